@@ -1,0 +1,25 @@
+package com.drasarex.project.beem.ui;
+
+import android.view.View;
+
+/**
+ * Maps the first two dialog choices to capture or pick a photo. Other indices do nothing.
+ */
+class AttachmentPickerCallback implements com.afollestad.materialdialogs.h {
+    final broadcastchatcompose_fragment fragment;
+
+    AttachmentPickerCallback(broadcastchatcompose_fragment broadcastchatcompose_fragment) {
+        this.fragment = broadcastchatcompose_fragment;
+
+    }
+
+    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence chars) {
+        // The order must match the item list shown in the dialog.
+        if (which == 0) {
+            this.fragment.capturePhoto();
+        } else if (which == 1) {
+            this.fragment.pickPhoto();
+        }
+    }
+
+}

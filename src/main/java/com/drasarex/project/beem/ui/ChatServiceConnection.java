@@ -1,0 +1,39 @@
+package com.drasarex.project.beem.ui;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.drasarex.tana.aggregator.service.binder.AggregatorFacadeStub;
+
+/**
+ * Connection for the compose fragment: sets facade, then roster and presence from it.
+ */
+final class ChatServiceConnection implements ServiceConnection {
+
+    final chatcompose_fragment fragment;
+
+    public ChatServiceConnection(chatcompose_fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName className, IBinder service) {
+        fragment.facade = AggregatorFacadeStub.asInterface(service);
+
+        try {
+            fragment.roster = fragment.facade.getRosterService();
+            fragment.presence = fragment.facade.getPresenceService();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName className) {
+        // All three are cleared together so none outlives the binding.
+        fragment.facade = null;
+        fragment.roster = null;
+        fragment.presence = null;
+    }
+}

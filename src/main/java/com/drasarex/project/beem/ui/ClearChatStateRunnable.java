@@ -1,0 +1,33 @@
+package com.drasarex.project.beem.ui;
+
+/**
+ * Resets the chat compose attachment state from a background thread.
+ */
+class ClearChatStateRunnable
+        implements Runnable {
+    final ChatDialogAdapter callback;
+
+    ClearChatStateRunnable(ChatDialogAdapter dialogAdapter) {
+        this.callback = dialogAdapter;
+    }
+
+    public void run() {
+        try {
+
+            if ((this.callback.fragment.attachmentType.equalsIgnoreCase("vcard")) || (this.callback.fragment.attachmentType.equalsIgnoreCase("location"))) {
+                this.callback.fragment.messageInput.setText("");
+                // 0 is View.VISIBLE.
+                this.callback.fragment.messageInput.setVisibility(0);
+            }
+
+            this.callback.fragment.hasAttachment = false;
+            this.callback.fragment.attachmentType = null;
+            this.callback.fragment.attachmentUri = null;
+            // 8 is View.GONE.
+            this.callback.fragment.attachmentPreview.setVisibility(8);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.drasarex.smiley;
+
+/**
+ * Intentionally empty.
+ */
+public final class EmptyHolder {
+
+}

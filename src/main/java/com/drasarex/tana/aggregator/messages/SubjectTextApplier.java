@@ -1,0 +1,27 @@
+package com.drasarex.tana.aggregator.messages;
+
+import android.text.SpannableStringBuilder;
+
+import com.drasarex.tana.avatar.SpannableNameAppender;
+
+/**
+ * Sets the subject span after async lookup, skipped when the view has since been rebound to a
+ * different sender key.
+ */
+class SubjectTextApplier implements SpannableNameAppender
+{
+    final MessageListAdapter adapter;
+    private final MessageViewHolder holder;
+
+    SubjectTextApplier(MessageListAdapter adapter, MessageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void appendContactName(SpannableStringBuilder span, String senderKey) {
+        if (senderKey.equals(holder.subjectView.getTag())) {
+            holder.subjectView.setText(span);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.drasarex.tana.aggregator.messages;
+
+import android.text.SpannableStringBuilder;
+
+import com.drasarex.tana.avatar.SpannableNameAppender;
+
+/**
+ * Sets subject text after async name lookup, only when the subject view's tag still matches the
+ * sender key, so recycled rows are not overwritten.
+ */
+class SubjectTextCallback implements SpannableNameAppender
+{
+    final MessageListAdapter adapter;
+    private final MessageViewHolder holder;
+
+    SubjectTextCallback(MessageListAdapter adapter, MessageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void appendContactName(SpannableStringBuilder span, String senderKey) {
+        if (senderKey.equals(holder.subjectView.getTag())) {
+            holder.subjectView.setText(span);
+        }
+    }
+}

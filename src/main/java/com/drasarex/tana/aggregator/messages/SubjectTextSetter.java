@@ -1,0 +1,27 @@
+package com.drasarex.tana.aggregator.messages;
+
+import android.text.SpannableStringBuilder;
+
+import com.drasarex.tana.avatar.SpannableNameAppender;
+
+/**
+ * Applies async subject text only while the subject view's tag still equals the key the lookup was
+ * started for.
+ */
+class SubjectTextSetter implements SpannableNameAppender
+{
+    final MessageListAdapter adapter;
+    private final MessageViewHolder holder;
+
+    SubjectTextSetter(MessageListAdapter adapter, MessageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void appendContactName(SpannableStringBuilder text, String tag) {
+        if (tag.equals(holder.subjectView.getTag())) {
+            holder.subjectView.setText(text);
+        }
+    }
+}

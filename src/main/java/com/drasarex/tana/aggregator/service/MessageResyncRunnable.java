@@ -1,0 +1,24 @@
+package com.drasarex.tana.aggregator.service;
+
+import com.drasarex.project.beem.service.aidl.ChatManager;
+import com.drasarex.tana.sync.MediaTransferManager;
+
+class MessageResyncRunnable implements Runnable {
+
+    final AggregatorManagementService service;
+
+    MessageResyncRunnable(AggregatorManagementService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ChatManager chatManager = service.messengerConnection.getChatManager();
+            new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).downloadAllIncomingMedia();
+        }catch(Exception e){
+            e.printStackTrace();
+            service.app.setDownloadingMedia(false);
+        }
+    }
+}

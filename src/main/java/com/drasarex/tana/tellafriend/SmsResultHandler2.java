@@ -1,0 +1,29 @@
+package com.drasarex.tana.tellafriend;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+class SmsResultHandler2 extends Handler {
+    final tellafriendsms_fragment owner;
+
+    SmsResultHandler2(final tellafriendsms_fragment fragment) {
+        super();
+        owner = fragment;
+    }
+
+    /**
+     * Puts the first entry's "result" text into the ad text; an empty list changes nothing and any
+     * error is ignored.
+     */
+    public void handleMessage(Message msg) {
+        try {
+            if (!owner.contacts.isEmpty()) {
+                HashMap<String, String> tmp = owner.contacts.get(0);
+                owner.views.adText.setText(tmp.get("result"));
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.drasarex.fsck.k9.Account;
+import com.drasarex.fsck.k9.AccountManager;
+
+/**
+ * Synchronises the account named in the broadcast extras, then hands the extras back to the main
+ * handler.
+ */
+class AccountSelectRunnable implements Runnable
+{
+    private final Intent intent;
+
+    final NewEmailReceiver parent;
+
+    AccountSelectRunnable(NewEmailReceiver parent, final Intent intent)
+    {
+        this.parent = parent;
+        this.intent = intent;
+    }
+
+    public void run()
+    {
+        Bundle bundle = intent.getExtras();
+        String accountUuid = "";
+        if (bundle != null)
+        {
+            accountUuid = bundle.getString("account");
+        }
+
+        try
+        {
+            Iterable<Account> accounts = AccountManager.getInstance(parent.aggregator.getActivity()).getAccounts();
+            for (Account account : accounts)
+            {
+                // With no extras the uuid stays empty and no account matches; a missing "account"
+                // key gives null, and the exception is swallowed.
+                if (account.getUuid().equalsIgnoreCase(accountUuid))
+                {
+                    parent.aggregator.messagingController.synchronizeAccount(account);
+                    break;
+                }
+            }
+
+        }
+        catch (Exception ex)
+        {
+
+        }
+
+        // Posted even when sync fails or no account matched, with a bundle that may be null.
+        parent.aggregator.handler.post(new SoundPlayerTask(this, bundle));
+    }
+}

@@ -1,0 +1,20 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Opens the chooser for the type of chat.
+ */
+class ActionClickListenerB implements android.view.View.OnClickListener
+{
+    final Aggregator aggregator;
+    ActionClickListenerB(Aggregator aggregator)
+    {
+        this.aggregator = aggregator;
+    }
+
+    public void onClick(View v)
+    {
+        aggregator.showChatTypeChooser();
+    }
+}

@@ -1,0 +1,22 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Shows the aggregator's bottom sheet; any failure is ignored.
+ */
+class AggregatorRefreshClickListener implements View.OnClickListener {
+	final Aggregator aggregator;
+
+	AggregatorRefreshClickListener(Aggregator owner) {
+		aggregator = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			aggregator.bottomSheet.show();
+		} catch (Exception e) {
+		}
+	}
+}

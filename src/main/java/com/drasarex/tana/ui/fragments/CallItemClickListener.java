@@ -1,0 +1,26 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Passes the number picked in the call list to the fragment's call-type chooser.
+ */
+class CallItemClickListener implements com.afollestad.materialdialogs.h {
+    final ContactActionListener2 listener;
+
+    CallItemClickListener(ContactActionListener2 contactActionListener2) {
+        this.listener = contactActionListener2;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence text) {
+        try {
+            // Errors are logged and not shown, so a failed call leaves the dialog closed with no
+            // message.
+            this.listener.fragment.showCallTypeChooser(text.toString());
+        } catch (Exception ex) {
+            Log.e("SampleApp", "Failed to invoke call", ex);
+        }
+    }
+}

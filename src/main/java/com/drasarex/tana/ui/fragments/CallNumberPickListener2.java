@@ -1,0 +1,30 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drasarex.tana.ui.TanaHome;
+
+/**
+ * Picker callback that opens the home screen in call compose mode for the picked number.
+ */
+class CallNumberPickListener2 implements com.afollestad.materialdialogs.h {
+	final CallPhoneChooserClickListener chooser;
+
+	CallNumberPickListener2(CallPhoneChooserClickListener chooserListener) {
+		chooser = chooserListener;
+	}
+
+	@Override
+	public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence num) {
+		try {
+			Intent smsint = new Intent(chooser.fragment.getActivity()
+					.getApplicationContext(), TanaHome.class);
+			smsint.putExtra("type", "callcompose");
+			// Any failure to start the screen is ignored without logging.
+			smsint.putExtra("address", num.toString());
+			chooser.fragment.startActivity(smsint);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.h;
+import com.drasarex.fsck.k9.Account;
+import com.drasarex.fsck.k9.activity.MessageCompose;
+
+import java.util.List;
+
+/**
+ * The accounts list must be in the same order as the picker items, because the position indexes
+ * into it directly.
+ */
+class ComposeAccountListener implements h
+{
+    private final List accounts;
+    private final String subject;
+
+
+    final Aggregator aggregator;
+
+    ComposeAccountListener(Aggregator aggregator, final List accounts, final String subject)
+    {
+        super();
+        this.aggregator = aggregator;
+        this.accounts = accounts;
+        this.subject = subject;
+    }
+
+    public void a(c dialog, View itemView, int position, CharSequence text)
+    {
+        Account account = (Account) accounts.get(position);
+        MessageCompose.actionCompose(aggregator.getActivity(), account, subject);
+    }
+}

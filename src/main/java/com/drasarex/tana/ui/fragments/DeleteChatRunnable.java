@@ -1,0 +1,32 @@
+package com.drasarex.tana.ui.fragments;
+
+import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+
+/**
+ * Deletes only aggregator rows of type "chat" for this address.
+ */
+class DeleteChatRunnable implements Runnable
+{
+	final DeleteChatDialogAction owner;
+	
+	private final String address;	
+	
+	DeleteChatRunnable(DeleteChatDialogAction owner,String address){
+		this.owner = owner;
+		this.address= address;
+	}
+	
+	@Override
+	public void run()
+	{
+		try
+		{
+			// If the fragment has detached, getActivity() returns null; the exception is swallowed
+			// and nothing is deleted.
+			owner.owner.getActivity().getContentResolver().delete(AggregatorContentProvider.aggregatorDetailsUri,
+					"type = ? and address = ?",new String[]{"chat",address});
+		}
+		catch(Exception e){}
+	}
+	
+};

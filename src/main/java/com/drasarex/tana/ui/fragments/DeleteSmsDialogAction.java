@@ -1,0 +1,26 @@
+package com.drasarex.tana.ui.fragments;
+
+import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.g;
+
+/**
+ * Dialog callback that deletes every SMS from one address.
+ */
+class DeleteSmsDialogAction extends g
+{
+	final Aggregator owner;
+	
+	private final String address;
+	
+	DeleteSmsDialogAction(Aggregator owner,String address){
+		this.owner = owner;
+		this.address=address;
+	}
+	
+	@Override
+	public void a(c dialog)
+    {
+		// The delete runs on a new thread so the UI thread is not blocked.
+		new Thread(new DeleteSmsRunnable(this,address)).start();
+    }
+};

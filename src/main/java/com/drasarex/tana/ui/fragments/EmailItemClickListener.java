@@ -1,0 +1,52 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.drasarex.fsck.k9.AccountManager2;
+import com.drasarex.fsck.k9.activity.MessageCompose;
+
+/**
+ * Opens the compose screen for the email entry picked from the list, using the default mail
+ * account.
+ */
+class EmailItemClickListener implements com.afollestad.materialdialogs.h {
+    final ContactActionListener2 listener;
+    private final CharSequence[] items;
+
+    EmailItemClickListener(ContactActionListener2 contactActionListener2, CharSequence[] charSequenceArr) {
+        this.listener = contactActionListener2;
+        this.items = charSequenceArr;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence text) {
+        try {
+            // Each entry is split on newlines and only the second line is used as the address. An
+            // entry with no newline throws here; the error is caught and logged, and the user sees
+            // nothing.
+            String[] dataStrings = this.items[which].toString().split("\n");
+            // With ||, this check passes whenever the second line exists, so the else toast runs
+            // only if the first test throws, which the catch absorbs.
+            if (!dataStrings[1].equalsIgnoreCase("") || dataStrings[1] != null) {
+                Intent send = new Intent(this.listener.fragment.getActivity().getApplicationContext(), MessageCompose.class);
+                send.setAction("android.intent.action.SENDTO");
+                send.setData(Uri.parse("mailto:" + dataStrings[1]));
+                // Compose starts only when a default mail account exists; otherwise the user is
+                // asked to set one up.
+                if (AccountManager2.getInstance(this.listener.fragment.getActivity()).getDefaultAccount() != null) {
+                    this.listener.fragment.startActivity(send);
+                } else {
+                    Toast.makeText(this.listener.fragment.getActivity(), "Please set up an email account in \"Mail\" in order to use this feature", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(this.listener.fragment.getActivity().getApplicationContext(), "Contact does not have a valid email address", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception ex) {
+            Log.e("SampleApp", "Failed to invoke email", ex);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.drasarex.tana.ui.fragments;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ForgotDialogCallback extends MaterialDialog.ButtonCallback {
+	final Tanaforgot fragment;
+	
+	ForgotDialogCallback(Tanaforgot fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void b(MaterialDialog dialog) {
+		
+	}
+
+	@Override
+	public void a(MaterialDialog dialog) {
+		
+	}
+}

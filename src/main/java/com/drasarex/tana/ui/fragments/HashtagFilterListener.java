@@ -1,0 +1,30 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.h;
+
+/**
+ * Filters the list by the addresses stored for the tapped hashtag.
+ */
+class HashtagFilterListener implements h
+{
+    final Aggregator aggregator;
+
+    HashtagFilterListener(Aggregator aggregator)
+    {
+        this.aggregator = aggregator;
+    }
+
+    public void a(c dialog, View itemView, int position, CharSequence text)
+    {
+        // A hashtag with no entry in the map gives a null search value.
+        String search = aggregator.hashtagMap.get(text.toString());
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "filterhashtagaddress");
+        bundle.putString("search", search);
+        aggregator.getLoaderManager().restartLoader(12854023, bundle, aggregator);
+    }
+}

@@ -1,0 +1,21 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Restarts the list loader with no arguments, clearing any filter set through the loader bundle.
+ */
+class LoaderRestartClickListener implements android.view.View.OnClickListener
+{
+    final Aggregator aggregator;
+
+    LoaderRestartClickListener(Aggregator aggregator)
+    {
+        this.aggregator = aggregator;
+    }
+
+    public void onClick(View v)
+    {
+        aggregator.getLoaderManager().restartLoader(12854023, null, aggregator);
+    }
+}

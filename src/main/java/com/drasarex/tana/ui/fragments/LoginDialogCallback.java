@@ -1,0 +1,21 @@
+package com.drasarex.tana.ui.fragments;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class LoginDialogCallback extends MaterialDialog.ButtonCallback {
+	final Tanalogin fragment;
+	
+	LoginDialogCallback(Tanalogin fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void b(MaterialDialog dialog) {
+		
+	}
+
+	@Override
+	public void a(MaterialDialog dialog) {
+		
+	}
+}

@@ -1,0 +1,52 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.drasarex.tana.contacts.ContactResolver;
+
+import org.jxmpp.util.XmppStringUtils;
+
+class MessageReceivedHandler implements Runnable {
+
+	private final String sender;
+
+	final MessagePoster poster;
+
+	MessageReceivedHandler(MessagePoster poster, String sender) {
+		this.poster = poster;
+		this.sender = sender;
+	}
+	
+	@Override
+	public void run() {
+
+		if (!TextUtils.isEmpty(poster.listener.fragment.filterType) && (!poster.listener.fragment.filterType.equalsIgnoreCase("unreadchat") || !poster.listener.fragment.filterType.equalsIgnoreCase("chat"))) {
+			if (poster.listener.fragment.filterType.equalsIgnoreCase("conversation") && !TextUtils.isEmpty(sender)) {
+				Bundle loaderBundle = new Bundle();
+				String value = (new ContactResolver(poster.listener.fragment.getActivity())).collectContactNumbers(XmppStringUtils.parseBareJid(sender).replace("@chat.example",""));
+				loaderBundle.putString("type", "conversation");
+				loaderBundle.putString("search", value);
+				poster.listener.fragment.getLoaderManager().restartLoader(12854023, loaderBundle, poster.listener.fragment);					
+				
+			}
+			else { 
+				poster.listener.fragment.resetFilter();
+				poster.listener.fragment.getLoaderManager().restartLoader(12854023, null, poster.listener.fragment);
+			}
+		}
+
+		FragmentActivity activity = poster.listener.fragment.getActivity();
+		poster.listener.fragment.getActivity();
+		AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
+		 //normalized volume
+		float volume = (float) audioManager.getStreamVolume(5) / audioManager.getStreamMaxVolume(5);
+		if (poster.listener.fragment.soundEnabled) {
+			poster.listener.fragment.soundPool.play(poster.listener.fragment.soundId, volume, volume, 1, 0, 1.0F);
+			Log.e("message received sound", "Played sound");
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.view.View;
+
+class ProfileOptionSelectedListener implements com.afollestad.materialdialogs.h
+{
+	final myprofile_fragment profileFragment;
+
+	ProfileOptionSelectedListener(final myprofile_fragment profile)
+	{
+		profileFragment = profile;
+	}
+
+	@Override
+	public void a(com.afollestad.materialdialogs.c dialog, View itemView, int position, CharSequence Text)
+	{
+		if (position == 0)
+		{
+			profileFragment.takePhoto();
+		}
+		else if (position == 1)
+		{
+			profileFragment.pickImage();
+		}
+		else if (position == 2)
+		{
+			profileFragment.avatarButton.setImageURI(null);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.drasarex.tana.R;
+
+/**
+ * Collects the contact's non-empty phone numbers and offers them in a picker; the chosen one opens
+ * SMS compose.
+ */
+class ProfilePhoneChooserClickListener implements View.OnClickListener {
+	final profiledetail_fragment fragment;
+
+	ProfilePhoneChooserClickListener(profiledetail_fragment detailFragment) {
+		fragment = detailFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Cleared first so numbers from an earlier click are not listed twice.
+		fragment.collectedNumbers.clear();
+		if (fragment.phoneNumbers.length > 0) {
+			for (int i = 0; i < fragment.phoneNumbers.length; i++) {
+				String temp = fragment.phoneNumbers[i];
+				if (!TextUtils.isEmpty(temp)) {
+					fragment.collectedNumbers.add(temp);
+				}
+			}
+		}
+		// When every entry is null or empty, a toast is shown instead of an empty picker.
+		if (!fragment.collectedNumbers.isEmpty()) {
+			CharSequence[] cc = new CharSequence[fragment.collectedNumbers
+					.size()];
+			cc = fragment.collectedNumbers.toArray(cc);
+			new com.afollestad.materialdialogs.f(fragment.getActivity())
+					.a("Pick the Number")
+					.c(R.color.primarycolor)
+					.a(cc)
+					.a(new SmsNumberPickListener2(this)).b();
+		} else {
+			Toast.makeText(fragment.getActivity().getApplicationContext(),
+					"Contact does not have a phone number",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Passes the picked number to the fragment's SMS chooser as a new message with an empty body.
+ */
+class SmsItemClickListener implements com.afollestad.materialdialogs.h {
+    final ContactActionListener2 listener;
+
+    SmsItemClickListener(ContactActionListener2 contactActionListener2) {
+        this.listener = contactActionListener2;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence text) {
+        try {
+            // The empty string and "New" are passed to the chooser as they are.
+            this.listener.fragment.showSmsTypeChooser(text.toString(), "", "New");
+        } catch (Exception ex) {
+            Log.e("SampleApp", "Failed to invoke sms", ex);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.drasarex.tana.ui.TanaHome;
+
+/**
+ * Picker callback that opens the home screen in SMS compose mode for the number the user picked.
+ */
+class SmsNumberPickListener2 implements com.afollestad.materialdialogs.h {
+	final ProfilePhoneChooserClickListener chooser;
+
+	SmsNumberPickListener2(ProfilePhoneChooserClickListener chooserListener) {
+		chooser = chooserListener;
+	}
+
+	@Override
+	public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence num) {
+		try {
+			Intent smsint = new Intent(chooser.fragment.getActivity()
+					.getApplicationContext(), TanaHome.class);
+			smsint.putExtra("type", "smscompose");
+			// The picked label is sent as the address unchanged.
+			smsint.putExtra("address", num.toString());
+			chooser.fragment.startActivity(smsint);
+		} catch (Exception e) {
+			Log.e("SampleApp", "Failed to invoke sms", e);
+		}
+	}
+}

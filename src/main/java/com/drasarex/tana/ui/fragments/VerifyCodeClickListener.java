@@ -1,0 +1,37 @@
+package com.drasarex.tana.ui.fragments;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+// verifyCode — verify entered code, proceed to registration
+class VerifyCodeClickListener implements View.OnClickListener
+{
+
+	final Tanaverify verifyFragment;
+
+	VerifyCodeClickListener(final Tanaverify verify)
+	{
+		verifyFragment = verify;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (!TextUtils.isEmpty(verifyFragment.codeInput.getText().toString()))
+		{
+			com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(verifyFragment.getActivity())
+					.b("verifying phone number...")
+					.a(true, 0).b(false).b();
+
+			VerifyCodeResultHandler verifyCodeResultHandler = new VerifyCodeResultHandler(VerifyCodeClickListener.this, progressDialog);
+
+			VerifyCodeThread verifyCodeThread = new VerifyCodeThread(VerifyCodeClickListener.this, verifyCodeResultHandler);
+			verifyCodeThread.start();
+		}
+		else
+		{
+			Toast.makeText(verifyFragment.getActivity(), "Enter the verification code you received", Toast.LENGTH_LONG).show();
+		}
+	}
+}

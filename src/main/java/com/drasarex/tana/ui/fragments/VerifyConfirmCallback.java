@@ -1,0 +1,22 @@
+package com.drasarex.tana.ui.fragments;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class VerifyConfirmCallback extends MaterialDialog.ButtonCallback {
+	final Tanaverify fragment;
+	
+	VerifyConfirmCallback(Tanaverify fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void b(MaterialDialog dialog) {
+		
+	}
+
+	@Override
+	public void a(MaterialDialog dialog) {
+		fragment.startVerification();
+		
+	}
+}

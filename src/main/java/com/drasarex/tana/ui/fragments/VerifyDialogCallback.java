@@ -1,0 +1,21 @@
+package com.drasarex.tana.ui.fragments;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class VerifyDialogCallback extends MaterialDialog.ButtonCallback {
+	final Tanaverify fragment;
+	
+	VerifyDialogCallback(Tanaverify fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void b(MaterialDialog dialog) {
+		
+	}
+
+	@Override
+	public void a(MaterialDialog dialog) {
+		
+	}
+}

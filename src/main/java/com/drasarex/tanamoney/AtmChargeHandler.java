@@ -1,0 +1,38 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+class AtmChargeHandler extends Handler {
+	private final com.afollestad.materialdialogs.c dialog;
+	final Tanamoney_atmfragment fragment;
+	
+    AtmChargeHandler(Tanamoney_atmfragment fragment, com.afollestad.materialdialogs.c dialog) {
+		
+    	this.fragment = fragment;
+    	this.dialog = dialog;
+	
+    }
+
+    public void handleMessage(Message msg) {
+         dialog.cancel();
+         HashMap<String, String> map;
+         try {
+		    	if(!fragment.cityList.isEmpty()) {
+		    		fragment.dialogTitle = fragment.getString(R.string.info_title);
+		    		map = fragment.cityList.get(0);
+		    		fragment.errorMessage = map.get("result").toString();
+		    		fragment.showDialog(0);
+		    	} else  {
+		    		fragment.errorMessage = "Unable to Connect to Tana Server";
+					fragment.showDialog(0);
+				}
+		    } catch (Exception e) {}
+        
+          
+     }
+ }

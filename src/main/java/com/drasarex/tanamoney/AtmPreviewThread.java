@@ -1,0 +1,69 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AtmPreviewThread
+extends Thread {
+    private final Handler handler;
+    final Tanamoney_atmfragment fragment;
+
+    AtmPreviewThread(Tanamoney_atmfragment $outer, Handler handler) {
+        this.fragment = $outer;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        String strrec = this.fragment.recipientInput.getText().toString();
+        String strCountry = this.fragment.defaultCountry;
+        String phoneNumber = strrec.replace("(", "");
+        phoneNumber = phoneNumber.replace(")", "");
+        phoneNumber = phoneNumber.replace(")", "");
+        phoneNumber = phoneNumber.replace("-", "");
+        phoneNumber = phoneNumber.replace(" ", "");
+        // Drop an international "00" prefix, or swap a leading trunk "0" for the country prefix
+        if (phoneNumber.startsWith("0")) {
+            phoneNumber = phoneNumber.startsWith("00") ? phoneNumber.replaceFirst("00", "") : phoneNumber.replaceFirst("0", strCountry);
+        }
+        this.fragment.cityList.clear();
+        this.fragment.requestPayload = new JSONObject();
+        try {
+            this.fragment.requestPayload.put("user", AesEncryptor.encrypt(this.fragment.accountHelper.encode(this.fragment.username)));
+            this.fragment.requestPayload.put("type", AesEncryptor.encrypt(this.fragment.accountHelper.encode("atm")));
+            this.fragment.requestPayload.put("amount", AesEncryptor.encrypt(this.fragment.accountHelper.encode(this.fragment.amountInput.getText().toString())));
+            this.fragment.requestPayload.put("recipientphone", AesEncryptor.encrypt(this.fragment.accountHelper.encode(phoneNumber)));
+            this.fragment.requestPayload.put("recipientname", AesEncryptor.encrypt(this.fragment.accountHelper.encode(this.fragment.recipientNameInput.getText().toString())));
+            this.fragment.requestPayload.put("country", AesEncryptor.encrypt(this.fragment.accountHelper.encode(this.fragment.countrySpinner.getSelectedItem().toString())));
+            this.fragment.requestPayload.put("city", AesEncryptor.encrypt(this.fragment.accountHelper.encode(this.fragment.citySpinner.getSelectedItem().toString())));
+        }
+        catch (Exception e) {
+        }
+        JSONObject json = this.fragment.postJson(this.fragment.getString(R.string.tana_moneygettransferpreview), this.fragment.requestPayload);
+        try {
+            JSONArray message = json.getJSONArray("message");
+            for (int i = 0; i < message.length(); ++i) {
+                HashMap<String, String> resultMap = new HashMap<String, String>();
+                JSONObject item = message.getJSONObject(i);
+                resultMap.put("id", String.valueOf(i));
+                resultMap.put("result", item.getString("result"));
+                resultMap.put("status", item.getString("status"));
+                resultMap.put("serviceid", item.getString("serviceid"));
+                this.fragment.cityList.add(resultMap);
+            }
+        }
+        catch (JSONException e) {
+        }
+        catch (Exception exception) {
+        }
+        this.handler.sendEmptyMessage(0);
+    }
+}

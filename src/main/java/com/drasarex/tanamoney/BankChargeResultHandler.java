@@ -1,0 +1,56 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.afollestad.materialdialogs.c;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+class BankChargeResultHandler extends Handler {
+	final Tanamoney_bankfragment bankFragment;
+	private final c progressDialog;
+	
+	BankChargeResultHandler(Tanamoney_bankfragment bankFragment,c progressDialog){
+		
+		this.bankFragment=bankFragment;	
+		this.progressDialog= progressDialog;
+		
+	}
+	
+	
+	@Override
+	public void handleMessage(Message msg) {
+		
+		progressDialog.cancel();
+			
+		try {
+	if (bankFragment.cityList.isEmpty() != true) {
+							
+			bankFragment.dialogTitle = bankFragment.getString(R.string.info_title) ;
+			
+				
+				HashMap<String, String> total = bankFragment.cityList.get(0);
+					
+				bankFragment.errorMessage = total.get("result").toString();
+				
+			 
+				bankFragment.showDialog(0);	
+								
+		}
+			
+		
+			else {
+									
+				bankFragment.errorMessage = "Unable to Connect to Pellar Server" ;
+				
+				bankFragment.showDialog(0);										
+									
+		}
+		} catch (Exception e) {
+		}
+	}
+		
+	
+}

@@ -1,0 +1,120 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BankTransferPreviewLoader extends Thread {
+	private final Handler handler;
+	final Tanamoney_bankfragment bankFragment;
+
+
+	BankTransferPreviewLoader(Tanamoney_bankfragment bankFragment, Handler handler) {
+
+		this.bankFragment = bankFragment;
+		this.handler = handler;
+
+	}
+
+	@Override
+	public void run() {
+
+		String phoneNumber = bankFragment.recipientInput.getText().toString();
+		
+		String defaultCountry = bankFragment.  defaultCountry ;
+		
+		
+		/* beautify entered phone number to fit accepted formates*/
+		phoneNumber = phoneNumber.replace("(", "");
+		phoneNumber = phoneNumber.replace(")", "");
+		phoneNumber = phoneNumber.replace(")", "");
+		phoneNumber = phoneNumber.replace("-", "");
+		phoneNumber = phoneNumber.replace(" ", "");
+		if (phoneNumber.startsWith("0")) {
+
+			if (phoneNumber.startsWith("00")) {
+
+				phoneNumber = phoneNumber.replaceFirst("00", "");
+
+			} else {
+
+				phoneNumber = phoneNumber.replaceFirst("0", defaultCountry);
+			}
+			;
+		}
+        
+		bankFragment.cityList.clear();
+
+		bankFragment.requestPayload = new JSONObject();
+
+		
+		try {
+
+			bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.username)));
+			bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					"bank")));
+			bankFragment.requestPayload.put("amount", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.amountInput.getText().toString())));
+			bankFragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					phoneNumber)));
+			bankFragment.requestPayload.put("accountname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.accountNameInput.getText().toString())));
+			bankFragment.requestPayload.put("accountnumber", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.accountNumberInput.getText().toString())));
+			bankFragment.requestPayload.put("branch", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.bankBranchInput.getText().toString())));
+			bankFragment.requestPayload.put("country", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.countrySpinner.getSelectedItem().toString())));
+			
+			bankFragment.requestPayload.put("bankname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.bankNameInput.getText().toString())));
+			
+			bankFragment.requestPayload.put("branchcode", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+					bankFragment.bankBranchCodeInput.getText().toString())));
+			
+					
+							
+
+		} catch (Exception e) {
+		}
+		;
+
+		JSONObject jsonResponse = bankFragment.postJson(bankFragment.getString(R.string.tana_moneygettransferpreview),bankFragment.requestPayload);
+		try {
+
+
+			JSONArray jsonArray = jsonResponse.getJSONArray("message");			
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+				HashMap<String, String> hist = new HashMap<String, String>();
+
+
+				JSONObject obj = jsonArray.getJSONObject(i);
+
+				hist.put("id", String.valueOf(i));
+
+				hist.put("result", obj.getString("result"));
+				hist.put("status", obj.getString("status"));				
+				
+				hist.put("serviceid", obj.getString("serviceid"));		
+				
+
+				bankFragment.cityList.add(hist);
+
+			}
+			;
+		} catch (JSONException e) {
+		} catch (Exception ex) {
+		}
+		;
+		handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,81 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CashDeliveryRequestThread
+extends Thread {
+    private final String recipientPhone;
+    private final String recipientName;
+    private final String country;
+    private final String city;
+    private final Handler handler;
+    private final String suburb;
+    private final String street;
+    final Tanamoney_quickdeliveryfragment fragment;
+
+    CashDeliveryRequestThread(Tanamoney_quickdeliveryfragment $outer, String recipientPhone, String recipientName, String country, String city, String suburb, String street, Handler handler) {
+        this.fragment = $outer;
+        this.recipientPhone = recipientPhone;
+        this.recipientName = recipientName;
+        this.country = country;
+        this.city = city;
+        this.suburb = suburb;
+        this.street = street;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        String recipientMobile = this.recipientPhone.replace(" ", "");
+        String countryCode = this.fragment.defaultCountry;
+        // Drop an international "00" prefix, or swap a leading trunk "0" for the country prefix
+        if (recipientMobile.startsWith("0")) {
+            recipientMobile = recipientMobile.startsWith("00") ? recipientMobile.replaceFirst("00", "") : recipientMobile.replaceFirst("0", countryCode);
+        }
+        this.fragment.historyItems.clear();
+        this.fragment.requestJson = new JSONObject();
+        try {
+            this.fragment.requestJson.put("user", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.username)));
+            this.fragment.requestJson.put("type", AesEncryptor.encrypt(this.fragment.transferClient.encode("cashdelivery")));
+            this.fragment.requestJson.put("amount", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.amountField.getText().toString())));
+            this.fragment.requestJson.put("recipientphone", AesEncryptor.encrypt(this.fragment.transferClient.encode(recipientMobile)));
+            this.fragment.requestJson.put("recipientname", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.recipientName)));
+            this.fragment.requestJson.put("country", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.country)));
+            this.fragment.requestJson.put("city", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.city)));
+            this.fragment.requestJson.put("suburb", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.suburb)));
+            this.fragment.requestJson.put("street", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.street)));
+            this.fragment.requestJson.put("serviceid", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.lastResult)));
+        }
+        catch (Exception e) {
+            // empty catch block
+        }
+        JSONObject jsonResult = this.fragment.postJson(this.fragment.getString(R.string.tana_moneytransfer), this.fragment.requestJson);
+        try {
+            JSONArray message = jsonResult.getJSONArray("message");
+            for (int i = 0; i < message.length(); ++i) {
+                HashMap<String, String> resultMap = new HashMap<String, String>();
+                JSONObject item = message.getJSONObject(i);
+                resultMap.put("id", String.valueOf(i));
+                resultMap.put("result", item.getString("result"));
+                resultMap.put("status", item.getString("status"));
+                this.fragment.historyItems.add(resultMap);
+            }
+        }
+        catch (JSONException e) {
+            // empty catch block
+        }
+        catch (Exception e) {
+            // empty catch block
+        }
+        this.handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,73 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChargeLoader extends Thread {
+    final Tanamoney_deliveryfragment fragment;
+    private final Handler handler;
+
+    ChargeLoader(Tanamoney_deliveryfragment f, final Handler handler) {
+        fragment = f;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        String temp = fragment.recipientField.getText().toString();
+        String temp2 = fragment.defaultCountry;
+        // Strip formatting; "00" drops the international prefix, a single leading 0 becomes the country code
+        String cleannumber = temp.replace("(", "").replace(")", "").replace(")", "").replace("-", "").replace(" ", "");
+        if (cleannumber.startsWith("0")) {
+            if (cleannumber.startsWith("00")) {
+                cleannumber = cleannumber.replaceFirst("00", "");
+            } else {
+                cleannumber = cleannumber.replaceFirst("0", temp2);
+            }
+        }
+
+
+        fragment.suburbs.clear();
+        String FMeCountry;
+
+        fragment.requestJson = new JSONObject();
+        try {
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare("cashdelivery")));
+            fragment.requestJson.put("amount", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.amountField.getText().toString())));
+            fragment.requestJson.put("recipientphone", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(cleannumber)));
+            fragment.requestJson.put("recipientname", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.recipientNameField.getText().toString())));
+            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.countrySpinner.getSelectedItem().toString())));
+            fragment.requestJson.put("city", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.citySpinner.getSelectedItem().toString())));
+            fragment.requestJson.put("suburb", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.suburbField.getText().toString())));
+            fragment.requestJson.put("street", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.streetField.getText().toString())));
+        } catch (final Exception e) {
+        }
+        JSONObject json = fragment.postJson(fragment.getString(R.string.tana_moneygetcharge), fragment.requestJson);
+        try {
+            JSONArray jsona = json.getJSONArray("message");
+            for (int i = 0; i < jsona.length(); i++) {
+                HashMap<String, String> map = new HashMap<String, String>();
+                JSONObject apple = jsona.getJSONObject(i);
+                FMeCountry = String.valueOf(i);
+                map.put("id", FMeCountry);
+                FMeCountry = apple.getString("result");
+                map.put("result", FMeCountry);
+                FMeCountry = apple.getString("status");
+                map.put("status", FMeCountry);
+                fragment.suburbs.add(map);
+            }
+        } catch (final JSONException e) {
+        } catch (final Exception e) {
+        }
+
+        handler.sendEmptyMessage(0);
+    }
+}

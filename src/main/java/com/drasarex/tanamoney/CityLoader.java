@@ -1,0 +1,61 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CityLoader extends Thread {
+    final Tanamoney_deliveryfragment fragment;
+    private final Handler handler;
+
+    CityLoader(final Tanamoney_deliveryfragment f, final Handler handler) {
+        fragment = f;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        fragment.cityList.clear();
+        String FMeCountry = "";
+
+        fragment.requestJson = new JSONObject();
+
+        try {
+            FMeCountry = fragment.countrySpinner.getSelectedItem().toString();
+        } catch (final Exception dE) {
+        }
+        try {
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare("cashdelivery")));
+            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(FMeCountry)));
+        } catch (final Exception e) {
+        }
+        JSONObject json = fragment.postJson(fragment.getString(R.string.tana_moneygetdeliverycity), fragment.requestJson);
+        try {
+            JSONArray jsona = json.getJSONArray("message");
+            for (int i = 0; i < jsona.length(); i++) {
+                HashMap<String, String> map = new HashMap<String, String>();
+                JSONObject apple = jsona.getJSONObject(i);
+                FMeCountry = String.valueOf(i);
+                map.put("id", FMeCountry);
+                FMeCountry = apple.getString("result");
+                map.put("result", FMeCountry);
+                FMeCountry = apple.getString("status");
+                map.put("status", FMeCountry);
+                fragment.cityList.add(map);
+
+            }
+        } catch (final JSONException e) {
+        } catch (final Exception e) {
+        }
+
+        handler.sendEmptyMessage(0);
+
+    }
+}

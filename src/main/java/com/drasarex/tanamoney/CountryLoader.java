@@ -1,0 +1,59 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CountryLoader extends Thread {
+    final Tanamoney_deliveryfragment fragment;
+    private final Handler handler;
+
+    CountryLoader(Tanamoney_deliveryfragment f, final Handler handler) {
+            this.fragment = f;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+
+        fragment.deliveryCities.clear();
+        String FMeCountry;
+
+
+        fragment.requestJson = new JSONObject();
+        try {
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare("cashdelivery")));
+        } catch (final Exception e) {
+        }
+
+        JSONObject json = fragment.postJson(fragment.getString(R.string.tana_moneygetdeliverycountry), fragment.requestJson);
+        try {
+            JSONArray jsona = json.getJSONArray("message");
+            for (int i = 0; i < jsona.length(); i++) {
+                HashMap<String, String> map = new HashMap<String, String>();
+                JSONObject apple = jsona.getJSONObject(i);
+                FMeCountry = String.valueOf(i);
+                map.put("id", FMeCountry);
+                FMeCountry = apple.getString("result");
+                map.put("result", FMeCountry);
+                FMeCountry = apple.getString("status");
+                map.put("status", FMeCountry);
+                fragment.deliveryCities.add(map);
+
+            }
+
+        } catch (final JSONException e) {
+        } catch (final Exception e) {
+        }
+
+        handler.sendEmptyMessage(0);
+
+    }
+}

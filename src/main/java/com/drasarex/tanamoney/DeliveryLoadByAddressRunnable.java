@@ -1,0 +1,50 @@
+package com.drasarex.tanamoney;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+
+/** Loads the most recent cash delivery for an address; finishes the activity if there is none. */
+class DeliveryLoadByAddressRunnable implements Runnable {
+    final Tanamoney_quickdeliveryfragment fragment;
+
+    DeliveryLoadByAddressRunnable(Tanamoney_quickdeliveryfragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        String[] projection = { "amount", "address", "contactname", "country", "city", "suburb", "street" };
+        ContentResolver resolver = fragment.getActivity().getContentResolver();
+        Uri uri = AggregatorContentProvider.aggregatorDetailsUri;
+        Cursor cursor = resolver.query(uri, projection,
+                "address = ? and type = ?", new String[] { fragment.extraAddress, "cashdelivery" },
+                "_id desc");
+        if (cursor.moveToFirst()) {
+            String amount = cursor.getString(cursor.getColumnIndex("amount"));
+            String address = cursor.getString(cursor.getColumnIndex("address"));
+            String street = cursor.getString(cursor.getColumnIndex("street"));
+            String contact = cursor.getString(cursor.getColumnIndex("contactname"));
+            String suburb = cursor.getString(cursor.getColumnIndex("suburb"));
+            fragment.lastError = cursor.getString(cursor.getColumnIndex("city"));
+            fragment.lastMessage = cursor.getString(cursor.getColumnIndex("country"));
+            fragment.amountField.setText(amount);
+            fragment.streetField.setText(street);
+            fragment.suburbField.setText(suburb);
+            fragment.nameField.setText(contact);
+            fragment.mobileField.setText(address);
+            fragment.countryField.setText(fragment.lastMessage);
+            fragment.cityField.setText(fragment.lastError);
+            try {
+                cursor.close();
+            } catch (Exception ex) {
+            }
+        } else {
+            fragment.getActivity().finish();
+        }
+        ((com.drasarex.tana.ui.GeneralDialogFragmentActivity) fragment.getActivity())
+                .handler.post(new DeliveryLoadByAddressDoneRunnable(this));
+    }
+}

@@ -1,0 +1,82 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MobileChargeThread extends Thread {
+	private final Handler handler;
+	final Tanamoney_mobilefragment fragment;
+	
+	MobileChargeThread(Tanamoney_mobilefragment fragment, Handler handler) {
+		
+		this.fragment = fragment;
+		this.handler = handler;
+		
+	}
+
+	public void run() {
+		
+		String recipient = fragment.getPhoneNumber();
+		
+		String countryCode = fragment.defaultCountry;
+		
+        recipient = recipient.replace("(", "");
+        recipient = recipient.replace(")", "");
+        recipient = recipient.replace(")", "");
+        recipient = recipient.replace("-", "");
+        recipient = recipient.replace(" ","");
+        
+        // "00" prefix is dropped, a single leading "0" becomes the country code
+        if (recipient.startsWith("0")) {
+        	if(recipient.startsWith("00")) {
+		    	recipient = recipient.replaceFirst("00", "");
+		     } else {
+		    	recipient = recipient.replaceFirst("0", countryCode);
+		     }
+		}
+         
+        fragment.chargeResults.clear();
+        
+		fragment.requestJson = new JSONObject();
+
+		try {
+			
+			fragment.requestJson.put("user", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+			fragment.requestJson.put("type",AesEncryptor.bytesToHex(fragment.encryptor.encrypt("mobilewallet")));
+			fragment.requestJson.put("amount", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountInput.getText().toString())));
+    		fragment.requestJson.put("mobile", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(recipient)));
+    		fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.recipientNameInput.getText().toString())));
+        	
+		} catch (Exception e) { }
+		
+		HashMap<String, String> map;
+        JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneygetcharge), fragment.requestJson);
+        try {
+            JSONArray jsonArray = jObject.getJSONArray("message");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                map = new HashMap<String, String>();
+                JSONObject json_data = jsonArray.getJSONObject(i);
+   
+                map.put("id", String.valueOf(i));
+                map.put("result", json_data.getString("result"));
+                map.put("status", json_data.getString("status"));
+                
+                fragment.chargeResults.add(map);
+            }
+        } catch (JSONException e) {
+            
+        } catch (Exception e) {
+           
+        }
+        handler.sendEmptyMessage(0);
+          
+    }
+}

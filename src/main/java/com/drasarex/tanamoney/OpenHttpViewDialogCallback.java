@@ -1,0 +1,29 @@
+package com.drasarex.tanamoney;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.drasarex.tana.R;
+import com.drasarex.tana.ui.fragments.Tana_httpview;
+
+class OpenHttpViewDialogCallback extends com.afollestad.materialdialogs.g {
+
+    final Tanamoney_bankfragment bankFragment;
+
+    OpenHttpViewDialogCallback(Tanamoney_bankfragment bankFragment) {
+        this.bankFragment = bankFragment;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.c dialog) {
+
+        Intent intent = new Intent(bankFragment.getActivity(), Tana_httpview.class);
+        String data = "user="+bankFragment.username+ "&pass="+bankFragment.password;
+        intent.setData(Uri.parse(bankFragment.getResources().getString(R.string.tana_accountsenderid)+data));
+        bankFragment.startActivity(intent);
+    }
+
+    @Override
+    public void b(com.afollestad.materialdialogs.c dialog) {
+    }
+}

@@ -1,0 +1,49 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OtherUserChargeThread2 extends Thread {
+	final Tanamoney_quickotheruserfragment fragment;
+	private final Handler handler; 
+	
+	OtherUserChargeThread2(Tanamoney_quickotheruserfragment fragment, Handler handler) {
+		this.fragment = fragment;
+		this.handler = handler;
+	}
+	
+	public void run() {
+		fragment.searchResults.clear();
+		fragment.requestPayload = new JSONObject();
+		try {
+		fragment.requestPayload.put("user",AesEncryptor.encrypt(fragment.payloadEncoder.encode(fragment.savedUsername)));
+		fragment.requestPayload.put("type",AesEncryptor.encrypt(fragment.payloadEncoder.encode("otheruser")));
+		fragment.requestPayload.put("amount",AesEncryptor.encrypt(fragment.payloadEncoder.encode(fragment.amountField.getText().toString())));	
+		} catch (Exception e) {}
+		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneygetcharge),fragment.requestPayload) ;
+		try {
+			// Getting JSON Array
+			JSONArray aObject = jObject.getJSONArray("message");            	            	    	
+			for(int i = 0; i < aObject.length(); i++){
+			HashMap<String, String> map = new HashMap<String, String>();
+			JSONObject json_data = aObject.getJSONObject(i);
+			map.put("id", String.valueOf(i));
+			map.put("result", json_data.getString("result"));
+			map.put("status", json_data.getString("status"));
+			fragment.searchResults.add(map);
+			}    
+		} catch (JSONException e) {    	    	
+		} catch (Exception e) {
+	    }
+		// Sends the Message back to the Handler
+		handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,47 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+class OtherUserPreviewHandler2 extends Handler {
+	final Tanamoney_quickotheruserfragment fragment;
+	private final com.afollestad.materialdialogs.c dialog; 
+	
+	OtherUserPreviewHandler2(Tanamoney_quickotheruserfragment fragment, com.afollestad.materialdialogs.c dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+	
+	public void handleMessage(Message msg) {
+		// End Progress Dialog
+		
+		dialog.cancel();
+		try {
+		if(!fragment.searchResults.isEmpty())	{
+		//no error occurred, let us process the result
+			fragment.dialogTitle = fragment.getString(R.string.info_title);
+			HashMap<String, String> map = fragment.searchResults.get(0);
+			if (map.get("status").toString().equals("0")) {
+				fragment.resultMessage = map.get("serviceid").toString();
+				//show only the result intended for this payment mode
+				fragment.confirmMessage = map.get("result").toString();
+				//show the result
+				fragment.showDialog(2);
+			} else {
+				fragment.errorMessage = map.get("result").toString();
+				//show an error
+				fragment.showDialog(0);			}
+		} else 	{
+			//we have a major error, let us notify the user
+			fragment.errorMessage = "Unable to Connect to Acme Server";
+			fragment.showDialog(0);
+		}
+		} catch (Exception e) {
+			//just ignore..we don't want to crash the app due to a predictable error
+		}
+	}
+}

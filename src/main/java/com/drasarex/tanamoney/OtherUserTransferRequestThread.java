@@ -1,0 +1,102 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.R;
+import com.drasarex.tana.TanaEncryptionHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OtherUserTransferRequestThread extends Thread {
+
+
+    final Tanamoney_otheruserfragment owner;
+
+    private final Handler handler;
+
+    OtherUserTransferRequestThread(Tanamoney_otheruserfragment tanamoney_otheruserfragment, Handler handler) {
+
+        owner = tanamoney_otheruserfragment;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+
+        String uphone = owner.recipientInput.getText().toString();
+        String ucount = owner.defaultCountry;
+
+        boolean numberCheck;
+        numberCheck = uphone.matches("^[0-9,\\+]+$");
+
+        if (numberCheck) {
+
+            uphone = uphone.replace("(", "");
+            uphone = uphone.replace(")", "");
+            uphone = uphone.replace(")", "");
+            uphone = uphone.replace("-", "");
+            uphone = uphone.replace(" ", "");
+
+            if (uphone.startsWith("0")) {
+                //change the leading 0 to a country code
+
+                if (uphone.startsWith("00")) {
+                    uphone = uphone.replaceFirst("00", "");
+
+                } else {
+
+
+                    uphone = uphone.replaceFirst("0", ucount);
+                }
+
+            }
+
+        }
+
+        owner.resultList.clear();
+        owner.requestPayload = new JSONObject();
+
+        try {
+
+            //encrypt, convert bytes to hex string
+            owner.requestPayload.put("user", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(owner.username)));
+            owner.requestPayload.put("type", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt("otheruser")));
+            owner.requestPayload.put("amount", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(owner.amountInput.getText().toString())));
+            owner.requestPayload.put("tanausername", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(uphone)));
+            owner.requestPayload.put("serviceid", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(owner.serviceId)));
+
+
+        } catch (Exception ex) {
+
+        }
+
+        JSONObject json = owner.postJson(owner.getString(R.string.tana_moneytransfer), owner.requestPayload);
+
+        try {
+            JSONArray updates = json.getJSONArray("message");
+
+            for (int i = 0; i < updates.length(); i++) {
+
+                HashMap<String, String> map = new HashMap<String, String>();
+                JSONObject e = updates.getJSONObject(i);
+
+
+                map.put("id", String.valueOf(i));
+                map.put("result", e.getString("result"));
+                map.put("status", e.getString("status"));
+
+                owner.resultList.add(map);
+
+            }
+
+        } catch (JSONException e) {
+        } catch (Exception e) {
+        }
+
+        handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,90 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.R;
+import com.drasarex.tana.TanaEncryptionHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class QuickAtmChargeRequestThread extends Thread {
+
+    final Tanamoney_quickatmfragment owner;
+    private final Handler handler;
+
+    QuickAtmChargeRequestThread(Tanamoney_quickatmfragment tanamoney_quickatmfragment,
+                                Handler handler) {
+
+        owner = tanamoney_quickatmfragment;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+
+        String uphone = owner.recipientField.getText().toString();
+        uphone = uphone.replace(" ", "");
+        String ucount = owner.defaultCountry;
+
+        if (uphone.startsWith("0")) {
+            //change the leading 0 to a country code
+
+            if (uphone.startsWith("00")) {
+                uphone = uphone.replaceFirst("00", "");
+
+            } else {
+
+
+                uphone = uphone.replaceFirst("0", ucount);
+            }
+
+        }
+
+        owner.bankList.clear();
+        owner.requestJson = new JSONObject();
+
+        try {
+
+            //encrypt, convert bytes to hex string
+            owner.requestJson.put("user", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.username)));
+            owner.requestJson.put("type", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt("atm")));
+            owner.requestJson.put("amount", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.amountField.getText().toString())));
+            owner.requestJson.put("recipientphone", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(uphone)));
+            owner.requestJson.put("recipientname", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.recipientNameField.getText().toString())));
+            owner.requestJson.put("country", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.countryField.getText().toString())));
+            owner.requestJson.put("city", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.cityField.getText().toString())));
+
+
+        } catch (Exception ex) {
+
+        }
+
+        JSONObject json = owner.postRequest(owner.getString(R.string.tana_moneygetcharge), owner.requestJson);
+        try {
+            JSONArray updates = json.getJSONArray("message");
+
+
+            for (int i = 0; i < updates.length(); i++) {
+
+                HashMap<String, String> map = new HashMap<String, String>();
+                JSONObject e = updates.getJSONObject(i);
+
+                map.put("id", String.valueOf(i));
+                map.put("result", e.getString("result"));
+                map.put("status", e.getString("status"));
+
+                owner.bankList.add(map);
+
+            }
+
+        } catch (JSONException e) {
+        } catch (Exception e) {
+        }
+
+        handler.sendEmptyMessage(0);
+    }
+}

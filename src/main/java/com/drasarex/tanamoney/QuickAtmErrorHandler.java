@@ -1,0 +1,55 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.afollestad.materialdialogs.c;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+class QuickAtmErrorHandler extends Handler {
+
+    private final c dialog;
+    final Tanamoney_quickatmfragment owner;
+
+    QuickAtmErrorHandler(Tanamoney_quickatmfragment tanamoney_quickatmfragment,
+                         c progressDialog) {
+
+        owner = tanamoney_quickatmfragment;
+        dialog = progressDialog;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        dialog.cancel();
+
+        try {
+
+            if (!owner.bankList.isEmpty()) {
+
+                owner.positiveText = owner.getString(R.string.info_title);
+                HashMap<String, String> update = owner.bankList.get(0);
+                owner.errorMessage = update.get("result").toString();
+
+                owner.showDialog(0);
+
+            } else {
+
+                //error
+                owner.errorMessage = "Unable to Connect to Nimbo Server";
+
+                owner.showDialog(0);
+
+            }
+
+
+        } catch (Exception ex) {
+
+
+        }
+    }
+
+
+}

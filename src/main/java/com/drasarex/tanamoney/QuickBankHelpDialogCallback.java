@@ -1,0 +1,29 @@
+package com.drasarex.tanamoney;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.drasarex.tana.R;
+import com.drasarex.tana.ui.fragments.Tana_httpview;
+
+class QuickBankHelpDialogCallback extends com.afollestad.materialdialogs.g {
+	final Tanamoney_quickbankfragment fragment;
+
+	QuickBankHelpDialogCallback(Tanamoney_quickbankfragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(com.afollestad.materialdialogs.c dialog) {
+
+		final Intent myIntent = new Intent(this.fragment.getActivity(), Tana_httpview.class);
+		String loginArgs = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
+		myIntent.setData(Uri.parse(this.fragment.getResources().getString(R.string.tana_accountsenderid)
+				+ loginArgs));
+		this.fragment.startActivity(myIntent);
+	}
+
+	@Override
+	public void b(com.afollestad.materialdialogs.c dialog) {
+	}
+}

@@ -1,0 +1,89 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class QuickBankPreviewRequestThread extends Thread {
+	final Tanamoney_quickbankfragment fragment;
+	private final Handler handler;
+
+	QuickBankPreviewRequestThread(Tanamoney_quickbankfragment fragment, Handler handler) {
+		this.fragment = fragment;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		String phone = this.fragment.recipientField.getText().toString().replace(" ", "");
+		String extraCountry = this.fragment.defaultCountry;
+		if (phone.startsWith("0")) {
+			if (phone.startsWith("00")) {
+				phone = phone.replaceFirst("00", "");
+			} else {
+				phone = phone.replaceFirst("0", extraCountry);
+			}
+		}
+		this.fragment.bankList.clear();
+
+		this.fragment.requestJson = new JSONObject();
+		try {
+			this.fragment.requestJson.put("user", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.username)));
+			this.fragment.requestJson.put("type", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField("bank")));
+			this.fragment.requestJson.put("amount", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.amountField.getText().toString())));
+			this.fragment.requestJson.put("recipientphone", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(phone)));
+			this.fragment.requestJson.put("accountname", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.accountNameField.getText().toString())));
+			this.fragment.requestJson.put("accountnumber", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.accountNumberField.getText().toString())));
+			this.fragment.requestJson.put("branch", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.bankBranchField.getText().toString())));
+			this.fragment.requestJson.put("country", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.countryField.getText().toString())));
+			this.fragment.requestJson.put("bankname", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.bankNameField.getText().toString())));
+			this.fragment.requestJson.put("branchcode", AesEncryptor.encrypt(this.fragment.fieldEncoder
+					.encodeField(this.fragment.bankBranchCodeField.getText().toString())));
+		} catch (Exception e) {
+		}
+
+		JSONObject json = this.fragment.postRequest(
+				this.fragment.getString(R.string.tana_moneygettransferpreview), this.fragment.requestJson);
+		try {
+			JSONArray m_jArry = json.getJSONArray("message");
+			int count = 0;
+			while (count < m_jArry.length()) {
+				HashMap<String, String> m_li2 = new HashMap<>();
+				JSONObject jo_inside2 = m_jArry.getJSONObject(count);
+				String id = String.valueOf(count);
+				String result = jo_inside2.getString("result");
+
+				String status = jo_inside2.getString("status");
+
+				String serviceid = jo_inside2.getString("serviceid");
+				m_li2.put("id", id);
+				m_li2.put("result", result);
+
+				m_li2.put("status", status);
+
+				m_li2.put("serviceid", serviceid);
+				this.fragment.bankList.add(m_li2);
+				count++;
+			}
+		} catch (JSONException e2) {
+		} catch (Exception e3) {
+		}
+		this.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,43 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+class QuickBankPreviewResultHandler extends Handler {
+	final Tanamoney_quickbankfragment fragment;
+	private final com.afollestad.materialdialogs.c dialog;
+
+	QuickBankPreviewResultHandler(Tanamoney_quickbankfragment fragment, com.afollestad.materialdialogs.c dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		this.dialog.cancel();
+		try {
+
+			if (!this.fragment.bankList.isEmpty()) {
+				this.fragment.positiveText = this.fragment.getString(R.string.info_title);
+				HashMap<String, String> map = this.fragment.bankList.get(0);
+				String status = map.get("status").toString();
+				if (status.equals("0")) {
+					this.fragment.successMessage = map.get("serviceid").toString();
+					this.fragment.confirmMessage = map.get("result").toString();
+					this.fragment.showDialog(2);
+				} else {
+					this.fragment.errorMessage = map.get("result").toString();
+					this.fragment.showDialog(0);
+				}
+			} else {
+				this.fragment.errorMessage = "Unable to Connect to Orvane Server";
+				this.fragment.showDialog(0);
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.afollestad.materialdialogs.c;
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+class QuickMobileChargeResultHandler
+extends Handler {
+    private final c progressDialog;
+    final Tanamoney_quickmobilefragment fragment;
+
+    QuickMobileChargeResultHandler(Tanamoney_quickmobilefragment $outer, c progressDialog) {
+        this.fragment = $outer;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        this.progressDialog.cancel();
+        try {
+            if (!this.fragment.countryItems.isEmpty()) {
+                this.fragment.dialogTitle = this.fragment.getString(R.string.info_title);
+                HashMap<String, String> map = this.fragment.countryItems.get(0);
+                String statusMsg = map.get("status").toString();
+                if (statusMsg.equals("0")) {
+                    Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
+                    String string2 = map.get("serviceid").toString();
+                    tanamoney_quickmobilefragment.lastResult = string2;
+                    Tanamoney_quickmobilefragment tanamoney_quickmobilefragment2 = this.fragment;
+                    String string3 = map.get("result").toString();
+                    tanamoney_quickmobilefragment2.confirmMessage = string3;
+                    this.fragment.showDialog(2);
+                } else {
+                    Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
+                    String string4 = map.get("result").toString();
+                    tanamoney_quickmobilefragment.errorMessage = string4;
+                    this.fragment.showDialog(0);
+                }
+            } else {
+                this.fragment.errorMessage = "Unable to Connect to Northwind Server";
+                this.fragment.showDialog(0);
+            }
+        }
+        catch (Exception e2) {
+        }
+    }
+}

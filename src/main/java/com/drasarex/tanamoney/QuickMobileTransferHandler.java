@@ -1,0 +1,59 @@
+package com.drasarex.tanamoney;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.afollestad.materialdialogs.c;
+import com.drasarex.tana.R;
+import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
+
+import java.util.HashMap;
+
+class QuickMobileTransferHandler
+extends Handler {
+    private final String address;
+    private final c progressDialog;
+    private final String amount;
+    final Tanamoney_quickmobilefragment fragment;
+    private final String contactName;
+
+    QuickMobileTransferHandler(Tanamoney_quickmobilefragment $outer, c progressDialog, String amount, String address, String contactName) {
+        this.fragment = $outer;
+        this.progressDialog = progressDialog;
+        this.amount = amount;
+        this.address = address;
+        this.contactName = contactName;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        this.progressDialog.cancel();
+        HashMap<String, String> resultMap = null;
+        String responseMessage = null;
+        if (!this.fragment.historyItems.isEmpty()) {
+            this.fragment.dialogTitle = this.fragment.getString(R.string.info_title);
+            resultMap = this.fragment.historyItems.get(0);
+            String resultCode = resultMap.get("status").toString();
+            responseMessage = resultMap.get("result").toString();
+            if (resultCode.equalsIgnoreCase("0")) {
+                ((GeneralDialogFragmentActivity)this.fragment.getActivity()).looperThread.handler.postAtFrontOfQueue(new QuickMobileTransferPostRunnable(this, this.amount, responseMessage, this.address, this.contactName));
+            } else {
+                Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
+                String string2 = resultMap.get("result").toString();
+                tanamoney_quickmobilefragment.errorMessage = string2;
+                try {
+                    this.fragment.showDialog(0);
+                }
+                catch (Exception e) {
+                }
+            }
+        } else {
+            this.fragment.errorMessage = "Unable to Connect to Northwind Server";
+            try {
+                this.fragment.showDialog(0);
+            }
+            catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,441 @@
+package com.drasarex.tanamoney;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Transfer screen for sending to another user by username. It follows the same flow as the mobile
+ * fragment, without contact suggestions.
+ */
+public class Tanamoney_otheruserfragment extends Fragment {
+
+	AesEncryptor encryptor;
+	EditText usernameField, amountField;
+	String savedUsername, savedPassword, errorMessage, dialogTitle, confirmMessage, lastResult,defaultCountry;
+	JSONObject requestJson = new JSONObject();
+	ArrayList<HashMap<String, String>> transferList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> pendingList = new ArrayList<HashMap<String, String>>();
+	private boolean extrasLoaded=false;
+	String extraAddress,extraId;
+	private Dialog progressDialog = null;
+		
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	 @Override
+	 public void onPause() {
+		 super.onPause();
+	 }
+	
+	    /**
+		 * Validate that all the input we need have been entered
+		 * 
+		 * @return true if there no problems
+		 */
+		public boolean validateInput() {
+
+			// Put up any quick error message and return
+			String userField = usernameField.getText().toString();
+			String amtField = amountField.getText().toString();
+			// This local shadows the errorMessage field. Both empty checks add to it, so one toast
+			// reports everything.
+			String errorMessage = "";
+
+			if (TextUtils.isEmpty(userField)) {
+
+				errorMessage += "Recipient Username cannot be empty \n";
+			}
+
+			if (TextUtils.isEmpty(amtField)) {
+				errorMessage += "Transfer amount cannot be empty \n";
+			}
+
+			if (!TextUtils.isEmpty(errorMessage)) {
+
+				Context context = getActivity().getApplicationContext();
+				// Stored on the field so dialogs 0 and 1 can show the same text.
+				this.errorMessage = errorMessage;
+				CharSequence text = this.errorMessage;
+				int duration = Toast.LENGTH_LONG;
+
+				Toast toast = Toast.makeText(context, text, duration);
+				toast.show();
+
+				return false;
+			}
+
+			return true;
+		}
+
+		/**
+		 * Show the dialog for the given id
+		 * 
+		 * @param id
+		 *            : 0 and 1 show the message dialogs, 2 the transfer
+		 *            confirmation, 3 the default country prompt and 6 the
+		 *            sender id registration prompt
+		 */
+		protected void showDialog(int id) {
+
+			switch (id) {
+			case 0: {
+				com.afollestad.materialdialogs.f errorDialog = new com.afollestad.materialdialogs.f(getActivity());
+				errorDialog.e(R.color.primarytext);
+				errorDialog.b(errorMessage);
+				errorDialog.c("Ok");
+				errorDialog.c(R.color.primarycolor);
+				errorDialog.a(dialogTitle);
+				errorDialog.a(new OtherUserErrorDialogCallback(this));
+				errorDialog.b();
+				break;
+			}
+			case 1: {
+				com.afollestad.materialdialogs.f resultDialog = new com.afollestad.materialdialogs.f(getActivity());
+				resultDialog.e(R.color.primarytext);
+				resultDialog.b(errorMessage);
+				resultDialog.c("Ok");
+				resultDialog.c(R.color.primarycolor);
+				resultDialog.a(dialogTitle);
+				resultDialog.a(new OtherUserResultDialogCallback(this));
+				resultDialog.b();
+				break;
+			}
+			case 2: {
+				com.afollestad.materialdialogs.f confirmDialog = new com.afollestad.materialdialogs.f(getActivity());
+				confirmDialog.e(R.color.primarytext);
+				confirmDialog.b(confirmMessage);
+				confirmDialog.g(R.string.tanamoney_transfer);
+				confirmDialog.e("Cancel");
+				confirmDialog.c(R.color.primarycolor);
+				confirmDialog.a(getActivity().getString(R.string.tanamoney_confirmtransfer));
+				confirmDialog.a(new OtherUserConfirmTransferCallback(this));
+				confirmDialog.b();
+				break;
+			}
+			case 3: {
+				com.afollestad.materialdialogs.f countryDialog = new com.afollestad.materialdialogs.f(getActivity());
+				countryDialog.e(R.color.primarytext);
+				countryDialog.b("To use your Velmora Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.");
+				countryDialog.c("Go to Settings");
+				countryDialog.e("Cancel");
+				countryDialog.c(R.color.primarycolor);
+				countryDialog.a("Set Default Country");
+				countryDialog.a(new OtherUserDefaultCountryCallback(this));
+				countryDialog.b();
+				break;
+			}
+			case 6: {
+				com.afollestad.materialdialogs.f senderDialog = new com.afollestad.materialdialogs.f(getActivity());
+				senderDialog.e(R.color.primarytext);
+				senderDialog.b("Check your data connection or To use your Velmora Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.");
+				senderDialog.c("Register");
+				senderDialog.e("Cancel");
+				senderDialog.c(R.color.primarycolor);
+				senderDialog.a("Register Sender Id");
+				senderDialog.a(new OtherUserRegisterSenderIdCallback(this));
+				senderDialog.b();
+				break;
+			}
+			// Ids other than 0, 1, 2, 3 and 6 show nothing.
+			default:
+				break;
+			}
+		}
+
+		@Override
+		public void onResume() {
+			super.onResume();
+			// Refreshed on resume so a country chosen in settings is used without recreating the
+			// view.
+			defaultCountry = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("DefaultCountry", "");
+		}
+
+		@Override
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
+			setHasOptionsMenu(true);
+  
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			setHasOptionsMenu(true);
+
+			// Inflate the layout for this fragment
+			
+			final LinearLayout rootView;
+
+			if (container == null) {
+
+				// No container to attach to, so there is no view
+				return null;
+			}
+
+			rootView= (LinearLayout) inflater.inflate(
+					R.layout.tana_moneytana2tananew, container, false);
+			
+			/***
+			 * Set the header titles
+			 */
+			
+			TextView dialogTitle = (TextView)rootView.findViewById(R.id.dialog_title);
+			
+			dialogTitle.setText("Transfer to Velmora User");
+			
+			// Initialize text fields
+			SharedPreferences sharedPref = PreferenceManager
+					.getDefaultSharedPreferences(getActivity());
+			savedUsername = sharedPref.getString("username", "");
+			savedPassword = sharedPref.getString("password", "");
+			encryptor = new AesEncryptor();
+			
+			amountField = (EditText) rootView.findViewById(R.id.amount);
+			usernameField = (EditText) rootView.findViewById(R.id.username);
+
+			// Get Params from Intent
+			Bundle extras = getActivity().getIntent().getExtras();
+
+			// Extras are read only once per fragment instance. A missing "address" or "id" extra
+			// throws inside its try and leaves that field null.
+			if (extras != null && !extrasLoaded) {
+
+				try {
+					extraAddress = extras.getString("address").replace(" ", "");
+				} catch (Exception e) {
+				}
+
+				try {
+					extraId = extras.getString("id").replace(" ", "");
+				} catch (Exception e) {
+				}
+
+				extrasLoaded = true;
+
+			}
+			
+			// Must follow the extras block, because it only acts when extraAddress is non-empty.
+			autoFillRecipient();
+			
+            //Get the default country
+			
+			defaultCountry = sharedPref.getString("DefaultCountry","");
+						
+			/*********************************
+			 * Set the button listeners
+			 ***********************************/
+						
+			
+		
+			ImageView transfer = (ImageView) rootView.findViewById(R.id.charge);
+			transfer.setOnClickListener(new OtherUserFirstClickListener(this));
+			
+			ImageView reset = (ImageView) rootView.findViewById(R.id.button2);
+			reset.setOnClickListener(new OtherUserSecondClickListener(this));
+				
+			return rootView;
+		}
+
+		public void sendTransfer() {
+			// Make go call and pass on the info. It will have to recheck the
+			// inputs
+			// and if everything is kosher then it will go ahead and send
+			
+		if(!defaultCountry.equalsIgnoreCase("")){		
+						
+			if (validateInput()) {
+				
+				String amount = amountField.getText().toString();
+				String targetNumber = usernameField.getText().toString();
+				
+				// Only an all-numeric username (digits, commas, '+') is treated as a phone number
+				// and rewritten. Other usernames pass through unchanged.
+				if (targetNumber.matches("^[0-9,\\+]+$")) {
+
+					String shortagent = defaultCountry;
+
+					if (targetNumber.startsWith("0")) {
+						// A leading "00" is stripped. A single leading "0" is replaced by the
+						// default country. For example, with "44": "0044123" becomes "44123" and
+						// "07123" becomes "447123".
+						if (targetNumber.startsWith("00")) {
+
+							targetNumber = targetNumber.replaceFirst("00", "");
+						} else {
+							// replaceFirst hits the leading zero, because startsWith already
+							// guaranteed it is there.
+							targetNumber = targetNumber.replaceFirst("0",shortagent);
+						}
+					}
+
+				}
+				
+				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
+				buildDialog.e(R.color.primarytext);
+				buildDialog.b("communicating with server...");
+				buildDialog.a(true, 0);
+				buildDialog.b(false);
+				
+				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				
+				// The handler receives the rewritten target and the amount read at send time.
+				OtherUserTransferResultHandler transferResultHandler = new OtherUserTransferResultHandler(this,dialog,amount,targetNumber);
+				
+				new OtherUserTransferRequestThread(this,transferResultHandler).start();
+				
+			}
+		} else {
+			
+			showDialog(3);
+		}
+	}
+
+		public void sendCharge() {
+			// Make go call and pass on the info. It will have to recheck the
+			// inputs
+			// and if everything is kosher then it will go ahead and send
+			
+			if(!defaultCountry.equalsIgnoreCase("")){
+											
+			if (validateInput()) {
+				
+				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
+				buildDialog.e(R.color.primarytext);
+				buildDialog.b("communicating with server...");
+				buildDialog.a(true, 0);
+				buildDialog.b(false);
+				
+				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				
+				OtherUserChargeHandler transferResultHandler = new OtherUserChargeHandler(this,dialog);
+				
+				new OtherUserChargeThread(this,transferResultHandler).start();
+			}
+			
+			} else {
+				
+				showDialog(3);
+			}
+			
+           }
+		
+		
+		public void submitRequest() {
+			
+			// Cleared before the preview starts.
+			lastResult="";
+			
+			if(!defaultCountry.equalsIgnoreCase("")){
+			
+			if (validateInput()) {
+				
+				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
+				buildDialog.e(R.color.primarytext);
+				buildDialog.b("communicating with server...");
+				buildDialog.a(true, 0);
+				buildDialog.b(false);
+				
+				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				
+				OtherUserPreviewHandler transferPreviewHandler = new OtherUserPreviewHandler(this,dialog);
+				
+				new OtherUserPreviewThread(this,transferPreviewHandler).start();
+				
+			}
+			} else {
+				
+				showDialog(3);
+			}
+		
+	       }
+		
+		public void autoFillRecipient(){
+		     //runs on a separate thread
+		    if(!TextUtils.isEmpty(extraAddress)){
+		    	
+		    	// Requires a GeneralDialogFragmentActivity host. The loader is put ahead of all
+		    	// work already queued on that handler.
+		    	Handler handler = ((GeneralDialogFragmentActivity)getActivity()).handler;
+		    	handler.postAtFrontOfQueue(new OtherUserAddressLoader(this));
+		     } 
+		}
+		
+		
+		/**
+		 * Blocking call, so it must run off the main thread. It returns null on a non-2xx response
+		 * or any exception, including unparsable JSON.
+		 */
+		public JSONObject postJson(String uri,JSONObject jobj){
+			
+			try {
+				
+				OkHttpClient client = new OkHttpClient();
+				// Only connecting is capped at 4 seconds.
+				client.setConnectTimeout(4L, TimeUnit.SECONDS);
+				
+				// The JSON is sent as the form field "message".
+				RequestBody body = new FormEncodingBuilder()                   
+	                    .add("message", jobj.toString())
+	                    .build();
+
+				Request request = new Request.Builder()
+				    .url(uri)
+				    .header("Content-type", "application/json; charset=iso-8859-1")
+				    .post(body)
+				    .build();
+
+				Response response = client.newCall(request).execute();
+			    
+			    if (response.isSuccessful()) {
+			        
+			    	String json = response.body().string();
+
+					return new JSONObject(json);
+			    }
+		      
+			} catch (Exception e) {
+
+				Log.e("log_tag", "Error in http connection "+e.toString());
+			   
+			}
+			
+			return null;
+		}
+}

@@ -1,0 +1,317 @@
+package com.drasarex.tanamoney;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.drasarex.tana.AesEncryptor;
+import com.drasarex.tana.R;
+import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public class Tanamoney_quickotheruserfragment extends Fragment {
+	private boolean extrasHandled = false;
+
+	AesEncryptor encryptor;
+	EditText amountInput;
+	EditText userNameInput;
+	JSONObject jsonObject= new JSONObject();
+	ArrayList<HashMap<String,String>> moneyList=new ArrayList<HashMap<String,String>>();
+	ArrayList<HashMap<String,String>> moneyList2=new ArrayList<HashMap<String,String>>();
+	String recipientAddress, recipientId;
+	String username,password,confirmMessage;
+	private Dialog dialog =null;
+	String defaultCountry;
+	String title,error,resultToDisplay;
+	
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	public boolean validateInput() {
+		String errormessage = "";
+
+		if (TextUtils.isEmpty(userNameInput.getText().toString())) {
+			errormessage += "Recipient Username cannot be empty \n";
+		}
+		if (TextUtils.isEmpty(amountInput.getText().toString())) {
+			errormessage += "Transfer amount cannot be empty \n";
+		}
+		if (!TextUtils.isEmpty(errormessage)) {
+			Context context = getActivity().getApplicationContext();
+			int duration = Toast.LENGTH_LONG;
+
+			Toast toast = Toast.makeText(context, error = errormessage,
+					duration);
+			toast.show();
+			return false;
+		} else {
+			return true;
+		}
+
+	}
+
+	protected void showDialog(int id) {
+
+		switch (id) {
+			case 0:
+				new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext)
+						.b(error).c("Ok")
+						.c(R.color.primarycolor).a(title).a(new OtherUserDialogCallback(this)).b();
+				break;
+			case 1:
+				new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext)
+						.b(error).c("Ok")
+						.c(R.color.primarycolor).a(title).a(new OtherUserFinishDialogCallback2(this)).b();
+
+				break;
+			case 2:
+				new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext)
+						.b(confirmMessage).g(R.string.tanamoney_transfer).e("Cancel")
+						.c(R.color.primarycolor).a(getActivity().getString(R.string.tanamoney_confirmtransfer)).a(new OtherUserRetryDialogCallback2(this)).b();
+
+				break;
+
+			case 3:
+				new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext)
+						.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+						.c("Go to Settings").e("Cancel")
+						.c(R.color.primarycolor).a("Set Default Country").a(new SettingsDialogCallback3(this)).b();
+				break;
+			case 6:
+				new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext)
+						.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+						.c("Register").e("Cancel")
+						.c(R.color.primarycolor).a("Register Sender Id").a(new HttpViewDialogCallback(this)).b();
+				break;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		SharedPreferences myPrefs = PreferenceManager
+				.getDefaultSharedPreferences(getActivity());
+		defaultCountry = myPrefs.getString("DefaultCountry", "");
+
+	}
+
+	@Override
+	public void onActivityCreated(Bundle b) {
+		super.onActivityCreated(b);
+		setHasOptionsMenu(true);
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							Bundle savedInstanceState) {
+		setHasOptionsMenu(true);
+
+		if (container == null) {
+
+			return null;
+		}
+
+		LinearLayout layout = (LinearLayout) inflater.inflate(
+				R.layout.tana_moneyquicktana2tananew, container, false);
+        TextView title = (TextView) layout
+                .findViewById(R.id.dialog_title);
+        title.setText("Transfer to Tana User");
+		SharedPreferences myPrefs = PreferenceManager
+				.getDefaultSharedPreferences(getActivity());
+		username = myPrefs.getString("username", "");
+		password = myPrefs.getString("password", "");
+
+		 encryptor = new AesEncryptor();
+		 amountInput = (EditText) layout.findViewById(R.id.amount);
+		 userNameInput = (EditText) layout.findViewById(R.id.username);
+
+		Bundle extras = getActivity().getIntent().getExtras();
+		if(extras!=null&&!extrasHandled ){
+            try {
+                recipientAddress = extras.getString("address").replace(" ", "");
+            }catch (Exception ex){
+
+            }
+            try {
+                recipientId = extras.getString("id").replace(" ", "");
+            }catch (Exception ex){
+
+            }
+			extrasHandled = true;
+		}
+
+		loadPrefilledRecipient();
+		SharedPreferences myPrefs2 = PreferenceManager
+				.getDefaultSharedPreferences(getActivity());
+		defaultCountry = myPrefs2.getString("DefaultCountry", "");
+		
+		
+		ImageView buttom = (ImageView) layout.findViewById(R.id.charge);
+		buttom.setOnClickListener(new ConfirmClickListener(this));
+		ImageView sendContact = (ImageView) layout
+				.findViewById(R.id.button2);
+		sendContact.setOnClickListener(new ActionClickListener(this));
+
+		return layout;
+	}
+	
+	public void startTransfer() {
+		if (!defaultCountry.equalsIgnoreCase("")) {
+			if (validateInput()) {
+                String amount = "";
+                String recipientName = "";
+
+                amount = amountInput.getText().toString();
+                recipientName = userNameInput.getText().toString();
+
+                // numeric recipients get the default country prefix instead of a leading 0
+                if (recipientName.matches("^[0-9,\\+]+$")){
+                        String countrycode = defaultCountry;
+                        if (recipientName.startsWith("0")) {
+                            if (recipientName.startsWith("00")) {
+                                recipientName = recipientName.replaceFirst("00", "");
+                            } else {
+                                recipientName = recipientName.replaceFirst("0", countrycode);
+                            }
+                        }
+                    }
+
+				com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext).b("communicating with server...").a(true,0)
+						.b(false).b();
+
+				TransferResultHandler3 resulthandler=new TransferResultHandler3(this,progressDialog,amount,recipientName);
+				OtherUserTransferThread thread = new OtherUserTransferThread(this, resulthandler);
+				thread.start();
+
+			}
+		} else {
+			showDialog(3);
+		}
+
+	}
+
+	public void checkAccountCredits() {
+
+		if (!defaultCountry.equalsIgnoreCase("")) {
+			if (validateInput()) {
+
+				com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext).b("communicating with server...").a(true,0)
+						.b(false).b();
+				OtherUserLookupHandler resulthandler=new OtherUserLookupHandler(this,progressDialog);
+				OtherUserChargeThread2 thread = new OtherUserChargeThread2(this, resulthandler);
+				thread.start();
+
+			}
+		} else {
+			showDialog(3);
+		}
+	}
+
+
+	public void verifyRecipient() {
+
+		resultToDisplay = "";
+		if (!defaultCountry.equalsIgnoreCase("")) {
+			if (validateInput()) {
+
+				com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(getActivity())
+						.e(R.color.primarytext).b("communicating with server...").a(true,0)
+						.b(false).b();
+				OtherUserPreviewHandler2 resulthandler=new OtherUserPreviewHandler2(this,progressDialog);
+				OtherUserPreviewThread2 thread = new OtherUserPreviewThread2(this, resulthandler);
+				thread.start();
+			}
+		} else {
+			showDialog(3);
+		}
+	}
+
+	public void loadPrefilledRecipient() {
+
+		if (!TextUtils.isEmpty(recipientId)) {
+            ((GeneralDialogFragmentActivity)getActivity()).handler.postAtFrontOfQueue(new OtherUserIdLoadRunnable(this));
+
+		} else if (TextUtils.isEmpty(recipientId) && !TextUtils.isEmpty(recipientAddress)) {
+            ((GeneralDialogFragmentActivity)getActivity()).handler.postAtFrontOfQueue(new OtherUserAddressLoadRunnable(this));
+
+		}
+	}
+
+	public JSONObject postJson(String url, JSONObject json) {
+
+		// http post
+		try {
+			OkHttpClient client = new OkHttpClient();
+			client.setConnectTimeout(4, TimeUnit.SECONDS);
+			RequestBody body = new FormEncodingBuilder()
+					.add("message", json.toString())
+					.build();
+			Request request = new Request.Builder()
+					.url(url)
+					.header("Content-type", "application/json; charset=iso-8859-1")
+					.post(body)
+					.build();
+
+			Response response = client.newCall(request).execute();
+
+			if (response.isSuccessful()) {
+
+				String result = response.body().string();
+
+                return new JSONObject(result);
+			}	
+		} catch (Exception e) {
+			Log.e("log_tag", "Error in http connection " + e.toString());
+		}
+
+        return null;
+
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.drasarex.tanamoney;
+
+import com.drasarex.tana.R;
+
+/** Dialog callback that opens the account page in the web view with the user's credentials. */
+class WebViewDialogCallback2 extends com.afollestad.materialdialogs.g {
+    final Tanamoney_quickdeliveryfragment fragment;
+
+    WebViewDialogCallback2(Tanamoney_quickdeliveryfragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.c dialog) {
+        android.content.Intent intent = new android.content.Intent(
+                fragment.getActivity(), com.drasarex.tana.ui.fragments.Tana_httpview.class);
+        String suffix = "user=" + android.net.Uri.encode(fragment.username)
+                + "&pass=" + android.net.Uri.encode(fragment.password);
+        android.net.Uri uri = android.net.Uri.parse(
+                fragment.getResources().getString(R.string.tana_accountsenderid) + suffix);
+        intent.setData(uri);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void b(com.afollestad.materialdialogs.c dialog) {
+    }
+}

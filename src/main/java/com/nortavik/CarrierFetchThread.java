@@ -1,0 +1,57 @@
+package com.nortavik;
+
+import android.os.Handler;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches sender ids into the fragment's tempItems, then always posts message 0 to the handler,
+ * even after an error.
+ */
+class CarrierFetchThread extends Thread {
+
+	final GroupCarrierSpinnerListener listener;
+	private final Handler handler;
+
+	CarrierFetchThread(GroupCarrierSpinnerListener mListener, Handler handler) {
+		this.listener = mListener;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		// Clearing first makes an empty list the failure signal that the handler checks for.
+		listener.fragment.tempItems.clear();
+		JSONObject jsondata = new JSONObject();
+		try {
+			jsondata.put("user", listener.fragment.username);
+			jsondata.put("pass", listener.fragment.password);
+		} catch (Exception ex) {
+
+		}
+		try {
+			JSONObject json = listener.fragment.postJson(listener.fragment.getString(R.string.tana_senderidsms),
+                    jsondata);
+			JSONArray array = json.getJSONArray("message");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				HashMap<String, String> map = new HashMap<>();
+				map.put("id", String.valueOf(i));
+				map.put("result", obj.getString("result"));
+				map.put("status", obj.getString("status"));
+				listener.fragment.tempItems.add(map);
+			}
+		} catch (JSONException ignored) {
+		} catch (Exception ignored) {
+		}
+
+		handler.sendEmptyMessage(0);
+	}
+
+}

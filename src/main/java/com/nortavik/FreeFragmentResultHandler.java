@@ -1,0 +1,24 @@
+package com.nortavik;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+class FreeFragmentResultHandler extends Handler {
+    final Nortavik_freefragment freeFragment;
+
+    FreeFragmentResultHandler(Nortavik_freefragment nortavik_freefragment) {
+        this.freeFragment = nortavik_freefragment;
+    }
+
+    public void handleMessage(Message msg) {
+        try {
+            if (!this.freeFragment.phoneList.isEmpty()) {
+                HashMap<String, String> result = this.freeFragment.phoneList.get(0);
+                this.freeFragment.statusText.setText(result.get("result"));
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.nortavik;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.drasarex.tana.R;
+
+import java.util.HashMap;
+
+/**
+ * Adds results only when the list is non-empty and its first status is 0; on failure the spinner
+ * is left empty with no fallback.
+ */
+class GroupSpinnerHandler extends Handler {
+
+	final GroupSpinnerListener listener;
+	private final ArrayAdapter adapter;
+	private final Spinner spinner;
+
+	GroupSpinnerHandler(GroupSpinnerListener mListener, ArrayAdapter adapter, Spinner spinner) {
+		this.listener = mListener;
+		this.adapter = adapter;
+		this.spinner = spinner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			if (!listener.fragment.tempItems.isEmpty()) {
+				listener.fragment.errorTitle = listener.fragment.getString(R.string.info_title);
+				HashMap<String, String> map = listener.fragment.tempItems.get(0);
+				if (map.get("status").toString().equals("0")) {
+					for (int i = 0; i < listener.fragment.tempItems.size(); i++) {
+						String result = listener.fragment.tempItems.get(i).get("result").toString();
+						adapter.add(result);
+					}
+					spinner.setAdapter(adapter);
+				}
+			}
+		} catch (Exception ignored) {
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.nortavik;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+class SmsSentReceiver2 extends BroadcastReceiver {
+    final LocalCarrierSendClickListener sendClickListener;
+
+    SmsSentReceiver2(LocalCarrierSendClickListener localCarrierSendClickListener) {
+        this.sendClickListener = localCarrierSendClickListener;
+    }
+
+    public void onReceive(Context arg0, Intent arg1) {
+        switch (getResultCode()) {
+            case Activity.RESULT_OK:
+                Toast.makeText(this.sendClickListener.localCarrierFragment.getActivity().getBaseContext(), "SMS sent", Toast.LENGTH_SHORT).show();
+                return;
+            case 1:
+                Toast.makeText(this.sendClickListener.localCarrierFragment.getActivity().getBaseContext(), "Generic failure", Toast.LENGTH_SHORT).show();
+                return;
+            case 2:
+                Toast.makeText(this.sendClickListener.localCarrierFragment.getActivity().getBaseContext(), "Radio off", Toast.LENGTH_SHORT).show();
+                return;
+            case 3:
+                Toast.makeText(this.sendClickListener.localCarrierFragment.getActivity().getBaseContext(), "Null PDU", Toast.LENGTH_SHORT).show();
+                return;
+            case 4:
+                Toast.makeText(this.sendClickListener.localCarrierFragment.getActivity().getBaseContext(), "No service", Toast.LENGTH_SHORT).show();
+                return;
+            default:
+                return;
+        }
+    }
+}
