@@ -1,0 +1,127 @@
+package com.drasarex.tana;
+
+import android.app.Application;
+
+/**
+ * The application object: every background job marks here while it runs, and the management
+ * service asks the matching is...Paused() before it starts that job again, so one job never runs
+ * twice at once.
+ */
+public class TanaApplication extends Application {
+
+    public static TanaApplication app;
+
+    // message list rows show unread state with their background colour
+    private static boolean useBackgroundAsUnreadIndicator = true;
+
+    private volatile boolean aggregating;
+    private volatile boolean syncInProgress;
+    private volatile boolean mediaUploadRunning;
+    private volatile boolean mediaDownloadRunning;
+    private volatile boolean messageSyncRunning;
+    private volatile boolean requestSyncRunning;
+    private volatile boolean subscriptionSyncRunning;
+    private volatile boolean syncingGroups;
+    private volatile boolean syncing;
+    private volatile boolean avatarSyncRunning;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+    }
+
+    public static boolean Z() {
+        return useBackgroundAsUnreadIndicator;
+    }
+
+    public void setAggregating(boolean running) {
+        aggregating = running;
+    }
+
+    public void setSyncInProgress(boolean running) {
+        syncInProgress = running;
+    }
+
+    public void setMediaUploadRunning(boolean running) {
+        mediaUploadRunning = running;
+    }
+
+    public void setMediaDownloadRunning(boolean running) {
+        mediaDownloadRunning = running;
+    }
+
+    public void setMessageSyncRunning(boolean running) {
+        messageSyncRunning = running;
+    }
+
+    public void setRequestSyncRunning(boolean running) {
+        requestSyncRunning = running;
+    }
+
+    public void setSubscriptionSyncRunning(boolean running) {
+        subscriptionSyncRunning = running;
+    }
+
+    public void setSyncingGroups(boolean running) {
+        syncingGroups = running;
+    }
+
+    public void setSyncing(boolean running) {
+        syncing = running;
+    }
+
+    public void setAvatarSyncRunning(boolean running) {
+        avatarSyncRunning = running;
+    }
+
+    // SyncAllRunnable
+    public boolean isAggregationPaused() {
+        return aggregating;
+    }
+
+    // MoneySyncRunnable: MoneyTransactionSync
+    public boolean isContactsSyncPaused() {
+        return syncInProgress;
+    }
+
+    // ChatSyncRunnable: MediaTransferManager.uploadAllPendingMedia
+    public boolean isPostingChatsPaused() {
+        return mediaUploadRunning;
+    }
+
+    // MessageResyncRunnable: MediaTransferManager.downloadAllIncomingMedia
+    public boolean isTransferPaused() {
+        return mediaDownloadRunning;
+    }
+
+    // ProfileSyncRunnable: PendingMessageSender; MessageSendRunnable: downloadMessageMedia
+    public boolean isDownloadPaused() {
+        return messageSyncRunning || mediaDownloadRunning;
+    }
+
+    // ContactSyncRunnable: PendingRequestSync
+    public boolean isContactsManagementPaused() {
+        return requestSyncRunning;
+    }
+
+    // GroupSyncRunnable: SubscriptionResponder
+    public boolean isSubscriptionsPaused() {
+        return subscriptionSyncRunning;
+    }
+
+    // CredentialLoadRunnable: KeywordGroupsSync
+    public boolean isHashtagsPaused() {
+        return syncingGroups;
+    }
+
+    // RosterFetchTask: RosterSync
+    public boolean isPostingFilesPaused() {
+        return syncing;
+    }
+
+    // ContactAvatarTask: AvatarSyncer
+    public boolean isAvatarsPaused() {
+        return avatarSyncRunning;
+    }
+}
