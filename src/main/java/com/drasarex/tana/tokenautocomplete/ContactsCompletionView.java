@@ -29,7 +29,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
     }
 
     @Override
-    protected View a(Object completionText) {
+    protected View getViewForObject(Object completionText) {
         Object contactTokenObj = completionText;
         ContactToken c = (ContactToken)contactTokenObj;
         String title = c.getName();
@@ -42,7 +42,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
     }
 
     @Override
-    protected Object a(String text) {
+    protected Object defaultObject(String text) {
         return new ContactToken(text, text, null, null);
     }
 }

@@ -16,7 +16,7 @@ import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
 
 /**
  * Suggestion adapter over a cursor with contactname, address, _id and type columns, turning rows
- * into TokenContact tokens.
+ * into ContactToken tokens.
  */
 public class TokenAutoCompleteAggregatorAdapter extends SimpleCursorAdapter {
 
@@ -96,7 +96,7 @@ public class TokenAutoCompleteAggregatorAdapter extends SimpleCursorAdapter {
 		public Object getItem(int arg0) {
 
 			Cursor cursor = this.getCursor();
-			TokenContact tc = null;
+			ContactToken tc = null;
 			if(cursor.moveToPosition(arg0)) {
 				String lookupKey = cursor.getString(cursor.getColumnIndex("address"));
 				String displayName = cursor.getString(cursor.getColumnIndex("contactname"));
@@ -104,7 +104,7 @@ public class TokenAutoCompleteAggregatorAdapter extends SimpleCursorAdapter {
 				String number = cursor.getString(cursor.getColumnIndex("address"));
 				
 			  // The address serves as number, lookup key and id alike.
-			  tc = new TokenContact(displayName, number,lookupKey,lookupKey);
+			  tc = new ContactToken(displayName, number,lookupKey,lookupKey);
 			}
 		    
 			

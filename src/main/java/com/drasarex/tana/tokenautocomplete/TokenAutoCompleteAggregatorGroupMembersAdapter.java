@@ -104,21 +104,21 @@ public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursor
 	    
 	    	
 	    /**
-	     * Returns null when the position is out of range; all TokenContact fields come from
+	     * Returns null when the position is out of range; all ContactToken fields come from
 	     * membername.
 	     */
 	    @Override    
 		public Object getItem(int arg0) {
 
 			Cursor cursor = this.getCursor();
-			TokenContact tc = null;
+			ContactToken tc = null;
 			if(cursor.moveToPosition(arg0)) {
 				String lookupKey = cursor.getString(cursor.getColumnIndex("membername"));
 				String displayName = cursor.getString(cursor.getColumnIndex("membername"));
 
 				String number = cursor.getString(cursor.getColumnIndex("membername"));
 				
-			  tc = new TokenContact(displayName, number,lookupKey,lookupKey);
+			  tc = new ContactToken(displayName, number,lookupKey,lookupKey);
 			}
 		    
 			

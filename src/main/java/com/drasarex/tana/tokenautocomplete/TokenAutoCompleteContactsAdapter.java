@@ -126,7 +126,7 @@ public class TokenAutoCompleteContactsAdapter extends SimpleCursorAdapter {
 		public Object getItem(int arg0) {
 
 			Cursor cursor = this.getCursor();
-			TokenContact tc = null;
+			ContactToken tc = null;
 			
 
 			if(cursor.moveToPosition(arg0)) {
@@ -149,7 +149,7 @@ public class TokenAutoCompleteContactsAdapter extends SimpleCursorAdapter {
 		        try {cursornum.close();} catch (Exception e) {}
 		        
 			  // The token id is the row's _ID, not the lookup key.
-			  tc = new TokenContact(displayName, number,id,lookupKey);
+			  tc = new ContactToken(displayName, number,id,lookupKey);
 			}
 		    
 			
