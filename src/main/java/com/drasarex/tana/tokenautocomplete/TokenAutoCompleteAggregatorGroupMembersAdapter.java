@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
-import com.drasarex.tana.utils.EmailValidator;
+import com.drasarex.tana.compression.EmailChecker;
 
 /**
  * Suggestion adapter for group members, where the single membername column is both the shown name
@@ -56,13 +56,13 @@ public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursor
 	    		String contact_jid = cursor.getString(cursor.getColumnIndex("membername"));
 	    		
 	    		// guess the address type from its format
-	    		EmailValidator et = new EmailValidator();
+	    		EmailChecker et = new EmailChecker();
 	    		String type;
 	    		// Order matters: an email check comes first, then a pure digit string is sms; a
 	    		// number with +, -, or brackets only becomes call after the taname chat check. For
 	    		// example "+1(555)-01" strips to "155501" and gives call, while "5550100" gives
 	    		// sms.
-	    		if (et.validate(contact_jid)) {
+	    		if (et.isEmail(contact_jid)) {
 	    			type = "email";
 	    		} else if (TextUtils.isDigitsOnly(contact_jid)){
 	    			type = "sms";
