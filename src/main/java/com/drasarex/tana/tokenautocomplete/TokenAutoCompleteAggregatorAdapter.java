@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
+import com.drasarex.tana.avatar.AvatarLoader;
+import com.drasarex.tana.avatar.DrawableCallback;
 
 /**
  * Suggestion adapter over a cursor with contactname, address, _id and type columns, turning rows
@@ -21,10 +22,10 @@ import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
 public class TokenAutoCompleteAggregatorAdapter extends SimpleCursorAdapter {
 
 	private Context mContext;
-    private AsyncTANAContactImageLoader mAsyncTANAContactImageLoader;
+    private AvatarLoader mAsyncTANAContactImageLoader;
 
 	
-	public TokenAutoCompleteAggregatorAdapter(Context context, Cursor c, AsyncTANAContactImageLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
+	public TokenAutoCompleteAggregatorAdapter(Context context, Cursor c, AvatarLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
 		super(context, contentitemlayout, c,from,to,0);
 		
 		mContext = context;
@@ -72,8 +73,8 @@ public class TokenAutoCompleteAggregatorAdapter extends SimpleCursorAdapter {
 	                viewCache.contactImage.setTag(contact_jid);
 	                // The tag set above is the address, so the callback's key check compares
 	                // against the address.
-	                Drawable d = mAsyncTANAContactImageLoader.loadDrawableForAggregateNumber(contact_jid, type, id, new AsyncTANAContactImageLoader.ImageCallback() {
-	                    public void imageLoaded(Drawable imageDrawable, String lookupKey) {
+	                Drawable d = mAsyncTANAContactImageLoader.getKeyedAvatar(contact_jid, type, id, new DrawableCallback() {
+	                    public void onDrawableLoaded(Drawable imageDrawable, String lookupKey) {
 	                        if (lookupKey.equals(viewCache.contactImage.getTag())) {
 	                            viewCache.contactImage.setImageDrawable(imageDrawable);
 	                        }

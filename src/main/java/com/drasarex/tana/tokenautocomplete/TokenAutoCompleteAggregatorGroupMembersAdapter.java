@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
+import com.drasarex.tana.avatar.AvatarLoader;
+import com.drasarex.tana.avatar.DrawableCallback;
 import com.drasarex.tana.compression.EmailChecker;
 
 /**
@@ -22,10 +23,10 @@ import com.drasarex.tana.compression.EmailChecker;
 public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursorAdapter {
 
 	private Context mContext;
-    private AsyncTANAContactImageLoader mAsyncTANAContactImageLoader;
+    private AvatarLoader mAsyncTANAContactImageLoader;
 
 	
-	public TokenAutoCompleteAggregatorGroupMembersAdapter(Context context, Cursor c, AsyncTANAContactImageLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
+	public TokenAutoCompleteAggregatorGroupMembersAdapter(Context context, Cursor c, AvatarLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
 		super(context, contentitemlayout, c,from,to,0);
 		
 		mContext = context;
@@ -86,8 +87,8 @@ public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursor
 	                viewCache.contactImage.setTag(contact_jid);
 	                // The member name also goes in as the id argument, since this cursor has no
 	                // separate id column.
-	                Drawable d = mAsyncTANAContactImageLoader.loadDrawableForAggregateNumber(contact_jid, type, contact_jid, new AsyncTANAContactImageLoader.ImageCallback() {
-	                    public void imageLoaded(Drawable imageDrawable, String lookupKey) {
+	                Drawable d = mAsyncTANAContactImageLoader.getKeyedAvatar(contact_jid, type, contact_jid, new DrawableCallback() {
+	                    public void onDrawableLoaded(Drawable imageDrawable, String lookupKey) {
 	                        if (lookupKey.equals(viewCache.contactImage.getTag())) {
 	                            viewCache.contactImage.setImageDrawable(imageDrawable);
 	                        }

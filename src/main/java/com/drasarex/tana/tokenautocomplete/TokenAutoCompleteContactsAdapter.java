@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
+import com.drasarex.tana.avatar.AvatarLoader;
+import com.drasarex.tana.avatar.DrawableCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -47,9 +48,9 @@ public class TokenAutoCompleteContactsAdapter extends SimpleCursorAdapter {
 
     private Context mContext;
 	
-    private AsyncTANAContactImageLoader mAsyncTANAContactImageLoader;
+    private AvatarLoader mAsyncTANAContactImageLoader;
 	
-	public TokenAutoCompleteContactsAdapter(Context context, Cursor c, AsyncTANAContactImageLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
+	public TokenAutoCompleteContactsAdapter(Context context, Cursor c, AvatarLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
 		super(context, contentitemlayout, c,from,to,0);
 		
 		mContext = context;
@@ -103,8 +104,8 @@ public class TokenAutoCompleteContactsAdapter extends SimpleCursorAdapter {
 	              }
 	              viewCache.contactImage.setTag(lookupKey);
 	                              
-	    			    Drawable d = mAsyncTANAContactImageLoader.loadDrawableForContact(lookupKey, new AsyncTANAContactImageLoader.ImageCallback() {
-	    	                    public void imageLoaded(Drawable imageDrawable, String lookupKey) {
+	    			    Drawable d = mAsyncTANAContactImageLoader.getAvatar(lookupKey, new DrawableCallback() {
+	    	                    public void onDrawableLoaded(Drawable imageDrawable, String lookupKey) {
 	    	                        if (lookupKey.equals(viewCache.contactImage.getTag())) {
 	    	                            viewCache.contactImage.setImageDrawable(imageDrawable);
 	    	                        }

@@ -1,4 +1,4 @@
-package com.drasarex.tana.loaders;
+package com.drasarex.tana.avatar;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -23,9 +23,9 @@ import java.util.HashMap;
 /**
  * Turns message keys into display text off the UI thread. Each loadTextFor* call returns a
  * placeholder at once, queues the real work on a worker looper, caches the result and reports it
- * through TextCallback on the thread that built this loader.
+ * through SpannableNameAppender on the thread that built this loader.
  */
-public class AsyncTANATextLoader {
+public class SpannedTextCache {
 
     
     private static final int TEXTCACHE_INITIAL_CAPACITY = 500;
@@ -39,25 +39,25 @@ public class AsyncTANATextLoader {
      * Soft references let the cache entries be cleared under memory pressure. A cleared entry
      * reads as a miss, so the same key is simply loaded again.
      */
-    private final HashMap<String, SoftReference<SpannableStringBuilder>> mTextCache;
+    final HashMap<String, SoftReference<SpannableStringBuilder>> textCache;
     
     /**
-     * Kept apart from mTextCache so that a name and a message body stored under the same key never
+     * Kept apart from textCache so that a name and a message body stored under the same key never
      * overwrite each other.
      */
-    private final HashMap<String, SoftReference<SpannableStringBuilder>> mDisplayNameCache;
+    final HashMap<String, SoftReference<SpannableStringBuilder>> displayNameCache;
 
     /**
      * Created in the constructor, so it is bound to the constructing thread's looper. Cache writes
      * and textLoaded callbacks are all posted here, which keeps them on that one thread.
      */
-    private final Handler mHandler;
+    final Handler mainHandler;
 
-    private final BackgroundTextLoader mBackgroundTextLoader;
+    private final LooperThread mBackgroundTextLoader;
     
-    private final Handler mDisplayNameHandler;
+    final Handler callbackHandler;
 
-    private final BackgroundDisplayNameLoader mBackgroundDisplayNameLoader;
+    private final SecondLooperThread mBackgroundDisplayNameLoader;
 
 
 
@@ -65,25 +65,22 @@ public class AsyncTANATextLoader {
      * Called only with text produced by a background load, together with the key it was requested
      * for. Callers can use the key to check that a recycled view still shows that item.
      */
-    public static interface TextCallback {
-        public void textLoaded(SpannableStringBuilder text, final String lookupKey);
-    }
 
     /**
      * Must be called on a thread with a prepared Looper, because both Handlers created here bind
      * to the current thread's looper. Each instance starts two worker threads, one for message
      * text and one for display names.
      */
-    public AsyncTANATextLoader(Context context, SpannableStringBuilder defaultText) {
+    public SpannedTextCache(Context context, SpannableStringBuilder defaultText) {
         mContext = context;
         mDefaultText = defaultText;
-        mTextCache = new HashMap<String, SoftReference<SpannableStringBuilder>>(TEXTCACHE_INITIAL_CAPACITY);
-        mDisplayNameCache = new HashMap<String, SoftReference<SpannableStringBuilder>>(DISPLAYNAMECACHE_INITIAL_CAPACITY);
-        mHandler = new Handler();
-        mBackgroundTextLoader = new BackgroundTextLoader();
+        textCache = new HashMap<String, SoftReference<SpannableStringBuilder>>(TEXTCACHE_INITIAL_CAPACITY);
+        displayNameCache = new HashMap<String, SoftReference<SpannableStringBuilder>>(DISPLAYNAMECACHE_INITIAL_CAPACITY);
+        mainHandler = new Handler();
+        mBackgroundTextLoader = new LooperThread(this);
         mBackgroundTextLoader.start();
-        mDisplayNameHandler = new Handler();
-        mBackgroundDisplayNameLoader = new BackgroundDisplayNameLoader();
+        callbackHandler = new Handler();
+        mBackgroundDisplayNameLoader = new SecondLooperThread(this);
         mBackgroundDisplayNameLoader.start();
     }
 
@@ -173,7 +170,7 @@ public class AsyncTANATextLoader {
     	
     	/** Look up the chat message by its id */
     	
-    	Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, new String[] {"msg"}, "_id = ?", new String[] {lookupKey}, null);
+    	Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, new String[] {"msg"}, "_id = ?", new String[] {lookupKey}, null);
     	if (mc.moveToFirst()) {
     		
     		String rawmsg = mc.getString(mc.getColumnIndex("msg"));
@@ -205,7 +202,7 @@ public class AsyncTANATextLoader {
     /**
      * Formats text that the caller already has, so no provider query is made.
      */
-    SpannableStringBuilder loadAggregateMessageText(final String msg) {
+    SpannableStringBuilder buildSmileyText(final String msg) {
 
     	SpannableStringBuilder displaymessage;
     	
@@ -231,7 +228,7 @@ public class AsyncTANATextLoader {
      * Builds a call summary such as "you missed a call from Ann". Any direction other than
      * "incoming" is worded as an outgoing call.
      */
-    SpannableStringBuilder loadAggregateCallMessageText(final String address, final String direction,final String type) {
+    SpannableStringBuilder buildCallText(final String address, final String direction,final String type) {
 		
     	String displayname;
     	
@@ -285,7 +282,7 @@ public class AsyncTANATextLoader {
      * treated as comma-separated phone numbers. The address itself is used whenever no name is
      * found.
      */
-    SpannableStringBuilder loadAddressNameMessageText(final String address, final String type) {
+    SpannableStringBuilder buildDisplayText(final String address, final String type) {
 		
 
 		SpannableStringBuilder displaymessage = new SpannableStringBuilder();
@@ -323,7 +320,7 @@ public class AsyncTANATextLoader {
      * Returns the cached text on a hit. On a miss it returns msg as a fresh placeholder and
      * reloads the row by id in the background.
      */
-    public SpannableStringBuilder loadTextForChatMessage(final String lookupKey,final String msg, TextCallback textCallback) {
+    public SpannableStringBuilder loadTextForChatMessage(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
@@ -331,7 +328,7 @@ public class AsyncTANATextLoader {
         
         // A missing entry and a reference the garbage collector has cleared are both treated as a
         // miss.
-        final SoftReference<SpannableStringBuilder> softReference = mTextCache.get(lookupKey);
+        final SoftReference<SpannableStringBuilder> softReference = textCache.get(lookupKey);
         if (softReference != null) {
             cachedtext = softReference.get();
         } else {
@@ -351,19 +348,19 @@ public class AsyncTANATextLoader {
 
         	/** Creating the background void loadMessageTextThread */
 
-        	mBackgroundTextLoader.mHandler.postAtFrontOfQueue(new Runnable() {
+        	mBackgroundTextLoader.handler.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
                     final SpannableStringBuilder d = loadChatMessageText(lookupKey);
-                    mHandler.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mTextCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
+                            textCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
                             // The callback is skipped when the result is empty or equal to what is
                             // already shown, which avoids a redundant redraw. The result is cached
                             // either way.
                             if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.textLoaded(d,lookupKey);
+                                textCallback.appendContactName(d,lookupKey);
                             }
                         }
                     });
@@ -380,13 +377,13 @@ public class AsyncTANATextLoader {
      * Same caching pattern as loadTextForChatMessage, but formats msg directly instead of querying
      * by id.
      */
-    public SpannableStringBuilder loadTextForAggregateMessage(final String lookupKey,final String msg, TextCallback textCallback) {
+    public SpannableStringBuilder getCachedText(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
         SpannableStringBuilder cachedtext;
         
-        final SoftReference<SpannableStringBuilder> softReference = mTextCache.get(lookupKey);
+        final SoftReference<SpannableStringBuilder> softReference = textCache.get(lookupKey);
         if (softReference != null) {
             cachedtext = softReference.get();
         } else {
@@ -404,21 +401,7 @@ public class AsyncTANATextLoader {
 
         	/** Creating the background void loadMessageTextThread */
 
-        	mBackgroundTextLoader.mHandler.postAtFrontOfQueue(new Runnable() {
-                @Override
-                public void run() {
-                    final SpannableStringBuilder d = loadAggregateMessageText(msg);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTextCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
-                            if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.textLoaded(d,lookupKey);
-                            }
-                        }
-                    });
-                }
-            });
+        	mBackgroundTextLoader.handler.postAtFrontOfQueue(new TextLoadTask(this, msg, lookupKey, defaultmsg, textCallback));
 
         	cachedtext =  defaultmsg;
         }
@@ -430,13 +413,13 @@ public class AsyncTANATextLoader {
  * The placeholder is the bare address. The background step swaps it for the worded call summary
  * with a resolved name.
  */
-public SpannableStringBuilder loadTextForAggregateCallMessage(final String lookupKey,final String address, final String direction,final String type, TextCallback textCallback) {
+public SpannableStringBuilder getCachedCallText(final String lookupKey,final String address, final String direction,final String type, SpannableNameAppender textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
         SpannableStringBuilder cachedtext;
         
-        final SoftReference<SpannableStringBuilder> softReference = mTextCache.get(lookupKey);
+        final SoftReference<SpannableStringBuilder> softReference = textCache.get(lookupKey);
         if (softReference != null) {
             cachedtext = softReference.get();
         } else {
@@ -454,21 +437,7 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
 
         	/** Creating the background void loadMessageTextThread */
 
-        	mBackgroundTextLoader.mHandler.postAtFrontOfQueue(new Runnable() {
-                @Override
-                public void run() {
-                    final SpannableStringBuilder d = loadAggregateCallMessageText(address, direction,type);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTextCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
-                            if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.textLoaded(d,lookupKey);
-                            }
-                        }
-                    });
-                }
-            });
+        	mBackgroundTextLoader.handler.postAtFrontOfQueue(new MediaLoadTask(this, address, direction, type, lookupKey, defaultmsg, textCallback));
 
         	cachedtext =  defaultmsg;
         }
@@ -479,13 +448,13 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
     /**
      * Same caching pattern, with the body reloaded from the SMS provider by _id.
      */
-    public SpannableStringBuilder loadTextForSMSMessage(final String lookupKey,final String msg, TextCallback textCallback) {
+    public SpannableStringBuilder loadTextForSMSMessage(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
         SpannableStringBuilder cachedtext;
         
-        final SoftReference<SpannableStringBuilder> softReference = mTextCache.get(lookupKey);
+        final SoftReference<SpannableStringBuilder> softReference = textCache.get(lookupKey);
         if (softReference != null) {
             cachedtext = softReference.get();
         } else {
@@ -503,16 +472,16 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
 
         	/** Creating the background void loadMessageTextThread */
 
-        	mBackgroundTextLoader.mHandler.postAtFrontOfQueue(new Runnable() {
+        	mBackgroundTextLoader.handler.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
                     final SpannableStringBuilder d = loadSMSMessageText(lookupKey);
-                    mHandler.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mTextCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
+                            textCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
                             if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.textLoaded(d,lookupKey);
+                                textCallback.appendContactName(d,lookupKey);
                             }
                         }
                     });
@@ -529,13 +498,13 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
      * The background step only copies msg without formatting it. This path mainly fills the cache
      * for later hits.
      */
-    public SpannableStringBuilder loadTextForMoneyMessage(final String lookupKey,final String msg, TextCallback textCallback) {
+    public SpannableStringBuilder loadTextForMoneyMessage(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
         SpannableStringBuilder cachedtext;
         
-        final SoftReference<SpannableStringBuilder> softReference = mTextCache.get(lookupKey);
+        final SoftReference<SpannableStringBuilder> softReference = textCache.get(lookupKey);
         if (softReference != null) {
             cachedtext = softReference.get();
         } else {
@@ -553,18 +522,18 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
 
         	/** Creating the background void loadMessageTextThread */
 
-        	mBackgroundTextLoader.mHandler.postAtFrontOfQueue(new Runnable() {
+        	mBackgroundTextLoader.handler.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
                 	 SpannableStringBuilder displaymessage = new SpannableStringBuilder();
                      displaymessage.append(msg);
                     final SpannableStringBuilder d = displaymessage;
-                    mHandler.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mTextCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
+                            textCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
                             if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.textLoaded(d,lookupKey);
+                                textCallback.appendContactName(d,lookupKey);
                             }
                         }
                     });
@@ -581,13 +550,13 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
      * Unlike the other loaders, this returns the shared default text on a miss and always fires
      * the callback, even for empty results.
      */
-    public SpannableStringBuilder loadTextForMessage(final String lookupKey, TextCallback textCallback) {
+    public SpannableStringBuilder loadTextForMessage(final String lookupKey, SpannableNameAppender textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
         SpannableStringBuilder cachedtext;
         
-        final SoftReference<SpannableStringBuilder> softReference = mTextCache.get(lookupKey);
+        final SoftReference<SpannableStringBuilder> softReference = textCache.get(lookupKey);
         if (softReference != null) {
             cachedtext = softReference.get();
         } else {
@@ -602,16 +571,16 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
 
         	/** Creating the background void loadMessageTextThread */
 
-        	mBackgroundTextLoader.mHandler.postAtFrontOfQueue(new Runnable() {
+        	mBackgroundTextLoader.handler.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
                     final SpannableStringBuilder d = loadMessageText(lookupKey);
-                    mHandler.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mTextCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
+                            textCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
 
-                                textCallback.textLoaded(d,lookupKey);
+                                textCallback.appendContactName(d,lookupKey);
 
                         }
                     });
@@ -628,13 +597,13 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
      * Uses the display-name cache and worker thread, so name lookups never wait behind message
      * loads.
      */
-    public SpannableStringBuilder loadTextForAddressNameMessage(final String lookupKey, final String address, final String direction, final String type, TextCallback textCallback) {
+    public SpannableStringBuilder getCachedDisplayText(final String lookupKey, final String address, final String direction, final String type, SpannableNameAppender textCallback) {
 
         /**Checking the display name cache for stored spannable text */
         
         SpannableStringBuilder cachedtext;
         
-        final SoftReference<SpannableStringBuilder> softReference = mDisplayNameCache.get(lookupKey);
+        final SoftReference<SpannableStringBuilder> softReference = displayNameCache.get(lookupKey);
         if (softReference != null) {
             cachedtext = softReference.get();
         } else {
@@ -645,23 +614,7 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
 
         	/** Creating the background void loadMessageTextThread */
 
-        	mBackgroundDisplayNameLoader.mDisplayNameHandler.postAtFrontOfQueue(new Runnable() {
-                @Override
-                public void run() {
-                    final SpannableStringBuilder d = loadAddressNameMessageText(address,type);
-                    mDisplayNameHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDisplayNameCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
-
-                                // Fires on every completed load, with no check against the
-                                // placeholder.
-                                textCallback.textLoaded(d,lookupKey);
-
-                        }
-                    });
-                }
-            });
+        	mBackgroundDisplayNameLoader.handler.postAtFrontOfQueue(new ImageLoadTask(this, address, type, lookupKey, textCallback));
 
         	// The shared default instance is returned, so callers must not change it.
         	cachedtext =  mDefaultText;
@@ -836,7 +789,7 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
 		            for (int i=0 ; i <x ;i ++ ){
 		            
 		            
-		             Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.CONTACTLIST_CONTENT_URI,
+		             Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri,
 		     				new String[] {"name"}, "jid = ?", new String[] {earray[i]}, null);
 		          if (mc.moveToFirst()) 
 		          {
@@ -878,7 +831,7 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
             
             for (int i=0 ; i < jh;i++){
             	
-                                                Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, null,
+                                                Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri, null,
                                         				"jid = ?", new String[] {phnearray[i]}, null);
                                               	
                
@@ -936,40 +889,4 @@ public SpannableStringBuilder loadTextForAggregateCallMessage(final String looku
 		
 		
 	}
-
-    /**Creating a background thread for loading the text*/
-    
-    private class BackgroundTextLoader extends Thread {
-
-        public Handler mHandler;
-
-        public BackgroundTextLoader() {
-        }
-
-        @Override
-        public void run() {
-            Looper.prepare();
-            mHandler = new Handler();
-            Looper.loop();
-        }
-    }
-    
-    /**
-     * Separate worker for display-name lookups. Its handler is created inside run() for the same
-     * reason.
-     */
-    private class BackgroundDisplayNameLoader extends Thread {
-
-        public Handler mDisplayNameHandler;
-
-        public BackgroundDisplayNameLoader() {
-        }
-
-        @Override
-        public void run() {
-            Looper.prepare();
-            mDisplayNameHandler = new Handler();
-            Looper.loop();
-        }
-    }
 }

@@ -1,4 +1,4 @@
-package com.drasarex.tana.loaders;
+package com.drasarex.tana.avatar;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -30,7 +30,7 @@ import java.util.List;
  * Marks aggregated messages as read, both in the aggregator provider and in the source store (SMS,
  * call log or mail), on a worker thread, caching the result per id.
  */
-public class AsyncTANAReadLoader {
+public class ReadStatusCache {
 
     private final String mDefaultREADText;
     private final String mDefaultNOTREADText;
@@ -42,11 +42,7 @@ public class AsyncTANAReadLoader {
 
     private static final int READCACHE_INITIAL_CAPACITY = 500;
 
-    public interface ReadCallback {
-        public void readLoaded(String id);
-    }
-
-    public AsyncTANAReadLoader(Context context) {
+    public ReadStatusCache(Context context) {
         mContext = context;
         mDefaultREADText = "1";
         mDefaultNOTREADText = "0";
@@ -175,7 +171,7 @@ public class AsyncTANAReadLoader {
                 ContentValues values = new ContentValues();
                 values.put("read", "read");
                 values.put("readdate", String.valueOf(new Date().getTime()));
-                mContext.getContentResolver().update(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values,
+                mContext.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, values,
                         "_id=?", new String[]{id});
 
                 // type must be non-null here, or the resulting NullPointerException is swallowed
@@ -197,8 +193,8 @@ public class AsyncTANAReadLoader {
         return readreturn;
     }
 
-    public String markasreadForAggregateMessage(final String id, final String readstatus, final String type, final String thirdpartyid,
-                                                final String thirdpartyuri, final ReadCallback textCallback) {
+    public String getReadStatus(final String id, final String readstatus, final String type, final String thirdpartyid,
+                                                final String thirdpartyuri, final ReadStatusCallback textCallback) {
         String cachedtext = null;
 
         SoftReference<String> softReferenceString = mReadCache.get(id);
@@ -222,9 +218,9 @@ public class AsyncTANAReadLoader {
                             // The callback fires only when the outcome differs from the status the
                             // caller passed in, which avoids redundant refreshes.
                             if (TextUtils.isEmpty(readstatus)) {
-                                textCallback.readLoaded(id);
+                                textCallback.onReadStatusLoaded(id);
                             } else if (!readstatus.equalsIgnoreCase(red)) {
-                                textCallback.readLoaded(id);
+                                textCallback.onReadStatusLoaded(id);
                             }
                         }
                     });

@@ -1,4 +1,4 @@
-package com.drasarex.tana.loaders;
+package com.drasarex.tana.avatar;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Loads contact photos off the UI thread. Results are cached by key as soft references so they can
  * be reclaimed under memory pressure, and callbacks run on the thread that built this object.
  */
-public class AsyncTANAContactImageLoader {
+public class AvatarLoader {
     private final Drawable mDefaultDrawable;
     private final HashMap<String, SoftReference<Drawable>> mImageCache;
     private final BackgroundImageLoader mBackgroundImageLoader;
@@ -33,11 +33,7 @@ public class AsyncTANAContactImageLoader {
 
     private static final int IMAGECACHE_INITIAL_CAPACITY = 256;
 
-    public interface ImageCallback {
-        public void imageLoaded(Drawable imageDrawable, String lookupKey);
-    }
-
-    public AsyncTANAContactImageLoader(Context context, Drawable defaultDrawable) {
+    public AvatarLoader(Context context, Drawable defaultDrawable) {
         mContext = context;
         mDefaultDrawable = defaultDrawable;
 
@@ -99,7 +95,7 @@ public class AsyncTANAContactImageLoader {
 
             for (String element : phnearray) {
                 byte[] contact_avatar  = null;
-                Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, null,
+                Cursor mc = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri, null,
                         "jid like ?",
                         new String[] {element.concat("%")}, null);
                 // query may return null, and mc.moveToFirst() would then throw on the loader
@@ -322,7 +318,7 @@ public class AsyncTANAContactImageLoader {
      * Returns a cached drawable at once. Otherwise it queues a load and returns the default; the
      * callback later delivers the real image.
      */
-    public Drawable loadDrawableForContact(final String lookupKey, final ImageCallback imageCallback) {
+    public Drawable getAvatar(final String lookupKey, final DrawableCallback imageCallback) {
         Drawable drawable = null;
         SoftReference<Drawable> softReferenceDrawable = mImageCache.get(lookupKey);
         if (softReferenceDrawable != null) {
@@ -339,7 +335,7 @@ public class AsyncTANAContactImageLoader {
                         public void run() {
 
                             mImageCache.put(lookupKey, new SoftReference<Drawable>(d));
-                            imageCallback.imageLoaded(d, lookupKey);
+                            imageCallback.onDrawableLoaded(d, lookupKey);
 
                         }
                     });
@@ -352,10 +348,9 @@ public class AsyncTANAContactImageLoader {
 
     }
 
-    public Drawable loadDrawableForAggregateNumber(final String number, final String type, final String id, final ImageCallback imageCallback) {
+    public Drawable getKeyedAvatar(final String number, final String type, final String id, final DrawableCallback imageCallback) {
         Drawable drawable = null;
-        // The cache is read by id but written by number below, so a hit only happens where the two
-        // are equal.
+        // The cache is read and written by id, the key the callback reports.
         SoftReference<Drawable> softReferenceDrawable = mImageCache.get(id);
         if (softReferenceDrawable != null) {
             drawable = softReferenceDrawable.get();
@@ -379,8 +374,8 @@ public class AsyncTANAContactImageLoader {
                         mHandler.post(new Runnable() {
                             public void run() {
 
-                                mImageCache.put(number, new SoftReference<Drawable>(d));
-                                imageCallback.imageLoaded(d, id);
+                                mImageCache.put(id, new SoftReference<Drawable>(d));
+                                imageCallback.onDrawableLoaded(d, id);
 
                             }
                         });
