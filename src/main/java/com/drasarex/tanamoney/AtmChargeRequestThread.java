@@ -3,7 +3,7 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.TanaEncryptionHelper;
+import com.drasarex.tana.AesEncryptor;
 
 import java.util.HashMap;
 
@@ -56,13 +56,13 @@ class AtmChargeRequestThread extends Thread {
         try {
 
             //encrypt, convert bytes to hex string
-            owner.requestPayload.put("user", TanaEncryptionHelper.bytesToHex(owner.accountHelper.encrypt(owner.username)));
-            owner.requestPayload.put("type", TanaEncryptionHelper.bytesToHex(owner.accountHelper.encrypt("atm")));
-            owner.requestPayload.put("amount", TanaEncryptionHelper.bytesToHex(owner.accountHelper.encrypt(owner.amountInput.getText().toString())));
-            owner.requestPayload.put("recipientphone", TanaEncryptionHelper.bytesToHex(owner.accountHelper.encrypt(uphone)));
-            owner.requestPayload.put("recipientname", TanaEncryptionHelper.bytesToHex(owner.accountHelper.encrypt(owner.recipientNameInput.getText().toString())));
-            owner.requestPayload.put("country", TanaEncryptionHelper.bytesToHex(owner.accountHelper.encrypt(owner.countrySpinner.getSelectedItem().toString())));
-            owner.requestPayload.put("city", TanaEncryptionHelper.bytesToHex(owner.accountHelper.encrypt(owner.citySpinner.getSelectedItem().toString())));
+            owner.requestPayload.put("user", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.username)));
+            owner.requestPayload.put("type", AesEncryptor.bytesToHex(owner.accountHelper.encrypt("atm")));
+            owner.requestPayload.put("amount", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.amountInput.getText().toString())));
+            owner.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(uphone)));
+            owner.requestPayload.put("recipientname", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.recipientNameInput.getText().toString())));
+            owner.requestPayload.put("country", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.countrySpinner.getSelectedItem().toString())));
+            owner.requestPayload.put("city", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.citySpinner.getSelectedItem().toString())));
 
 
         } catch (Exception ex) {

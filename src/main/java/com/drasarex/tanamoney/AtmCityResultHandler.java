@@ -3,7 +3,7 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 import android.os.Message;
 
-import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
@@ -11,14 +11,14 @@ import java.util.HashMap;
 
 class AtmCityResultHandler extends Handler {
 	final Tanamoney_atmfragment fragment;
-	private final c progressDialog;
+	private final MaterialDialog progressDialog;
 	private final String packetId;
 	private final String address;
 	private final String contactName;
 	private final String country;
 	private final String city;
 	
-	AtmCityResultHandler(Tanamoney_atmfragment fragment,c progressDialog, String 
+	AtmCityResultHandler(Tanamoney_atmfragment fragment,MaterialDialog progressDialog, String 
 			packetId , String address , String contactName, String country, String city){
 		
 		this.fragment =fragment;

@@ -1,9 +1,8 @@
 package com.drasarex.tanamoney;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class AtmConfirmDialogCallback extends g {
+class AtmConfirmDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_atmfragment fragment;
 
@@ -16,7 +15,7 @@ class AtmConfirmDialogCallback extends g {
 
 
 	@Override
-	public void a(c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 	
 		
 		fragment.sendTransfer();
@@ -25,7 +24,7 @@ class AtmConfirmDialogCallback extends g {
 
 
 	@Override
-	public void b(c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 		
 	}
 

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class AtmDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class AtmDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_atmfragment fragment;
 
     AtmDialogCallback(Tanamoney_atmfragment fragment) {
@@ -8,10 +10,10 @@ class AtmDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -13,9 +15,9 @@ import java.util.HashMap;
 class AtmResultHandler extends Handler {
     final Tanamoney_atmfragment fragment;
 
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
 
-    AtmResultHandler(Tanamoney_atmfragment fragment, com.afollestad.materialdialogs.c progressDialog) {
+    AtmResultHandler(Tanamoney_atmfragment fragment, MaterialDialog progressDialog) {
         super();
         this.fragment = fragment;
         this.progressDialog = progressDialog;

@@ -2,11 +2,10 @@ package com.drasarex.tanamoney;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class AtmSettingsDialogCallback extends g{
+class AtmSettingsDialogCallback extends MaterialDialog.ButtonCallback{
 	
 	final Tanamoney_atmfragment fragment;
 	
@@ -18,7 +17,7 @@ class AtmSettingsDialogCallback extends g{
 
 
 	@Override
-	public void a(c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 				
 		Intent intent = new Intent(fragment.getActivity(),
 				TanaGlobalSettings.class);
@@ -28,7 +27,7 @@ class AtmSettingsDialogCallback extends g{
 	}
 	
 	@Override
-	public void b(c  dialog) {
+	public void onNegative(MaterialDialog  dialog) {
 		
 	}
 

@@ -3,12 +3,11 @@ package com.drasarex.tanamoney;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class AtmWebViewDialogCallback extends g {
+class AtmWebViewDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_atmfragment fragment;
 
@@ -21,7 +20,7 @@ class AtmWebViewDialogCallback extends g {
 
 
 	@Override
-	public void a(c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 	
 		
 		Intent intent = new   Intent(fragment.getActivity(), Tana_httpview.class);
@@ -34,7 +33,7 @@ class AtmWebViewDialogCallback extends g {
 
 
 	@Override
-	public void b(c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 		
 	}
 

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class BankDialogFinishCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class BankDialogFinishCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_bankfragment bankFragment;
 
     BankDialogFinishCallback(Tanamoney_bankfragment bankFragment) {
@@ -8,11 +10,11 @@ class BankDialogFinishCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         bankFragment.getActivity().finish();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,9 +1,8 @@
 package com.drasarex.tanamoney;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class BankEmptyDialogCallback extends g {
+class BankEmptyDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_bankfragment bankFragment;
 
@@ -15,11 +14,11 @@ class BankEmptyDialogCallback extends g {
 	}
 
 	 @Override
-	 public void a(c dialog) {
+	 public void onPositive(MaterialDialog dialog) {
 	
 	}
 	 @Override
-	 public void b(c dialog) {
+	 public void onNegative(MaterialDialog dialog) {
 				 
 		 }
 }

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class BankTransferDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class BankTransferDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_bankfragment bankFragment;
 
     BankTransferDialogCallback(Tanamoney_bankfragment bankFragment) {
@@ -8,11 +10,11 @@ class BankTransferDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         bankFragment.sendBankTransfer();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -16,12 +18,12 @@ class BankTransferHandler extends Handler {
     private final String bankName;
     private final String bankCountry;
     private final String branch;
-    private final com.afollestad.materialdialogs.c dialog;
+    private final MaterialDialog dialog;
     private final String accountNumber;
     private final String branchCode;
     private final String recipientPhone;
 
-    BankTransferHandler(Tanamoney_bankfragment bankFragment, com.afollestad.materialdialogs.c dialog, String recipientPhone, String amountToTransfer, String accountName, String accountNumber, String branch, String branchCode, String bankName, String bankCountry) {
+    BankTransferHandler(Tanamoney_bankfragment bankFragment, MaterialDialog dialog, String recipientPhone, String amountToTransfer, String accountName, String accountNumber, String branch, String branchCode, String bankName, String bankCountry) {
 
         this.bankFragment=bankFragment;
         this.dialog=dialog;

@@ -3,16 +3,16 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 import android.os.Message;
 
-import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 
 import java.util.HashMap;
 
 class BankTransferResultHandler extends Handler {
 	final Tanamoney_bankfragment bankFragment;
-	private final c progressDialog ;
+	private final MaterialDialog progressDialog ;
 	
-	BankTransferResultHandler(Tanamoney_bankfragment bankFragment,c progressDialog){
+	BankTransferResultHandler(Tanamoney_bankfragment bankFragment,MaterialDialog progressDialog){
 		
 		this.bankFragment=bankFragment;		
 		this.progressDialog=progressDialog;		

@@ -43,20 +43,20 @@ class BankTransferThread extends Thread {
 
         bankFragment.requestPayload = new JSONObject();
         try {
-            bankFragment.requestPayload.put("user", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.username)));
-            bankFragment.requestPayload.put("type", AesEncryptor.encrypt(bankFragment.accountHelper.encode("bank")));
-            bankFragment.requestPayload.put("amount", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.amountInput.getText().toString())));
-            bankFragment.requestPayload.put("recipientphone", AesEncryptor.encrypt(bankFragment.accountHelper.encode(mobile)));
-            bankFragment.requestPayload.put("accountname", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.accountNameInput.getText().toString())));
-            bankFragment.requestPayload.put("accountnumber", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.accountNumberInput.getText().toString())));
-            bankFragment.requestPayload.put("branch", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.bankBranchInput.getText().toString())));
-            bankFragment.requestPayload.put("country", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.countrySpinner.getSelectedItem().toString())));
-            bankFragment.requestPayload.put("bankname", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.bankNameInput.getText().toString())));
+            bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.username)));
+            bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt("bank")));
+            bankFragment.requestPayload.put("amount", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.amountInput.getText().toString())));
+            bankFragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(mobile)));
+            bankFragment.requestPayload.put("accountname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.accountNameInput.getText().toString())));
+            bankFragment.requestPayload.put("accountnumber", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.accountNumberInput.getText().toString())));
+            bankFragment.requestPayload.put("branch", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.bankBranchInput.getText().toString())));
+            bankFragment.requestPayload.put("country", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.countrySpinner.getSelectedItem().toString())));
+            bankFragment.requestPayload.put("bankname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.bankNameInput.getText().toString())));
 
 
-            bankFragment.requestPayload.put("serviceid", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.pendingReference)));
+            bankFragment.requestPayload.put("serviceid", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.pendingReference)));
 
-            bankFragment.requestPayload.put("branchcode", AesEncryptor.encrypt(bankFragment.accountHelper.encode(bankFragment.bankBranchCodeInput.getText().toString())));
+            bankFragment.requestPayload.put("branchcode", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.bankBranchCodeInput.getText().toString())));
         } catch (Exception ex) {
         }
 

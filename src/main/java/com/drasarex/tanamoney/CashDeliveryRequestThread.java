@@ -44,16 +44,16 @@ extends Thread {
         this.fragment.historyItems.clear();
         this.fragment.requestJson = new JSONObject();
         try {
-            this.fragment.requestJson.put("user", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.username)));
-            this.fragment.requestJson.put("type", AesEncryptor.encrypt(this.fragment.transferClient.encode("cashdelivery")));
-            this.fragment.requestJson.put("amount", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.amountField.getText().toString())));
-            this.fragment.requestJson.put("recipientphone", AesEncryptor.encrypt(this.fragment.transferClient.encode(recipientMobile)));
-            this.fragment.requestJson.put("recipientname", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.recipientName)));
-            this.fragment.requestJson.put("country", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.country)));
-            this.fragment.requestJson.put("city", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.city)));
-            this.fragment.requestJson.put("suburb", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.suburb)));
-            this.fragment.requestJson.put("street", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.street)));
-            this.fragment.requestJson.put("serviceid", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.lastResult)));
+            this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.username)));
+            this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt("cashdelivery")));
+            this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.amountField.getText().toString())));
+            this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(recipientMobile)));
+            this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.recipientName)));
+            this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.country)));
+            this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.city)));
+            this.fragment.requestJson.put("suburb", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.suburb)));
+            this.fragment.requestJson.put("street", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.street)));
+            this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.lastResult)));
         }
         catch (Exception e) {
             // empty catch block

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Message;
 
 import com.drasarex.tana.R;
@@ -8,9 +10,9 @@ import java.util.HashMap;
 
 class ChargeHandler extends android.os.Handler {
     final Tanamoney_deliveryfragment fragment;
-    private final com.afollestad.materialdialogs.c dialog;
+    private final MaterialDialog dialog;
 
-    ChargeHandler(final Tanamoney_deliveryfragment fragment, final com.afollestad.materialdialogs.c dialog) {
+    ChargeHandler(final Tanamoney_deliveryfragment fragment, final MaterialDialog dialog) {
             this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class CloseActivityCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class CloseActivityCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_mobilefragment fragment;
 	
@@ -10,11 +12,11 @@ class CloseActivityCallback extends com.afollestad.materialdialogs.g {
 	}
 	
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		fragment.getActivity().finish();
 	}
 	
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

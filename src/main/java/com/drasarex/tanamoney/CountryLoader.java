@@ -28,8 +28,8 @@ class CountryLoader extends Thread {
 
         fragment.requestJson = new JSONObject();
         try {
-            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare(fragment.username)));
-            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.encrypt(fragment.apiClient.prepare("cashdelivery")));
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt("cashdelivery")));
         } catch (final Exception e) {
         }
 

@@ -38,15 +38,15 @@ class DeliveryChargeThread extends Thread {
         fragment.countryItems.clear();
         fragment.requestJson = new JSONObject();
         try {
-            fragment.requestJson.put("user", AesEncryptor.encrypt(fragment.transferClient.encode(fragment.username)));
-            fragment.requestJson.put("type", AesEncryptor.encrypt(fragment.transferClient.encode("cashdelivery")));
-            fragment.requestJson.put("amount", AesEncryptor.encrypt(fragment.transferClient.encode(fragment.amountField.getText().toString())));
-            fragment.requestJson.put("recipientphone", AesEncryptor.encrypt(fragment.transferClient.encode(phone)));
-            fragment.requestJson.put("recipientname", AesEncryptor.encrypt(fragment.transferClient.encode(fragment.nameField.getText().toString())));
-            fragment.requestJson.put("country", AesEncryptor.encrypt(fragment.transferClient.encode(fragment.countryField.getText().toString())));
-            fragment.requestJson.put("city", AesEncryptor.encrypt(fragment.transferClient.encode(fragment.cityField.getText().toString())));
-            fragment.requestJson.put("suburb", AesEncryptor.encrypt(fragment.transferClient.encode(fragment.suburbField.getText().toString())));
-            fragment.requestJson.put("street", AesEncryptor.encrypt(fragment.transferClient.encode(fragment.streetField.getText().toString())));
+            fragment.requestJson.put("user", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.username)));
+            fragment.requestJson.put("type", AesEncryptor.bytesToHex(fragment.transferClient.encrypt("cashdelivery")));
+            fragment.requestJson.put("amount", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.amountField.getText().toString())));
+            fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(phone)));
+            fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.nameField.getText().toString())));
+            fragment.requestJson.put("country", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.countryField.getText().toString())));
+            fragment.requestJson.put("city", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.cityField.getText().toString())));
+            fragment.requestJson.put("suburb", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.suburbField.getText().toString())));
+            fragment.requestJson.put("street", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.streetField.getText().toString())));
         } catch (Exception ex) {
         }
         JSONObject response = fragment.postJson(fragment.getString(R.string.tana_moneygetcharge),

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class DeliveryDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class DeliveryDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Tanamoney_deliveryfragment deliveryFragment;
 
@@ -9,11 +11,11 @@ class DeliveryDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,7 +1,9 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /** Dialog callback that closes the hosting activity. */
-class DeliveryFinishDialogCallback extends com.afollestad.materialdialogs.g {
+class DeliveryFinishDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
     DeliveryFinishDialogCallback(Tanamoney_quickdeliveryfragment fragment) {
@@ -10,11 +12,11 @@ class DeliveryFinishDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         fragment.getActivity().finish();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

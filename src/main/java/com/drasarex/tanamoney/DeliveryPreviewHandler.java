@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,10 +13,10 @@ import java.util.HashMap;
 class DeliveryPreviewHandler extends Handler {
     final Tanamoney_quickdeliveryfragment fragment;
 
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
 
     DeliveryPreviewHandler(Tanamoney_quickdeliveryfragment fragment,
-                           com.afollestad.materialdialogs.c pd) {
+                           MaterialDialog pd) {
         super();
         this.fragment = fragment;
         this.progressDialog = pd;

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,10 +10,10 @@ import com.drasarex.tana.R;
 import java.util.HashMap;
 
 class DeliveryResultHandler extends Handler {
-    private final com.afollestad.materialdialogs.c dialog;
+    private final MaterialDialog dialog;
     final Tanamoney_deliveryfragment deliveryFragment;
 
-    DeliveryResultHandler(Tanamoney_deliveryfragment deliveryFragment, com.afollestad.materialdialogs.c dialog) {
+    DeliveryResultHandler(Tanamoney_deliveryfragment deliveryFragment, MaterialDialog dialog) {
         this.deliveryFragment=deliveryFragment;
         this.dialog=dialog;
     }

@@ -1,7 +1,9 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /** Dialog callback that sends the cash delivery transfer. */
-class DeliveryRetryDialogCallback extends com.afollestad.materialdialogs.g {
+class DeliveryRetryDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
     DeliveryRetryDialogCallback(Tanamoney_quickdeliveryfragment fragment) {
@@ -10,11 +12,11 @@ class DeliveryRetryDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         fragment.sendTransfer();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

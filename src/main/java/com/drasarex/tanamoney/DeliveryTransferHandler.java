@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,7 +13,7 @@ import java.util.HashMap;
 class DeliveryTransferHandler extends Handler {
     final Tanamoney_quickdeliveryfragment fragment;
 
-    private final com.afollestad.materialdialogs.c dialog;
+    private final MaterialDialog dialog;
     private final String amount;
     private final String mobile;
     private final String id;
@@ -21,7 +23,7 @@ class DeliveryTransferHandler extends Handler {
     private final String street;
 
     DeliveryTransferHandler(Tanamoney_quickdeliveryfragment fragment,
-                            com.afollestad.materialdialogs.c pd,
+                            MaterialDialog pd,
                             String amt,
                             String mob,
                             String id,

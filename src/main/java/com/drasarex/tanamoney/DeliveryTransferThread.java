@@ -55,20 +55,20 @@ class DeliveryTransferThread extends Thread {
 
         deliveryFragment.requestJson = new JSONObject();
         try {
-            deliveryFragment.requestJson.put("user", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(deliveryFragment.username)));
+            deliveryFragment.requestJson.put("user", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(deliveryFragment.username)));
 
-            deliveryFragment.requestJson.put("type", AesEncryptor.encrypt(deliveryFragment.apiClient.encode("cashdelivery")));
-            deliveryFragment.requestJson.put("amount", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(deliveryFragment.amountField.getText().toString())));
-            deliveryFragment.requestJson.put("recipientphone", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(mobile)));
+            deliveryFragment.requestJson.put("type", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt("cashdelivery")));
+            deliveryFragment.requestJson.put("amount", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(deliveryFragment.amountField.getText().toString())));
+            deliveryFragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(mobile)));
 
-            deliveryFragment.requestJson.put("recipientname", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(recipientName)));
+            deliveryFragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(recipientName)));
 
-            deliveryFragment.requestJson.put("country", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(country)));
-            deliveryFragment.requestJson.put("city", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(city)));
-            deliveryFragment.requestJson.put("suburb", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(suburb)));
-            deliveryFragment.requestJson.put("street", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(street)));
+            deliveryFragment.requestJson.put("country", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(country)));
+            deliveryFragment.requestJson.put("city", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(city)));
+            deliveryFragment.requestJson.put("suburb", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(suburb)));
+            deliveryFragment.requestJson.put("street", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(street)));
 
-            deliveryFragment.requestJson.put("serviceid", AesEncryptor.encrypt(deliveryFragment.apiClient.encode(deliveryFragment.reference)));
+            deliveryFragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(deliveryFragment.reference)));
 
         } catch (Exception ex) {
         }

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class FinishDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class FinishDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_deliveryfragment fragment;
 
     FinishDialogCallback(final Tanamoney_deliveryfragment fragment) {
@@ -8,11 +10,11 @@ class FinishDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         fragment.getActivity().finish();
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(final MaterialDialog dialog) {
     }
 }

@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class HttpViewDialogCallback extends com.afollestad.materialdialogs.g {
+class HttpViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
 
     HttpViewDialogCallback(Tanamoney_quickotheruserfragment fragment) {
@@ -14,7 +16,7 @@ class HttpViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 	
 	@Override																
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		Intent myIntent = new Intent(fragment.getActivity(), Tana_httpview.class);
 		
 		String uAc = "user=" + fragment.savedUsername + "&pass=" + fragment.savedPassword;
@@ -23,6 +25,6 @@ class HttpViewDialogCallback extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class MobileDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class MobileDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_mobilefragment fragment;
 
     MobileDialogCallback(final Tanamoney_mobilefragment fragment) {
@@ -8,11 +10,11 @@ class MobileDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(final MaterialDialog dialog) {
     }
 
 }

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,10 +10,10 @@ import com.drasarex.tana.R;
 import java.util.HashMap;
 
 class MobilePreviewHandler extends Handler {
-	private final com.afollestad.materialdialogs.c dialog;
+	private final MaterialDialog dialog;
 	final Tanamoney_mobilefragment fragment;
 	
-	MobilePreviewHandler(Tanamoney_mobilefragment fragment, com.afollestad.materialdialogs.c dialog) {
+	MobilePreviewHandler(Tanamoney_mobilefragment fragment, MaterialDialog dialog) {
 		
 		this.fragment = fragment;
 		this.dialog = dialog;

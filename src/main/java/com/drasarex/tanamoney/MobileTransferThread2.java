@@ -40,12 +40,12 @@ class MobileTransferThread2 extends Thread {
 		fragment.historyItems.clear();
 		fragment.requestJson = new JSONObject();
 		try {
-		fragment.requestJson.put("user",AesEncryptor.encrypt(fragment.transferClient.encode(fragment.username)));
-		fragment.requestJson.put("type",AesEncryptor.encrypt(fragment.transferClient.encode("mobilewallet")));
-		fragment.requestJson.put("amount",AesEncryptor.encrypt(fragment.transferClient.encode(fragment.amountField.getText().toString())));
-		fragment.requestJson.put("mobile",AesEncryptor.encrypt(fragment.transferClient.encode(receipient)));
-		fragment.requestJson.put("recipientname",AesEncryptor.encrypt(fragment.transferClient.encode(recipientName)));
-		fragment.requestJson.put("serviceid",AesEncryptor.encrypt(fragment.transferClient.encode(fragment.lastResult)));
+		fragment.requestJson.put("user",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.username)));
+		fragment.requestJson.put("type",AesEncryptor.bytesToHex(fragment.transferClient.encrypt("mobilewallet")));
+		fragment.requestJson.put("amount",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.amountField.getText().toString())));
+		fragment.requestJson.put("mobile",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(receipient)));
+		fragment.requestJson.put("recipientname",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(recipientName)));
+		fragment.requestJson.put("serviceid",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.lastResult)));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneytransfer),fragment.requestJson) ;
 		try {

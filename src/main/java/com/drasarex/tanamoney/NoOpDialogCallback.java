@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
- class NoOpDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+ class NoOpDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_otheruserfragment fragment;
 	
@@ -10,11 +12,11 @@ package com.drasarex.tanamoney;
 	}
 	
 	@Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
 		
 	}
 	
 	@Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class OpenHttpViewCallback extends com.afollestad.materialdialogs.g {
+class OpenHttpViewCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_mobilefragment fragment;
 	
@@ -17,7 +19,7 @@ class OpenHttpViewCallback extends com.afollestad.materialdialogs.g {
     }
 	 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		Intent intent = new Intent(fragment.getActivity(), Tana_httpview.class);
 		String getQuery = "user="+fragment.username+"&pass="+fragment.password;
 		intent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid)+getQuery));
@@ -25,6 +27,6 @@ class OpenHttpViewCallback extends com.afollestad.materialdialogs.g {
 	}
 	
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class OpenHttpViewDialogCallback extends com.afollestad.materialdialogs.g {
+class OpenHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Tanamoney_bankfragment bankFragment;
 
@@ -15,7 +17,7 @@ class OpenHttpViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
         Intent intent = new Intent(bankFragment.getActivity(), Tana_httpview.class);
         String data = "user="+bankFragment.username+ "&pass="+bankFragment.password;
@@ -24,6 +26,6 @@ class OpenHttpViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,10 +1,12 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class OpenSettingsCallback extends com.afollestad.materialdialogs.g {
+class OpenSettingsCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_mobilefragment fragment;
 	
@@ -14,12 +16,12 @@ class OpenSettingsCallback extends com.afollestad.materialdialogs.g {
 	}
 	
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		Intent intent = new Intent(fragment.getActivity(), TanaGlobalSettings.class);
 		fragment.startActivity(intent);
 	}
 	
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -1,10 +1,12 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class OpenSettingsDialogCallback extends com.afollestad.materialdialogs.g {
+class OpenSettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_bankfragment bankFragment;
 
     OpenSettingsDialogCallback(Tanamoney_bankfragment bankFragment) {
@@ -12,12 +14,12 @@ class OpenSettingsDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent i = new Intent(bankFragment.getActivity(), TanaGlobalSettings.class);
         bankFragment.startActivity(i);
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

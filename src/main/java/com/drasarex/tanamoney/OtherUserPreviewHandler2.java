@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,9 +11,9 @@ import java.util.HashMap;
 
 class OtherUserPreviewHandler2 extends Handler {
 	final Tanamoney_quickotheruserfragment fragment;
-	private final com.afollestad.materialdialogs.c dialog; 
+	private final MaterialDialog dialog; 
 	
-	OtherUserPreviewHandler2(Tanamoney_quickotheruserfragment fragment, com.afollestad.materialdialogs.c dialog) {
+	OtherUserPreviewHandler2(Tanamoney_quickotheruserfragment fragment, MaterialDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

@@ -45,10 +45,10 @@ class OtherUserPreviewThread2 extends Thread {
 		fragment.searchResults.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
-		fragment.requestPayload.put("user",AesEncryptor.encrypt(fragment.payloadEncoder.encode(fragment.savedUsername)));
-		fragment.requestPayload.put("type",AesEncryptor.encrypt(fragment.payloadEncoder.encode("otheruser")));
-		fragment.requestPayload.put("tanausername",AesEncryptor.encrypt(fragment.payloadEncoder.encode(receipient)));
-		fragment.requestPayload.put("amount",AesEncryptor.encrypt(fragment.payloadEncoder.encode(fragment.amountField.getText().toString())));
+		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.savedUsername)));
+		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt("otheruser")));
+		fragment.requestPayload.put("tanausername",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(receipient)));
+		fragment.requestPayload.put("amount",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.amountField.getText().toString())));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneygettransferpreview),fragment.requestPayload) ;
 		try {

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class OtherUserRetryDialogCallback2 extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class OtherUserRetryDialogCallback2 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
 
     OtherUserRetryDialogCallback2(Tanamoney_quickotheruserfragment fragment) {
@@ -8,11 +10,11 @@ class OtherUserRetryDialogCallback2 extends com.afollestad.materialdialogs.g {
     }
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		fragment.startTransfer();
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -3,7 +3,7 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.TanaEncryptionHelper;
+import com.drasarex.tana.AesEncryptor;
 
 import java.util.HashMap;
 
@@ -63,11 +63,11 @@ class OtherUserTransferRequestThread extends Thread {
         try {
 
             //encrypt, convert bytes to hex string
-            owner.requestPayload.put("user", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(owner.username)));
-            owner.requestPayload.put("type", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt("otheruser")));
-            owner.requestPayload.put("amount", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(owner.amountInput.getText().toString())));
-            owner.requestPayload.put("tanausername", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(uphone)));
-            owner.requestPayload.put("serviceid", TanaEncryptionHelper.bytesToHex(owner.encryptor.encrypt(owner.serviceId)));
+            owner.requestPayload.put("user", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.username)));
+            owner.requestPayload.put("type", AesEncryptor.bytesToHex(owner.encryptor.encrypt("otheruser")));
+            owner.requestPayload.put("amount", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.amountInput.getText().toString())));
+            owner.requestPayload.put("tanausername", AesEncryptor.bytesToHex(owner.encryptor.encrypt(uphone)));
+            owner.requestPayload.put("serviceid", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.serviceId)));
 
 
         } catch (Exception ex) {

@@ -3,7 +3,7 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 import android.os.Message;
 
-import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 class OtherUserTransferResultHandler extends Handler {
 
-    private final c dialog;
+    private final MaterialDialog dialog;
     private final String amount;
     private final String address;
     final Tanamoney_otheruserfragment owner;
 
-    OtherUserTransferResultHandler(Tanamoney_otheruserfragment tanamoney_otheruserfragment, c progressDialog,
+    OtherUserTransferResultHandler(Tanamoney_otheruserfragment tanamoney_otheruserfragment, MaterialDialog progressDialog,
                                    String thisamount, String thisaddress) {
 
         owner = tanamoney_otheruserfragment;

@@ -44,11 +44,11 @@ class OtherUserTransferThread extends Thread {
 		fragment.contacts.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
-		fragment.requestPayload.put("user",AesEncryptor.encrypt(fragment.payloadEncoder.encode(fragment.savedUsername)));
-		fragment.requestPayload.put("type",AesEncryptor.encrypt(fragment.payloadEncoder.encode("otheruser")));
-		fragment.requestPayload.put("amount",AesEncryptor.encrypt(fragment.payloadEncoder.encode(fragment.amountField.getText().toString())));
-		fragment.requestPayload.put("tanausername",AesEncryptor.encrypt(fragment.payloadEncoder.encode(receipient)));
-		fragment.requestPayload.put("serviceid",AesEncryptor.encrypt(fragment.payloadEncoder.encode(fragment.resultMessage)));
+		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.savedUsername)));
+		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt("otheruser")));
+		fragment.requestPayload.put("amount",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.amountField.getText().toString())));
+		fragment.requestPayload.put("tanausername",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(receipient)));
+		fragment.requestPayload.put("serviceid",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.resultMessage)));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneytransfer),fragment.requestPayload) ;
 		try {

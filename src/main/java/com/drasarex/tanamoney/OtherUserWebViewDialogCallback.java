@@ -3,12 +3,11 @@ package com.drasarex.tanamoney;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class OtherUserWebViewDialogCallback extends g {
+class OtherUserWebViewDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Tanamoney_otheruserfragment owner;
 
@@ -19,7 +18,7 @@ class OtherUserWebViewDialogCallback extends g {
     }
 
     @Override
-    public void a(c dialogFragment) {
+    public void onPositive(MaterialDialog dialogFragment) {
 
         Intent mainIntent = new Intent(owner.getActivity(), Tana_httpview.class);
 
@@ -31,7 +30,7 @@ class OtherUserWebViewDialogCallback extends g {
     }
 
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
 }

@@ -3,18 +3,18 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 import android.os.Message;
 
-import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 
 import java.util.HashMap;
 
 class QuickAtmChargeResultHandler extends Handler {
 
-    private final c dialog;
+    private final MaterialDialog dialog;
     final Tanamoney_quickatmfragment owner;
 
     QuickAtmChargeResultHandler(Tanamoney_quickatmfragment tanamoney_quickatmfragment,
-                                c progressDialog) {
+                                MaterialDialog progressDialog) {
 
         owner = tanamoney_quickatmfragment;
         dialog = progressDialog;

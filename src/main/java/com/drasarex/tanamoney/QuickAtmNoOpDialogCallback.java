@@ -1,9 +1,8 @@
 package com.drasarex.tanamoney;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class QuickAtmNoOpDialogCallback extends g {
+class QuickAtmNoOpDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Tanamoney_quickatmfragment owner;
 
@@ -14,13 +13,13 @@ class QuickAtmNoOpDialogCallback extends g {
     }
 
     @Override
-    public void a(c dialogFragment) {
+    public void onPositive(MaterialDialog dialogFragment) {
 
 
     }
 
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 

@@ -1,9 +1,8 @@
 package com.drasarex.tanamoney;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class QuickAtmRetryDialogCallback extends g {
+class QuickAtmRetryDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Tanamoney_quickatmfragment owner;
 
@@ -14,14 +13,14 @@ class QuickAtmRetryDialogCallback extends g {
     }
 
     @Override
-    public void a(c dialogFragment) {
+    public void onPositive(MaterialDialog dialogFragment) {
 
         owner.submitTransfer();
 
     }
 
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 

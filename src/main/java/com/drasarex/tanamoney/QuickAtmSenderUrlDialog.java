@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class QuickAtmSenderUrlDialog extends com.afollestad.materialdialogs.g {
+class QuickAtmSenderUrlDialog extends MaterialDialog.ButtonCallback {
 	final Tanamoney_quickatmfragment fragment;
 
 	QuickAtmSenderUrlDialog(Tanamoney_quickatmfragment fragment) {
@@ -14,7 +16,7 @@ class QuickAtmSenderUrlDialog extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 
 		final Intent myIntent = new Intent(this.fragment.getActivity(), Tana_httpview.class);
 		String loginArgs = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
@@ -24,6 +26,6 @@ class QuickAtmSenderUrlDialog extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -2,11 +2,10 @@ package com.drasarex.tanamoney;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class QuickAtmSettingsDialogCallback extends g {
+class QuickAtmSettingsDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Tanamoney_quickatmfragment owner;
 
@@ -17,7 +16,7 @@ class QuickAtmSettingsDialogCallback extends g {
     }
 
     @Override
-    public void a(c dialogFragment) {
+    public void onPositive(MaterialDialog dialogFragment) {
 
         Intent mainIntent = new Intent(owner.getActivity(), TanaGlobalSettings.class);
         owner.startActivity(mainIntent);
@@ -25,7 +24,7 @@ class QuickAtmSettingsDialogCallback extends g {
     }
 
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 

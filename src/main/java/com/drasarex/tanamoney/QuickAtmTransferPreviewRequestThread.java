@@ -3,7 +3,7 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.TanaEncryptionHelper;
+import com.drasarex.tana.AesEncryptor;
 
 import java.util.HashMap;
 
@@ -51,13 +51,13 @@ class QuickAtmTransferPreviewRequestThread extends Thread {
         try {
 
             //encrypt, convert bytes to hex string
-            owner.requestJson.put("user", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.username)));
-            owner.requestJson.put("type", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt("atm")));
-            owner.requestJson.put("amount", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.amountField.getText().toString())));
-            owner.requestJson.put("recipientphone", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(uphone)));
-            owner.requestJson.put("recipientname", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.recipientNameField.getText().toString())));
-            owner.requestJson.put("country", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.countryField.getText().toString())));
-            owner.requestJson.put("city", TanaEncryptionHelper.bytesToHex(owner.apiClient.encrypt(owner.cityField.getText().toString())));
+            owner.requestJson.put("user", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.username)));
+            owner.requestJson.put("type", AesEncryptor.bytesToHex(owner.apiClient.encrypt("atm")));
+            owner.requestJson.put("amount", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.amountField.getText().toString())));
+            owner.requestJson.put("recipientphone", AesEncryptor.bytesToHex(owner.apiClient.encrypt(uphone)));
+            owner.requestJson.put("recipientname", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.recipientNameField.getText().toString())));
+            owner.requestJson.put("country", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.countryField.getText().toString())));
+            owner.requestJson.put("city", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.cityField.getText().toString())));
 
 
         } catch (Exception ex) {

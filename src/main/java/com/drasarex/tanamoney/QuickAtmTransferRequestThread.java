@@ -44,22 +44,22 @@ class QuickAtmTransferRequestThread extends Thread {
 
 		this.fragment.requestJson = new JSONObject();
 		try {
-			this.fragment.requestJson.put("user", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.username)));
-			this.fragment.requestJson.put("type", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField("atm")));
-			this.fragment.requestJson.put("amount", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.amountField.getText().toString())));
-			this.fragment.requestJson.put("recipientphone", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(phone)));
-			this.fragment.requestJson.put("recipientname", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.recipientName)));
-			this.fragment.requestJson.put("country", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.country)));
-			this.fragment.requestJson.put("city", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.city)));
-			this.fragment.requestJson.put("serviceid", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.successMessage)));
+			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.username)));
+			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt("atm")));
+			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.amountField.getText().toString())));
+			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(phone)));
+			this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.recipientName)));
+			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.country)));
+			this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.city)));
+			this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.successMessage)));
 		} catch (Exception e) {
 		}
 

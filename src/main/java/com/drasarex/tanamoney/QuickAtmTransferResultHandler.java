@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -10,14 +12,14 @@ import java.util.HashMap;
 
 class QuickAtmTransferResultHandler extends Handler {
 	final Tanamoney_quickatmfragment fragment;
-	private final com.afollestad.materialdialogs.c dialog;
+	private final MaterialDialog dialog;
 	private final String amount;
 	private final String phone;
 	private final String contactName;
 	private final String country;
 	private final String city;
 
-	QuickAtmTransferResultHandler(Tanamoney_quickatmfragment fragment, com.afollestad.materialdialogs.c dialog,
+	QuickAtmTransferResultHandler(Tanamoney_quickatmfragment fragment, MaterialDialog dialog,
 			String textAmount, String phone, String contactName, String country, String city) {
 		this.fragment = fragment;
 		this.dialog = dialog;

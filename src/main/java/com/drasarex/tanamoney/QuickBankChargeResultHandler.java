@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,9 +11,9 @@ import java.util.HashMap;
 
 class QuickBankChargeResultHandler extends Handler {
 	final Tanamoney_quickbankfragment fragment;
-	private final com.afollestad.materialdialogs.c dialog;
+	private final MaterialDialog dialog;
 
-	QuickBankChargeResultHandler(Tanamoney_quickbankfragment fragment, com.afollestad.materialdialogs.c dialog) {
+	QuickBankChargeResultHandler(Tanamoney_quickbankfragment fragment, MaterialDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class QuickBankConfirmDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class QuickBankConfirmDialogCallback extends MaterialDialog.ButtonCallback {
 	final Tanamoney_quickbankfragment fragment;
 
 	QuickBankConfirmDialogCallback(Tanamoney_quickbankfragment fragment) {
@@ -8,11 +10,11 @@ class QuickBankConfirmDialogCallback extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		this.fragment.submitTransfer();
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

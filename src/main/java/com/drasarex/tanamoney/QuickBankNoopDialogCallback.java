@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class QuickBankNoopDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class QuickBankNoopDialogCallback extends MaterialDialog.ButtonCallback {
 	final Tanamoney_quickbankfragment fragment;
 
 	QuickBankNoopDialogCallback(Tanamoney_quickbankfragment fragment) {
@@ -8,10 +10,10 @@ class QuickBankNoopDialogCallback extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -35,26 +35,26 @@ class QuickBankPreviewRequestThread extends Thread {
 
 		this.fragment.requestJson = new JSONObject();
 		try {
-			this.fragment.requestJson.put("user", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.username)));
-			this.fragment.requestJson.put("type", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField("bank")));
-			this.fragment.requestJson.put("amount", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.amountField.getText().toString())));
-			this.fragment.requestJson.put("recipientphone", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(phone)));
-			this.fragment.requestJson.put("accountname", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.accountNameField.getText().toString())));
-			this.fragment.requestJson.put("accountnumber", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.accountNumberField.getText().toString())));
-			this.fragment.requestJson.put("branch", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.bankBranchField.getText().toString())));
-			this.fragment.requestJson.put("country", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.countryField.getText().toString())));
-			this.fragment.requestJson.put("bankname", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.bankNameField.getText().toString())));
-			this.fragment.requestJson.put("branchcode", AesEncryptor.encrypt(this.fragment.fieldEncoder
-					.encodeField(this.fragment.bankBranchCodeField.getText().toString())));
+			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.username)));
+			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt("bank")));
+			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.amountField.getText().toString())));
+			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(phone)));
+			this.fragment.requestJson.put("accountname", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.accountNameField.getText().toString())));
+			this.fragment.requestJson.put("accountnumber", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.accountNumberField.getText().toString())));
+			this.fragment.requestJson.put("branch", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.bankBranchField.getText().toString())));
+			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.countryField.getText().toString())));
+			this.fragment.requestJson.put("bankname", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.bankNameField.getText().toString())));
+			this.fragment.requestJson.put("branchcode", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+					.encrypt(this.fragment.bankBranchCodeField.getText().toString())));
 		} catch (Exception e) {
 		}
 

@@ -1,10 +1,12 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class QuickBankSettingsDialogCallback extends com.afollestad.materialdialogs.g {
+class QuickBankSettingsDialogCallback extends MaterialDialog.ButtonCallback {
 	final Tanamoney_quickbankfragment fragment;
 
 	QuickBankSettingsDialogCallback(Tanamoney_quickbankfragment fragment) {
@@ -12,12 +14,12 @@ class QuickBankSettingsDialogCallback extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		Intent myIntent = new Intent(this.fragment.getActivity(), TanaGlobalSettings.class);
 		this.fragment.startActivity(myIntent);
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,7 +16,7 @@ import java.util.HashMap;
 class QuickBankTransferHandler extends Handler {
     final Tanamoney_quickbankfragment fragment;
 
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
     private final String amount;
     private final String address;
     private final String accountName;
@@ -25,7 +27,7 @@ class QuickBankTransferHandler extends Handler {
     private final String bankName;
 
     QuickBankTransferHandler(Tanamoney_quickbankfragment fragment,
-                             com.afollestad.materialdialogs.c progressDialog,
+                             MaterialDialog progressDialog,
                              String amount,
                              String address,
                              String accountName,

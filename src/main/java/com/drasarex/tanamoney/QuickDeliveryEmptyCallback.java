@@ -1,7 +1,9 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /** Dialog callback that does nothing on either button. */
-class QuickDeliveryEmptyCallback extends com.afollestad.materialdialogs.g {
+class QuickDeliveryEmptyCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
     QuickDeliveryEmptyCallback(Tanamoney_quickdeliveryfragment fragment) {
@@ -10,10 +12,10 @@ class QuickDeliveryEmptyCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -3,17 +3,17 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 import android.os.Message;
 
-import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 
 import java.util.HashMap;
 
 class QuickMobileChargeResultHandler
 extends Handler {
-    private final c progressDialog;
+    private final MaterialDialog progressDialog;
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileChargeResultHandler(Tanamoney_quickmobilefragment $outer, c progressDialog) {
+    QuickMobileChargeResultHandler(Tanamoney_quickmobilefragment $outer, MaterialDialog progressDialog) {
         this.fragment = $outer;
         this.progressDialog = progressDialog;
     }

@@ -32,11 +32,11 @@ extends Thread {
         this.fragment.countryItems.clear();
         this.fragment.requestJson = new JSONObject();
         try {
-            this.fragment.requestJson.put("user", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.username)));
-            this.fragment.requestJson.put("type", AesEncryptor.encrypt(this.fragment.transferClient.encode("mobilewallet")));
-            this.fragment.requestJson.put("amount", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.amountField.getText().toString())));
-            this.fragment.requestJson.put("mobile", AesEncryptor.encrypt(this.fragment.transferClient.encode(phoneNumber)));
-            this.fragment.requestJson.put("recipientname", AesEncryptor.encrypt(this.fragment.transferClient.encode(this.fragment.nameField.getText().toString())));
+            this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.username)));
+            this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt("mobilewallet")));
+            this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.amountField.getText().toString())));
+            this.fragment.requestJson.put("mobile", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(phoneNumber)));
+            this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.nameField.getText().toString())));
         }
         catch (Exception e) {
         }

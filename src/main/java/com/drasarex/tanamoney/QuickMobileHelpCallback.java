@@ -3,13 +3,12 @@ package com.drasarex.tanamoney;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
 class QuickMobileHelpCallback
-extends g {
+extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
     QuickMobileHelpCallback(Tanamoney_quickmobilefragment $outer) {
@@ -17,7 +16,7 @@ extends g {
     }
 
     @Override
-    public void a(c materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         Intent intent = new Intent(this.fragment.getActivity(), Tana_httpview.class);
         String query = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
         String url = this.fragment.getResources().getString(R.string.tana_accountsenderid);
@@ -26,6 +25,6 @@ extends g {
     }
 
     @Override
-    public void b(c materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
     }
 }

@@ -1,10 +1,9 @@
 package com.drasarex.tanamoney;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class QuickMobileRetryCallback
-extends g {
+extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
     QuickMobileRetryCallback(Tanamoney_quickmobilefragment $outer) {
@@ -12,11 +11,11 @@ extends g {
     }
 
     @Override
-    public void a(c materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         this.fragment.sendTransfer();
     }
 
     @Override
-    public void b(c materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
     }
 }

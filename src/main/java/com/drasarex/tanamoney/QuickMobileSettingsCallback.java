@@ -2,12 +2,11 @@ package com.drasarex.tanamoney;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
 class QuickMobileSettingsCallback
-extends g {
+extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
     QuickMobileSettingsCallback(Tanamoney_quickmobilefragment $outer) {
@@ -15,12 +14,12 @@ extends g {
     }
 
     @Override
-    public void a(c materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         Intent intent = new Intent(this.fragment.getActivity(), TanaGlobalSettings.class);
         this.fragment.startActivity(intent);
     }
 
     @Override
-    public void b(c materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
     }
 }

@@ -3,7 +3,7 @@ package com.drasarex.tanamoney;
 import android.os.Handler;
 import android.os.Message;
 
-import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
@@ -12,12 +12,12 @@ import java.util.HashMap;
 class QuickMobileTransferHandler
 extends Handler {
     private final String address;
-    private final c progressDialog;
+    private final MaterialDialog progressDialog;
     private final String amount;
     final Tanamoney_quickmobilefragment fragment;
     private final String contactName;
 
-    QuickMobileTransferHandler(Tanamoney_quickmobilefragment $outer, c progressDialog, String amount, String address, String contactName) {
+    QuickMobileTransferHandler(Tanamoney_quickmobilefragment $outer, MaterialDialog progressDialog, String amount, String address, String contactName) {
         this.fragment = $outer;
         this.progressDialog = progressDialog;
         this.amount = amount;

@@ -29,7 +29,7 @@ class RecipientLoader implements Runnable{
     		cursor.getString(cursor.getColumnIndex("amount"));
     		fragment.recipientNameInput.setText(recipientName);
     		contactToken = new ContactToken(recipientAddress, recipientAddress, null, null);
-    		fragment.recipientView.b(contactToken);
+    		fragment.recipientView.addObject(contactToken);
     		try {
     			cursor.close();
     		} catch (Exception e) {}
@@ -45,7 +45,7 @@ class RecipientLoader implements Runnable{
  	     	  recipient = recipient.replace(" ","");
  	     	  if(recipient.matches("^[0-9,\\+]+$")){
  	     		 contactToken = new ContactToken(recipient, recipient, null, null);
-         		 fragment.recipientView.b(contactToken);
+         		 fragment.recipientView.addObject(contactToken);
  	     	  }
     		}
     	}

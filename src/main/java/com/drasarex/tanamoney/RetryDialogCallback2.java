@@ -1,6 +1,8 @@
 package com.drasarex.tanamoney;
 
-class RetryDialogCallback2 extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class RetryDialogCallback2 extends MaterialDialog.ButtonCallback {
 	final Tanamoney_mobilefragment fragment;
 	RetryDialogCallback2 (Tanamoney_mobilefragment fragment) {
 		
@@ -9,11 +11,11 @@ class RetryDialogCallback2 extends com.afollestad.materialdialogs.g {
 	}
 	
 	@Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
 		fragment.sendTransfer();
 	}
 	
 	@Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

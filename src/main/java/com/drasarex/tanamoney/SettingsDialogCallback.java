@@ -1,10 +1,12 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class SettingsDialogCallback extends com.afollestad.materialdialogs.g {
+class SettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_deliveryfragment fragment;
 
     SettingsDialogCallback(final Tanamoney_deliveryfragment fragment) {
@@ -12,12 +14,12 @@ class SettingsDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         Intent intent = new Intent(fragment.getActivity(), TanaGlobalSettings.class);
         fragment.startActivity(intent);
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(final MaterialDialog dialog) {
     }
 }

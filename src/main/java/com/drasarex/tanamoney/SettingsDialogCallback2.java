@@ -1,7 +1,9 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /** Dialog callback that opens the global settings activity. */
-class SettingsDialogCallback2 extends com.afollestad.materialdialogs.g {
+class SettingsDialogCallback2 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
     SettingsDialogCallback2(Tanamoney_quickdeliveryfragment fragment) {
@@ -10,13 +12,13 @@ class SettingsDialogCallback2 extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         android.content.Intent intent = new android.content.Intent(
                 fragment.getActivity(), com.drasarex.tana.ui.TanaGlobalSettings.class);
         fragment.startActivity(intent);
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,10 +1,12 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class SettingsDialogCallback3 extends com.afollestad.materialdialogs.g {
+class SettingsDialogCallback3 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
 
     SettingsDialogCallback3(Tanamoney_quickotheruserfragment fragment) {
@@ -12,12 +14,12 @@ class SettingsDialogCallback3 extends com.afollestad.materialdialogs.g {
     }
 	
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		Intent myIntent = new Intent(fragment.getActivity(), TanaGlobalSettings.class);
 		fragment.startActivity(myIntent);
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

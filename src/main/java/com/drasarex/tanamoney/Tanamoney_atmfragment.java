@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -183,8 +185,8 @@ public class Tanamoney_atmfragment extends Fragment {
 		String country = countrySpinner.getSelectedItem().toString();
 		String city = citySpinner.getSelectedItem().toString();
 
-		final com.afollestad.materialdialogs.c transferDialog = 
-				new com.afollestad.materialdialogs.f(getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+		final MaterialDialog transferDialog = 
+				new MaterialDialog.Builder(getActivity()).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
 		AtmCityResultHandler transferResultHandler =
 				new AtmCityResultHandler (Tanamoney_atmfragment.this,
@@ -212,8 +214,8 @@ public class Tanamoney_atmfragment extends Fragment {
 			return; }
 		if ( !this.validateForm() ) return;
 
-		final com.afollestad.materialdialogs.c transferDialog = 
-				new com.afollestad.materialdialogs.f(getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+		final MaterialDialog transferDialog = 
+				new MaterialDialog.Builder(getActivity()).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
 		AtmChargeHandler transferResultHandler = 
 				new AtmChargeHandler(Tanamoney_atmfragment.this,transferDialog);
@@ -230,8 +232,8 @@ public class Tanamoney_atmfragment extends Fragment {
 			return; }
 		if ( !this.validateForm() ) return;
 
-		final com.afollestad.materialdialogs.c transferDialog = 
-				new com.afollestad.materialdialogs.f(getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+		final MaterialDialog transferDialog = 
+				new MaterialDialog.Builder(getActivity()).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
 		AtmResultHandler transferResultHandler = 
 				new AtmResultHandler(Tanamoney_atmfragment.this,transferDialog);
@@ -368,63 +370,63 @@ public class Tanamoney_atmfragment extends Fragment {
 		// builds the dialog
 		switch (position) {
 		case 0: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b(errorMessage)
-			.c("Ok")
-			.c(R.color.primarycolor)
-			.a(dialogTitle)
-			.a(new AtmDialogCallback(Tanamoney_atmfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content(errorMessage)
+			.positiveText("Ok")
+			.titleColorRes(R.color.primarycolor)
+			.title(dialogTitle)
+			.callback(new AtmDialogCallback(Tanamoney_atmfragment.this))
+			.show();
 			break;
 		}
 		case 1: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b(errorMessage)
-			.c("Ok")
-			.c(R.color.primarycolor)
-			.a(dialogTitle)
-			.a(new AtmExitDialogCallback(Tanamoney_atmfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content(errorMessage)
+			.positiveText("Ok")
+			.titleColorRes(R.color.primarycolor)
+			.title(dialogTitle)
+			.callback(new AtmExitDialogCallback(Tanamoney_atmfragment.this))
+			.show();
 			break;
 		}
 		case 3: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-			.c("Go to Settings")
-			.e("Cancel")
-			.c(R.color.primarycolor)
-			.a("Set Default Country")
-			.a(new AtmSettingsDialogCallback(Tanamoney_atmfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+			.positiveText("Go to Settings")
+			.negativeText("Cancel")
+			.titleColorRes(R.color.primarycolor)
+			.title("Set Default Country")
+			.callback(new AtmSettingsDialogCallback(Tanamoney_atmfragment.this))
+			.show();
 			break;
 		}
 		case 2: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b(confirmMessage)
-			.g(R.string.tanamoney_transfer)
-			.e("Cancel")
-			.c(R.color.primarycolor)
-			.a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-			.a(new AtmConfirmDialogCallback(Tanamoney_atmfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content(confirmMessage)
+			.positiveText(R.string.tanamoney_transfer)
+			.negativeText("Cancel")
+			.titleColorRes(R.color.primarycolor)
+			.title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+			.callback(new AtmConfirmDialogCallback(Tanamoney_atmfragment.this))
+			.show();
 			break;
 		}
 
 		case 6: {
 
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-			.c("Register")
-			.e("Cancel")
-			.c(R.color.primarycolor)
-			.a("Register Sender Id")
-			.a(new AtmWebViewDialogCallback(Tanamoney_atmfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+			.positiveText("Register")
+			.negativeText("Cancel")
+			.titleColorRes(R.color.primarycolor)
+			.title("Register Sender Id")
+			.callback(new AtmWebViewDialogCallback(Tanamoney_atmfragment.this))
+			.show();
 			break;
 
 		}

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -186,8 +188,8 @@ public class Tanamoney_bankfragment extends Fragment {
 		String routingCode = bankBranchCodeInput.getText().toString();
 
 
-		final com.afollestad.materialdialogs.c transferDialog = 
-				new com.afollestad.materialdialogs.f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+		final MaterialDialog transferDialog = 
+				new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
 		BankTransferHandler transferResultHandler =
 				new BankTransferHandler (Tanamoney_bankfragment.this,
@@ -218,8 +220,8 @@ public class Tanamoney_bankfragment extends Fragment {
 			return; }
 		if ( !this.validateForm() ) return;
 
-		final com.afollestad.materialdialogs.c transferDialog = 
-				new com.afollestad.materialdialogs.f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+		final MaterialDialog transferDialog = 
+				new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
 		BankChargeResultHandler transferResultHandler = 
 				new BankChargeResultHandler(Tanamoney_bankfragment.this,transferDialog);
@@ -235,8 +237,8 @@ public class Tanamoney_bankfragment extends Fragment {
 			return; }
 		if ( !this.validateForm() ) return;
 
-		final com.afollestad.materialdialogs.c transferDialog = 
-				new com.afollestad.materialdialogs.f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+		final MaterialDialog transferDialog = 
+				new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
 		BankTransferResultHandler transferResultHandler = 
 				new BankTransferResultHandler(Tanamoney_bankfragment.this,transferDialog);
@@ -364,63 +366,63 @@ public class Tanamoney_bankfragment extends Fragment {
 		// builds the dialog
 		switch (position) {
 		case 0: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b(errorMessage)
-			.c("Ok")
-			.c(R.color.primarycolor)
-			.a(dialogTitle)
-			.a(new BankEmptyDialogCallback(Tanamoney_bankfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content(errorMessage)
+			.positiveText("Ok")
+			.titleColorRes(R.color.primarycolor)
+			.title(dialogTitle)
+			.callback(new BankEmptyDialogCallback(Tanamoney_bankfragment.this))
+			.show();
 			break;
 		}
 		case 1: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b(errorMessage)
-			.c("Ok")
-			.c(R.color.primarycolor)
-			.a(dialogTitle)
-			.a(new BankDialogFinishCallback(Tanamoney_bankfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content(errorMessage)
+			.positiveText("Ok")
+			.titleColorRes(R.color.primarycolor)
+			.title(dialogTitle)
+			.callback(new BankDialogFinishCallback(Tanamoney_bankfragment.this))
+			.show();
 			break;
 		}
 		case 3: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-			.c("Go to Settings")
-			.e("Cancel")
-			.c(R.color.primarycolor)
-			.a("Set Default Country")
-			.a(new OpenSettingsDialogCallback(Tanamoney_bankfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+			.positiveText("Go to Settings")
+			.negativeText("Cancel")
+			.titleColorRes(R.color.primarycolor)
+			.title("Set Default Country")
+			.callback(new OpenSettingsDialogCallback(Tanamoney_bankfragment.this))
+			.show();
 			break;
 		}
 		case 2: {
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b(confirmMessage)
-			.g(R.string.tanamoney_transfer)
-			.e("Cancel")
-			.c(R.color.primarycolor)
-			.a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-			.a(new BankTransferDialogCallback(Tanamoney_bankfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content(confirmMessage)
+			.positiveText(R.string.tanamoney_transfer)
+			.negativeText("Cancel")
+			.titleColorRes(R.color.primarycolor)
+			.title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+			.callback(new BankTransferDialogCallback(Tanamoney_bankfragment.this))
+			.show();
 			break;
 		}
 
 		case 6: {
 
-			new com.afollestad.materialdialogs.f(getActivity())
-			.e(R.color.primarytext)
-			.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-			.c("Register")
-			.e("Cancel")
-			.c(R.color.primarycolor)
-			.a("Register Sender Id")
-			.a(new OpenHttpViewDialogCallback(Tanamoney_bankfragment.this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.contentColorRes(R.color.primarytext)
+			.content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+			.positiveText("Register")
+			.negativeText("Cancel")
+			.titleColorRes(R.color.primarycolor)
+			.title("Register Sender Id")
+			.callback(new OpenHttpViewDialogCallback(Tanamoney_bankfragment.this))
+			.show();
 			break;
 
 		}

@@ -18,8 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -161,55 +160,55 @@ public class Tanamoney_deliveryfragment extends Fragment{
 		// Cases 0 and 1 share the same look and differ only in the callback run when the dialog is
 		// closed.
 		case 0:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b(message)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(title)
-					.a(new InfoDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(message)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(title)
+					.callback(new InfoDialogCallback(this)).show();
 			break;
 
 		case 1:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b(message)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(title)
-					.a(new SuccessDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(message)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(title)
+					.callback(new SuccessDialogCallback(this)).show();
 			break;
             case 2:
-                new f(getActivity())
-                        .e(R.color.primarytext)
-                        .b(confirmMessage)
-                        .g(R.string.tanamoney_transfer)
-                        .e("Cancel")
-                        .c(R.color.primarycolor)
-                        .a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-                        .a(new ConfirmTransferDialogCallback(this)).b();
+                new MaterialDialog.Builder(getActivity())
+                        .contentColorRes(R.color.primarytext)
+                        .content(confirmMessage)
+                        .positiveText(R.string.tanamoney_transfer)
+                        .negativeText("Cancel")
+                        .titleColorRes(R.color.primarycolor)
+                        .title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+                        .callback(new ConfirmTransferDialogCallback(this)).show();
                 break;
 		case 3:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-					.c("Go to Settings")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Set Default Country")
-					.a(new DefaultCountryDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+					.positiveText("Go to Settings")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Set Default Country")
+					.callback(new DefaultCountryDialogCallback(this)).show();
 			break;
 
         case 6:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID."
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID."
                             + "\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-					.c("Register")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Register Sender Id")
-					.a(new SenderIdDialogCallback(this)).b();
+					.positiveText("Register")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Register Sender Id")
+					.callback(new SenderIdDialogCallback(this)).show();
 			break;
 
 			default:
@@ -323,7 +322,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 
                 // The progress dialog has no cancel option; the result handler is given it so it
                 // can close it when the thread finishes.
-                final c dialog = new f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+                final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
                 TransferResultHandler resultHandler = new TransferResultHandler(this, dialog, moneyTransferAmountStr,
                         recipientNumberStr, recipientNameStr, recipientCountryStr, recipientCityStr,
@@ -344,7 +343,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
             //validate user's form input
             if (validateForm()) {
 
-            final c dialog = new f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+            final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
             CashDeliveryResultHandler resultHandler = new CashDeliveryResultHandler(this, dialog);
             new CashDeliveryRequestThread(this, resultHandler).start();
@@ -362,7 +361,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
             //validate user's form input
             if (validateForm()) {
 
-            final c dialog = new f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+            final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
             LookupResultHandler resultHandler = new LookupResultHandler(this, dialog);
             new LookupRequestThread(this, resultHandler).start();

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -116,61 +118,61 @@ public class Tanamoney_otheruserfragment extends Fragment {
 
 			switch (id) {
 			case 0: {
-				com.afollestad.materialdialogs.f errorDialog = new com.afollestad.materialdialogs.f(getActivity());
-				errorDialog.e(R.color.primarytext);
-				errorDialog.b(errorMessage);
-				errorDialog.c("Ok");
-				errorDialog.c(R.color.primarycolor);
-				errorDialog.a(dialogTitle);
-				errorDialog.a(new OtherUserErrorDialogCallback(this));
-				errorDialog.b();
+				MaterialDialog.Builder errorDialog = new MaterialDialog.Builder(getActivity());
+				errorDialog.contentColorRes(R.color.primarytext);
+				errorDialog.content(errorMessage);
+				errorDialog.positiveText("Ok");
+				errorDialog.titleColorRes(R.color.primarycolor);
+				errorDialog.title(dialogTitle);
+				errorDialog.callback(new OtherUserErrorDialogCallback(this));
+				errorDialog.show();
 				break;
 			}
 			case 1: {
-				com.afollestad.materialdialogs.f resultDialog = new com.afollestad.materialdialogs.f(getActivity());
-				resultDialog.e(R.color.primarytext);
-				resultDialog.b(errorMessage);
-				resultDialog.c("Ok");
-				resultDialog.c(R.color.primarycolor);
-				resultDialog.a(dialogTitle);
-				resultDialog.a(new OtherUserResultDialogCallback(this));
-				resultDialog.b();
+				MaterialDialog.Builder resultDialog = new MaterialDialog.Builder(getActivity());
+				resultDialog.contentColorRes(R.color.primarytext);
+				resultDialog.content(errorMessage);
+				resultDialog.positiveText("Ok");
+				resultDialog.titleColorRes(R.color.primarycolor);
+				resultDialog.title(dialogTitle);
+				resultDialog.callback(new OtherUserResultDialogCallback(this));
+				resultDialog.show();
 				break;
 			}
 			case 2: {
-				com.afollestad.materialdialogs.f confirmDialog = new com.afollestad.materialdialogs.f(getActivity());
-				confirmDialog.e(R.color.primarytext);
-				confirmDialog.b(confirmMessage);
-				confirmDialog.g(R.string.tanamoney_transfer);
-				confirmDialog.e("Cancel");
-				confirmDialog.c(R.color.primarycolor);
-				confirmDialog.a(getActivity().getString(R.string.tanamoney_confirmtransfer));
-				confirmDialog.a(new OtherUserConfirmTransferCallback(this));
-				confirmDialog.b();
+				MaterialDialog.Builder confirmDialog = new MaterialDialog.Builder(getActivity());
+				confirmDialog.contentColorRes(R.color.primarytext);
+				confirmDialog.content(confirmMessage);
+				confirmDialog.positiveText(R.string.tanamoney_transfer);
+				confirmDialog.negativeText("Cancel");
+				confirmDialog.titleColorRes(R.color.primarycolor);
+				confirmDialog.title(getActivity().getString(R.string.tanamoney_confirmtransfer));
+				confirmDialog.callback(new OtherUserConfirmTransferCallback(this));
+				confirmDialog.show();
 				break;
 			}
 			case 3: {
-				com.afollestad.materialdialogs.f countryDialog = new com.afollestad.materialdialogs.f(getActivity());
-				countryDialog.e(R.color.primarytext);
-				countryDialog.b("To use your Velmora Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.");
-				countryDialog.c("Go to Settings");
-				countryDialog.e("Cancel");
-				countryDialog.c(R.color.primarycolor);
-				countryDialog.a("Set Default Country");
-				countryDialog.a(new OtherUserDefaultCountryCallback(this));
-				countryDialog.b();
+				MaterialDialog.Builder countryDialog = new MaterialDialog.Builder(getActivity());
+				countryDialog.contentColorRes(R.color.primarytext);
+				countryDialog.content("To use your Velmora Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.");
+				countryDialog.positiveText("Go to Settings");
+				countryDialog.negativeText("Cancel");
+				countryDialog.titleColorRes(R.color.primarycolor);
+				countryDialog.title("Set Default Country");
+				countryDialog.callback(new OtherUserDefaultCountryCallback(this));
+				countryDialog.show();
 				break;
 			}
 			case 6: {
-				com.afollestad.materialdialogs.f senderDialog = new com.afollestad.materialdialogs.f(getActivity());
-				senderDialog.e(R.color.primarytext);
-				senderDialog.b("Check your data connection or To use your Velmora Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.");
-				senderDialog.c("Register");
-				senderDialog.e("Cancel");
-				senderDialog.c(R.color.primarycolor);
-				senderDialog.a("Register Sender Id");
-				senderDialog.a(new OtherUserRegisterSenderIdCallback(this));
-				senderDialog.b();
+				MaterialDialog.Builder senderDialog = new MaterialDialog.Builder(getActivity());
+				senderDialog.contentColorRes(R.color.primarytext);
+				senderDialog.content("Check your data connection or To use your Velmora Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.");
+				senderDialog.positiveText("Register");
+				senderDialog.negativeText("Cancel");
+				senderDialog.titleColorRes(R.color.primarycolor);
+				senderDialog.title("Register Sender Id");
+				senderDialog.callback(new OtherUserRegisterSenderIdCallback(this));
+				senderDialog.show();
 				break;
 			}
 			// Ids other than 0, 1, 2, 3 and 6 show nothing.
@@ -307,13 +309,13 @@ public class Tanamoney_otheruserfragment extends Fragment {
 
 				}
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				// The handler receives the rewritten target and the amount read at send time.
 				OtherUserTransferResultHandler transferResultHandler = new OtherUserTransferResultHandler(this,dialog,amount,targetNumber);
@@ -336,13 +338,13 @@ public class Tanamoney_otheruserfragment extends Fragment {
 											
 			if (validateInput()) {
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				OtherUserChargeHandler transferResultHandler = new OtherUserChargeHandler(this,dialog);
 				
@@ -366,13 +368,13 @@ public class Tanamoney_otheruserfragment extends Fragment {
 			
 			if (validateInput()) {
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				OtherUserPreviewHandler transferPreviewHandler = new OtherUserPreviewHandler(this,dialog);
 				

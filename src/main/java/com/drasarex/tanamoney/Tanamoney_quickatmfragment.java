@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -163,60 +165,60 @@ public class Tanamoney_quickatmfragment extends Fragment {
 		switch (which) {
 
 		case 0:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b(errorMessage)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(positiveText)
-					.a(new QuickAtmNoOpDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(errorMessage)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(positiveText)
+					.callback(new QuickAtmNoOpDialogCallback(this))
+					.show();
 			break;
 		case 1:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b(errorMessage)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(positiveText)
-					.a(new QuickAtmFinishDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(errorMessage)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(positiveText)
+					.callback(new QuickAtmFinishDialogCallback(this))
+					.show();
 			break;
 		case 2:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b(confirmMessage)
-					.g(R.string.tanamoney_transfer)
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-					.a(new QuickAtmRetryDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(confirmMessage)
+					.positiveText(R.string.tanamoney_transfer)
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+					.callback(new QuickAtmRetryDialogCallback(this))
+					.show();
 			break;
 
 		case 3:
 
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-					.c("Go to Settings")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Set Default Country")
-					.a(new QuickAtmSettingsDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+					.positiveText("Go to Settings")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Set Default Country")
+					.callback(new QuickAtmSettingsDialogCallback(this))
+					.show();
 			break;
 
 		case 6:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-					.c("Register")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Register Sender Id")
-					.a(new QuickAtmSenderUrlDialog(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+					.positiveText("Register")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Register Sender Id")
+					.callback(new QuickAtmSenderUrlDialog(this))
+					.show();
 			break;
 		default:
 			break;
@@ -332,10 +334,10 @@ public class Tanamoney_quickatmfragment extends Fragment {
 				String destinationCountry = countryField.getText().toString();
 				String destinationCity = cityField.getText().toString();
 
-				com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.f(
-						getActivity()).e(R.color.primarytext)
-						.b("communicating with server...").a(true, 0)
-						.b(false).b();
+				MaterialDialog dialog = new MaterialDialog.Builder(
+						getActivity()).contentColorRes(R.color.primarytext)
+						.content("communicating with server...").progress(true, 0)
+						.cancelable(false).show();
 
 				// The handler gets the same values as the request thread, so the result can be
 				// reported against what was actually sent.
@@ -363,10 +365,10 @@ public class Tanamoney_quickatmfragment extends Fragment {
 
 			if (this.validateInput()) {
 
-				com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.f(
-						getActivity()).e(R.color.primarytext)
-						.b("communicating with server...").a(true, 0)
-						.b(false).b();
+				MaterialDialog dialog = new MaterialDialog.Builder(
+						getActivity()).contentColorRes(R.color.primarytext)
+						.content("communicating with server...").progress(true, 0)
+						.cancelable(false).show();
 				QuickAtmErrorHandler res = new QuickAtmErrorHandler(this,
 						dialog);
 				QuickAtmChargeRequestThread thread = new QuickAtmChargeRequestThread(
@@ -392,10 +394,10 @@ public class Tanamoney_quickatmfragment extends Fragment {
 		if (!defaultCountry.equalsIgnoreCase("")) {
 			if (this.validateInput()) {
 
-				com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.f(
-						getActivity()).e(R.color.primarytext)
-						.b("communicating with server...").a(true, 0)
-						.b(false).b();
+				MaterialDialog dialog = new MaterialDialog.Builder(
+						getActivity()).contentColorRes(R.color.primarytext)
+						.content("communicating with server...").progress(true, 0)
+						.cancelable(false).show();
 
 				QuickAtmChargeResultHandler res = new QuickAtmChargeResultHandler(
 						this, dialog);

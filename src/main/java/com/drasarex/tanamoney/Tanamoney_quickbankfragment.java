@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -172,63 +174,63 @@ public class Tanamoney_quickbankfragment extends Fragment {
 		switch (which) {
 
 		case 0:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b(errorMessage)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(positiveText)
-					.a(new QuickBankNoopDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(errorMessage)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(positiveText)
+					.callback(new QuickBankNoopDialogCallback(this))
+					.show();
 
 			break;
 		case 1:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b(errorMessage)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(positiveText)
-					.a(new QuickBankExitDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(errorMessage)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(positiveText)
+					.callback(new QuickBankExitDialogCallback(this))
+					.show();
 
 			break;
 		case 2:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b(confirmMessage)
-					.g(R.string.tanamoney_transfer)
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-					.a(new QuickBankConfirmDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(confirmMessage)
+					.positiveText(R.string.tanamoney_transfer)
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+					.callback(new QuickBankConfirmDialogCallback(this))
+					.show();
 			break;
 
 		case 3:
 
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-					.c("Go to Settings")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Set Default Country")
-					.a(new QuickBankSettingsDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+					.positiveText("Go to Settings")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Set Default Country")
+					.callback(new QuickBankSettingsDialogCallback(this))
+					.show();
 
 			break;
 
 		case 6:
-			new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-					.c("Register")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Register Sender Id")
-					.a(new QuickBankHelpDialogCallback(this))
-					.b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+					.positiveText("Register")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Register Sender Id")
+					.callback(new QuickBankHelpDialogCallback(this))
+					.show();
 			break;
 		default:
 			break;
@@ -349,10 +351,10 @@ public class Tanamoney_quickbankfragment extends Fragment {
 				String branchCode = this.bankBranchCodeField.getText()
 						.toString();
 
-				com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.f(
-						getActivity()).e(R.color.primarytext)
-						.b("communicating with server...").a(true, 0)
-						.b(false).b();
+				MaterialDialog dialog = new MaterialDialog.Builder(
+						getActivity()).contentColorRes(R.color.primarytext)
+						.content("communicating with server...").progress(true, 0)
+						.cancelable(false).show();
 
 				QuickBankTransferHandler res = new QuickBankTransferHandler(
 						this, dialog, amount, contactNumber, accountName,
@@ -382,10 +384,10 @@ public class Tanamoney_quickbankfragment extends Fragment {
 
 			if (this.validateInput()) {
 
-				com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.f(
-						getActivity()).e(R.color.primarytext)
-						.b("communicating with server...").a(true, 0)
-						.b(false).b();
+				MaterialDialog dialog = new MaterialDialog.Builder(
+						getActivity()).contentColorRes(R.color.primarytext)
+						.content("communicating with server...").progress(true, 0)
+						.cancelable(false).show();
 
 				QuickBankChargeResultHandler res = new QuickBankChargeResultHandler(
 						this, dialog);
@@ -411,10 +413,10 @@ public class Tanamoney_quickbankfragment extends Fragment {
 		if (!defaultCountry.equalsIgnoreCase("")) {
 
 			if (this.validateInput()) {
-				com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.f(
-						getActivity()).e(R.color.primarytext)
-						.b("communicating with server...").a(true, 0)
-						.b(false).b();
+				MaterialDialog dialog = new MaterialDialog.Builder(
+						getActivity()).contentColorRes(R.color.primarytext)
+						.content("communicating with server...").progress(true, 0)
+						.cancelable(false).show();
 
 				QuickBankPreviewResultHandler res = new QuickBankPreviewResultHandler(
 						this, dialog);

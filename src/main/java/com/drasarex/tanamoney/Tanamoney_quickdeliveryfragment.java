@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -166,58 +168,58 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 		protected void showDialog(int id){
 		 switch (id) {
 	        case 6:
-	        	  new com.afollestad.materialdialogs.f(getActivity()) 
-	        	                .e(R.color.primarytext)
-	        	                .b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-	        	                .c("Register")
-	        	                .e("Cancel")
-	        	                .c(R.color.primarycolor)
-	        	                .a("Register Sender Id")
-	        	                .a(new WebViewDialogCallback2(this))
-	        	                .b();
+	        	  new MaterialDialog.Builder(getActivity()) 
+	        	                .contentColorRes(R.color.primarytext)
+	        	                .content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+	        	                .positiveText("Register")
+	        	                .negativeText("Cancel")
+	        	                .titleColorRes(R.color.primarycolor)
+	        	                .title("Register Sender Id")
+	        	                .callback(new WebViewDialogCallback2(this))
+	        	                .show();
 
 	        	                break;
 		        case 0:
-		        	  new com.afollestad.materialdialogs.f(getActivity()) 
-		        	                .e(R.color.primarytext)
-		        	                .b(errorMessage)
-		        	                .c("Ok")
-		        	                .c(R.color.primarycolor)
-		        	                .a(dialogTitle)
-		        	                .a(new QuickDeliveryEmptyCallback(this))
-		        	                .b();
+		        	  new MaterialDialog.Builder(getActivity()) 
+		        	                .contentColorRes(R.color.primarytext)
+		        	                .content(errorMessage)
+		        	                .positiveText("Ok")
+		        	                .titleColorRes(R.color.primarycolor)
+		        	                .title(dialogTitle)
+		        	                .callback(new QuickDeliveryEmptyCallback(this))
+		        	                .show();
 		        	                break;
 		        case 1:
-		        	new com.afollestad.materialdialogs.f(getActivity()) 
-                      .e(R.color.primarytext)
-                      .b(errorMessage)
-                      .c("Ok")
-                      .c(R.color.primarycolor)
-                      .a(dialogTitle)
-                      .a(new DeliveryFinishDialogCallback(this))
-                      .b();
+		        	new MaterialDialog.Builder(getActivity()) 
+                      .contentColorRes(R.color.primarytext)
+                      .content(errorMessage)
+                      .positiveText("Ok")
+                      .titleColorRes(R.color.primarycolor)
+                      .title(dialogTitle)
+                      .callback(new DeliveryFinishDialogCallback(this))
+                      .show();
                       break;
 		        case 2:
-		    		new com.afollestad.materialdialogs.f(getActivity()) 
-			        .e(R.color.primarytext)
-			        .b(confirmMessage)
-			        .g(R.string.tanamoney_transfer)
-			        .e("Cancel")
-			        .c(R.color.primarycolor)
-			        .a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-			        .a(new DeliveryRetryDialogCallback(this))
-			        .b();
+		    		new MaterialDialog.Builder(getActivity()) 
+			        .contentColorRes(R.color.primarytext)
+			        .content(confirmMessage)
+			        .positiveText(R.string.tanamoney_transfer)
+			        .negativeText("Cancel")
+			        .titleColorRes(R.color.primarycolor)
+			        .title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+			        .callback(new DeliveryRetryDialogCallback(this))
+			        .show();
 		    		break;
 		        case 3:            	
-		        	new com.afollestad.materialdialogs.f(getActivity()) 
-	                .e(R.color.primarytext)
-	                .b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-	                .c("Go to Settings")
-	                .e("Cancel")
-	                .c(R.color.primarycolor)
-	                .a("Set Default Country")
-	                .a(new SettingsDialogCallback2(this))
-	                .b();
+		        	new MaterialDialog.Builder(getActivity()) 
+	                .contentColorRes(R.color.primarytext)
+	                .content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+	                .positiveText("Go to Settings")
+	                .negativeText("Cancel")
+	                .titleColorRes(R.color.primarycolor)
+	                .title("Set Default Country")
+	                .callback(new SettingsDialogCallback2(this))
+	                .show();
 		        	break;
 		        default:
 		        	break;
@@ -322,10 +324,10 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 			
 			// The progress dialog is passed to the handler so it can dismiss it when the result
 			// arrives.
-			final com.afollestad.materialdialogs.c cmat = new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("communicating with server...")
-					.a(true, 0).b(false).b();
+			final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("communicating with server...")
+					.progress(true, 0).cancelable(false).show();
 			
 			DeliveryTransferHandler mHandler = new DeliveryTransferHandler(
 					Tanamoney_quickdeliveryfragment.this,
@@ -356,10 +358,10 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 		// we need to get default country before we can continue
 		if(defaultCountry.equalsIgnoreCase("")){showDialog(3); return;}
 		if (validateForm()) {
-			final com.afollestad.materialdialogs.c cmat = new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("communicating with server...")
-					.a(true, 0).b(false).b();
+			final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("communicating with server...")
+					.progress(true, 0).cancelable(false).show();
 			
 			DeliveryChargeHandler mHandler = new DeliveryChargeHandler(
 					Tanamoney_quickdeliveryfragment.this,
@@ -377,10 +379,10 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 		lastResult = "";
 		if(defaultCountry.equalsIgnoreCase("")){showDialog(3); return;}
 		if (validateForm()) {
-			final com.afollestad.materialdialogs.c cmat = new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("communicating with server...")
-					.a(true, 0).b(false).b();
+			final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("communicating with server...")
+					.progress(true, 0).cancelable(false).show();
 			
 			DeliveryPreviewHandler mHandler = new DeliveryPreviewHandler(
 					Tanamoney_quickdeliveryfragment.this,

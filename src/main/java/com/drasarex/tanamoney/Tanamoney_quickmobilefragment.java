@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -123,58 +125,58 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 		protected void showDialog(int id){
 		 switch (id) {
 	        case 6:
-	        	  new com.afollestad.materialdialogs.f(getActivity()) 
-	        	                .e(R.color.primarytext)
-	        	                .b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-	        	                .c("Register")
-	        	                .e("Cancel")
-	        	                .c(R.color.primarycolor)
-	        	                .a("Register Sender Id")
-	        	                .a(new QuickMobileHelpCallback(this))
-	        	                .b();
+	        	  new MaterialDialog.Builder(getActivity()) 
+	        	                .contentColorRes(R.color.primarytext)
+	        	                .content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+	        	                .positiveText("Register")
+	        	                .negativeText("Cancel")
+	        	                .titleColorRes(R.color.primarycolor)
+	        	                .title("Register Sender Id")
+	        	                .callback(new QuickMobileHelpCallback(this))
+	        	                .show();
 
 	        	                break;
 		        case 0:
-		        	  new com.afollestad.materialdialogs.f(getActivity()) 
-		        	                .e(R.color.primarytext)
-		        	                .b(errorMessage)
-		        	                .c("Ok")
-		        	                .c(R.color.primarycolor)
-		        	                .a(dialogTitle)
-		        	                .a(new QuickMobileDialogCallback(this))
-		        	                .b();
+		        	  new MaterialDialog.Builder(getActivity()) 
+		        	                .contentColorRes(R.color.primarytext)
+		        	                .content(errorMessage)
+		        	                .positiveText("Ok")
+		        	                .titleColorRes(R.color.primarycolor)
+		        	                .title(dialogTitle)
+		        	                .callback(new QuickMobileDialogCallback(this))
+		        	                .show();
 		        	                break;
 		        case 1:
-		        	new com.afollestad.materialdialogs.f(getActivity()) 
-                      .e(R.color.primarytext)
-                      .b(errorMessage)
-                      .c("Ok")
-                      .c(R.color.primarycolor)
-                      .a(dialogTitle)
-                      .a(new QuickMobileFinishCallback(this))
-                      .b();
+		        	new MaterialDialog.Builder(getActivity()) 
+                      .contentColorRes(R.color.primarytext)
+                      .content(errorMessage)
+                      .positiveText("Ok")
+                      .titleColorRes(R.color.primarycolor)
+                      .title(dialogTitle)
+                      .callback(new QuickMobileFinishCallback(this))
+                      .show();
                       break;
 		        case 2:
-		    		new com.afollestad.materialdialogs.f(getActivity()) 
-			        .e(R.color.primarytext)
-			        .b(confirmMessage)
-			        .g(R.string.tanamoney_transfer)
-			        .e("Cancel")
-			        .c(R.color.primarycolor)
-			        .a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-			        .a(new QuickMobileRetryCallback(this))
-			        .b();
+		    		new MaterialDialog.Builder(getActivity()) 
+			        .contentColorRes(R.color.primarytext)
+			        .content(confirmMessage)
+			        .positiveText(R.string.tanamoney_transfer)
+			        .negativeText("Cancel")
+			        .titleColorRes(R.color.primarycolor)
+			        .title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+			        .callback(new QuickMobileRetryCallback(this))
+			        .show();
 		    		break;
 		        case 3:            	
-		        	new com.afollestad.materialdialogs.f(getActivity()) 
-	                .e(R.color.primarytext)
-	                .b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-	                .c("Go to Settings")
-	                .e("Cancel")
-	                .c(R.color.primarycolor)
-	                .a("Set Default Country")
-	                .a(new QuickMobileSettingsCallback(this))
-	                .b();
+		        	new MaterialDialog.Builder(getActivity()) 
+	                .contentColorRes(R.color.primarytext)
+	                .content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+	                .positiveText("Go to Settings")
+	                .negativeText("Cancel")
+	                .titleColorRes(R.color.primarycolor)
+	                .title("Set Default Country")
+	                .callback(new QuickMobileSettingsCallback(this))
+	                .show();
 		        	break;
 		        default:
 		        	break;
@@ -278,10 +280,10 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 			final String recip = nameField.getText().toString();
 
 
-			final com.afollestad.materialdialogs.c cmat = new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("communicating with server...")
-					.a(true, 0).b(false).b();
+			final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("communicating with server...")
+					.progress(true, 0).cancelable(false).show();
 			
 
 				
@@ -308,10 +310,10 @@ public class Tanamoney_quickmobilefragment extends Fragment{
     // we need to get default country before we can continue
     if(defaultCountry.equalsIgnoreCase("")){showDialog(3); return;}
     if (validateForm()) {
-    final com.afollestad.materialdialogs.c cmat = new com.afollestad.materialdialogs.f(getActivity())
-                      .e(R.color.primarytext)
-                      .b("communicating with server...")
-                      .a(true, 0).b(false).b();
+    final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())
+                      .contentColorRes(R.color.primarytext)
+                      .content("communicating with server...")
+                      .progress(true, 0).cancelable(false).show();
 
     QuickMobileChargeHandler mHandler = new QuickMobileChargeHandler(
                         Tanamoney_quickmobilefragment.this,
@@ -329,10 +331,10 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 		lastResult = "";
 		if(defaultCountry.equalsIgnoreCase("")){showDialog(3); return;}
 		if (validateForm()) {
-			final com.afollestad.materialdialogs.c cmat = new com.afollestad.materialdialogs.f(getActivity())
-					.e(R.color.primarytext)
-					.b("communicating with server...")
-					.a(true, 0).b(false).b();
+			final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("communicating with server...")
+					.progress(true, 0).cancelable(false).show();
 			
 			QuickMobileChargeResultHandler mHandler = new QuickMobileChargeResultHandler(
 					Tanamoney_quickmobilefragment.this,

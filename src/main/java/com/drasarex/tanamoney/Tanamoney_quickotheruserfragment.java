@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -92,39 +94,39 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 
 		switch (id) {
 			case 0:
-				new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext)
-						.b(error).c("Ok")
-						.c(R.color.primarycolor).a(title).a(new OtherUserDialogCallback(this)).b();
+				new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext)
+						.content(error).positiveText("Ok")
+						.titleColorRes(R.color.primarycolor).title(title).callback(new OtherUserDialogCallback(this)).show();
 				break;
 			case 1:
-				new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext)
-						.b(error).c("Ok")
-						.c(R.color.primarycolor).a(title).a(new OtherUserFinishDialogCallback2(this)).b();
+				new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext)
+						.content(error).positiveText("Ok")
+						.titleColorRes(R.color.primarycolor).title(title).callback(new OtherUserFinishDialogCallback2(this)).show();
 
 				break;
 			case 2:
-				new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext)
-						.b(confirmMessage).g(R.string.tanamoney_transfer).e("Cancel")
-						.c(R.color.primarycolor).a(getActivity().getString(R.string.tanamoney_confirmtransfer)).a(new OtherUserRetryDialogCallback2(this)).b();
+				new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext)
+						.content(confirmMessage).positiveText(R.string.tanamoney_transfer).negativeText("Cancel")
+						.titleColorRes(R.color.primarycolor).title(getActivity().getString(R.string.tanamoney_confirmtransfer)).callback(new OtherUserRetryDialogCallback2(this)).show();
 
 				break;
 
 			case 3:
-				new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext)
-						.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-						.c("Go to Settings").e("Cancel")
-						.c(R.color.primarycolor).a("Set Default Country").a(new SettingsDialogCallback3(this)).b();
+				new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext)
+						.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+						.positiveText("Go to Settings").negativeText("Cancel")
+						.titleColorRes(R.color.primarycolor).title("Set Default Country").callback(new SettingsDialogCallback3(this)).show();
 				break;
 			case 6:
-				new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext)
-						.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-						.c("Register").e("Cancel")
-						.c(R.color.primarycolor).a("Register Sender Id").a(new HttpViewDialogCallback(this)).b();
+				new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext)
+						.content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
+						.positiveText("Register").negativeText("Cancel")
+						.titleColorRes(R.color.primarycolor).title("Register Sender Id").callback(new HttpViewDialogCallback(this)).show();
 				break;
 		}
 	}
@@ -220,9 +222,9 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
                         }
                     }
 
-				com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext).b("communicating with server...").a(true,0)
-						.b(false).b();
+				MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext).content("communicating with server...").progress(true,0)
+						.cancelable(false).show();
 
 				TransferResultHandler3 resulthandler=new TransferResultHandler3(this,progressDialog,amount,recipientName);
 				OtherUserTransferThread thread = new OtherUserTransferThread(this, resulthandler);
@@ -240,9 +242,9 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 		if (!defaultCountry.equalsIgnoreCase("")) {
 			if (validateInput()) {
 
-				com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext).b("communicating with server...").a(true,0)
-						.b(false).b();
+				MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext).content("communicating with server...").progress(true,0)
+						.cancelable(false).show();
 				OtherUserLookupHandler resulthandler=new OtherUserLookupHandler(this,progressDialog);
 				OtherUserChargeThread2 thread = new OtherUserChargeThread2(this, resulthandler);
 				thread.start();
@@ -260,9 +262,9 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 		if (!defaultCountry.equalsIgnoreCase("")) {
 			if (validateInput()) {
 
-				com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(getActivity())
-						.e(R.color.primarytext).b("communicating with server...").a(true,0)
-						.b(false).b();
+				MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity())
+						.contentColorRes(R.color.primarytext).content("communicating with server...").progress(true,0)
+						.cancelable(false).show();
 				OtherUserPreviewHandler2 resulthandler=new OtherUserPreviewHandler2(this,progressDialog);
 				OtherUserPreviewThread2 thread = new OtherUserPreviewThread2(this, resulthandler);
 				thread.start();

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Message;
 
 import com.drasarex.tana.R;
@@ -9,7 +11,7 @@ import java.util.HashMap;
 
 class TransferResultHandler extends android.os.Handler {
     final Tanamoney_deliveryfragment fragment;
-    private final com.afollestad.materialdialogs.c dialog;
+    private final MaterialDialog dialog;
     private final String amount;
     private final String address;
     private final String contactName;
@@ -18,7 +20,7 @@ class TransferResultHandler extends android.os.Handler {
     private final String suburb;
     private final String street;
 
-    TransferResultHandler(final Tanamoney_deliveryfragment fragment, final com.afollestad.materialdialogs.c dialog, final String amount, final String address, final String contactName, final String country, final String city, final String suburb, final String street) {
+    TransferResultHandler(final Tanamoney_deliveryfragment fragment, final MaterialDialog dialog, final String amount, final String address, final String contactName, final String country, final String city, final String suburb, final String street) {
             this.fragment = fragment;
         this.dialog = dialog;
         this.amount = amount;

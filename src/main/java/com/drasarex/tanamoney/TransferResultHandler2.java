@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -10,7 +12,7 @@ import java.util.HashMap;
 
 class  TransferResultHandler2 extends Handler {
 		
-	private final com.afollestad.materialdialogs.c dialog;
+	private final MaterialDialog dialog;
 	
 	private final String amount;
 	
@@ -20,7 +22,7 @@ class  TransferResultHandler2 extends Handler {
 	
 	final Tanamoney_mobilefragment fragment;
 			  
-	TransferResultHandler2(Tanamoney_mobilefragment fragment, com.afollestad.materialdialogs.c dialog, String amount, String address, String contactName) {
+	TransferResultHandler2(Tanamoney_mobilefragment fragment, MaterialDialog dialog, String amount, String address, String contactName) {
 		
 		this.fragment = fragment;
 		this.dialog = dialog;

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -10,10 +12,10 @@ import java.util.HashMap;
 
 class TransferResultHandler3 extends Handler {
 	final Tanamoney_quickotheruserfragment fragment;
-	private final com.afollestad.materialdialogs.c dialog; 
+	private final MaterialDialog dialog; 
 	private final String amount;
 	private final String address;
-	TransferResultHandler3(Tanamoney_quickotheruserfragment fragment, com.afollestad.materialdialogs.c dialog, String amount, String address) {
+	TransferResultHandler3(Tanamoney_quickotheruserfragment fragment, MaterialDialog dialog, String amount, String address) {
 	this.fragment = fragment;
 	this.dialog = dialog;
 	this.amount = amount;

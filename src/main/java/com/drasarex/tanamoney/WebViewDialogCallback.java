@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class WebViewDialogCallback extends com.afollestad.materialdialogs.g {
+class WebViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_deliveryfragment fragment;
 
     WebViewDialogCallback(final Tanamoney_deliveryfragment fragment) {
@@ -14,7 +16,7 @@ class WebViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         Intent intent = new Intent(fragment.getActivity(), Tana_httpview.class);
         String grandUser = "user=" + fragment.username + "&pass=" + fragment.password;
         intent.setData(Uri.parse(fragment.getResources().getString(
@@ -24,6 +26,6 @@ class WebViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(final MaterialDialog dialog) {
     }
 }

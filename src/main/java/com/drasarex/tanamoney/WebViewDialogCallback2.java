@@ -1,9 +1,11 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.drasarex.tana.R;
 
 /** Dialog callback that opens the account page in the web view with the user's credentials. */
-class WebViewDialogCallback2 extends com.afollestad.materialdialogs.g {
+class WebViewDialogCallback2 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
     WebViewDialogCallback2(Tanamoney_quickdeliveryfragment fragment) {
@@ -12,7 +14,7 @@ class WebViewDialogCallback2 extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         android.content.Intent intent = new android.content.Intent(
                 fragment.getActivity(), com.drasarex.tana.ui.fragments.Tana_httpview.class);
         String suffix = "user=" + android.net.Uri.encode(fragment.username)
@@ -24,6 +26,6 @@ class WebViewDialogCallback2 extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -13,7 +13,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.drasarex.tana.R;
 import com.drasarex.tana.TanaApplication;
-import com.drasarex.tana.TanaMCrypt;
+import com.drasarex.tana.AesEncryptor;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ public class MoneyDetailsCollector {
 	private TanaApplication mApplication;
 	private String username;
 	private String botjid;
-	TanaMCrypt mcrypt = new TanaMCrypt();
+	AesEncryptor mcrypt = new AesEncryptor();
 	JSONArray transactiongroup;
 	JSONObject sendjson;
 	//CONSTRUCTOR
@@ -70,7 +70,7 @@ public class MoneyDetailsCollector {
 					try {
 						// Each packet id is encrypted and hex encoded, then stored in the array as
 						// a JSON string rather than a nested object.
-						transactionjson.put("transactionid", TanaMCrypt.bytesToHex(mcrypt.encrypt(transactionid)));
+						transactionjson.put("transactionid", AesEncryptor.bytesToHex(mcrypt.encrypt(transactionid)));
 						transactiongroup.put(transactionjson.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -80,8 +80,8 @@ public class MoneyDetailsCollector {
 				sendjson = new JSONObject();
 				if(transactiongroup != null && transactiongroup.length() >0) {
 					try {
-						sendjson.put("code", TanaMCrypt.bytesToHex(mcrypt.encrypt("TANA")));
-						sendjson.put("user", TanaMCrypt.bytesToHex(mcrypt.encrypt(username)));
+						sendjson.put("code", AesEncryptor.bytesToHex(mcrypt.encrypt("TANA")));
+						sendjson.put("user", AesEncryptor.bytesToHex(mcrypt.encrypt(username)));
 						sendjson.put("payload", transactiongroup);
 
 					} catch(Exception ex) {
