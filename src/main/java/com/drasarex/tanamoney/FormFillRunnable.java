@@ -54,7 +54,7 @@ class FormFillRunnable implements Runnable {
                 if (!TextUtils.isEmpty(fragment.countryToSelect)) {
                     for (int i = 0; i < fragment.deliveryCities.size(); i++) {
                         if (fragment.deliveryCities.get(i).get("result").toString().equalsIgnoreCase(fragment.countryToSelect)) {
-                            fragment.countrySpinner.setSelection(i);
+                            fragment.countrySpinner.setSelection(i + 1); // the adapter starts with SelectCountry
                             break;
                         }
                     }

@@ -24,7 +24,7 @@ class QuickAtmSaveTaskPoster implements Runnable {
 
 	@Override
 	public void run() {
-		((GeneralDialogFragmentActivity) this.handler.fragment.getActivity()).taskHandler
+		((GeneralDialogFragmentActivity) this.handler.fragment.getActivity()).handler
 				.post(new QuickAtmSaveTransactionTask(this, this.amount, this.message, this.phone,
 						this.contactName, this.country, this.city));
 	}

@@ -53,7 +53,7 @@ class QuickBankLoadByAddressTask implements Runnable {
 		} else {
 			this.fragment.getActivity().finish();
 		}
-		((GeneralDialogFragmentActivity) this.fragment.getActivity()).taskHandler
+		((GeneralDialogFragmentActivity) this.fragment.getActivity()).handler
 				.post(new QuickBankLoadByAddressDoneNotifier(this));
 	}
 }

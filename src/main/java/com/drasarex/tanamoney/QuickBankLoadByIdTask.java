@@ -51,7 +51,7 @@ class QuickBankLoadByIdTask implements Runnable {
 			} catch (Exception e) {
 			}
 		}
-		((GeneralDialogFragmentActivity) this.fragment.getActivity()).taskHandler
+		((GeneralDialogFragmentActivity) this.fragment.getActivity()).handler
 				.post(new QuickBankLoadByIdDoneNotifier(this));
 	}
 }

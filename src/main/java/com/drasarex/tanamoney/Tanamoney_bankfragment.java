@@ -57,7 +57,7 @@ public class Tanamoney_bankfragment extends Fragment {
 	AesEncryptor accountHelper;
 	ArrayAdapter<String> countryAdapter;
 
-	JSONObject requestPayloadJson = new JSONObject();
+	JSONObject requestPayload = new JSONObject();
 	String pendingReference;
 
 	/**

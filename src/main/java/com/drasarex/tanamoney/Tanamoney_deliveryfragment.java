@@ -42,12 +42,14 @@ public class Tanamoney_deliveryfragment extends Fragment{
 	ArrayAdapter<String> countryAdapter,cityAdapter;
 	Spinner countrySpinner, citySpinner;
 	private boolean extrasLoaded = false;
-	String cityToSelect;
-	Boolean requestSucceeded,transferPromptShown;
+	String cityToSelect,countryToSelect;
+	Boolean requestSucceeded,transferPromptShown = false;
+	boolean citySelected;
 
 	AesEncryptor apiClient;
 	
-	JSONObject countries = new JSONObject();
+	JSONObject requestJson = new JSONObject();
+	ArrayList<HashMap<String, String>> countries = new ArrayList<HashMap<String, String>>();
 	
 	ArrayList<HashMap<String, String>> streets = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> deliveryCities = new ArrayList<HashMap<String, String>>();
@@ -166,7 +168,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 					.positiveText("Ok")
 					.titleColorRes(R.color.primarycolor)
 					.title(title)
-					.callback(new InfoDialogCallback(this)).show();
+					.callback(new DeliveryDialogCallback(this)).show();
 			break;
 
 		case 1:
@@ -176,7 +178,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 					.positiveText("Ok")
 					.titleColorRes(R.color.primarycolor)
 					.title(title)
-					.callback(new SuccessDialogCallback(this)).show();
+					.callback(new FinishDialogCallback(this)).show();
 			break;
             case 2:
                 new MaterialDialog.Builder(getActivity())
@@ -186,7 +188,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
                         .negativeText("Cancel")
                         .titleColorRes(R.color.primarycolor)
                         .title(getActivity().getString(R.string.tanamoney_confirmtransfer))
-                        .callback(new ConfirmTransferDialogCallback(this)).show();
+                        .callback(new RetryDialogCallback(this)).show();
                 break;
 		case 3:
 			new MaterialDialog.Builder(getActivity())
@@ -196,7 +198,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 					.negativeText("Cancel")
 					.titleColorRes(R.color.primarycolor)
 					.title("Set Default Country")
-					.callback(new DefaultCountryDialogCallback(this)).show();
+					.callback(new SettingsDialogCallback(this)).show();
 			break;
 
         case 6:
@@ -208,7 +210,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 					.negativeText("Cancel")
 					.titleColorRes(R.color.primarycolor)
 					.title("Register Sender Id")
-					.callback(new SenderIdDialogCallback(this)).show();
+					.callback(new WebViewDialogCallback(this)).show();
 			break;
 
 			default:
@@ -290,11 +292,11 @@ public class Tanamoney_deliveryfragment extends Fragment{
     // Also reread in onResume, so a country set in settings is picked up on return.
     defaultCountry = prefs.getString("DefaultCountry", "");
     ((ImageView) topView.findViewById(R.id.charge))
-            .setOnClickListener(new ChargeClickListener(this));
+            .setOnClickListener(new CashDeliveryClickListener(this));
 
     ((ImageView) topView.findViewById(R.id.button2))
             .setOnClickListener(new LookupClickListener(this));
-    countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(this));
+    countrySpinner.setOnItemSelectedListener(new CountrySelectionListener(this));
     loadCountries();
         // Inflate the layout for this fragment
         return topView;
@@ -329,7 +331,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
                         recipientSuburbStr, recipientStreetStr);
                 // The request runs on its own thread; the handler receives the fields as read at
                 // submit time, not as they are when the reply comes.
-                new TransferRequestThread(this, recipientNumberStr, recipientNameStr, recipientCountryStr,
+                new DeliveryTransferThread(this, recipientNumberStr, recipientNameStr, recipientCountryStr,
                         recipientCityStr, recipientSuburbStr, recipientStreetStr, resultHandler).start();
 
             } //*form validation
@@ -345,8 +347,8 @@ public class Tanamoney_deliveryfragment extends Fragment{
 
             final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
-            CashDeliveryResultHandler resultHandler = new CashDeliveryResultHandler(this, dialog);
-            new CashDeliveryRequestThread(this, resultHandler).start();
+            DeliveryResultHandler resultHandler = new DeliveryResultHandler(this, dialog);
+            new ChargeLoader(this, resultHandler).start();
 
             }
 
@@ -363,8 +365,8 @@ public class Tanamoney_deliveryfragment extends Fragment{
 
             final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
-            LookupResultHandler resultHandler = new LookupResultHandler(this, dialog);
-            new LookupRequestThread(this, resultHandler).start();
+            ChargeHandler resultHandler = new ChargeHandler(this, dialog);
+            new PreviewLoader(this, resultHandler).start();
 
         } //*form validation
 
@@ -378,8 +380,8 @@ public class Tanamoney_deliveryfragment extends Fragment{
         // handler once the thread returns, so the spinner starts empty.
         countryAdapter.clear();
 
-        CountryListHandler resultHandler = new CountryListHandler(this);
-        new CountryListThread(this, resultHandler).start();
+        CountryHandler resultHandler = new CountryHandler(this);
+        new CountryLoader(this, resultHandler).start();
 
         countrySpinner.setAdapter(countryAdapter);
 
@@ -390,21 +392,20 @@ public class Tanamoney_deliveryfragment extends Fragment{
         // handler fills the adapter.
         cityAdapter.clear();
 
-        CityListHandler resultHandler = new CityListHandler(this);
-        new CityListThread(this, resultHandler).start();
+        CityHandler resultHandler = new CityHandler(this);
+        new CityLoader(this, resultHandler).start();
 
         citySpinner.setAdapter(cityAdapter);
     }
 
 	public void prefillRecipient() {
-		// Boxed Boolean that is never given an initial value here; unboxing it throws if nothing
-		// has set it before this call.
+		// Starts false, so the prefill below runs once.
 		if (!transferPromptShown) {
 			// An id from the intent wins over an address; the lookup task is put at the front of
 			// the looper queue so it runs before any other pending work.
 			if (!TextUtils.isEmpty(extraId)) {
-				((GeneralDialogFragmentActivity)getActivity()).looperThread.handler
-						.postAtFrontOfQueue(new RecipientLookupTask(this));
+				((GeneralDialogFragmentActivity)getActivity()).looperThread.looperHandler
+						.postAtFrontOfQueue(new FormFillRunnable(this));
 							
 			} else if (TextUtils.isEmpty(extraId)
 					&& !TextUtils.isEmpty(extraAddress)) {
