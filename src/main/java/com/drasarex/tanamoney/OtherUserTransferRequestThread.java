@@ -58,23 +58,23 @@ class OtherUserTransferRequestThread extends Thread {
         }
 
         owner.resultList.clear();
-        owner.requestPayload = new JSONObject();
+        owner.requestJson = new JSONObject();
 
         try {
 
             //encrypt, convert bytes to hex string
-            owner.requestPayload.put("user", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.username)));
-            owner.requestPayload.put("type", AesEncryptor.bytesToHex(owner.encryptor.encrypt("otheruser")));
-            owner.requestPayload.put("amount", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.amountInput.getText().toString())));
-            owner.requestPayload.put("tanausername", AesEncryptor.bytesToHex(owner.encryptor.encrypt(uphone)));
-            owner.requestPayload.put("serviceid", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.serviceId)));
+            owner.requestJson.put("user", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.username)));
+            owner.requestJson.put("type", AesEncryptor.bytesToHex(owner.encryptor.encrypt("otheruser")));
+            owner.requestJson.put("amount", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.amountInput.getText().toString())));
+            owner.requestJson.put("tanausername", AesEncryptor.bytesToHex(owner.encryptor.encrypt(uphone)));
+            owner.requestJson.put("serviceid", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.serviceId)));
 
 
         } catch (Exception ex) {
 
         }
 
-        JSONObject json = owner.postJson(owner.getString(R.string.tana_moneytransfer), owner.requestPayload);
+        JSONObject json = owner.postJson(owner.getString(R.string.tana_moneytransfer), owner.requestJson);
 
         try {
             JSONArray updates = json.getJSONArray("message");

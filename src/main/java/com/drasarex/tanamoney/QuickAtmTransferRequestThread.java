@@ -44,21 +44,21 @@ class QuickAtmTransferRequestThread extends Thread {
 
 		this.fragment.requestJson = new JSONObject();
 		try {
-			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(this.fragment.username)));
-			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt("atm")));
-			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(this.fragment.amountField.getText().toString())));
-			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(phone)));
-			this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(this.recipientName)));
-			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(this.country)));
-			this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(this.city)));
-			this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.fieldEncoder
+			this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(this.fragment.successMessage)));
 		} catch (Exception e) {
 		}

@@ -58,16 +58,16 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 	private Cursor contactCursor;
 	private ContactLookupAdapter suggestionAdapter;
 	private AvatarLoader imageAdapter;
-	ContactsCompletionView recipientsView;
+	ContactsCompletionView recipientView;
 	AesEncryptor encryptor;
-	EditText recipientField, amountField;
-	String savedUsername, savedPassword, errorMessage, dialogTitle, confirmMessage, lastResult,defaultCountry;
+	EditText recipientNameInput, amountInput;
+	String username, password, errorMessage, dialogTitle, confirmMessage, serviceId,defaultCountry;
 	JSONObject requestJson = new JSONObject();
-	ArrayList<HashMap<String, String>> transferList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> pendingList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
 	private boolean extrasLoaded=false;
-	String extraAddress,extraId;
+	String contactAddress,extraId;
 	
 	private Dialog progressDialog = null;
 		
@@ -94,8 +94,8 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		public boolean validateInput() {
 
 			// Put up any quick error message and return
-			String userField = buildRecipientNumbers();
-			String amtField = amountField.getText().toString();
+			String userField = getPhoneNumber();
+			String amtField = amountInput.getText().toString();
 			// This local shadows the errorMessage field. It collects every problem, so a single
 			// toast lists them all.
 			String errorMessage = "";
@@ -160,7 +160,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				errorDialog.positiveText("Ok");
 				errorDialog.titleColorRes(R.color.primarycolor);
 				errorDialog.title(dialogTitle);
-				errorDialog.callback(new MobileErrorDialogCallback(this));
+				errorDialog.callback(new MobileDialogCallback(this));
 				errorDialog.show();
 				break;
 			}
@@ -171,7 +171,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				resultDialog.positiveText("Ok");
 				resultDialog.titleColorRes(R.color.primarycolor);
 				resultDialog.title(dialogTitle);
-				resultDialog.callback(new MobileResultDialogCallback(this));
+				resultDialog.callback(new CloseActivityCallback(this));
 				resultDialog.show();
 				break;
 			}
@@ -183,7 +183,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				confirmDialog.negativeText("Cancel");
 				confirmDialog.titleColorRes(R.color.primarycolor);
 				confirmDialog.title(getActivity().getString(R.string.tanamoney_confirmtransfer));
-				confirmDialog.callback(new MobileConfirmTransferCallback(this));
+				confirmDialog.callback(new RetryDialogCallback2(this));
 				confirmDialog.show();
 				break;
 			}
@@ -195,7 +195,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				countryDialog.negativeText("Cancel");
 				countryDialog.titleColorRes(R.color.primarycolor);
 				countryDialog.title("Set Default Country");
-				countryDialog.callback(new MobileDefaultCountryCallback(this));
+				countryDialog.callback(new OpenSettingsCallback(this));
 				countryDialog.show();
 				break;
 			}
@@ -207,7 +207,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				senderDialog.negativeText("Cancel");
 				senderDialog.titleColorRes(R.color.primarycolor);
 				senderDialog.title("Register Sender Id");
-				senderDialog.callback(new MobileRegisterSenderIdCallback(this));
+				senderDialog.callback(new OpenHttpViewCallback(this));
 				senderDialog.show();
 				break;
 			}
@@ -228,7 +228,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			// recipientsView was assigned in onCreateView, which runs before this method.
+			// recipientView was assigned in onCreateView, which runs before this method.
 			setHasOptionsMenu(true);
 			imageAdapter = new AvatarLoader(getActivity(), getResources().getDrawable(R.drawable.picture_blank_square));
 
@@ -239,10 +239,10 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		      suggestionAdapter.setFilterQueryProvider(this);
 		            
 		        // Set the dataadapter to the autoCompleteTextview
-		      recipientsView.setThreshold(4);
-		      recipientsView.allowDuplicates(false);
-		      recipientsView.setTokenClickStyle(TokenClickStyle.Delete);
-		      recipientsView.setAdapter(suggestionAdapter);
+		      recipientView.setThreshold(4);
+		      recipientView.allowDuplicates(false);
+		      recipientView.setTokenClickStyle(TokenClickStyle.Delete);
+		      recipientView.setAdapter(suggestionAdapter);
 		    
 		    // Prepare the loader. Either re-connect with an existing one,
 			// or start a new one.
@@ -278,13 +278,13 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 			// Initialize text fields
 			SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(getActivity());
-			savedUsername = sharedPref.getString("username", "");
-			savedPassword = sharedPref.getString("password", "");
+			username = sharedPref.getString("username", "");
+			password = sharedPref.getString("password", "");
 			encryptor = new AesEncryptor();
-			recipientField = (EditText) rootView.findViewById(R.id.recipientname);
+			recipientNameInput = (EditText) rootView.findViewById(R.id.recipientname);
 
-			recipientsView = (ContactsCompletionView) rootView.findViewById(R.id.MultiAutoCompleteTextView1);
-			amountField = (EditText) rootView.findViewById(R.id.amount);
+			recipientView = (ContactsCompletionView) rootView.findViewById(R.id.MultiAutoCompleteTextView1);
+			amountInput = (EditText) rootView.findViewById(R.id.amount);
 
 			// Get Params from Intent
 			Bundle extras = getActivity().getIntent().getExtras();
@@ -295,7 +295,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 			if (extras != null && !extrasLoaded) {
 
 				try {
-					extraAddress = extras.getString("address").replace(" ", "");
+					contactAddress = extras.getString("address").replace(" ", "");
 				} catch (Exception e) {
 				}
 
@@ -308,7 +308,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 
 			}
 			
-			// Needs extraAddress, so it must run after the extras are read.
+			// Needs contactAddress, so it must run after the extras are read.
 			autoFillRecipient();
 			
             //Get the default country
@@ -339,9 +339,9 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 						
 			if (validateInput()) {
 				
-				String amount = amountField.getText().toString();
-				String targetNumber = buildRecipientNumbers();
-				String remark = recipientField.getText().toString();
+				String amount = amountInput.getText().toString();
+				String targetNumber = getPhoneNumber();
+				String remark = recipientNameInput.getText().toString();
 				
 				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
 				buildDialog.contentColorRes(R.color.primarytext);
@@ -364,7 +364,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		}
 	}
 
-		public void sendCharge() {
+		public void requestCharges() {
 			// Make go call and pass on the info. It will have to recheck the
 			// inputs
 			// and if everything is kosher then it will go ahead and send
@@ -394,10 +394,10 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
            }
 		
 		
-		public void submitRequest() {
+		public void resetForm() {
 			
 			// Cleared before the preview starts.
-			lastResult="";
+			serviceId="";
 			
 			if(!defaultCountry.equalsIgnoreCase("")){
 			
@@ -429,12 +429,12 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		 * 
 		 * @return the numbers, or null if there are none
 		 */
-		public String buildRecipientNumbers() {
+		public String getPhoneNumber() {
 			// Doubled commas are dropped and the text trimmed. An empty result starts the list as
 			// null, so no leading comma appears.
-			String numberString =recipientsView.getText().toString().replace(",,", "").trim();
+			String numberString =recipientView.getText().toString().replace(",,", "").trim();
 			String numbers = TextUtils.isEmpty(numberString) ? null :numberString;
-			List<Object> entered = recipientsView.getObjects();
+			List<Object> entered = recipientView.getObjects();
 			for (Object o : entered) {
 				String num = null;
 				// Token objects are either ContactToken or String. Tokens with a null number are
@@ -606,7 +606,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		
 		public void autoFillRecipient(){
 		     //runs on a separate thread
-		    if(!TextUtils.isEmpty(extraAddress)){
+		    if(!TextUtils.isEmpty(contactAddress)){
 		    	
 		    	// Requires the host activity to be a GeneralDialogFragmentActivity.
 		    	// postAtFrontOfQueue runs the loader before anything already queued on that

@@ -42,13 +42,13 @@ import org.json.JSONObject;
 public class Tanamoney_otheruserfragment extends Fragment {
 
 	AesEncryptor encryptor;
-	EditText usernameField, amountField;
-	String savedUsername, savedPassword, errorMessage, dialogTitle, confirmMessage, lastResult,defaultCountry;
+	EditText recipientInput, amountInput;
+	String username, password, errorMessage, dialogTitle, confirmMessage, serviceId,defaultCountry;
 	JSONObject requestJson = new JSONObject();
-	ArrayList<HashMap<String, String>> transferList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> pendingList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
 	private boolean extrasLoaded=false;
-	String extraAddress,extraId;
+	String contactAddress,extraId;
 	private Dialog progressDialog = null;
 		
 	@Override
@@ -74,8 +74,8 @@ public class Tanamoney_otheruserfragment extends Fragment {
 		public boolean validateInput() {
 
 			// Put up any quick error message and return
-			String userField = usernameField.getText().toString();
-			String amtField = amountField.getText().toString();
+			String userField = recipientInput.getText().toString();
+			String amtField = amountInput.getText().toString();
 			// This local shadows the errorMessage field. Both empty checks add to it, so one toast
 			// reports everything.
 			String errorMessage = "";
@@ -124,7 +124,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 				errorDialog.positiveText("Ok");
 				errorDialog.titleColorRes(R.color.primarycolor);
 				errorDialog.title(dialogTitle);
-				errorDialog.callback(new OtherUserErrorDialogCallback(this));
+				errorDialog.callback(new NoOpDialogCallback(this));
 				errorDialog.show();
 				break;
 			}
@@ -135,7 +135,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 				resultDialog.positiveText("Ok");
 				resultDialog.titleColorRes(R.color.primarycolor);
 				resultDialog.title(dialogTitle);
-				resultDialog.callback(new OtherUserResultDialogCallback(this));
+				resultDialog.callback(new OtherUserFinishDialogCallback(this));
 				resultDialog.show();
 				break;
 			}
@@ -147,7 +147,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 				confirmDialog.negativeText("Cancel");
 				confirmDialog.titleColorRes(R.color.primarycolor);
 				confirmDialog.title(getActivity().getString(R.string.tanamoney_confirmtransfer));
-				confirmDialog.callback(new OtherUserConfirmTransferCallback(this));
+				confirmDialog.callback(new OtherUserRetryDialogCallback(this));
 				confirmDialog.show();
 				break;
 			}
@@ -159,7 +159,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 				countryDialog.negativeText("Cancel");
 				countryDialog.titleColorRes(R.color.primarycolor);
 				countryDialog.title("Set Default Country");
-				countryDialog.callback(new OtherUserDefaultCountryCallback(this));
+				countryDialog.callback(new OtherUserSettingsDialogCallback(this));
 				countryDialog.show();
 				break;
 			}
@@ -171,7 +171,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 				senderDialog.negativeText("Cancel");
 				senderDialog.titleColorRes(R.color.primarycolor);
 				senderDialog.title("Register Sender Id");
-				senderDialog.callback(new OtherUserRegisterSenderIdCallback(this));
+				senderDialog.callback(new OtherUserWebViewDialogCallback(this));
 				senderDialog.show();
 				break;
 			}
@@ -225,12 +225,12 @@ public class Tanamoney_otheruserfragment extends Fragment {
 			// Initialize text fields
 			SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(getActivity());
-			savedUsername = sharedPref.getString("username", "");
-			savedPassword = sharedPref.getString("password", "");
+			username = sharedPref.getString("username", "");
+			password = sharedPref.getString("password", "");
 			encryptor = new AesEncryptor();
 			
-			amountField = (EditText) rootView.findViewById(R.id.amount);
-			usernameField = (EditText) rootView.findViewById(R.id.username);
+			amountInput = (EditText) rootView.findViewById(R.id.amount);
+			recipientInput = (EditText) rootView.findViewById(R.id.username);
 
 			// Get Params from Intent
 			Bundle extras = getActivity().getIntent().getExtras();
@@ -240,7 +240,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 			if (extras != null && !extrasLoaded) {
 
 				try {
-					extraAddress = extras.getString("address").replace(" ", "");
+					contactAddress = extras.getString("address").replace(" ", "");
 				} catch (Exception e) {
 				}
 
@@ -253,7 +253,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 
 			}
 			
-			// Must follow the extras block, because it only acts when extraAddress is non-empty.
+			// Must follow the extras block, because it only acts when contactAddress is non-empty.
 			autoFillRecipient();
 			
             //Get the default country
@@ -284,8 +284,8 @@ public class Tanamoney_otheruserfragment extends Fragment {
 						
 			if (validateInput()) {
 				
-				String amount = amountField.getText().toString();
-				String targetNumber = usernameField.getText().toString();
+				String amount = amountInput.getText().toString();
+				String targetNumber = recipientInput.getText().toString();
 				
 				// Only an all-numeric username (digits, commas, '+') is treated as a phone number
 				// and rewritten. Other usernames pass through unchanged.
@@ -329,7 +329,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 		}
 	}
 
-		public void sendCharge() {
+		public void requestCharges() {
 			// Make go call and pass on the info. It will have to recheck the
 			// inputs
 			// and if everything is kosher then it will go ahead and send
@@ -359,10 +359,10 @@ public class Tanamoney_otheruserfragment extends Fragment {
            }
 		
 		
-		public void submitRequest() {
+		public void sendCreditTransfer() {
 			
 			// Cleared before the preview starts.
-			lastResult="";
+			serviceId="";
 			
 			if(!defaultCountry.equalsIgnoreCase("")){
 			
@@ -390,7 +390,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 		
 		public void autoFillRecipient(){
 		     //runs on a separate thread
-		    if(!TextUtils.isEmpty(extraAddress)){
+		    if(!TextUtils.isEmpty(contactAddress)){
 		    	
 		    	// Requires a GeneralDialogFragmentActivity host. The loader is put ahead of all
 		    	// work already queued on that handler.

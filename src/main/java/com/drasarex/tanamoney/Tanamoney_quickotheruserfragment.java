@@ -37,17 +37,17 @@ import org.json.JSONObject;
 public class Tanamoney_quickotheruserfragment extends Fragment {
 	private boolean extrasHandled = false;
 
-	AesEncryptor encryptor;
-	EditText amountInput;
-	EditText userNameInput;
-	JSONObject jsonObject= new JSONObject();
-	ArrayList<HashMap<String,String>> moneyList=new ArrayList<HashMap<String,String>>();
-	ArrayList<HashMap<String,String>> moneyList2=new ArrayList<HashMap<String,String>>();
+	AesEncryptor payloadEncoder;
+	EditText amountField;
+	EditText usernameField;
+	JSONObject requestPayload= new JSONObject();
+	ArrayList<HashMap<String,String>> contacts=new ArrayList<HashMap<String,String>>();
+	ArrayList<HashMap<String,String>> searchResults=new ArrayList<HashMap<String,String>>();
 	String recipientAddress, recipientId;
-	String username,password,confirmMessage;
+	String savedUsername,savedPassword,confirmMessage;
 	private Dialog dialog =null;
 	String defaultCountry;
-	String title,error,resultToDisplay;
+	String dialogTitle,errorMessage,resultMessage;
 	
 
 	@Override
@@ -70,17 +70,17 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 	public boolean validateInput() {
 		String errormessage = "";
 
-		if (TextUtils.isEmpty(userNameInput.getText().toString())) {
+		if (TextUtils.isEmpty(usernameField.getText().toString())) {
 			errormessage += "Recipient Username cannot be empty \n";
 		}
-		if (TextUtils.isEmpty(amountInput.getText().toString())) {
+		if (TextUtils.isEmpty(amountField.getText().toString())) {
 			errormessage += "Transfer amount cannot be empty \n";
 		}
 		if (!TextUtils.isEmpty(errormessage)) {
 			Context context = getActivity().getApplicationContext();
 			int duration = Toast.LENGTH_LONG;
 
-			Toast toast = Toast.makeText(context, error = errormessage,
+			Toast toast = Toast.makeText(context, errorMessage = errormessage,
 					duration);
 			toast.show();
 			return false;
@@ -96,14 +96,14 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 			case 0:
 				new MaterialDialog.Builder(getActivity())
 						.contentColorRes(R.color.primarytext)
-						.content(error).positiveText("Ok")
-						.titleColorRes(R.color.primarycolor).title(title).callback(new OtherUserDialogCallback(this)).show();
+						.content(errorMessage).positiveText("Ok")
+						.titleColorRes(R.color.primarycolor).title(dialogTitle).callback(new OtherUserDialogCallback(this)).show();
 				break;
 			case 1:
 				new MaterialDialog.Builder(getActivity())
 						.contentColorRes(R.color.primarytext)
-						.content(error).positiveText("Ok")
-						.titleColorRes(R.color.primarycolor).title(title).callback(new OtherUserFinishDialogCallback2(this)).show();
+						.content(errorMessage).positiveText("Ok")
+						.titleColorRes(R.color.primarycolor).title(dialogTitle).callback(new OtherUserFinishDialogCallback2(this)).show();
 
 				break;
 			case 2:
@@ -164,12 +164,12 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
         title.setText("Transfer to Tana User");
 		SharedPreferences myPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
-		username = myPrefs.getString("username", "");
-		password = myPrefs.getString("password", "");
+		savedUsername = myPrefs.getString("username", "");
+		savedPassword = myPrefs.getString("password", "");
 
-		 encryptor = new AesEncryptor();
-		 amountInput = (EditText) layout.findViewById(R.id.amount);
-		 userNameInput = (EditText) layout.findViewById(R.id.username);
+		 payloadEncoder = new AesEncryptor();
+		 amountField = (EditText) layout.findViewById(R.id.amount);
+		 usernameField = (EditText) layout.findViewById(R.id.username);
 
 		Bundle extras = getActivity().getIntent().getExtras();
 		if(extras!=null&&!extrasHandled ){
@@ -207,8 +207,8 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
                 String amount = "";
                 String recipientName = "";
 
-                amount = amountInput.getText().toString();
-                recipientName = userNameInput.getText().toString();
+                amount = amountField.getText().toString();
+                recipientName = usernameField.getText().toString();
 
                 // numeric recipients get the default country prefix instead of a leading 0
                 if (recipientName.matches("^[0-9,\\+]+$")){
@@ -258,7 +258,7 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 
 	public void verifyRecipient() {
 
-		resultToDisplay = "";
+		resultMessage = "";
 		if (!defaultCountry.equalsIgnoreCase("")) {
 			if (validateInput()) {
 
