@@ -45,7 +45,7 @@ public class MoneyDetailsCollector {
 		if(!TextUtils.isEmpty(username)) {
 			// The flag is raised for the whole pass and lowered after the cursor closes; an
 			// exception escaping before then leaves it set.
-			mApplication.setRetrievependingmoneytransactionstatus(true);
+			mApplication.setSyncInProgress(true);
 			String[] projection = { 
 					"_id",
 					"packetid"
@@ -54,7 +54,7 @@ public class MoneyDetailsCollector {
 			// transaction id.
 			String selection = "deliverystatus != ? and type = ?";
 			Cursor cursor = mContext.getContentResolver().query(
-					AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, 
+					AggregatorContentProvider.aggregatorDetailsUri, 
 					projection, 
 					selection, 
 					new String[] {
@@ -113,7 +113,7 @@ public class MoneyDetailsCollector {
 			} catch (Exception e) {
 
 			}
-			mApplication.setRetrievependingmoneytransactionstatus(false);
+			mApplication.setSyncInProgress(false);
 		}
 	}
 	//UPDATE MONEY DELIVERY STATUS
@@ -122,7 +122,7 @@ public class MoneyDetailsCollector {
 			ContentValues values = new ContentValues();			 
 			values.put("deliverystatus", status);  
 			mContext.getContentResolver().update (
-					AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values, "packetid=?", 
+					AggregatorContentProvider.aggregatorDetailsUri, values, "packetid=?", 
 					new String[]{rowid});
 		} catch (Exception ex) {
 
