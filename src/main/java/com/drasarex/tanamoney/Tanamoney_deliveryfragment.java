@@ -18,8 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -43,12 +42,14 @@ public class Tanamoney_deliveryfragment extends Fragment{
 	ArrayAdapter<String> countryAdapter,cityAdapter;
 	Spinner countrySpinner, citySpinner;
 	private boolean extrasLoaded = false;
-	String cityToSelect;
-	Boolean requestSucceeded,transferPromptShown;
+	String cityToSelect,countryToSelect;
+	Boolean requestSucceeded,transferPromptShown = false;
+	boolean citySelected;
 
 	AesEncryptor apiClient;
 	
-	JSONObject countries = new JSONObject();
+	JSONObject requestJson = new JSONObject();
+	ArrayList<HashMap<String, String>> countries = new ArrayList<HashMap<String, String>>();
 	
 	ArrayList<HashMap<String, String>> streets = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> deliveryCities = new ArrayList<HashMap<String, String>>();
@@ -161,55 +162,55 @@ public class Tanamoney_deliveryfragment extends Fragment{
 		// Cases 0 and 1 share the same look and differ only in the callback run when the dialog is
 		// closed.
 		case 0:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b(message)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(title)
-					.a(new InfoDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(message)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(title)
+					.callback(new DeliveryDialogCallback(this)).show();
 			break;
 
 		case 1:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b(message)
-					.c("Ok")
-					.c(R.color.primarycolor)
-					.a(title)
-					.a(new SuccessDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content(message)
+					.positiveText("Ok")
+					.titleColorRes(R.color.primarycolor)
+					.title(title)
+					.callback(new FinishDialogCallback(this)).show();
 			break;
             case 2:
-                new f(getActivity())
-                        .e(R.color.primarytext)
-                        .b(confirmMessage)
-                        .g(R.string.tanamoney_transfer)
-                        .e("Cancel")
-                        .c(R.color.primarycolor)
-                        .a(getActivity().getString(R.string.tanamoney_confirmtransfer))
-                        .a(new ConfirmTransferDialogCallback(this)).b();
+                new MaterialDialog.Builder(getActivity())
+                        .contentColorRes(R.color.primarytext)
+                        .content(confirmMessage)
+                        .positiveText(R.string.tanamoney_transfer)
+                        .negativeText("Cancel")
+                        .titleColorRes(R.color.primarycolor)
+                        .title(getActivity().getString(R.string.tanamoney_confirmtransfer))
+                        .callback(new RetryDialogCallback(this)).show();
                 break;
 		case 3:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-					.c("Go to Settings")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Set Default Country")
-					.a(new DefaultCountryDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+					.positiveText("Go to Settings")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Set Default Country")
+					.callback(new SettingsDialogCallback(this)).show();
 			break;
 
         case 6:
-			new f(getActivity())
-					.e(R.color.primarytext)
-					.b("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID."
+			new MaterialDialog.Builder(getActivity())
+					.contentColorRes(R.color.primarytext)
+					.content("Check your data connection or To use your Tana Account Credits please REGISTER your SENDER ID."
                             + "\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.")
-					.c("Register")
-					.e("Cancel")
-					.c(R.color.primarycolor)
-					.a("Register Sender Id")
-					.a(new SenderIdDialogCallback(this)).b();
+					.positiveText("Register")
+					.negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor)
+					.title("Register Sender Id")
+					.callback(new WebViewDialogCallback(this)).show();
 			break;
 
 			default:
@@ -291,11 +292,11 @@ public class Tanamoney_deliveryfragment extends Fragment{
     // Also reread in onResume, so a country set in settings is picked up on return.
     defaultCountry = prefs.getString("DefaultCountry", "");
     ((ImageView) topView.findViewById(R.id.charge))
-            .setOnClickListener(new ChargeClickListener(this));
+            .setOnClickListener(new CashDeliveryClickListener(this));
 
     ((ImageView) topView.findViewById(R.id.button2))
             .setOnClickListener(new LookupClickListener(this));
-    countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(this));
+    countrySpinner.setOnItemSelectedListener(new CountrySelectionListener(this));
     loadCountries();
         // Inflate the layout for this fragment
         return topView;
@@ -323,14 +324,14 @@ public class Tanamoney_deliveryfragment extends Fragment{
 
                 // The progress dialog has no cancel option; the result handler is given it so it
                 // can close it when the thread finishes.
-                final c dialog = new f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+                final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
                 TransferResultHandler resultHandler = new TransferResultHandler(this, dialog, moneyTransferAmountStr,
                         recipientNumberStr, recipientNameStr, recipientCountryStr, recipientCityStr,
                         recipientSuburbStr, recipientStreetStr);
                 // The request runs on its own thread; the handler receives the fields as read at
                 // submit time, not as they are when the reply comes.
-                new TransferRequestThread(this, recipientNumberStr, recipientNameStr, recipientCountryStr,
+                new DeliveryTransferThread(this, recipientNumberStr, recipientNameStr, recipientCountryStr,
                         recipientCityStr, recipientSuburbStr, recipientStreetStr, resultHandler).start();
 
             } //*form validation
@@ -344,10 +345,10 @@ public class Tanamoney_deliveryfragment extends Fragment{
             //validate user's form input
             if (validateForm()) {
 
-            final c dialog = new f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+            final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
-            CashDeliveryResultHandler resultHandler = new CashDeliveryResultHandler(this, dialog);
-            new CashDeliveryRequestThread(this, resultHandler).start();
+            DeliveryResultHandler resultHandler = new DeliveryResultHandler(this, dialog);
+            new ChargeLoader(this, resultHandler).start();
 
             }
 
@@ -362,10 +363,10 @@ public class Tanamoney_deliveryfragment extends Fragment{
             //validate user's form input
             if (validateForm()) {
 
-            final c dialog = new f(getActivity()).e(R.color.primarytext).b("communicating with server...").a(true, 0).b(false).b();
+            final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content("communicating with server...").progress(true, 0).cancelable(false).show();
 
-            LookupResultHandler resultHandler = new LookupResultHandler(this, dialog);
-            new LookupRequestThread(this, resultHandler).start();
+            ChargeHandler resultHandler = new ChargeHandler(this, dialog);
+            new PreviewLoader(this, resultHandler).start();
 
         } //*form validation
 
@@ -379,8 +380,8 @@ public class Tanamoney_deliveryfragment extends Fragment{
         // handler once the thread returns, so the spinner starts empty.
         countryAdapter.clear();
 
-        CountryListHandler resultHandler = new CountryListHandler(this);
-        new CountryListThread(this, resultHandler).start();
+        CountryHandler resultHandler = new CountryHandler(this);
+        new CountryLoader(this, resultHandler).start();
 
         countrySpinner.setAdapter(countryAdapter);
 
@@ -391,21 +392,20 @@ public class Tanamoney_deliveryfragment extends Fragment{
         // handler fills the adapter.
         cityAdapter.clear();
 
-        CityListHandler resultHandler = new CityListHandler(this);
-        new CityListThread(this, resultHandler).start();
+        CityHandler resultHandler = new CityHandler(this);
+        new CityLoader(this, resultHandler).start();
 
         citySpinner.setAdapter(cityAdapter);
     }
 
 	public void prefillRecipient() {
-		// Boxed Boolean that is never given an initial value here; unboxing it throws if nothing
-		// has set it before this call.
+		// Starts false, so the prefill below runs once.
 		if (!transferPromptShown) {
 			// An id from the intent wins over an address; the lookup task is put at the front of
 			// the looper queue so it runs before any other pending work.
 			if (!TextUtils.isEmpty(extraId)) {
-				((GeneralDialogFragmentActivity)getActivity()).looperThread.handler
-						.postAtFrontOfQueue(new RecipientLookupTask(this));
+				((GeneralDialogFragmentActivity)getActivity()).looperThread.looperHandler
+						.postAtFrontOfQueue(new FormFillRunnable(this));
 							
 			} else if (TextUtils.isEmpty(extraId)
 					&& !TextUtils.isEmpty(extraAddress)) {
