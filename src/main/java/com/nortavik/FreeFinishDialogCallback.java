@@ -1,9 +1,11 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * The positive button closes the hosting activity.
  */
-class FreeFinishDialogCallback extends com.afollestad.materialdialogs.g {
+class FreeFinishDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_freefragment freeFragment;
 
     FreeFinishDialogCallback(final Nortavik_freefragment fragment) {
@@ -11,7 +13,7 @@ class FreeFinishDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         this.freeFragment.getActivity().finish();
     }
 }

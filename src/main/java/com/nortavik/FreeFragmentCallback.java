@@ -1,18 +1,20 @@
 package com.nortavik;
 
-class FreeFragmentCallback extends com.afollestad.materialdialogs.g{
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class FreeFragmentCallback extends MaterialDialog.ButtonCallback{
 	final Nortavik_freefragment owner;
 	FreeFragmentCallback(Nortavik_freefragment owner){
 		this.owner = owner;
 	}
 	
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 		
 	}
 	

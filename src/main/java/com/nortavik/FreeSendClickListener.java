@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,9 +24,9 @@ class FreeSendClickListener implements View.OnClickListener {
         if (!this.freeFragment.defaultCountry.equalsIgnoreCase("")) {
             final Spinner sender = (Spinner) this.freeFragment.getView().findViewById(R.id.spinner1);
             final EditText smsBody = (EditText) this.freeFragment.getView().findViewById(R.id.editText2);
-            // Fills messageBuilder, so message must be read after this call.
+            // Fills builder, so message must be read after this call.
             this.freeFragment.replaceSmileysWithCodes(smsBody.getText());
-            this.freeFragment.message = this.freeFragment.messageBuilder.toString();
+            this.freeFragment.message = this.freeFragment.builder.toString();
             if (this.freeFragment.validateRecipients()) {
                 String senderid = null;
                 try {
@@ -34,7 +36,7 @@ class FreeSendClickListener implements View.OnClickListener {
                 } catch (Exception ex) {
                 }
                 if (senderid != null) {
-                    final com.afollestad.materialdialogs.c sendProgressDialog = new com.afollestad.materialdialogs.f(this.freeFragment.getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+                    final MaterialDialog sendProgressDialog = new MaterialDialog.Builder(this.freeFragment.getActivity()).content("communicating with server...").progress(true, 0).autoDismiss(false).show();
                     final FreeSendResultHandler sendResultHandler = new FreeSendResultHandler(this, sendProgressDialog);
                     new FreeSendThread(this, sender, sendResultHandler).start();
                 } else {

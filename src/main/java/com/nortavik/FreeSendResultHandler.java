@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Handler;
@@ -15,10 +17,10 @@ import java.util.HashMap;
  * error.
  */
 class FreeSendResultHandler extends Handler {
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
     final FreeSendClickListener sendClickListener;
 
-    FreeSendResultHandler(final FreeSendClickListener listener, final com.afollestad.materialdialogs.c progressDialog) {
+    FreeSendResultHandler(final FreeSendClickListener listener, final MaterialDialog progressDialog) {
         this.sendClickListener = listener;
         this.progressDialog = progressDialog;
     }

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
@@ -7,7 +9,7 @@ import com.drasarex.tana.ui.TanaGlobalSettings;
 /**
  * The positive button opens the global settings screen; the negative button does nothing.
  */
-class FreeSettingsDialogCallback extends com.afollestad.materialdialogs.g {
+class FreeSettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_freefragment freeFragment;
 
     FreeSettingsDialogCallback(final Nortavik_freefragment fragment) {
@@ -15,12 +17,12 @@ class FreeSettingsDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         final Intent intent = new Intent(this.freeFragment.getActivity(), TanaGlobalSettings.class);
         this.freeFragment.startActivity(intent);
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(final MaterialDialog dialog) {
     }
 }

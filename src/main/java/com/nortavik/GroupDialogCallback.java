@@ -1,12 +1,12 @@
 package com.nortavik;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Both buttons do nothing, so this dialog only dismisses itself.
  */
-class GroupDialogCallback extends g {
+class GroupDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Nortavik_groupfragment fragment;
 
@@ -15,10 +15,10 @@ class GroupDialogCallback extends g {
     }
 
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
     @Override
-    public void a(c dialog) {
+    public void onPositive(MaterialDialog dialog) {
     }
 }

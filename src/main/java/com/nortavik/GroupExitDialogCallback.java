@@ -1,12 +1,12 @@
 package com.nortavik;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Both buttons finish the activity, so this dialog always ends the screen however it is dismissed.
  */
-class GroupExitDialogCallback extends g {
+class GroupExitDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Nortavik_groupfragment fragment;
 
@@ -15,12 +15,12 @@ class GroupExitDialogCallback extends g {
     }
 
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
         fragment.getActivity().finish();
     }
 
     @Override
-    public void a(c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         fragment.getActivity().finish();
 
     }

@@ -1,9 +1,9 @@
 package com.nortavik;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class GroupFinishDialogCallback extends g {
+
+class GroupFinishDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Nortavik_groupfragment fragment;
 
@@ -12,7 +12,7 @@ class GroupFinishDialogCallback extends g {
     }
 
     @Override
-    public void a(c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Closes the whole host activity, not just the dialog.
         fragment.getActivity().finish();
 

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,9 +11,9 @@ import java.util.HashMap;
 
 class GroupPriceResultHandler extends Handler {
     final GroupSendClickListener sendClickListener;
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
 
-    GroupPriceResultHandler(GroupSendClickListener groupSendClickListener, com.afollestad.materialdialogs.c progressDialog) {
+    GroupPriceResultHandler(GroupSendClickListener groupSendClickListener, MaterialDialog progressDialog) {
         this.sendClickListener = groupSendClickListener;
         this.progressDialog = progressDialog;
     }

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +25,7 @@ class GroupSendClickListener implements View.OnClickListener {
         this.groupFragment.messageBody = this.groupFragment.messageBuilder.toString();
         if (!TextUtils.isEmpty(recipients)) {
             if (this.groupFragment.isReady()) {
-                final com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(this.groupFragment.getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+                final MaterialDialog progressDialog = new MaterialDialog.Builder(this.groupFragment.getActivity()).content("communicating with server...").progress(true, 0).autoDismiss(false).show();
                 Handler priceResultHandler = new GroupPriceResultHandler(this, progressDialog);
                 new GroupPriceCheckThread(this, recipients, priceResultHandler).start();
             }

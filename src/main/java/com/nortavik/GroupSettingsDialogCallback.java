@@ -1,15 +1,15 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
 /**
- * Only a is handled: it opens the global settings screen, and b leaves the fragment as it is.
+ * Only onPositive is handled: it opens the global settings screen, and onNegative leaves the fragment as it is.
  */
-class GroupSettingsDialogCallback extends g {
+class GroupSettingsDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Nortavik_groupfragment fragment;
 
@@ -18,11 +18,11 @@ class GroupSettingsDialogCallback extends g {
     }
 
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
     @Override
-    public void a(c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent startPreferences = new Intent(fragment.getActivity(),
                 TanaGlobalSettings.class);
         fragment.startActivity(startPreferences);

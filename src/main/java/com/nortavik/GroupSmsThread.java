@@ -19,13 +19,13 @@ import org.json.JSONObject;
 
 class GroupSmsThread extends Thread {
 	
-	final FreeSendClickListener owner;
+	final SendClickListener owner;
 	
 	private final String recipients;
 	private final Spinner senderSpinner;
 	private final Handler uiHandler;
 
-	GroupSmsThread(FreeSendClickListener owner,String recip, Spinner spinner, Handler handler) {		
+	GroupSmsThread(SendClickListener owner,String recip, Spinner spinner, Handler handler) {		
 		this.owner = owner;
 		recipients = recip;
 		senderSpinner = spinner;
@@ -35,7 +35,7 @@ class GroupSmsThread extends Thread {
 	@Override
 	public void run() {
 
-			owner.fragment.senderList.clear();
+			owner.fragment.tempGroups.clear();
 			
 			final String recipients = this.recipients;
 
@@ -43,7 +43,7 @@ class GroupSmsThread extends Thread {
 
 			String destinationNumbers = "";
 
-			String countryCode = owner.fragment.countryCode;
+			String countryCode = owner.fragment.defaultCountry;
 
 			String[] address = recipients.split(",");
 
@@ -102,7 +102,7 @@ class GroupSmsThread extends Thread {
 					jsonDataMap.put("result", c.getString("result"));
 					jsonDataMap.put("status", c.getString("status"));
 
-					owner.fragment.senderList.add(jsonDataMap);
+					owner.fragment.tempGroups.add(jsonDataMap);
 				}
 			} catch (JSONException ex) {
 

@@ -1,15 +1,17 @@
 package com.nortavik;
 
-class InviteDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class InviteDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_invitefragment inviteFragment;
 
     InviteDialogCallback(Nortavik_invitefragment nortavik_invitefragment) {
         this.inviteFragment = nortavik_invitefragment;
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
     }
 }

@@ -1,13 +1,15 @@
 package com.nortavik;
 
-class InviteFinishDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class InviteFinishDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_invitefragment inviteFragment;
 
     InviteFinishDialogCallback(Nortavik_invitefragment nortavik_invitefragment) {
         this.inviteFragment = nortavik_invitefragment;
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         this.inviteFragment.getActivity().finish();
     }
 }

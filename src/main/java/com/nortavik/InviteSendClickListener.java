@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +24,7 @@ class InviteSendClickListener implements android.view.View.OnClickListener {
         Spinner senderSpinner = (Spinner) this.inviteFragment.getView().findViewById(R.id.spinner1);
         EditText messageBox = (EditText) this.inviteFragment.getView().findViewById(R.id.editText2);
         this.inviteFragment.replaceSmileysWithCodes(messageBox.getText());
-        this.inviteFragment.messageBody = this.inviteFragment.messageBuilder.toString();
+        this.inviteFragment.messageBody = this.inviteFragment.draftSpanned.toString();
         if (this.inviteFragment.validateRecipients()) {
             String senderId = null;
             try {
@@ -30,7 +32,7 @@ class InviteSendClickListener implements android.view.View.OnClickListener {
             } catch (Exception e) {
             }
             if (senderId != null) {
-                final com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(this.inviteFragment.getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+                final MaterialDialog progressDialog = new MaterialDialog.Builder(this.inviteFragment.getActivity()).content("communicating with server...").progress(true, 0).autoDismiss(false).show();
                 Handler resultHandler = new InviteSendResultHandler(this, progressDialog);
                 new InviteSendThread(this, senderSpinner, resultHandler).start();
                 return;

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Handler;
@@ -12,9 +14,9 @@ import java.util.HashMap;
 
 class InviteSendResultHandler extends Handler {
     final InviteSendClickListener sendClickListener;
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
 
-    InviteSendResultHandler(InviteSendClickListener inviteSendClickListener, com.afollestad.materialdialogs.c progressDialog) {
+    InviteSendResultHandler(InviteSendClickListener inviteSendClickListener, MaterialDialog progressDialog) {
         this.sendClickListener = inviteSendClickListener;
         this.progressDialog = progressDialog;
     }

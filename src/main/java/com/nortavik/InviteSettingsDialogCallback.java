@@ -1,20 +1,22 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class InviteSettingsDialogCallback extends com.afollestad.materialdialogs.g {
+class InviteSettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_invitefragment inviteFragment;
 
     InviteSettingsDialogCallback(Nortavik_invitefragment nortavik_invitefragment) {
         this.inviteFragment = nortavik_invitefragment;
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         this.inviteFragment.startActivity(new Intent(this.inviteFragment.getActivity(), TanaGlobalSettings.class));
     }
 }

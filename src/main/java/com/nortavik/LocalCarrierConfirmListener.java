@@ -16,6 +16,6 @@ class LocalCarrierConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
         // Runs after dismiss, so anything the fragment shows here is not covered by this dialog.
-        this.localCarrierFragment.onDialogConfirmed();
+        this.localCarrierFragment.startSpeechRecognition();
     }
 }

@@ -1,15 +1,17 @@
 package com.nortavik;
 
-class LocalCarrierDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class LocalCarrierDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_localcarrierfragment localCarrierFragment;
 
     LocalCarrierDialogCallback(Nortavik_localcarrierfragment nortavik_localcarrierfragment) {
         this.localCarrierFragment = nortavik_localcarrierfragment;
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
     }
 }

@@ -1,22 +1,24 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.fragments.Tana_httpview;
 
-class LocalCarrierHttpViewDialogCallback extends com.afollestad.materialdialogs.g {
+class LocalCarrierHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_localcarrierfragment localCarrierFragment;
 
     LocalCarrierHttpViewDialogCallback(Nortavik_localcarrierfragment nortavik_localcarrierfragment) {
         this.localCarrierFragment = nortavik_localcarrierfragment;
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent intent = new Intent(this.localCarrierFragment.getActivity(), Tana_httpview.class);
         intent.setData(Uri.parse(this.localCarrierFragment.getResources().getString(R.string.tana_accountsenderid) + ("user=" + this.localCarrierFragment.username + "&pass=" + this.localCarrierFragment.password)));
         this.localCarrierFragment.startActivity(intent);

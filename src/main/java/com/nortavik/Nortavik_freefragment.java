@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -345,40 +347,40 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
 
         switch (requestCode) {
             case 0:
-                com.afollestad.materialdialogs.f builder = new com.afollestad.materialdialogs.f(getActivity());
-                builder.e(R.color.primarytext)
-                        .b(errorMessage)
-                        .c("Ok")
-                        .c(R.color.primarycolor)
-                        .a(dialogTitle)
-                        .a(new FreeFragmentCallback(Nortavik_freefragment.this))
-                        .b();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.contentColorRes(R.color.primarytext)
+                        .content(errorMessage)
+                        .positiveText("Ok")
+                        .titleColorRes(R.color.primarycolor)
+                        .title(dialogTitle)
+                        .callback(new FreeFragmentCallback(Nortavik_freefragment.this))
+                        .show();
                 break;
 
             case 3:
 
-                com.afollestad.materialdialogs.f builder2 = new com.afollestad.materialdialogs.f(getActivity());
-                builder2.e(R.color.primarytext)
-                        .b("To use your Nimbus Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-                        .c("Go to Settings")
-                        .e("Cancel")
-                        .c(R.color.primarycolor)
-                        .a("Set Default Country")
-                        .a(new FreeSettingsDialogCallback(Nortavik_freefragment.this))
-                        .b();
+                MaterialDialog.Builder builder2 = new MaterialDialog.Builder(getActivity());
+                builder2.contentColorRes(R.color.primarytext)
+                        .content("To use your Nimbus Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+                        .positiveText("Go to Settings")
+                        .negativeText("Cancel")
+                        .titleColorRes(R.color.primarycolor)
+                        .title("Set Default Country")
+                        .callback(new FreeSettingsDialogCallback(Nortavik_freefragment.this))
+                        .show();
 
                 break;
 
             case 6:
-                com.afollestad.materialdialogs.f builder5 = new com.afollestad.materialdialogs.f(getActivity());
+                MaterialDialog.Builder builder5 = new MaterialDialog.Builder(getActivity());
                 builder5
-                        .b("Unable to connect to server. Check your data connection for internet")
-                        .c("Ok")
-                        .a(false)
-                        .c(R.color.primarycolor)
-                        .a("Connection Error")
-                        .a(new FreeFinishDialogCallback(Nortavik_freefragment.this))
-                        .b();
+                        .content("Unable to connect to server. Check your data connection for internet")
+                        .positiveText("Ok")
+                        .cancelable(false)
+                        .titleColorRes(R.color.primarycolor)
+                        .title("Connection Error")
+                        .callback(new FreeFinishDialogCallback(Nortavik_freefragment.this))
+                        .show();
                 break;
 
             default:
@@ -397,8 +399,8 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
         contactsAdapter.setFilterQueryProvider(Nortavik_freefragment.this);
         // Suggestions start only after four characters have been typed.
         contactsView.setThreshold(4);
-        contactsView.a(false);
-        contactsView.setTokenClickStyle(com.tokenautocomplete.h.Delete);
+        contactsView.allowDuplicates(false);
+        contactsView.setTokenClickStyle(com.tokenautocomplete.TokenCompleteTextView.TokenClickStyle.Delete);
         contactsView.setAdapter(contactsAdapter);
         // contacts loader id
         getLoaderManager().initLoader(68254023, null, this);
@@ -457,7 +459,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
                     for(int i=0;i < arr.length;i++)
                     {
                         ContactToken ct = new ContactToken(arr[i], arr[i], null, null);
-                        contactsView.b(ct);
+                        contactsView.addObject(ct);
                     }
                     recipientsLoaded = true;
                 } catch (Exception e) {
@@ -503,7 +505,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
                     for(int i=0;i < arr.length;i++)
                     {
                         ContactToken ct = new ContactToken(arr[i], arr[i], null, null);
-                        contactsView.b(ct);
+                        contactsView.addObject(ct);
                     }
                     recipientsLoaded = true;
                 }

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -242,47 +244,47 @@ public class Nortavik_groupfragment extends Fragment   {
 		
 		case 0: 
 			
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .e(R.color.primarytext)
-	         .b(errorMessage)
-	         .c("Ok")
-	         .c(R.color.primarycolor)
-	         .a(errorTitle)
-	         .a(new ErrorDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .contentColorRes(R.color.primarytext)
+	         .content(errorMessage)
+	         .positiveText("Ok")
+	         .titleColorRes(R.color.primarycolor)
+	         .title(errorTitle)
+	         .callback(new GroupDialogCallback(this))
+	         .show();
 			break;
 		case 3: 
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .e(R.color.primarytext)
-	         .b("To use your Lumo Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-	         .c("Go to Settings")
-	         .e("Cancel")
-	         .c(R.color.primarycolor)
-	         .a("Set Default Country")
-	         .a(new DefaultCountryDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .contentColorRes(R.color.primarytext)
+	         .content("To use your Lumo Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+	         .positiveText("Go to Settings")
+	         .negativeText("Cancel")
+	         .titleColorRes(R.color.primarycolor)
+	         .title("Set Default Country")
+	         .callback(new GroupSettingsDialogCallback(this))
+	         .show();
 			break;
 		case 6: 
 			
 			  
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .b("Unable to connect to server. Check your data connection for internet")
-	         .c("Ok")
-	         .a(false)
-	         .c(R.color.primarycolor)
-	         .a("Connection Error")
-	         .a(new ConnectionErrorDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .content("Unable to connect to server. Check your data connection for internet")
+	         .positiveText("Ok")
+	         .cancelable(false)
+	         .titleColorRes(R.color.primarycolor)
+	         .title("Connection Error")
+	         .callback(new GroupFinishDialogCallback(this))
+	         .show();
 			break;
 		case 7: 
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .e(R.color.primarytext)
-	         .b(errorMessage)
-	         .c("Ok")
-	         .c(R.color.primarycolor)
-	         .a(errorTitle)
-	         .a(new GroupsErrorDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .contentColorRes(R.color.primarytext)
+	         .content(errorMessage)
+	         .positiveText("Ok")
+	         .titleColorRes(R.color.primarycolor)
+	         .title(errorTitle)
+	         .callback(new GroupExitDialogCallback(this))
+	         .show();
 			break;
 		
 			
@@ -470,7 +472,7 @@ public class Nortavik_groupfragment extends Fragment   {
 			    	Editable edit = mComposeText.getText();
 			  
 			    	final SpannableStringBuilder sb = new SpannableStringBuilder();
-			    			SmileyImageGetter imageGetter = new SmileyImageGetter(this, emoji);
+			    			GroupImageGetter imageGetter = new GroupImageGetter(this, emoji);
 			    			// The image getter supplies the drawable, so the src text only has to
 			    			// form an img tag.
 			    			final Spanned chachedSpan = Html.fromHtml("<img src='" + getResources().getDrawable(emoji)+ "'/>", imageGetter, null);

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -41,7 +43,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -287,34 +288,34 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 		switch (id) {
 
 			case 0:
-				final f tclose = new f(
-						getActivity()).e(R.color.primarytext)
-						.b(errorMessage)
-						.c("Ok").c(R.color.primarycolor)
-						.a(dialogTitle)
-						.a(new InviteDialogCallback(this));
-				tclose.b();
+				final MaterialDialog.Builder tclose = new MaterialDialog.Builder(
+						getActivity()).contentColorRes(R.color.primarytext)
+						.content(errorMessage)
+						.positiveText("Ok").titleColorRes(R.color.primarycolor)
+						.title(dialogTitle)
+						.callback(new InviteDialogCallback(this));
+				tclose.show();
 						
 			break;
 			case 3:				
-				final f minive = new f(
+				final MaterialDialog.Builder minive = new MaterialDialog.Builder(
 						getActivity())
-						.e(R.color.primarytext)
-						.b("To use your Kestrel Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-						.c("Go to Settings").e("Cancel").c(R.color.primarycolor)
-						.a("Set Default Country")
-						.a(new InviteSettingsDialogCallback(this));
-				minive.b();
+						.contentColorRes(R.color.primarytext)
+						.content("To use your Kestrel Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+						.positiveText("Go to Settings").negativeText("Cancel").titleColorRes(R.color.primarycolor)
+						.title("Set Default Country")
+						.callback(new InviteSettingsDialogCallback(this));
+				minive.show();
 			break;			
 			case 6:
 				
-				final f sdialog = new f(getActivity())
-						.b(
+				final MaterialDialog.Builder sdialog = new MaterialDialog.Builder(getActivity())
+						.content(
 								"Unable to connect to server. Check your data connection for internet")
-						.c("Ok").a(false).c(R.color.primarycolor)
-						.a("Connection Error")
-						.a(new InviteFinishDialogCallback(this));
-				sdialog.b();
+						.positiveText("Ok").cancelable(false).titleColorRes(R.color.primarycolor)
+						.title("Connection Error")
+						.callback(new InviteFinishDialogCallback(this));
+				sdialog.show();
 			break;
 		}
 	}
@@ -328,7 +329,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 	    contactSuggestionAdapter.setFilterQueryProvider(this);         
 	    // Suggestions appear only after 4 characters are typed.
 	    completionView.setThreshold(4);
-	    completionView.a(false);	
+	    completionView.allowDuplicates(false);	
 		completionView.setTokenClickStyle(com.tokenautocomplete.TokenCompleteTextView.TokenClickStyle.Delete);		
 		completionView.setAdapter(contactSuggestionAdapter);
 		// This loader id must match the ids checked in onCreateLoader, swapContactCursor and
@@ -388,7 +389,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 	  	  			   String addrs = b.getString("address").replace(" ", "");
 	                   String[] addressList = addrs.split(",");	
 	                   for (int i=0; i<addressList.length; i++) {
-	                	completionView.b(new ContactToken(addressList[i],addressList[i],null,null));	                    
+	                	completionView.addObject(new ContactToken(addressList[i],addressList[i],null,null));	                    
 	           		   }  
 	                   addressesLoaded = true;
 	  	  			   
@@ -432,7 +433,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
   				
   			   String[] addressList = s2.replace(" ", "").split(",");	
   			   for (int i=0; i<addressList.length; i++) {
-  			    	completionView.b(new ContactToken(addressList[i],addressList[i],null,null));	                    
+  			    	completionView.addObject(new ContactToken(addressList[i],addressList[i],null,null));	                    
   			   	  }  
   			    addressesLoaded = true;
   			  }
@@ -494,7 +495,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 					 Editable cursorPosText = editTextField.getText();
 					 SpannableStringBuilder ssb = new SpannableStringBuilder();
 					    	
-					  SmileyImageGetter sig = new SmileyImageGetter(this, smiley);
+					  InviteImageGetter sig = new InviteImageGetter(this, smiley);
 					  Spanned spanned = Html.fromHtml("<img src='" + getResources().getDrawable(smiley) + "'/>", sig, null);
 			    	  
 					  ssb.append(cursorPosText);
@@ -535,7 +536,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 			            	String name = c.getString(c.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
 			            	String lookup = c.getString(c.getColumnIndex(CommonDataKinds.Phone.LOOKUP_KEY));
 			            	
-			              ((ContactsCompletionView) getView().findViewById(R.id.MultiAutoCompleteTextView1)).b(new ContactToken(name,phoneNo,id,lookup));
+			              ((ContactsCompletionView) getView().findViewById(R.id.MultiAutoCompleteTextView1)).addObject(new ContactToken(name,phoneNo,id,lookup));
 			              }    
 			              } catch (Exception e) {} finally {
 			            	  if(c != null)

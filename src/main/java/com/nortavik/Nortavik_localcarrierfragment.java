@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -38,7 +40,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
 import com.drasarex.smiley.SmileySpanner;
 import com.drasarex.smiley.Tana_smileyActivity;
 import com.drasarex.tana.R;
@@ -48,7 +49,7 @@ import com.drasarex.tana.avatar.AvatarLoader;
 import com.drasarex.tana.tokenautocomplete.ContactLookupAdapter;
 import com.drasarex.tana.tokenautocomplete.ContactToken;
 import com.drasarex.tana.tokenautocomplete.ContactsCompletionView;
-import com.tokenautocomplete.h;
+import com.tokenautocomplete.TokenCompleteTextView;
 import org.caldador.dialer2.ContactsProjection;
 
 import java.util.ArrayList;
@@ -233,23 +234,23 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 
 		switch (id) {
 		case 0:
-			new f(getActivity()).e(R.color.primarytext).b(errorMessage).c("Ok").c(R.color.primarycolor).a(okMessage)
-					.a(new LocalCarrierDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext).content(errorMessage).positiveText("Ok").titleColorRes(R.color.primarycolor).title(okMessage)
+					.callback(new LocalCarrierDialogCallback(this)).show();
 			break;
 		case 6:
-			new f(getActivity()).e(R.color.primarytext)
-					.b("Check your data connection or "
+			new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext)
+					.content("Check your data connection or "
 							+ "To use your Nimbo Account Credits please REGISTER your SENDER ID.\n "
 							+ "To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n"
-							+ " You can register as many Sender IDs as you wish.").c("Register").e("Cancel")
-					.c(R.color.primarycolor).a("Register Sender Id").a(new LocalCarrierHttpViewDialogCallback(this))
-					.b();
+							+ " You can register as many Sender IDs as you wish.").positiveText("Register").negativeText("Cancel")
+					.titleColorRes(R.color.primarycolor).title("Register Sender Id").callback(new LocalCarrierHttpViewDialogCallback(this))
+					.show();
 			break;
 		case 3:
-			new f(getActivity()).e(R.color.primarytext)
-					.b("To use your Nimbo Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-					.c("Go to Settings").e("Cancel").c(R.color.primarycolor).a("Set Default Country")
-					.a(new LocalCarrierSettingsDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext)
+					.content("To use your Nimbo Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+					.positiveText("Go to Settings").negativeText("Cancel").titleColorRes(R.color.primarycolor).title("Set Default Country")
+					.callback(new LocalCarrierSettingsDialogCallback(this)).show();
 
 			break;
 		default:
@@ -287,8 +288,8 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 
 		// Suggestions start only after four characters have been typed.
 		contactsView.setThreshold(4);
-		contactsView.a(false);
-		contactsView.setTokenClickStyle(h.Delete);
+		contactsView.allowDuplicates(false);
+		contactsView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
 
 		contactsView.setAdapter(suggestionAdapter);
 		// The loader's cursor reaches the suggestion adapter through onLoadFinished and
@@ -332,7 +333,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 							ContactToken extraToken = new ContactToken(recipientArray[i], recipientArray[i], null,
 									null);
 
-							contactsView.b(extraToken);
+							contactsView.addObject(extraToken);
 
 						}
 
@@ -375,7 +376,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 							ContactToken extraToken = new ContactToken(recipientArray[i], recipientArray[i], null,
 									null);
 
-							contactsView.b(extraToken);
+							contactsView.addObject(extraToken);
 
 						}
 						extrasHandled = true;
@@ -484,7 +485,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 
 						ContactsCompletionView recipientView = (ContactsCompletionView) getView().findViewById(
 								R.id.MultiAutoCompleteTextView1);
-						recipientView.b(selectedToken);
+						recipientView.addObject(selectedToken);
 
 					}
 				} catch (Exception e) {
@@ -627,7 +628,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 			String sortOrder = Contacts.STARRED + " DESC, " + Contacts.DISPLAY_NAME;
 			// The cursor is kept in resultCursor so onDestroy can close whichever cursor was
 			// returned last.
-			resultCursor = getActivity().getContentResolver().query(Contacts.CONTENT_URI, ContactsProjection.columns,
+			resultCursor = getActivity().getContentResolver().query(Contacts.CONTENT_URI, ContactsProjection.PROJECTION,
 					selection, selectionArgs, sortOrder);
 			return resultCursor;
 		}
@@ -668,7 +669,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 		// Only contacts with a phone number are offered, since a token needs a number to send to.
 		String selection = "(" + Contacts.HAS_PHONE_NUMBER + " = 1) AND " + Contacts.DISPLAY_NAME + " GLOB ?";
 
-		resultCursor = getActivity().getContentResolver().query(baseUri, ContactsProjection.columns, selection,
+		resultCursor = getActivity().getContentResolver().query(baseUri, ContactsProjection.PROJECTION, selection,
 				selectionArgs, order.toString());
 
 		return resultCursor;
@@ -679,7 +680,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 		CursorLoader cursorLoader = null;
 		switch (id) {
 		case 68254023:
-			cursorLoader = new CursorLoader(getActivity(), Contacts.CONTENT_URI, ContactsProjection.columns,
+			cursorLoader = new CursorLoader(getActivity(), Contacts.CONTENT_URI, ContactsProjection.PROJECTION,
 					Contacts.HAS_PHONE_NUMBER + "=1", null, Contacts.STARRED + " DESC, " + Contacts.DISPLAY_NAME);
 			break;
 		default:

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -371,44 +373,44 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
         
         case 0:
         	
-        	 com.afollestad.materialdialogs.f builder = new com.afollestad.materialdialogs.f(getActivity())
-	        	.e(R.color.primarytext)
-				.b(errorMessage)
-				.c("Ok")
-				.c(R.color.primarycolor)
-				.a(dialogTitle)
-				.a(new PremiumErrorDialogCallback(this));
+        	 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+	        	.contentColorRes(R.color.primarytext)
+				.content(errorMessage)
+				.positiveText("Ok")
+				.titleColorRes(R.color.primarycolor)
+				.title(dialogTitle)
+				.callback(new PremiumDialogCallback(this));
 
-			builder.b();
+			builder.show();
         	
         	
             break;
              
         case 3:         	
-        		com.afollestad.materialdialogs.f builder1 = new com.afollestad.materialdialogs.f(getActivity())
-	        	.e(R.color.primarytext)
-				.b("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-				.c("Go to Settings")
-				.e("Cancel")
-				.c(R.color.primarycolor)
-				.a("Set Default Country")
-				.a(new PremiumCountryDialogCallback(this));
+        		MaterialDialog.Builder builder1 = new MaterialDialog.Builder(getActivity())
+	        	.contentColorRes(R.color.primarytext)
+				.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+				.positiveText("Go to Settings")
+				.negativeText("Cancel")
+				.titleColorRes(R.color.primarycolor)
+				.title("Set Default Country")
+				.callback(new PremiumSettingsDialogCallback(this));
 
-			builder1.b();
+			builder1.show();
         	
                 	
             break;
    
 		case 6:       	
-			com.afollestad.materialdialogs.f builder2 = new com.afollestad.materialdialogs.f(getActivity())
-        	.b("Unable to connect to server. Check your data connection for internet")
-			.c("Ok")
-			.a(false)
-			.c(R.color.primarycolor)
-			.a("Connection Error")
-			.a(new PremiumConnectionDialogCallback(this));
+			MaterialDialog.Builder builder2 = new MaterialDialog.Builder(getActivity())
+        	.content("Unable to connect to server. Check your data connection for internet")
+			.positiveText("Ok")
+			.cancelable(false)
+			.titleColorRes(R.color.primarycolor)
+			.title("Connection Error")
+			.callback(new PremiumFinishDialogCallback(this));
 
-			builder2.b();
+			builder2.show();
             break;        
 		}
    } 
@@ -430,10 +432,10 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 				
 				
 				recipientsView.setThreshold(4);
-				recipientsView.a(false);
+				recipientsView.allowDuplicates(false);
 				
 				
-				recipientsView.setTokenClickStyle(com.tokenautocomplete.h.Delete);
+				recipientsView.setTokenClickStyle(com.tokenautocomplete.TokenCompleteTextView.TokenClickStyle.Delete);
 		
 		recipientsView.setAdapter(contactsAdapter);
 		
@@ -501,7 +503,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 											numbs[i], null, null);
 								
 								
-								recipientsView.b(contactToken);
+								recipientsView.addObject(contactToken);
 	
 							}
 	
@@ -513,7 +515,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 								contactToken = new com.drasarex.tana.tokenautocomplete.ContactToken(address,
 										address, null, null);
 							
-							recipientsView.b(contactToken);
+							recipientsView.addObject(contactToken);
 	
 						}
 	
@@ -586,7 +588,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 							
 	
 							
-							recipientsView.b(contactToken);
+							recipientsView.addObject(contactToken);
 	
 						}
 	
@@ -599,7 +601,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 						
 	
 						
-						recipientsView.b(contactToken);
+						recipientsView.addObject(contactToken);
 	
 					}
 	
@@ -613,16 +615,16 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 			defaultCountry = settings.getString("DefaultCountry", "");
 			
 			ImageView sendButton = ((ImageView) view.findViewById(R.id.button2));
-			sendButton.setOnClickListener(new SendClickListener(this));
+			sendButton.setOnClickListener(new PremiumSendClickListener(this));
 	
 			ImageView refreshButton = ((ImageView) view.findViewById(R.id.imageView1));
-			refreshButton.setOnClickListener(new RefreshClickListener(this));
+			refreshButton.setOnClickListener(new PremiumRefreshClickListener(this));
 	
 			ImageButton pickContact = ((ImageButton) view.findViewById(R.id.imageButton1));
-			pickContact.setOnClickListener(new PickContactClickListener(this));
+			pickContact.setOnClickListener(new PremiumPickContactListener(this));
 	
 			ImageView getPrice = ((ImageView) view.findViewById(R.id.imageView3));
-			getPrice.setOnClickListener(new PriceClickListener(this));
+			getPrice.setOnClickListener(new PremiumPriceClickListener(this));
 			
 	}
 	
@@ -755,7 +757,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 						
 						
 
-						((com.drasarex.tana.tokenautocomplete.ContactsCompletionView) getView().findViewById(R.id.MultiAutoCompleteTextView1)).b(contactToken);
+						((com.drasarex.tana.tokenautocomplete.ContactsCompletionView) getView().findViewById(R.id.MultiAutoCompleteTextView1)).addObject(contactToken);
 
 					}
 

@@ -1,9 +1,11 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Dialog callback whose two button hooks both do nothing.
  */
-class PremiumDialogCallback extends com.afollestad.materialdialogs.g {
+class PremiumDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_premiumfragment premiumFragment;
 
     PremiumDialogCallback(final Nortavik_premiumfragment fragment) {
@@ -11,10 +13,10 @@ class PremiumDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(final MaterialDialog dialog) {
     }
 }

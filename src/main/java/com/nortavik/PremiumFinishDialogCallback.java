@@ -1,9 +1,11 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * The positive button closes the hosting activity.
  */
-class PremiumFinishDialogCallback extends com.afollestad.materialdialogs.g {
+class PremiumFinishDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_premiumfragment premiumFragment;
 
     PremiumFinishDialogCallback(final Nortavik_premiumfragment fragment) {
@@ -11,7 +13,7 @@ class PremiumFinishDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         this.premiumFragment.getActivity().finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +27,7 @@ class PremiumPriceClickListener implements View.OnClickListener {
         if (this.premiumFragment.validateRecipients()) {
             // The progress dialog cannot be dismissed by the user; PremiumPriceResultHandler
             // cancels it.
-            final com.afollestad.materialdialogs.c pricechkProgDialog = new com.afollestad.materialdialogs.f(this.premiumFragment.getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+            final MaterialDialog pricechkProgDialog = new MaterialDialog.Builder(this.premiumFragment.getActivity()).content("communicating with server...").progress(true, 0).autoDismiss(false).show();
             final PremiumPriceResultHandler pricechkresponsehandler = new PremiumPriceResultHandler(this, pricechkProgDialog);
             new PremiumPriceThread(this, pricechkresponsehandler).start();
         }

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,10 +13,10 @@ import java.util.HashMap;
  * Shows the server's price reply; both status branches display the "result" text in dialog 0.
  */
 class PremiumPriceResultHandler extends Handler {
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
     final PremiumPriceClickListener priceClickListener;
 
-    PremiumPriceResultHandler(final PremiumPriceClickListener listener, final com.afollestad.materialdialogs.c progressDialog) {
+    PremiumPriceResultHandler(final PremiumPriceClickListener listener, final MaterialDialog progressDialog) {
         this.priceClickListener = listener;
         this.progressDialog = progressDialog;
     }

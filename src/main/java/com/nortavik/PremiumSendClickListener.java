@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -37,7 +39,7 @@ class PremiumSendClickListener implements View.OnClickListener {
                 if (senderId != null) {
                     // Progress dialog that cannot be dismissed by the user; the result handler
                     // cancels it.
-                    final com.afollestad.materialdialogs.c sendProgressDialog = new com.afollestad.materialdialogs.f(this.premiumFragment.getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+                    final MaterialDialog sendProgressDialog = new MaterialDialog.Builder(this.premiumFragment.getActivity()).content("communicating with server...").progress(true, 0).autoDismiss(false).show();
                     final PremiumSendResultHandler sendResultHandler = new PremiumSendResultHandler(this, sendProgressDialog);
                     new PremiumSendThread(this, sender, sendResultHandler).start();
                 } else {

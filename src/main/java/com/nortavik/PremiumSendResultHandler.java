@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Handler;
@@ -15,10 +17,10 @@ import java.util.HashMap;
  * closes the screen.
  */
 class PremiumSendResultHandler extends Handler {
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
     final PremiumSendClickListener sendClickListener;
 
-    PremiumSendResultHandler(final PremiumSendClickListener listener, final com.afollestad.materialdialogs.c progressDialog) {
+    PremiumSendResultHandler(final PremiumSendClickListener listener, final MaterialDialog progressDialog) {
         this.sendClickListener = listener;
         this.progressDialog = progressDialog;
     }

@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,8 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.f;
 import com.drasarex.tana.R;
 
 import java.util.ArrayList;
@@ -59,9 +59,9 @@ class SendClickListener implements View.OnClickListener {
                             // A null carrierId means the sender spinner had no selection, which
                             // leads to dialog 6.
                             if ((carrierId != null)) {
-                                c pDialog2 = new f(fragment.getActivity()).b(
+                                MaterialDialog pDialog2 = new MaterialDialog.Builder(fragment.getActivity()).content(
                                         "communicating with server...")
-                                        .a(true, 0).b(false).b();
+                                        .progress(true, 0).autoDismiss(false).show();
                                 SendResultHandler handler2 = new SendResultHandler(this, pDialog2, groupString);
                                 GroupSmsThread ts2 = new GroupSmsThread(this, groupString, spin2, handler2);
                                 ts2.start();

@@ -1,12 +1,13 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.c;
 import com.drasarex.tana.R;
 
 import java.util.HashMap;
@@ -18,10 +19,10 @@ import java.util.HashMap;
 class SendResultHandler extends Handler {
 
     final SendClickListener listener;
-    private final c progressDialog;
+    private final MaterialDialog progressDialog;
     private final String phoneNumber;
 
-    SendResultHandler(SendClickListener listener, c dialog, String groupString) {
+    SendResultHandler(SendClickListener listener, MaterialDialog dialog, String groupString) {
         this.listener = listener;
         this.progressDialog = dialog;
         this.phoneNumber = groupString;

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 class SmsDeliveredReceiver extends BroadcastReceiver{
 	
-	final FreeSendClickListener owner;
+	final SendClickListener owner;
 	
-	SmsDeliveredReceiver(FreeSendClickListener owner){
+	SmsDeliveredReceiver(SendClickListener owner){
 		this.owner = owner;
 	}
 

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 class SmsSentReceiver  extends BroadcastReceiver{
 
-	final FreeSendClickListener owner;
-	SmsSentReceiver(FreeSendClickListener owner){
+	final SendClickListener owner;
+	SmsSentReceiver(SendClickListener owner){
 		this.owner = owner;
 	}
 	

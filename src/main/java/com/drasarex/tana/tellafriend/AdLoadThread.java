@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches email invite ads for the user and country in the background. It fills adList and always
+ * Fetches email invite ads for the user and country in the background. It fills contacts and always
  * sends message 0.
  */
 class AdLoadThread extends Thread {
@@ -25,18 +25,18 @@ class AdLoadThread extends Thread {
 
     @Override
     public void run() {
-        fragment.adList.clear();
+        fragment.contacts.clear();
         JSONObject localJSONObject1 = new JSONObject();
         try {
-            localJSONObject1.put("user", fragment.userName);
+            localJSONObject1.put("user", fragment.username);
             localJSONObject1.put("adtype", "inviteemail");
-            localJSONObject1.put("country", fragment.country);
+            localJSONObject1.put("country", fragment.defaultCountry);
         } catch (Exception localException1) {
         }
         JSONObject localJSONObject2 = tellafriendemail_fragment.postJson(fragment.getString(R.string.tana_ads),
                 localJSONObject1);
         try {
-            // Any parse or network failure leaves adList partial or empty; the handler is still
+            // Any parse or network failure leaves contacts partial or empty; the handler is still
             // notified.
             JSONArray localJSONArray = localJSONObject2.getJSONArray("message");
             for (int i = 0; i < localJSONArray.length(); i++) {
@@ -45,7 +45,7 @@ class AdLoadThread extends Thread {
                 localHashMap.put("id", String.valueOf(i));
                 localHashMap.put("result", localJSONObject3.getString("result"));
                 localHashMap.put("status", localJSONObject3.getString("status"));
-                fragment.adList.add(localHashMap);
+                fragment.contacts.add(localHashMap);
             }
         } catch (JSONException localJSONException) {
         } catch (Exception localException2) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Sets the image only if the view is still tagged with the same key, so a recycled row does not
  * get another contact's picture.
  */
-class ContactImageCallback implements org.caldador.dialer2.ImageLoadListener {
+class ContactImageCallback implements org.caldador.dialer2.ImageCallback {
     private final ContactViewHolder holder;
     final ContactsAdapter adapter;
 

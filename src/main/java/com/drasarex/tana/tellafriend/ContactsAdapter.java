@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class ContactsAdapter extends CursorAdapter implements SectionIndexer {
     private final Resources resources;
-    private final org.caldador.dialer2.ContactImageLoader imageLoader;
+    private final org.caldador.dialer2.AvatarLoader imageLoader;
     AlphabetIndexer indexer;
     /**
      * The column order matters: bindView reads column 1 as the lookup key, column 2 as the name,
@@ -47,7 +47,7 @@ public class ContactsAdapter extends CursorAdapter implements SectionIndexer {
     private Context context;
     private ContactType contactType;
 
-    public ContactsAdapter(Context context, Cursor c, org.caldador.dialer2.ContactImageLoader imageLoader, ContactType contactType) {
+    public ContactsAdapter(Context context, Cursor c, org.caldador.dialer2.AvatarLoader imageLoader, ContactType contactType) {
         super(context, c);
         checkedKeys = new ArrayList<String>();
         seenKeys = new ArrayList<String>();
@@ -136,7 +136,7 @@ public class ContactsAdapter extends CursorAdapter implements SectionIndexer {
             // The tag lets the async image callback drop results meant for a row that has since
             // been rebound.
             holder.image.setTag(key);
-            Drawable d = imageLoader.loadImage(key, new ContactImageCallback(this, holder));
+            Drawable d = imageLoader.getAvatar(key, new ContactImageCallback(this, holder));
             holder.image.setImageDrawable(d);
 
         }//end if

@@ -19,10 +19,10 @@ class EmailAdHandler extends Handler {
     @Override
     public void handleMessage(Message paramMessage) {
         try {
-            if (!fragment.adList.isEmpty()) {
-                HashMap<String, String> localHashMap = fragment.adList.get(0);
+            if (!fragment.contacts.isEmpty()) {
+                HashMap<String, String> localHashMap = fragment.contacts.get(0);
                 String str = localHashMap.get("result");
-                fragment.viewHolder.adText.setText(str);
+                fragment.views.inviteAdText.setText(str);
             }
         } catch (Exception localException) {
         }

@@ -1,9 +1,11 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Both dialog buttons do nothing.
  */
-class EmailDialogCallback extends com.afollestad.materialdialogs.g {
+class EmailDialogCallback extends MaterialDialog.ButtonCallback {
     final tellafriendemail_fragment localEmail_fragment;
 
     EmailDialogCallback(tellafriendemail_fragment paramEmail_fragment) {
@@ -11,10 +13,10 @@ class EmailDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c paramc) {
+    public void onPositive(MaterialDialog paramc) {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c paramc) {
+    public void onNegative(MaterialDialog paramc) {
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts the deduplicated email list and ad text off the UI thread. It fills resultList and then
+ * Posts the deduplicated email list and ad text off the UI thread. It fills results and then
  * always sends message 0.
  */
 class EmailSendThread extends Thread {
@@ -30,16 +30,16 @@ class EmailSendThread extends Thread {
     public void run() {
         // Clearing before posting means an empty list after a failed request signals that there
         // was no result.
-        fragment.resultList.clear();
+        fragment.results.clear();
         String clean_emails = ChatMessageUtils.dedupeCommaList(userEmail);
         JSONObject localJSONObject = new JSONObject();
         try {
-            localJSONObject.put("user", fragment.userName);
+            localJSONObject.put("user", fragment.username);
             localJSONObject.put("code", "Tana");
             localJSONObject.put("emails", clean_emails);
             // Reading the view's text from this thread gets it without any UI thread
             // synchronization.
-            localJSONObject.put("ad", fragment.viewHolder.adText.getText().toString());
+            localJSONObject.put("ad", fragment.views.inviteAdText.getText().toString());
         } catch (Exception localException1) {
         }
         JSONObject localObject2 = tellafriendemail_fragment.postJson(
@@ -53,7 +53,7 @@ class EmailSendThread extends Thread {
                 localHashMap.put("id", String.valueOf(i));
                 localHashMap.put("result", localJSONObject2.getString("result"));
                 localHashMap.put("status", localJSONObject2.getString("status"));
-                fragment.resultList.add(localHashMap);
+                fragment.results.add(localHashMap);
             }
         } catch (JSONException localJSONException2) {
         } catch (Exception localException2) {

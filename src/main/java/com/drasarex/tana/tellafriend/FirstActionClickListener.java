@@ -15,6 +15,6 @@ class FirstActionClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        fragment.collapse();
+        fragment.collapseDialer();
     }
 }

@@ -29,13 +29,13 @@ class InviteAdsLoader extends Thread {
     {
         // The list is cleared before the request, so any failure below leaves it empty rather than
         // stale.
-        fragment.adItems.clear();
+        fragment.contacts.clear();
         JSONObject jsonobject = new JSONObject();
         try
         {
             jsonobject.put("user", fragment.username);
             jsonobject.put("adtype", "invitesms");
-            jsonobject.put("country", fragment.country);
+            jsonobject.put("country", fragment.defaultCountry);
         }
         catch (Exception exception) { }
         // If the request fails and the response is null, the catch below swallows the error and
@@ -55,7 +55,7 @@ class InviteAdsLoader extends Thread {
                 hashmap.put("id", String.valueOf(i));
                 hashmap.put("result", jsonobject1.getString("result"));
                 hashmap.put("status", jsonobject1.getString("status"));
-                fragment.adItems.add(hashmap);
+                fragment.contacts.add(hashmap);
             }
 
         }

@@ -15,7 +15,7 @@ class InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        localEmail_fragment.onInviteClicked();
+        localEmail_fragment.expandDialer();
     }
 }
 // end class

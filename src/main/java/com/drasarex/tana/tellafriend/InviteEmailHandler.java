@@ -1,5 +1,7 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -8,9 +10,9 @@ import java.util.HashMap;
 
 class InviteEmailHandler extends Handler {
     final tellafriendemail_fragment owner;
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
 
-    InviteEmailHandler(final tellafriendemail_fragment fragment, final com.afollestad.materialdialogs.c aProgressDialog) {
+    InviteEmailHandler(final tellafriendemail_fragment fragment, final MaterialDialog aProgressDialog) {
         super();
         owner = fragment;
         progressDialog = aProgressDialog;

@@ -12,7 +12,7 @@ import com.drasarex.tana.R;
  */
 class InviteViewHolder {
     /**
-     * Every view is looked up in the fragment's rootView, so it must be inflated before this runs.
+     * Every view is looked up in the fragment's rootLayout, so it must be inflated before this runs.
      */
     public final ListView contactList;
     public final TextView adText;
@@ -24,15 +24,15 @@ class InviteViewHolder {
 
     public InviteViewHolder(tellafriendsms_fragment paramSms_fragment) {
         localSms_fragment = paramSms_fragment;
-        contactList = ((ListView) localSms_fragment.rootView.findViewById(R.id.ContactListView));
+        contactList = ((ListView) localSms_fragment.rootLayout.findViewById(R.id.ContactListView));
         // Fast scroll uses the adapter's SectionIndexer.
         contactList.setFastScrollEnabled(true);
 
-        adText = ((TextView) localSms_fragment.rootView.findViewById(R.id.InviteAd));
-        inviteSelectedButton = ((Button) localSms_fragment.rootView.findViewById(R.id.InviteSelected));
-        inviteAllButton = ((Button) localSms_fragment.rootView.findViewById(R.id.InviteAll));
-        dialerView = localSms_fragment.rootView.findViewById(R.id.DialerView);
-        dialerExpandMenu = localSms_fragment.rootView.findViewById(R.id.DialerExpandMenu);
+        adText = ((TextView) localSms_fragment.rootLayout.findViewById(R.id.InviteAd));
+        inviteSelectedButton = ((Button) localSms_fragment.rootLayout.findViewById(R.id.InviteSelected));
+        inviteAllButton = ((Button) localSms_fragment.rootLayout.findViewById(R.id.InviteAll));
+        dialerView = localSms_fragment.rootLayout.findViewById(R.id.DialerView);
+        dialerExpandMenu = localSms_fragment.rootLayout.findViewById(R.id.DialerExpandMenu);
     }//end constructor
 }
 

@@ -15,6 +15,6 @@ class SecondActionClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        fragment.expand();
+        fragment.expandDialer();
     }
 }

@@ -14,6 +14,6 @@ class SelectAllListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        localSms_fragment.inviteContacts("All");
+        localSms_fragment.inviteBySms("All");
     }
 }

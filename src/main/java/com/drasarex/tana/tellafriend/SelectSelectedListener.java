@@ -14,6 +14,6 @@ class SelectSelectedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        localSms_fragment.inviteContacts("Selected");
+        localSms_fragment.inviteBySms("Selected");
     }
 }

@@ -15,7 +15,7 @@ class SendEmailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        localEmail_fragment.onSendEmailClicked();
+        localEmail_fragment.collapseDialer();
     }
 
 }//end class

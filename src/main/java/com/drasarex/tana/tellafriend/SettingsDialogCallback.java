@@ -1,5 +1,7 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
@@ -7,7 +9,7 @@ import com.drasarex.tana.ui.TanaGlobalSettings;
 /**
  * The first button opens the global settings screen; the second does nothing.
  */
-class SettingsDialogCallback extends com.afollestad.materialdialogs.g {
+class SettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final tellafriendemail_fragment localEmail_fragment;
 
     SettingsDialogCallback(tellafriendemail_fragment paramEmail_fragment) {
@@ -15,13 +17,13 @@ class SettingsDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c paramc) {
+    public void onPositive(MaterialDialog paramc) {
         Intent localIntent = new Intent(localEmail_fragment.getActivity(),
                 TanaGlobalSettings.class);
         localEmail_fragment.startActivity(localIntent);
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c paramc) {
+    public void onNegative(MaterialDialog paramc) {
     }
 }

@@ -1,5 +1,7 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
@@ -8,7 +10,7 @@ import com.drasarex.tana.ui.TanaGlobalSettings;
  * Dialog callback whose positive action opens the global settings screen; the other action does
  * nothing.
  */
-class SettingsDialogCallback2 extends com.afollestad.materialdialogs.g
+class SettingsDialogCallback2 extends MaterialDialog.ButtonCallback
 {
 
     final tellafriendsms_fragment fragment;
@@ -22,13 +24,13 @@ class SettingsDialogCallback2 extends com.afollestad.materialdialogs.g
     /**
      * Starts the settings activity from the fragment's host activity.
      */
-    public void a(com.afollestad.materialdialogs.c c1)
+    public void onPositive(MaterialDialog c1)
     {
         Intent intent = new Intent(fragment.getActivity(), TanaGlobalSettings.class);
         fragment.startActivity(intent);
     }
 
-    public void b(com.afollestad.materialdialogs.c c1)
+    public void onNegative(MaterialDialog c1)
     {
     }
 }

@@ -1,9 +1,11 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Both overridden methods are empty, so this callback takes no action.
  */
-class SmsDialogCallback extends com.afollestad.materialdialogs.g {
+class SmsDialogCallback extends MaterialDialog.ButtonCallback {
     final tellafriendsms_fragment owner;
 
     SmsDialogCallback(final tellafriendsms_fragment fragment) {
@@ -12,11 +14,11 @@ class SmsDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,5 +1,7 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -9,10 +11,10 @@ import android.widget.Toast;
  * the first result, or an error when there is none.
  */
 class SmsResultHandler extends Handler {
-    private final com.afollestad.materialdialogs.c progressDialog;
+    private final MaterialDialog progressDialog;
     final tellafriendsms_fragment localSms_fragment;
 
-    SmsResultHandler(tellafriendsms_fragment paramSms_fragment, com.afollestad.materialdialogs.c paramc) {
+    SmsResultHandler(tellafriendsms_fragment paramSms_fragment, MaterialDialog paramc) {
         localSms_fragment = paramSms_fragment; progressDialog = paramc;
     }
 
@@ -20,13 +22,13 @@ class SmsResultHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         progressDialog.cancel();
         // An empty list covers both a connection failure and an unparsable reply.
-        if (!localSms_fragment.resultList.isEmpty()) {
-            String str = localSms_fragment.resultList.get(0).get("result").toString();
+        if (!localSms_fragment.results.isEmpty()) {
+            String str = localSms_fragment.results.get(0).get("result").toString();
             Toast.makeText(localSms_fragment.getActivity(), str, Toast.LENGTH_LONG).show();
         } else {
-            localSms_fragment.errorMessage = "Unable to Connect to Tana Server";
+            localSms_fragment.dialogMessage = "Unable to Connect to Tana Server";
             try {
-                localSms_fragment.showError(0);
+                localSms_fragment.showDialog(0);
             } catch (Exception localException) {
             }
         }

@@ -19,13 +19,13 @@ class SwipeUpListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
         // An upward fling ends higher on screen, so its end Y is smaller than its start Y.
-        if (motionevent1.getY() < motionevent.getY() && fragment.swipeEnabled)
+        if (motionevent1.getY() < motionevent.getY() && fragment.dialerExpanded)
         {
             android.content.res.Configuration configuration = fragment.getResources().getConfiguration();
             // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE; landscape flings are
             // ignored.
             if (configuration.orientation != 2)
-                fragment.collapse();
+                fragment.collapseDialer();
         }
         // Returning false leaves the event unconsumed for other listeners.
         return false;

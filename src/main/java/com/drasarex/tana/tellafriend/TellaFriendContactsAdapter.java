@@ -24,7 +24,7 @@ import com.drasarex.tana.R;
 
 import java.util.ArrayList;
 
-import org.caldador.dialer2.AsyncContactImageLoader;
+import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
 
 /**
  * Cursor adapter for picking contacts to invite, with fast-scroll sections; it records every
@@ -64,7 +64,7 @@ public class TellaFriendContactsAdapter extends CursorAdapter implements Section
 
     private Context mContext;
     private Resources mResources;
-    private AsyncContactImageLoader mAsyncContactImageLoader;
+    private AsyncTANAContactImageLoader mAsyncContactImageLoader;
     private boolean mShowCallCounter;
     private Contacttypes mContacttype;
     AlphabetIndexer alphaIndexer;
@@ -81,7 +81,7 @@ public class TellaFriendContactsAdapter extends CursorAdapter implements Section
     private ArrayList<String> allItems = new ArrayList<String>();
     
 
-    public TellaFriendContactsAdapter(final Context context, final Cursor cursor, final AsyncContactImageLoader asyncContactImageLoader,Contacttypes contacttype) {
+    public TellaFriendContactsAdapter(final Context context, final Cursor cursor, final AsyncTANAContactImageLoader asyncContactImageLoader,Contacttypes contacttype) {
         super(context, cursor);
         mResources = context.getResources();
         mAsyncContactImageLoader = asyncContactImageLoader;
@@ -184,7 +184,7 @@ public class TellaFriendContactsAdapter extends CursorAdapter implements Section
             viewCache.contactImage.setTag(lookupKey);
                               
 			
-                Drawable d = mAsyncContactImageLoader.loadDrawableForContact(lookupKey, new AsyncContactImageLoader.ImageCallback() {
+                Drawable d = mAsyncContactImageLoader.loadDrawableForContact(lookupKey, new AsyncTANAContactImageLoader.ImageCallback() {
                     public void imageLoaded(Drawable imageDrawable, String lookupKey) {
                         // Drops images that arrive after the view has been rebound to another
                         // contact.

@@ -1,5 +1,7 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -114,10 +116,10 @@ public class tellafriendemail_fragment extends Fragment {
     protected void showDialog(int id) {
         switch (id) {
             case 0:
-                new com.afollestad.materialdialogs.f(getActivity()).b(dialogMessage).c("Ok").a(dialogPositive).a(new EmailDialogCallback(this)).b();
+                new MaterialDialog.Builder(getActivity()).content(dialogMessage).positiveText("Ok").title(dialogPositive).callback(new EmailDialogCallback(this)).show();
                 break;
             case 3:
-                new com.afollestad.materialdialogs.f(getActivity()).b("To use Free Tell a Friend please set your default country, so you dont have to append a country prefix on your contact numbers.").c("Go to Settings").e("Cancel").a("Set Default Country").a(new SettingsDialogCallback(this)).b();
+                new MaterialDialog.Builder(getActivity()).content("To use Free Tell a Friend please set your default country, so you dont have to append a country prefix on your contact numbers.").positiveText("Go to Settings").negativeText("Cancel").title("Set Default Country").callback(new SettingsDialogCallback(this)).show();
                 break;
         }
     }
@@ -310,9 +312,9 @@ public class tellafriendemail_fragment extends Fragment {
     public void sendInvites(String query) {
         if (!defaultCountry.equalsIgnoreCase("")) {
             if (query != null) {
-                com.afollestad.materialdialogs.c progressDialog;
-                progressDialog = new com.afollestad.materialdialogs.f(getActivity()).b("communicating with server...").a(true, 0)
-                        .b(false).b();
+                MaterialDialog progressDialog;
+                progressDialog = new MaterialDialog.Builder(getActivity()).content("communicating with server...").progress(true, 0)
+                        .autoDismiss(false).show();
                 final InviteEmailHandler resultsHandler = new InviteEmailHandler(this, progressDialog);
                 new EmailSendThread(this, query, resultsHandler).start();
             } else
@@ -327,7 +329,7 @@ public class tellafriendemail_fragment extends Fragment {
     public boolean isValidEmail(String email) {
         if (email == null) return false;
         EmailChecker emailChecker = new EmailChecker();
-        return emailChecker.isValid(email);
+        return emailChecker.isEmail(email);
     }
 
     /**

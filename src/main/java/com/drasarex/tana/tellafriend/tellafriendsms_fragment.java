@@ -1,5 +1,7 @@
 package com.drasarex.tana.tellafriend;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -96,10 +98,10 @@ public class tellafriendsms_fragment extends Fragment {
 
         switch (id) {
             case 0:
-                new com.afollestad.materialdialogs.f(getActivity()).b(dialogMessage).c("Ok").a(dialogPositive).a(new SmsDialogCallback(this)).b();
+                new MaterialDialog.Builder(getActivity()).content(dialogMessage).positiveText("Ok").title(dialogPositive).callback(new SmsDialogCallback(this)).show();
                 break;
             case 3:
-                new com.afollestad.materialdialogs.f(getActivity()).b("To use Free SMS Tell a Friend please set your default country, so you dont have to append a country prefix on your contact numbers.").c("Go to Settings").e("Cancel").a("Set Default Country").a(new SettingsDialogCallback2(this)).b();
+                new MaterialDialog.Builder(getActivity()).content("To use Free SMS Tell a Friend please set your default country, so you dont have to append a country prefix on your contact numbers.").positiveText("Go to Settings").negativeText("Cancel").title("Set Default Country").callback(new SettingsDialogCallback2(this)).show();
                 break;
         }
     }
@@ -250,8 +252,8 @@ public class tellafriendsms_fragment extends Fragment {
     public void sendInvites(String query) {
         if (!defaultCountry.equalsIgnoreCase("")) {
             if (query != null) {
-                com.afollestad.materialdialogs.c progressDialog;
-                progressDialog = new com.afollestad.materialdialogs.f(getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+                MaterialDialog progressDialog;
+                progressDialog = new MaterialDialog.Builder(getActivity()).content("communicating with server...").progress(true, 0).autoDismiss(false).show();
                 final SmsResultHandler resultsHandler = new SmsResultHandler(this, progressDialog);
                 new SmsSendThread(this, query, resultsHandler).start();
             } else
