@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class LocalCarrierHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Nortavik_localcarrierfragment localCarrierFragment;
@@ -19,7 +19,9 @@ class LocalCarrierHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     public void onPositive(MaterialDialog dialog) {
-        Intent intent = new Intent(this.localCarrierFragment.getActivity(), Tana_httpview.class);
+        // Tana_httpview is a fragment: GeneralFragmentActivity hosts it and it reads this intent's data.
+        Intent intent = new Intent(this.localCarrierFragment.getActivity(), GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview");
         intent.setData(Uri.parse(this.localCarrierFragment.getResources().getString(R.string.tana_accountsenderid) + ("user=" + this.localCarrierFragment.username + "&pass=" + this.localCarrierFragment.password)));
         this.localCarrierFragment.startActivity(intent);
     }

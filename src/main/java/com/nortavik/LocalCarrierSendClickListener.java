@@ -60,12 +60,13 @@ class LocalCarrierSendClickListener implements android.view.View.OnClickListener
             ArrayList<PendingIntent> sentIntents = new ArrayList(numParts);
             ArrayList<PendingIntent> deliveryIntents = new ArrayList(numParts);
             for (int i2 = 0; i2 < numParts; i2++) {
-                PendingIntent sentPI = PendingIntent.getBroadcast(this.localCarrierFragment.getActivity().getApplicationContext(), 0, new Intent("SMS_SENT"), 0);
-                PendingIntent deliveredPI = PendingIntent.getBroadcast(this.localCarrierFragment.getActivity().getApplicationContext(), 0, new Intent("SMS_DELIVERED"), 0);
+                PendingIntent sentPI = PendingIntent.getBroadcast(this.localCarrierFragment.getActivity().getApplicationContext(), 0, new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent deliveredPI = PendingIntent.getBroadcast(this.localCarrierFragment.getActivity().getApplicationContext(), 0, new Intent("SMS_DELIVERED"), PendingIntent.FLAG_IMMUTABLE);
                 sentIntents.add(sentPI);
                 deliveryIntents.add(deliveredPI);
             }
-            sm.sendMultipartTextMessage(phoneNumber, null, parts, sentIntents, deliveryIntents);
+            // Each normalised number gets its own message.
+            for (String number : tempRecipients) sm.sendMultipartTextMessage(number, null, parts, sentIntents, deliveryIntents);
             ContentValues values = new ContentValues();
             values.put("address", this.localCarrierFragment.getRecipientNumbers());
             values.put("body", this.localCarrierFragment.messageText);

@@ -552,7 +552,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
                             String lookupKey = cur.getString(cur.getColumnIndex("lookup")) ;
                             ContactToken ct = new ContactToken(name, number, personalID, lookupKey);
                             ContactsCompletionView rec = (ContactsCompletionView) getView().findViewById(R.id.MultiAutoCompleteTextView1);
-                            rec.b(ct);
+                            rec.addObject(ct);
 
                         }
 

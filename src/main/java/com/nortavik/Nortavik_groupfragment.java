@@ -135,7 +135,7 @@ public class Nortavik_groupfragment extends Fragment   {
 							final String idF =  cursorV.getString(cursorV.getColumnIndex("_id")).toString();
                             // The aggregator's copy of the draft is matched by the SMS row id, so
                             // both stores must be updated with the same id.
-                            getActivity().getContentResolver().update(AggregatorContentProvider.CONTENT_URI_MESSAGES, convvalues, "thirdpartyid=? and type =? and typeextra =?", new String[]{idF, "sms", ChatMessageUtils.DRAFT_TYPE});
+                            getActivity().getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, convvalues, "thirdpartyid=? and type =? and typeextra =?", new String[]{idF, "sms", ChatMessageUtils.DRAFT_TYPE});
 					          getActivity().getContentResolver().update(Uri.parse("content://sms/"), values, "_id =?", new String[]{idF});
 
 						    }                
@@ -559,7 +559,7 @@ public class Nortavik_groupfragment extends Fragment   {
 	     */
 	    public String getGroupNumbers(String selectedgroup) {
 
-            Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.CONTENT_URI_GROUP_MEMBERS, new String[]{"membername"}, "groupname = ?", new String[]{selectedgroup}, null);
+            Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.aggregateGroupMembersUri, new String[]{"membername"}, "groupname = ?", new String[]{selectedgroup}, null);
 
 
             String GroupInfo = null;
@@ -621,7 +621,7 @@ public class Nortavik_groupfragment extends Fragment   {
 	    	
 	    	ArrayList<HashMap<String, String>> groups =  new ArrayList<HashMap<String, String>>();
 	         
-	          Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.CONTENT_URI_GROUPS, null, null, null, "name"
+	          Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.aggregateGroupsUri, null, null, null, "name"
                       .concat(" ASC"));
 
 	          if(cursor.moveToFirst()){

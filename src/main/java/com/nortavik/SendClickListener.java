@@ -98,8 +98,8 @@ class SendClickListener implements View.OnClickListener {
                                     }
                                 }
 
-                                // counter stays empty, so each pass overwrites destination with
-                                // just the current number and the last number is the one used.
+                                // counter stays empty, so destination holds just the last number;
+                                // the send below goes to every number of groupStArray.
                                 if (ctr == (groupStArray.length - 1)) {
                                     destination = counter.concat(groupStArray[ctr]);
                                 } else {
@@ -122,13 +122,13 @@ class SendClickListener implements View.OnClickListener {
                             // sendMultipartTextMessage pairs them with the parts by index.
                             for (int j = 0; j < messageCount; j++) {
                                 PendingIntent sentIntent = PendingIntent.getBroadcast(fragment.getActivity().getApplicationContext(),
-                                        0, new Intent("SMS_SENT"), 0);
+                                        0, new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
                                 PendingIntent deliveryIntent = PendingIntent.getBroadcast(fragment.getActivity().getApplicationContext(),
-                                        0, new Intent("SMS_DELIVERED"), 0);
+                                        0, new Intent("SMS_DELIVERED"), PendingIntent.FLAG_IMMUTABLE);
                                 sentIntents.add(sentIntent);
                                 deliveryIntents.add(deliveryIntent);
                             }
-                            sm.sendMultipartTextMessage(destination, null, messages, sentIntents,
+                            for (String number : groupStArray) sm.sendMultipartTextMessage(number, null, messages, sentIntents,
                                     deliveryIntents);
 
                             // The address stored is the raw group string, not the normalised

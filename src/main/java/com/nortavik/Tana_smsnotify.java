@@ -153,7 +153,7 @@ public class Tana_smsnotify extends BroadcastReceiver {
 
 					 notificationBuilder.setAutoCancel(true)
 					        .setWhen(System.currentTimeMillis())
-					        .setContentIntent(PendingIntent.getActivity(context, 0, startNortaVikContacts, 0));
+					        .setContentIntent(PendingIntent.getActivity(context, 0, startNortaVikContacts, PendingIntent.FLAG_IMMUTABLE));
 
                  Notification notification = notificationBuilder.build();
 
