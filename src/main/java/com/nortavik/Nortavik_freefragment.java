@@ -442,7 +442,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
             statusText = (TextView) view.findViewById(R.id.textView1);
             loadSimSpinner();
 
-            EditText bodyInput = (EditText) view.findViewById(R.id.editText2);
+            EditText bodyInput = messageInput = (EditText) view.findViewById(R.id.editText2);
 
             contactsView = (ContactsCompletionView) view.findViewById(R.id.MultiAutoCompleteTextView1);
 

@@ -97,7 +97,7 @@ public class Nortavik_groupfragment extends Fragment   {
         // With no SMS uri, leaving the screen saves the typed text as a draft to the whole
         // selected group; otherwise the matching drafts are deleted.
         if(smsUri == null) {
-		String groupNumbers = getGroupNumbers(groupSpinner.getSelectedItem().toString());
+		String groupNumbers = getGroupNumbers(String.valueOf(groupSpinner.getSelectedItem()));
 
 			try{
 			// Smiley images are turned back into their text codes first, so the stored body holds
@@ -313,6 +313,7 @@ public class Nortavik_groupfragment extends Fragment   {
 		 
 		 LinearLayout lay = (LinearLayout) inflater.inflate(R.layout.tana_smsnewgroup, container, false);
 		 TextView mTitle = (TextView) lay.findViewById(R.id.dialog_title);
+		 messageInput = (EditText) lay.findViewById(R.id.editText2);
 
 			mTitle.setText("Group SMS");
         

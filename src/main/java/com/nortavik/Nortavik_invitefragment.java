@@ -375,7 +375,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		loadCountries();		
 		
-		EditText messageInput = (EditText) layout.findViewById(R.id.editText2);
+		messageInput = (EditText) layout.findViewById(R.id.editText2);
 		completionView = (ContactsCompletionView)layout.findViewById(R.id.MultiAutoCompleteTextView1);		
 		
 		 Bundle b = getActivity().getIntent().getExtras();

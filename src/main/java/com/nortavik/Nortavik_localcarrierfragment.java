@@ -314,7 +314,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 			password = prefs.getString("password", "");
 			// Recipients and body come from the launching intent. The "address" and "body" extras
 			// are read first, then EXTRA_TEXT, then the data URI's scheme-specific part.
-			EditText messageInput = (EditText) view.findViewById(R.id.editText2);
+			messageInput = (EditText) view.findViewById(R.id.editText2);
 			contactsView = (ContactsCompletionView) view.findViewById(R.id.MultiAutoCompleteTextView1);
 
 			final Bundle extras = getActivity().getIntent().getExtras();
