@@ -24,7 +24,8 @@ import com.drasarex.tana.R;
 
 import java.util.ArrayList;
 
-import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
+import com.drasarex.tana.avatar.AvatarLoader;
+import com.drasarex.tana.avatar.DrawableCallback;
 
 /**
  * Cursor adapter for picking contacts to invite, with fast-scroll sections; it records every
@@ -64,7 +65,7 @@ public class TellaFriendContactsAdapter extends CursorAdapter implements Section
 
     private Context mContext;
     private Resources mResources;
-    private AsyncTANAContactImageLoader mAsyncContactImageLoader;
+    private AvatarLoader mAsyncContactImageLoader;
     private boolean mShowCallCounter;
     private Contacttypes mContacttype;
     AlphabetIndexer alphaIndexer;
@@ -81,7 +82,7 @@ public class TellaFriendContactsAdapter extends CursorAdapter implements Section
     private ArrayList<String> allItems = new ArrayList<String>();
     
 
-    public TellaFriendContactsAdapter(final Context context, final Cursor cursor, final AsyncTANAContactImageLoader asyncContactImageLoader,Contacttypes contacttype) {
+    public TellaFriendContactsAdapter(final Context context, final Cursor cursor, final AvatarLoader asyncContactImageLoader,Contacttypes contacttype) {
         super(context, cursor);
         mResources = context.getResources();
         mAsyncContactImageLoader = asyncContactImageLoader;
@@ -184,8 +185,8 @@ public class TellaFriendContactsAdapter extends CursorAdapter implements Section
             viewCache.contactImage.setTag(lookupKey);
                               
 			
-                Drawable d = mAsyncContactImageLoader.loadDrawableForContact(lookupKey, new AsyncTANAContactImageLoader.ImageCallback() {
-                    public void imageLoaded(Drawable imageDrawable, String lookupKey) {
+                Drawable d = mAsyncContactImageLoader.getAvatar(lookupKey, new DrawableCallback() {
+                    public void onDrawableLoaded(Drawable imageDrawable, String lookupKey) {
                         // Drops images that arrive after the view has been rebound to another
                         // contact.
                         if (lookupKey.equals(viewCache.contactImage.getTag())) {

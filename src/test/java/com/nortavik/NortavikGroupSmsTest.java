@@ -1,0 +1,106 @@
+package com.nortavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.Spinner;
+
+import com.drasarex.tana.R;
+import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/**
+ * Group SMS from the phone (route 1, "Local Carrier"): every member number of the group is
+ * normalised with the default country and sent through SmsManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NortavikGroupSmsTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(SmsTestTables.class, "sms");
+        Robolectric.setupContentProvider(SmsTestTables.class, "com.android.contacts");
+        Robolectric.setupContentProvider(AggregatorContentProvider.class, "com.drasarex.tana.aggregator.contentprovider");
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM, true);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("447700900001");
+
+        ContentValues group = new ContentValues();
+        group.put("name", "Family");
+        context.getContentResolver().insert(AggregatorContentProvider.aggregateGroupsUri, group);
+        for (String member : new String[]{"0712 345 678", "bob@example.com", "00254700111222"}) {
+            ContentValues m = new ContentValues();
+            m.put("membername", member);
+            m.put("groupname", "Family");
+            context.getContentResolver().insert(AggregatorContentProvider.aggregateGroupMembersUri, m);
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("username", "alice").putString("password", "pw").commit();
+    }
+
+    private ActivityController<GeneralDialogFragmentActivity> open() {
+        Intent intent = new Intent(context, GeneralDialogFragmentActivity.class)
+                .putExtra("fragtype", "sms").putExtra("type", "group");
+        ActivityController<GeneralDialogFragmentActivity> controller =
+                Robolectric.buildActivity(GeneralDialogFragmentActivity.class, intent).setup();
+        GeneralDialogFragmentActivity activity = controller.get();
+        ((Spinner) activity.findViewById(R.id.spinner2)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) activity.findViewById(R.id.editText2)).setText("Dinner at 8");
+        return controller;
+    }
+
+    private ShadowSmsManager smsManager() {
+        return shadowOf(SmsManager.getDefault());
+    }
+
+    @Test
+    public void sendsTheGroupSmsFromThePhone() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("DefaultCountry", "44").commit();
+        ActivityController<GeneralDialogFragmentActivity> controller = open();
+        GeneralDialogFragmentActivity activity = controller.get();
+
+        activity.findViewById(R.id.button2).performClick();
+
+        ShadowSmsManager.TextMultipartParams sent = smsManager().getLastSentMultipartTextMessageParams();
+        assertEquals("254700111222", sent.getDestinationAddress());
+        assertEquals("Dinner at 8", sent.getParts().get(0));
+        assertTrue(activity.isFinishing());
+
+        // the sent message is stored once, as type 2, addressed to the group's numbers
+        Cursor c = context.getContentResolver().query(Uri.parse("content://sms/"), null, "type = ?", new String[]{"2"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("0712345678,00254700111222", c.getString(c.getColumnIndex("address")));
+        c.close();
+    }
+
+    @Test
+    public void withoutDefaultCountryNothingIsSent() {
+        ActivityController<GeneralDialogFragmentActivity> controller = open();
+        controller.get().findViewById(R.id.button2).performClick();
+
+        assertNull(smsManager().getLastSentMultipartTextMessageParams());
+    }
+}
