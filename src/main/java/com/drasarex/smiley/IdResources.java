@@ -128,8 +128,8 @@ public final class IdResources {
 		// Each blank final must be assigned exactly once in this block, or the class does not
 		// compile. Moving a value inline makes it a compile-time constant again.
 		gridview = 0x7f080009;
-		// This value is outside the 0x7f08 range used by the other ids in this class.
-		realtabcontent = 0x1010000;
+		// The tab container of the smileytab layout.
+		realtabcontent = com.drasarex.tana.R.id.realtabcontent;
 		smileyimage = 0x7f080289;
 		tabsText = 0x7f0801ca;
 	}

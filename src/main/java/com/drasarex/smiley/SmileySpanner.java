@@ -34,15 +34,17 @@ public class SmileySpanner
      */
     public final int flags;
 
-    /**
-     * Fills the shared static key table. buildSmileySpans reads only that table, so until an
-     * instance has been constructed it finds no keys and returns the text with no spans. Building
-     * more instances puts the same pairs again. The map size and key order stay unchanged, because
-     * re-putting an existing key in a LinkedHashMap keeps its original position.
-     */
     public SmileySpanner()
     {
         flags = 0;
+    }
+
+    /**
+     * Fills the shared static key table when the class loads, so buildSmileySpans finds the keys
+     * before any instance exists.
+     */
+    static
+    {
         // Every key starting with "e" here is four characters long, and the "em_" keys are longer
         // and share no prefix with them. This keeps the first-match order from hiding one key
         // behind another.

@@ -7,6 +7,8 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
+import com.drasarex.tana.R;
+
 import java.nio.IntBuffer;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,31 +21,29 @@ import java.util.Set;
 public class Tana_smileyprocessor {
     public final int CATEGORY_ID = 0;
     /**
-     * The map is static but is only filled by the constructor. Until one instance has been built,
-     * getSmiledText finds no matches and returns the text unchanged. Insertion order matters,
-     * because the matching loops try keys in this order.
+     * Filled once when the class loads. Insertion order matters, because the matching loops try
+     * keys in this order.
      */
     static final LinkedHashMap<String, Integer> emoticons = new LinkedHashMap<String, Integer>();
 
     /**
-     * This is a live view of the map, so it picks up entries added later by the constructor.
+     * This is a live view of the map, so it picks up entries added later by the static block.
      */
     static final Set<Map.Entry<String, Integer>> mapValues = emoticons.entrySet();
     /**
-     * This size is read once, when the class is initialised, before any constructor has run.
+     * This size is read once, when the class is initialised, before the static block has run.
      */
     static final int maplength = mapValues.size();
 
     static final Map.Entry<String, Integer>[] test = new Map.Entry[maplength];
 
     /**
-     * Every construction repeats all of these puts on the same static map. A repeated put only
-     * replaces the value; it does not add a second entry. A key that is put a second time keeps
-     * the position from its first insertion. For example, "em_1f61b" is put twice but is iterated
-     * once, at its earlier place. Adding a key here also needs a drawable with the matching
-     * R.drawable name, or the build fails.
+     * A repeated put only replaces the value; it does not add a second entry. A key that is put a
+     * second time keeps the position from its first insertion. For example, "em_1f61b" is put
+     * twice but is iterated once, at its earlier place. Adding a key here also needs a drawable
+     * with the matching R.drawable name, or the build fails.
      */
-    public Tana_smileyprocessor() {
+    static {
         emoticons.put("e418", R.drawable.e418);
         emoticons.put("e417", R.drawable.e417);
         emoticons.put("em_1f617", R.drawable.em_1f617);
