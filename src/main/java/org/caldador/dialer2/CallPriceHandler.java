@@ -3,6 +3,7 @@ package org.caldador.dialer2;
 import android.os.Handler;
 import android.os.Message;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 
 import java.util.HashMap;
@@ -12,9 +13,9 @@ import java.util.HashMap;
  */
 class CallPriceHandler extends Handler {
 	final DialerActivity dialerActivity;
-	private final com.afollestad.materialdialogs.c progressDialog;
+	private final MaterialDialog progressDialog;
 
-	CallPriceHandler(DialerActivity dialerActivity, com.afollestad.materialdialogs.c progressDialog) {
+	CallPriceHandler(DialerActivity dialerActivity, MaterialDialog progressDialog) {
 		this.dialerActivity = dialerActivity;
 		this.progressDialog = progressDialog;
 	}

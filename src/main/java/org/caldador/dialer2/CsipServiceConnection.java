@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.csipsimple.api.ISipService;
+
 /**
  * Keeps the activity's sipService in step with the binding.
  */
@@ -17,8 +19,8 @@ class CsipServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		// sipService stays null until the service connects.
-		this.dialerActivity.sipService = com.csipsimple.api.d
-				.a(service);
+		this.dialerActivity.sipService = ISipService.Stub
+				.asInterface(service);
 	}
 
 	@Override

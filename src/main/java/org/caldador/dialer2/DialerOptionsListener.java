@@ -5,8 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 class DialerOptionsListener implements
-        com.afollestad.materialdialogs.h {
+        MaterialDialog.ListCallback {
     private final String number;
     final DialerActivity owner;
 
@@ -16,12 +18,12 @@ class DialerOptionsListener implements
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View v, int position, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View v, int position, CharSequence text) {
         // Position 0 calls the number directly and clears the draft text. Position 1 opens the
         // system dialer, prefilled unless the number is empty. Other positions do nothing.
         if (position == 0) {
             owner.callNumber(number);
-            owner.aggregatorClient.draftText.setText("");
+            owner.dialerViews.phoneNumberInput.setText("");
         } else if (position == 1)
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL);

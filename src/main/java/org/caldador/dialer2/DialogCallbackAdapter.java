@@ -1,20 +1,22 @@
 package org.caldador.dialer2;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Both callbacks do nothing when invoked.
  */
-class DialogCallbackAdapter extends com.afollestad.materialdialogs.g {
+class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
 	final DialerActivity dialerActivity;
 
 	DialogCallbackAdapter(DialerActivity dialerActivity) {
 		this.dialerActivity = dialerActivity;
 	}
 	@Override
-	public void a (com.afollestad.materialdialogs.c dialog) {
+	public void onPositive (MaterialDialog dialog) {
 
 	}
 	@Override
-	public void b (com.afollestad.materialdialogs.c dialog) {
+	public void onNegative (MaterialDialog dialog) {
 
 	}
 

@@ -5,11 +5,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Dials the number picked from a contact's number list.
  */
 class NumberSelectListener implements
-			com.afollestad.materialdialogs.h {
+			MaterialDialog.ListCallback {
 
 		final DialerActivity dialerActivity;
 
@@ -18,8 +20,8 @@ class NumberSelectListener implements
 		}
 
 		@Override
-		public void a(
-				com.afollestad.materialdialogs.c dialog, View view,
+		public void onSelection(
+				MaterialDialog dialog, View view,
 				int which, CharSequence choice) {
 
 			try {

@@ -2,9 +2,10 @@ package org.caldador.dialer2;
 
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class OpenSettingsCallback extends com.afollestad.materialdialogs.g {
+class OpenSettingsCallback extends MaterialDialog.ButtonCallback {
     final DialerActivity dialer;
 
     OpenSettingsCallback(DialerActivity dialer) {
@@ -12,7 +13,7 @@ class OpenSettingsCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Opens the global settings screen, with the dialer activity as context.
         Intent intent = new Intent(dialer, TanaGlobalSettings.class);
         dialer.startActivity(intent);
@@ -22,6 +23,6 @@ class OpenSettingsCallback extends com.afollestad.materialdialogs.g {
      * No action for this callback.
      */
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }
