@@ -2,6 +2,8 @@ package com.drasarex.tana;
 
 import android.app.Application;
 
+import com.drasarex.fsck.k9.o;
+
 /**
  * The application object: every background job marks here while it runs, and the management
  * service asks the matching is...Paused() before it starts that job again, so one job never runs
@@ -10,6 +12,9 @@ import android.app.Application;
 public class TanaApplication extends Application {
 
     public static TanaApplication app;
+
+    // text sizes of the message list rows, from the email settings
+    private static final o fontSizes = new o();
 
     // message list rows show unread state with their background colour
     private static boolean useBackgroundAsUnreadIndicator = true;
@@ -29,6 +34,11 @@ public class TanaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        fontSizes.load(this);
+    }
+
+    public static o I() {
+        return fontSizes;
     }
 
     public static boolean Z() {

@@ -10,9 +10,9 @@ import com.drasarex.fsck.k9.MessageStatusEvent;
 import com.drasarex.fsck.k9.activity.MessageEventListener;
 import com.drasarex.fsck.k9.activity.MessageFetchListener;
 import com.drasarex.fsck.k9.activity.ParsedMessageInfo;
-import com.drasarex.fsck.k9.mail.MessageReference2;
-import com.drasarex.fsck.k9.mailstore.Folder;
-import com.drasarex.fsck.k9.mailstore.MailMessage;
+import com.drasarex.fsck.k9.activity.MessageReference;
+import com.drasarex.fsck.k9.mail.Folder;
+import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 
 import java.util.List;
@@ -92,7 +92,7 @@ class AggregatorMessageListener extends MessageEventListener {
 	 * printed.
 	 */
 	@Override
-	public void messageSynced(Account2 account, String folderName, MessageReference2 message) {
+	public void messageSynced(Account2 account, String folderName, MessageReference message) {
 		Cursor c = null;
 
 		if(message!=null)
@@ -272,7 +272,7 @@ class AggregatorMessageListener extends MessageEventListener {
 	 * the query.
 	 */
 	@Override
-	public void messageRemoved(Account2 account, String arg1, MessageReference2 message) {
+	public void messageRemoved(Account2 account, String arg1, MessageReference message) {
 		Cursor c = null;
 
 		if(message!=null)
@@ -367,7 +367,7 @@ class AggregatorMessageListener extends MessageEventListener {
 			// cursor variable is reused and closed at the end of each pass.
 			for(int i=0;i<messages.size();i++)
 			{
-				MessageReference2 message = messages.get(i);
+				MessageReference message = messages.get(i);
 				try
 				{
 
@@ -493,7 +493,7 @@ class AggregatorMessageListener extends MessageEventListener {
 	 * tests arg1, while the query and the stored foldername use the parsed folder name.
 	 */
 	@Override
-	public void messageUpdated(Account2 account, String arg1, MessageReference2 message) {
+	public void messageUpdated(Account2 account, String arg1, MessageReference message) {
 		Cursor c = null;
 
 		if(message!=null)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.c;
 import com.afollestad.materialdialogs.h;
-import com.drasarex.fsck.k9.Account;
+import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.activity.MessageCompose;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class ComposeAccountListener implements h
 
     public void a(c dialog, View itemView, int position, CharSequence text)
     {
-        Account account = (Account) accounts.get(position);
+        Account2 account = (Account2) accounts.get(position);
         MessageCompose.actionCompose(aggregator.getActivity(), account, subject);
     }
 }

@@ -1,0 +1,18 @@
+package com.drasarex.fsck.k9.activity;
+
+import android.content.Context;
+
+import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.mail.Folder;
+
+/**
+ * The folder a parsed message was found in.
+ */
+public class MessageFetchListener {
+
+    public final String name;
+
+    public MessageFetchListener(Context context, Folder folder, Account2 account) {
+        name = folder.getName();
+    }
+}
