@@ -56,11 +56,11 @@ public class GroupStore {
 				String selection = "name =?";
 				String[] selectionargs = new String[] {groupName};
 				
-				Cursor peoplecursor = context.getContentResolver().query(AggregatorContentProvider.GROUPS_URI, projection, selection, selectionargs, null);
+				Cursor peoplecursor = context.getContentResolver().query(AggregatorContentProvider.aggregateGroupsUri, projection, selection, selectionargs, null);
 				
 				// Existing groups are not recolored; only a new name is inserted.
 				if (!peoplecursor.moveToFirst()) {
-					context.getContentResolver().insert(AggregatorContentProvider.GROUPS_URI, cv);
+					context.getContentResolver().insert(AggregatorContentProvider.aggregateGroupsUri, cv);
 				}
 				
 				peoplecursor.close();
@@ -97,7 +97,7 @@ public class GroupStore {
 				String selection = "name =?";
 				String[] selectionargs = new String[] {oldName};
 				
-				context.getContentResolver().update(AggregatorContentProvider.GROUPS_URI, cv, selection, selectionargs);
+				context.getContentResolver().update(AggregatorContentProvider.aggregateGroupsUri, cv, selection, selectionargs);
 				
 				ContentValues cv2 = new ContentValues ();
 				
@@ -106,7 +106,7 @@ public class GroupStore {
 				
 				String memberSelection = "groupname =?";
 				
-				context.getContentResolver().update(AggregatorContentProvider.GROUP_MEMBERS_URI, cv2, memberSelection, selectionargs);
+				context.getContentResolver().update(AggregatorContentProvider.aggregateGroupMembersUri, cv2, memberSelection, selectionargs);
 				
 			} catch (Exception e) {
 			} 
@@ -169,11 +169,11 @@ public class GroupStore {
 				String selection = "groupname =? and membername =?";
 				String[] selectionargs = new String[] {groupName, name};
 				
-				peoplecursor = context.getContentResolver().query(AggregatorContentProvider.GROUP_MEMBERS_URI, null, selection, selectionargs, null);
+				peoplecursor = context.getContentResolver().query(AggregatorContentProvider.aggregateGroupMembersUri, null, selection, selectionargs, null);
 				
 				// Insert only when no row has this group and member, so repeated adds do nothing.
 				if (!peoplecursor.moveToFirst()) {
-					context.getContentResolver().insert(AggregatorContentProvider.GROUP_MEMBERS_URI, cv);
+					context.getContentResolver().insert(AggregatorContentProvider.aggregateGroupMembersUri, cv);
 				}
 				
 			} catch (Exception e) {
@@ -203,10 +203,10 @@ public class GroupStore {
 				String selection = "groupname =? and membername =?";
 				String[] selectionargs = new String[] {groupName, name};
 											
-				peoplecursor = context.getContentResolver().query(AggregatorContentProvider.GROUP_MEMBERS_URI, null, selection, selectionargs, null);
+				peoplecursor = context.getContentResolver().query(AggregatorContentProvider.aggregateGroupMembersUri, null, selection, selectionargs, null);
 				
 				if (peoplecursor.moveToFirst()) {
-					context.getContentResolver().delete(AggregatorContentProvider.GROUP_MEMBERS_URI, selection, selectionargs);
+					context.getContentResolver().delete(AggregatorContentProvider.aggregateGroupMembersUri, selection, selectionargs);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

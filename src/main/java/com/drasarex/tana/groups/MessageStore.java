@@ -80,7 +80,7 @@ public class MessageStore {
     	    	
     	    	values.put("typeextra", "normal");
     	    	
-    	    	context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);    			
+    	    	context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);    			
 				// Decodes the body a second time only for the log line.
 				Log.d("imcoming chat saved", jid.concat(" - ").concat(URLDecoder.decode(message.getBody(), "UTF-8")));	
     		}
@@ -138,7 +138,7 @@ public class MessageStore {
     	    	
     	    	values.put("typeextra", "media");
 
-    	    	context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);
+    	    	context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 				Log.d("imcoming media chat saved", jid.concat(" - ").concat(URLDecoder.decode(message.getBody(), "UTF-8")));
 				
 				// Broadcast tells listeners a download is pending; sent only after a successful
@@ -196,7 +196,7 @@ public class MessageStore {
 
     	    	values.put("typeextra", "location");
     	    	
-    	    	context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);		
+    	    	context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);		
 				Log.d("imcoming location chat saved", jid.concat(" - ").concat(URLDecoder.decode(message.getBody(), "UTF-8")));
     		}
     	} catch (Exception e) {
@@ -244,7 +244,7 @@ public class MessageStore {
 
     	    	values.put("typeextra", "vcard");
     	    	
-    	    	context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);		
+    	    	context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);		
 				Log.d("imcoming chat vcard saved", jid.concat(" - ").concat(URLDecoder.decode(message.getBody(), "UTF-8")));
     		}
     	} catch (Exception e) {
@@ -286,7 +286,7 @@ public class MessageStore {
 	    	values.put("typeextra", "normal");
 			values.put("mediatype", "normal");
 
-	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);
+	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 	    	// Row id is the last path segment of the returned URI; a null URI throws and null is
 	    	// returned.
 	    	chatMessageUri = newCUri.getLastPathSegment();
@@ -328,7 +328,7 @@ public class MessageStore {
 	    	values.put("readdate", String.valueOf(new Date().getTime()));
 	    	values.put("typeextra", "vcard");
 			
-	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);
+	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 	    	chatMessageUri = newCUri.getLastPathSegment();
 		} catch (Exception e) {
 		}
@@ -371,7 +371,7 @@ public class MessageStore {
 	    	values.put("readdate", String.valueOf(new Date().getTime()));
 	    	values.put("typeextra", "location");
 			
-	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);
+	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 	    	chatMessageUri = newCUri.getLastPathSegment();
 		} catch (Exception e) {
 		}
@@ -416,7 +416,7 @@ public class MessageStore {
 	    	values.put("typeextra", "media");
 			values.put("mediatype", _type);
 
-	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.CONTENT_URI, values);
+	    	Uri newCUri = context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 	    	chatMessageUri = newCUri.getLastPathSegment();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -432,7 +432,7 @@ public class MessageStore {
 		try {		
 			ContentValues cv = new ContentValues();
 			cv.put("deliverystatus", "delivered");
-			context.getContentResolver().update(AggregatorContentProvider.CONTENT_URI, cv, "_id=?", new String[]{id});
+			context.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, cv, "_id=?", new String[]{id});
 		} catch (Exception e) {
 		}
 	}
@@ -452,7 +452,7 @@ public class MessageStore {
 			
 			cv.put("mediatype", _type);
 			
-			context.getContentResolver().update(AggregatorContentProvider.CONTENT_URI, cv, "_id=?", new String[]{id});
+			context.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, cv, "_id=?", new String[]{id});
 		} catch (Exception e) {
 		}
 	}
@@ -467,7 +467,7 @@ public class MessageStore {
 			cv.put("mediaremoteurl", remoteUrl);			
 			cv.put("accountname", accountName);
 			
-			context.getContentResolver().update(AggregatorContentProvider.CONTENT_URI, cv, "_id=?", new String[]{id});
+			context.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, cv, "_id=?", new String[]{id});
 		} catch (Exception e) {
 		}
 	}

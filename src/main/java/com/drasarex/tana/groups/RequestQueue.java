@@ -47,7 +47,7 @@ public class RequestQueue {
 				
 				// insert the request into the requests table
 				
-				return context.getContentResolver().insert(AggregatorContentProvider.REQUESTS_URI, cv).getLastPathSegment();
+				return context.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, cv).getLastPathSegment();
 			} catch (Exception e) {
 			}
 		}
@@ -68,7 +68,7 @@ public class RequestQueue {
 				cv.put ("requesttype", "contactsetname");
 				cv.put("contactname", contactName);
 
-				return context.getContentResolver().insert(AggregatorContentProvider.REQUESTS_URI, cv).getLastPathSegment();
+				return context.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, cv).getLastPathSegment();
 			} catch (Exception e) {
 			}
 		}
@@ -88,7 +88,7 @@ public class RequestQueue {
 				cv.put("deliverystatus", "pending");
 				cv.put ("requesttype", "deletecontact");
 
-				return context.getContentResolver().insert(AggregatorContentProvider.REQUESTS_URI, cv).getLastPathSegment();
+				return context.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, cv).getLastPathSegment();
 			} catch (Exception e) {
 			}
 		}
@@ -109,7 +109,7 @@ public class RequestQueue {
 				cv.put ("requesttype", "assigncontacttogroup");
 				cv.put ("groupnames", groupName);
 				
-				return context.getContentResolver().insert(AggregatorContentProvider.REQUESTS_URI, cv).getLastPathSegment();
+				return context.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, cv).getLastPathSegment();
 			} catch (Exception e) {
 			}
 		}
@@ -129,7 +129,7 @@ public class RequestQueue {
 				cv.put ("requesttype", "removecontactfromgroup");
 				cv.put ("groupnames", groupName);
 				
-				return context.getContentResolver().insert(AggregatorContentProvider.REQUESTS_URI, cv).getLastPathSegment();
+				return context.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, cv).getLastPathSegment();
 			} catch (Exception e) {
 			}
 		}
@@ -148,7 +148,7 @@ public class RequestQueue {
 				cv.put("deliverystatus", "pending");
 				cv.put ("requesttype", "addgroup");
 
-				return context.getContentResolver().insert(AggregatorContentProvider.REQUESTS_URI, cv).getLastPathSegment();
+				return context.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, cv).getLastPathSegment();
 			} catch (Exception e) {
 			}
 		}
@@ -173,7 +173,7 @@ public class RequestQueue {
 			
 			cv.put ("requesttype", "updatemyavatar");
 
-			requestID = context.getContentResolver().insert(AggregatorContentProvider.REQUESTS_URI, cv).getLastPathSegment();
+			requestID = context.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, cv).getLastPathSegment();
 			
 		} catch (Exception e) {
 		}
@@ -197,7 +197,7 @@ public class RequestQueue {
 				
 				String[] selectionargs = new String[] {requestID};
 				
-				context.getContentResolver().update(AggregatorContentProvider.REQUESTS_URI, cv, selection, selectionargs);
+				context.getContentResolver().update(AggregatorContentProvider.contactListRequestsUri, cv, selection, selectionargs);
 				
 			} catch (Exception e) {
 			}

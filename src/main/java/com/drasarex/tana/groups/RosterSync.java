@@ -113,12 +113,12 @@ public class RosterSync {
 					String selection = "jid =?";
 					String[] selectionargs = new String[] {jid};
 					
-					Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.CONTACTS_URI, projection, selection, selectionargs, null);
+					Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.contactListUri, projection, selection, selectionargs, null);
 					
 					// Insert only when no row has this JID, which keeps at most one row per bare
 					// JID from this path.
 					if (!cursor.moveToFirst()) {
-						context.getContentResolver().insert(AggregatorContentProvider.CONTACTS_URI, cv);
+						context.getContentResolver().insert(AggregatorContentProvider.contactListUri, cv);
 						
 						Log.d("load contact", jid);
 					}
@@ -203,10 +203,10 @@ public class RosterSync {
 					String selection = "jid =?";
 					String[] selectionargs = new String[] {jid};
 					
-					Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.CONTACTS_URI, projection, selection, selectionargs, null);
+					Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.contactListUri, projection, selection, selectionargs, null);
 					
 					if (!cursor.moveToFirst()) {
-						context.getContentResolver().insert(AggregatorContentProvider.CONTACTS_URI, cv);
+						context.getContentResolver().insert(AggregatorContentProvider.contactListUri, cv);
 						
 						Log.d("add contact", jid);
 					}
@@ -235,7 +235,7 @@ public class RosterSync {
 					String selection = "jid =?";
 					String[] selectionargs = new String[] {jid};
 					
-					context.getContentResolver().delete(AggregatorContentProvider.CONTACTS_URI, selection, selectionargs);
+					context.getContentResolver().delete(AggregatorContentProvider.contactListUri, selection, selectionargs);
 					
 					Log.d("delete contact", jid);
 				} catch (Exception e) {
@@ -304,12 +304,12 @@ public class RosterSync {
 					String selection = "jid =?";
 					String[] selectionargs = new String[] {jid};
 					
-					Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.CONTACTS_URI, projection, selection, selectionargs, null);
+					Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.contactListUri, projection, selection, selectionargs, null);
 					
 					// Update uses the same selection as the query, so every row with this bare JID
 					// gets the new values.
 					if (cursor.moveToFirst()) {
-						context.getContentResolver().update(AggregatorContentProvider.CONTACTS_URI, cv, selection, selectionargs);
+						context.getContentResolver().update(AggregatorContentProvider.contactListUri, cv, selection, selectionargs);
 						
 						Log.d("update contact", jid);
 					}
@@ -337,7 +337,7 @@ public class RosterSync {
 				String selection = "jid =?";
 				String[] selectionargs = new String[] {jid};
 				
-				context.getContentResolver().update(AggregatorContentProvider.CONTACTS_URI, cv, selection, selectionargs);
+				context.getContentResolver().update(AggregatorContentProvider.contactListUri, cv, selection, selectionargs);
 				
 				Log.d("update contact status message", jid);
 			} catch (Exception e) {

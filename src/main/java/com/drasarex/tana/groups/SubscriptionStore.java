@@ -27,7 +27,7 @@ public class SubscriptionStore {
 
 			String selection = "jid=?";
 
-			context.getContentResolver().update(AggregatorContentProvider.SUBSCRIPTIONS_URI, cv, selection, new String[] {jid});
+			context.getContentResolver().update(AggregatorContentProvider.subscriptionsUri, cv, selection, new String[] {jid});
 		} catch (Exception e) {
 		}
 	}
@@ -49,15 +49,15 @@ public class SubscriptionStore {
 			String[] projection = new String[] {"_id"};
 			String selection = "jid=?";
 			
-			Cursor c = context.getContentResolver().query(AggregatorContentProvider.SUBSCRIPTIONS_URI, projection, selection, new String[] {jid}, null);
+			Cursor c = context.getContentResolver().query(AggregatorContentProvider.subscriptionsUri, projection, selection, new String[] {jid}, null);
 			
 			if (c.moveToFirst()) {
 				
-				context.getContentResolver().update(AggregatorContentProvider.SUBSCRIPTIONS_URI, cv, selection, new String[] {jid});
+				context.getContentResolver().update(AggregatorContentProvider.subscriptionsUri, cv, selection, new String[] {jid});
 				
 			} else {
 				
-				context.getContentResolver().insert(AggregatorContentProvider.SUBSCRIPTIONS_URI, cv);
+				context.getContentResolver().insert(AggregatorContentProvider.subscriptionsUri, cv);
 			}
 			
 			c.close();

@@ -42,7 +42,7 @@ public class AvatarSyncer
         // then leaves it set to true.
         mTanaApp.setAvatarSyncRunning(true);
 		String[]  roster_projection = new String[]{"jid","avatarhash"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_ROSTER, roster_projection, null, null, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri, roster_projection, null, null, null);
         if (cursor.moveToFirst()) {
 			do {
             String jid = cursor.getString(cursor.getColumnIndex("jid"));
@@ -50,7 +50,7 @@ public class AvatarSyncer
             try {
                     // A failure on one contact is caught below and skipped, so the remaining rows
                     // still get synced.
-                    String servHash =  ((BeemService)service.getMessenger()).getContact(jid).getAvatarHash();
+                    String servHash =  ((BeemService)service.getMessenger()).getVCard(jid).getAvatarHash();
                     // Empty means null or zero length; a row with no stored hash only needs a
                     // fetch when the server has one.
                     if (TextUtils.isEmpty(dbHash)) {
@@ -59,7 +59,7 @@ public class AvatarSyncer
                                 Log.d("avatar retrieve",jid);
 
 
-                                byte[] tmpAvatar = ((BeemService)service.getMessenger()).getContact(jid).getAvatar();
+                                byte[] tmpAvatar = ((BeemService)service.getMessenger()).getVCard(jid).getAvatar();
 
                                 // A null avatar leaves the row untouched, so the same contact is
                                 // tried again on the next sync.
@@ -72,7 +72,7 @@ public class AvatarSyncer
                                     cv.put("avatar",tmpAvatar);
                                     cv.put("avatarhash",servHash);
 
-                                    mContext.getContentResolver().update(AggregatorContentProvider.CONTENT_URI_ROSTER, cv, "jid =?", new String[]{jid});
+                                    mContext.getContentResolver().update(AggregatorContentProvider.contactListUri, cv, "jid =?", new String[]{jid});
 
                                 }
 
@@ -90,7 +90,7 @@ public class AvatarSyncer
                                 Log.d("avatar retrieve",jid);
 
 
-                                byte[] tmpAvatar = ((BeemService)service.getMessenger()).getContact(jid).getAvatar();
+                                byte[] tmpAvatar = ((BeemService)service.getMessenger()).getVCard(jid).getAvatar();
 
                                 if (tmpAvatar != null)
                                 {
@@ -99,7 +99,7 @@ public class AvatarSyncer
                                     cv.put("avatar",tmpAvatar);
                                     cv.put("avatarhash",servHash);
 
-                                    mContext.getContentResolver().update(AggregatorContentProvider.CONTENT_URI_ROSTER, cv, "jid =?", new String[]{jid});
+                                    mContext.getContentResolver().update(AggregatorContentProvider.contactListUri, cv, "jid =?", new String[]{jid});
 
                                 }
 
@@ -115,7 +115,7 @@ public class AvatarSyncer
                                 // and the next pass takes the "no local avatar" branch.
                                 cv.put("avatarhash", servHash);
 
-                                mContext.getContentResolver().update(AggregatorContentProvider.CONTENT_URI_ROSTER, cv, "jid =?", new String[]{jid});
+                                mContext.getContentResolver().update(AggregatorContentProvider.contactListUri, cv, "jid =?", new String[]{jid});
                             }
 
                         }

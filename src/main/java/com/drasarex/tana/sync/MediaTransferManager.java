@@ -410,7 +410,7 @@ public class MediaTransferManager {
                                 // separator into one message body. The receiver must split on
                                 // exactly the same token.
                                 msgTxt = msgTxt+ "v12tana12v"+remoteurl+"v12tana12v"+accountname;
-                                messageSender.openChat(from, null).sendMessage(from, msgTxt, subject, packetId, chatid);
+                                messageSender.openChat(from, null).sendChatMessage(from, msgTxt, subject, packetId, chatid);
 
                                 MessageStore messageStore = new MessageStore(context);
                                 // The row is updated only after sendMessage returns. If sending
@@ -424,7 +424,7 @@ public class MediaTransferManager {
                                	 String[] returnValResults = returnVal.split(",");
                                     String objectid = returnValResults[1];
                                     msgTxt = msgTxt+ "v12tana12v"+returnValResults[0]+"v12tana12v"+objectid;
-                                    messageSender.openChat(from, null).sendMessage(from, msgTxt, subject, packetId, chatid);
+                                    messageSender.openChat(from, null).sendChatMessage(from, msgTxt, subject, packetId, chatid);
 
                                     MessageStore messageStore = new MessageStore(context);
                                     messageStore.updateRemoteMedia(msgId, returnValResults[0], objectid);

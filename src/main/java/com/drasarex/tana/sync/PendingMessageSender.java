@@ -40,7 +40,7 @@ public class PendingMessageSender
 		String[]  message_projection = new String[]{"address","msg","packetid","subject","threadid","_id","addresswithres"};
 		// The empty-string argument matches rows where medialocalurl is stored as "" rather than
 		// null.
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_MESSAGES, message_projection, "type= ? and deliverystatus = ? and direction = ? and (medialocalurl is null or  medialocalurl = ? )", new String[] {"chat","pending","outgoing",""}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, message_projection, "type= ? and deliverystatus = ? and direction = ? and (medialocalurl is null or  medialocalurl = ? )", new String[] {"chat","pending","outgoing",""}, null);
         if (cursor.moveToFirst()) {
 			do {
                 // When the connection drops, the remaining rows are still walked but nothing is
@@ -54,11 +54,11 @@ public class PendingMessageSender
 		            String msgId = cursor.getString(cursor.getColumnIndex("_id"));
 	            if (service != null) {
 		            try {
-			            // markSent runs only after sendMessage returns without throwing; a failed
+			            // markDelivered runs only after sendChatMessage returns without throwing; a failed
 			            // send leaves the row pending for a later run.
-			            service.openChat(toUser, null).sendMessage(toUser, message, subject, packetId, threadId);
+			            service.openChat(toUser, null).sendChatMessage(toUser, message, subject, packetId, threadId);
 			            MessageStore mStore = new MessageStore(mContext);
-			            mStore.markSent(msgId);
+			            mStore.markDelivered(msgId);
 
 		            } catch (Exception e) {
 			            e.printStackTrace();

@@ -88,7 +88,7 @@ public class PendingRequestSync
 	private synchronized  void addContacts()
 	{
 		String[] message_projection = new String[]{"jid","_id","groupnames","contactname"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending", "addcontact"}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending", "addcontact"}, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (connection.isConnected()) {
@@ -106,7 +106,7 @@ public class PendingRequestSync
 						RequestQueue queue = new RequestQueue(mContext);
 						// The request is marked completed only after addContact succeeds, so
 						// failed requests are retried on the next pass.
-						queue.markCompleted(requestId);
+						queue.markRequestDelivered(requestId);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -131,7 +131,7 @@ public class PendingRequestSync
 	private synchronized  void deleteContacts()
 	{
 		String[] message_projection = new String[]{"jid","_id"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","deletecontact"}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","deletecontact"}, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (connection.isConnected()) {
@@ -141,7 +141,7 @@ public class PendingRequestSync
 					try {
 						service.deleteContact(jid);
 						RequestQueue queue = new RequestQueue(mContext);
-						queue.markCompleted(requestId);
+						queue.markRequestDelivered(requestId);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -162,7 +162,7 @@ public class PendingRequestSync
 	private synchronized  void createGroups()
 	{
 		String[] message_projection = new String[]{"_id","groupnames"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","addgroup"}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","addgroup"}, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (connection.isConnected()) {
@@ -175,7 +175,7 @@ public class PendingRequestSync
 						// not a list.
 						service.createGroup(groupName);
 						RequestQueue queue = new RequestQueue(mContext);
-						queue.markCompleted(requestId);
+						queue.markRequestDelivered(requestId);
 						Log.d("Pending create group", groupName);
 
 					} catch (Exception e) {
@@ -197,7 +197,7 @@ public class PendingRequestSync
 	private synchronized  void setContactNames()
 	{
 		String[] message_projection = new String[]{"jid","_id","contactname"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","contactsetname"}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","contactsetname"}, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (connection.isConnected()) {
@@ -209,7 +209,7 @@ public class PendingRequestSync
 					try {
 						service.setContactName(jid,contactName);
 						RequestQueue queue = new RequestQueue(mContext);
-						queue.markCompleted(requestId);
+						queue.markRequestDelivered(requestId);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -230,7 +230,7 @@ public class PendingRequestSync
 	private synchronized  void assignContactsToGroups()
 	{
 		String[] message_projection = new String[]{"jid","_id","groupnames"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","assigncontacttogroup"}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","assigncontacttogroup"}, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (connection.isConnected()) {
@@ -244,7 +244,7 @@ public class PendingRequestSync
 						// order read above.
 						service.addContactToGroup(groupName, jid);
 						RequestQueue queue = new RequestQueue(mContext);
-						queue.markCompleted(requestId);
+						queue.markRequestDelivered(requestId);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -265,7 +265,7 @@ public class PendingRequestSync
 	private synchronized void removeContactsFromGroups()
 	{
 		String[] message_projection = new String[]{"jid","_id","groupnames"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","removecontactfromgroup"}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","removecontactfromgroup"}, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (connection.isConnected()) {
@@ -277,7 +277,7 @@ public class PendingRequestSync
 					try {
 						service.removeContactFromGroup(groupName, jid);
 						RequestQueue queue = new RequestQueue(mContext);
-						queue.markCompleted(requestId);
+						queue.markRequestDelivered(requestId);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -301,7 +301,7 @@ public class PendingRequestSync
 	private synchronized  void updateStatus()
 	{
 		String[] message_projection = new String[]{"status","_id"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","updatemystatus"}, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","updatemystatus"}, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (connection.isConnected()) {
@@ -314,7 +314,7 @@ public class PendingRequestSync
 						 // from the code.
 						 connection.changeStatus(500,status);
 						RequestQueue queue = new RequestQueue(mContext);
-						queue.markCompleted(requestId);
+						queue.markRequestDelivered(requestId);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -338,7 +338,7 @@ public class PendingRequestSync
     private synchronized  void updateAvatar()
     {
         String[] message_projection = new String[]{"avatar","_id","jid"};
-        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTENT_URI_REQUESTS,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","updatemyavatar"}, null);
+        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri,message_projection,"deliverystatus = ? and requesttype = ? ", new String[] {"pending","updatemyavatar"}, null);
         if (cursor.moveToFirst()) {
             do {
                 if (connection.isConnected()) {
@@ -350,9 +350,9 @@ public class PendingRequestSync
                     String jid = cursor.getString(cursor.getColumnIndex("jid"));
 
                     try {
-                        ((BeemService)connection.getService()).setAvatar(jid,avatar);
+                        ((BeemService)connection.getConnectionState()).setAvatar(jid,avatar);
                         RequestQueue queue = new RequestQueue(mContext);
-                        queue.markCompleted(requestId);
+                        queue.markRequestDelivered(requestId);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -68,7 +68,7 @@ class ComposeMessageLoader implements Runnable
 					cursor = fragment
 							.getActivity()
 							.getContentResolver()
-							.query(AggregatorContentProvider.i,
+							.query(AggregatorContentProvider.aggregatorDetailsUri,
 									null, "_id =? ", new String[]
 									{ messageId }, null);
 

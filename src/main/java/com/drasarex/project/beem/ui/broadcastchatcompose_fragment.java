@@ -912,7 +912,7 @@ public class broadcastchatcompose_fragment extends Fragment implements
 		HashMap<String, String> groupPair = null;
 		Cursor accounts = getActivity()
 				.getContentResolver()
-				.query(AggregatorContentProvider.GROUPS_URI,
+				.query(AggregatorContentProvider.aggregateGroupsUri,
 						null,
 						null,
 						null,
@@ -952,7 +952,7 @@ public class broadcastchatcompose_fragment extends Fragment implements
 		String usernames=null;
 		Cursor memberCursor = getActivity()
 				.getContentResolver()
-				.query(AggregatorContentProvider.GROUP_MEMBERS_URI,
+				.query(AggregatorContentProvider.aggregateGroupMembersUri,
 						new String[] {"membername"}, 
 						"groupname" + " = ?",
 						new String[] {groupName}, null);

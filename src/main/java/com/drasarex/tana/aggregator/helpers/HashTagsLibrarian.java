@@ -67,7 +67,7 @@ public class HashTagsLibrarian {
                 // "name", "members" and "groupcolor".
                 JSONArray price = jsonresults.getJSONArray("message");
                 // Replace the stored groups with the ones returned by the server
-                mContext.getContentResolver().delete(AggregatorContentProvider.HASHTAG_CONTENT_URI, null, null);
+                mContext.getContentResolver().delete(AggregatorContentProvider.aggregateHashtagsUri, null, null);
                 // An empty array leaves the table empty. If a later entry fails, the groups
                 // inserted before it stay, and the rest are skipped.
                 for (int i = 0; i < price.length(); i++) {
@@ -82,7 +82,7 @@ public class HashTagsLibrarian {
                     values.put("address", e.getString("members"));
                     values.put("color", thecolor);
                     mContext.getContentResolver().insert(
-                            AggregatorContentProvider.HASHTAG_CONTENT_URI, values);
+                            AggregatorContentProvider.aggregateHashtagsUri, values);
                 }
 
             } catch (Exception e){}

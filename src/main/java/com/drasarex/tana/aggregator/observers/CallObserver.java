@@ -56,7 +56,7 @@ public class CallObserver extends ContentObserver {
                 address = "";
 
             Cursor kl = ctx.getContentResolver().query(
-                    AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, null,
+                    AggregatorContentProvider.aggregatorDetailsUri, null,
                     "type = ? and thirdpartyid = ? ", new String[]{"call", id}, null);
 
             if (!kl.moveToFirst()) {
@@ -100,7 +100,7 @@ public class CallObserver extends ContentObserver {
                 }
 
                 ctx.getContentResolver().insert(
-                        AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, mvalues);
+                        AggregatorContentProvider.aggregatorDetailsUri, mvalues);
 
             } else
                 isdelete = true;
@@ -127,7 +127,7 @@ public class CallObserver extends ContentObserver {
      */
     public void processdeletecall(){
         Cursor vj = ctx.getContentResolver().query(
-                AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, null,
+                AggregatorContentProvider.aggregatorDetailsUri, null,
                 "type = ? ", new String[]{"call"},
                 "date".concat(" DESC"));
         if (vj.moveToFirst()) {
@@ -141,7 +141,7 @@ public class CallObserver extends ContentObserver {
                         android.provider.CallLog.Calls.DATE + " DESC");
                 if (!ll.moveToFirst()) {
                     ctx.getContentResolver().delete(
-                            AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,
+                            AggregatorContentProvider.aggregatorDetailsUri,
                             "_id = ?", new String[]{id});
                 }
 

@@ -30,8 +30,8 @@ import com.drasarex.fsck.k9.controller.MessagingController;
 import com.drasarex.fsck.k9.core.MailManager;
 import com.drasarex.fsck.k9.search.MailSearch;
 import com.drasarex.project.beem.service.BeemService;
-import com.drasarex.project.beem.service.ChatService;
 import com.drasarex.project.beem.service.XmppService;
+import com.drasarex.project.beem.service.aidl.ChatManager;
 import com.drasarex.project.beem.service.aidl.ConnectionState;
 import com.drasarex.tana.R;
 import com.drasarex.tana.TanaApplication;
@@ -60,7 +60,7 @@ public class AggregatorManagementService extends Service {
 	XmppService messengerConnection ;
 	VCard vCard = null;
 	BeemService messenger = null;
-	ChatService chatService = null;
+	ChatManager chatService = null;
 	
 
 	String username ;
@@ -455,7 +455,7 @@ public class AggregatorManagementService extends Service {
 			    		// A row is a duplicate when type, device id and address all match, so
 			    		// rerunning the import does not insert it twice.
 			    		Cursor aggregatorRecord =
-			    				getContentResolver().query(AggregatorContentProvider.a,
+			    				getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,
 			                            null,
 			                            "type = ? and thirdpartyid = ?  and address = ? ",
 			                                new String[] { "sms", id, address },
@@ -503,7 +503,7 @@ public class AggregatorManagementService extends Service {
 			    			aggregatorMessage.put("msg", msgData);
 			    			aggregatorMessage.put("address", address);
 
-			    			getContentResolver().insert(AggregatorContentProvider.a, aggregatorMessage);
+			    			getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, aggregatorMessage);
 			    		}
 			    		
 			    		// Closed on every iteration, inserted or not, so cursors do not pile up
@@ -521,7 +521,7 @@ public class AggregatorManagementService extends Service {
 	 */
     public void pruneSms() 
     {
-    	Cursor aggregatorCursor = getContentResolver().query(AggregatorContentProvider.a, 
+    	Cursor aggregatorCursor = getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, 
 				null, 
 				"type = ? ", 
 				new String[] { "sms" },
@@ -545,7 +545,7 @@ public class AggregatorManagementService extends Service {
     			// The device no longer has this id, so the aggregator copy is removed to mirror
     			// deletions.
     			if ( !smsRecord.moveToFirst() ) { // row not found, delete it
-        			getContentResolver().delete(AggregatorContentProvider.a, "_id = ?", new String[] { rowId });
+        			getContentResolver().delete(AggregatorContentProvider.aggregatorDetailsUri, "_id = ?", new String[] { rowId });
         		}
     			
     			try { smsRecord.close(); } catch (Exception e) {}
@@ -558,7 +558,7 @@ public class AggregatorManagementService extends Service {
 		else 
 		{ // empty sms in aggregator, so delete all sms records
 			// Reached only when the aggregator holds no sms rows, so this delete matches nothing.
-			getContentResolver().delete(AggregatorContentProvider.a, 
+			getContentResolver().delete(AggregatorContentProvider.aggregatorDetailsUri, 
 					"type = ?", 
 					new String[] { "sms" });
 		}
@@ -603,7 +603,7 @@ public class AggregatorManagementService extends Service {
 
                     // Unlike SMS, calls are deduplicated by device id alone, without the number.
                     Cursor aggregatorRecord =
-			    				getContentResolver().query(AggregatorContentProvider.a,
+			    				getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,
 			                                null,
 			                                "type = ? and thirdpartyid = ? ",
 			                                new String[] { "call", id },
@@ -669,7 +669,7 @@ public class AggregatorManagementService extends Service {
 			    			}
 
 			    			
-			    			getContentResolver().insert(AggregatorContentProvider.a, aggregatorMessage);
+			    			getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, aggregatorMessage);
 			    		}
 			    		
 			    		try { aggregatorRecord.close(); } catch (Exception e) {}
@@ -686,7 +686,7 @@ public class AggregatorManagementService extends Service {
 	 */
     public void pruneCallLog()
     {
-    	Cursor aggregatorCursor = getContentResolver().query(AggregatorContentProvider.a, 
+    	Cursor aggregatorCursor = getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, 
 				null, 
 				"type = ? ", 
 				new String[] { "call" },
@@ -708,7 +708,7 @@ public class AggregatorManagementService extends Service {
     			
     			// The call was removed from the device log, so the aggregator copy is deleted too.
     			if ( !callRecord.moveToFirst() ) { // row not found, delete it
-        			getContentResolver().delete(AggregatorContentProvider.a, "_id = ?", new String[] { rowId });
+        			getContentResolver().delete(AggregatorContentProvider.aggregatorDetailsUri, "_id = ?", new String[] { rowId });
         		}
     			
     			try { callRecord.close(); } catch (Exception e) {}
@@ -720,7 +720,7 @@ public class AggregatorManagementService extends Service {
 		} 
 		else 
 		{ // no calls in aggregator, so delete all call records
-			getContentResolver().delete(AggregatorContentProvider.a, 
+			getContentResolver().delete(AggregatorContentProvider.aggregatorDetailsUri, 
 					"type = ?", 
 					new String[] { "call" });
 		}
@@ -926,6 +926,7 @@ public class AggregatorManagementService extends Service {
     	configureConnection();
         XMPPTCPConnection connection = new XMPPTCPConnection(connectionConfig);
     	messengerConnection = new XmppService(connection, this);
+    	setConnection(connection);
     	return messengerConnection;
     	
     }

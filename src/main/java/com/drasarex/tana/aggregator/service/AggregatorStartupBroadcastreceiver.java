@@ -26,7 +26,7 @@ public class AggregatorStartupBroadcastreceiver extends BroadcastReceiver {
         String password = prefs.getString("password", "");
         if(!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)){
             Log.d("OrbitApp","Start background communication information aggregator.");
-            AggregatorManagementService.startAggregator(this.context);
+            AggregatorManagementService.start(this.context);
         }
     }
 }

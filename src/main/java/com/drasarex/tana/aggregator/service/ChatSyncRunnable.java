@@ -18,7 +18,7 @@ class ChatSyncRunnable implements Runnable {
             new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).uploadAllPendingMedia();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setUploadingMedia(false);
+            service.app.setMediaUploadRunning(false);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.drasarex.tana.aggregator.service;
 import com.drasarex.tana.sync.AvatarSyncer;
 
 /**
- * Runs AvatarSyncer; on failure it prints the error and calls registerObservers(false).
+ * Runs AvatarSyncer; on failure it prints the error and clears the avatar sync flag.
  */
 class ContactAvatarTask implements Runnable{
 
@@ -20,12 +20,12 @@ class ContactAvatarTask implements Runnable{
 		try
 		{
 			
-			new AvatarSyncer(service.getApplicationContext(), service).sync();
+			new AvatarSyncer(service.getApplicationContext(), service).syncAvatars();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			service.app.registerObservers(false);
+			service.app.setAvatarSyncRunning(false);
 		}
 	}
 

@@ -18,7 +18,7 @@ class ContactSyncRunnable implements Runnable {
             new PendingRequestSync(service.getApplicationContext(),rosterInterface,service.messengerConnection).sendPendingRequests();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setSendingRequests(false);
+            service.app.setRequestSyncRunning(false);
         }
 
     }

@@ -16,7 +16,7 @@ class GroupSyncRunnable implements Runnable {
             new SubscriptionResponder(service.getApplicationContext(),service.messengerConnection).sendSubscriptionResponses();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setSendingSubscriptions(false);
+            service.app.setSubscriptionSyncRunning(false);
         }
     }
 }

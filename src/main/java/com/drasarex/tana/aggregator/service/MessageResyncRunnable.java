@@ -18,7 +18,7 @@ class MessageResyncRunnable implements Runnable {
             new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).downloadAllIncomingMedia();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setDownloadingMedia(false);
+            service.app.setMediaDownloadRunning(false);
         }
     }
 }

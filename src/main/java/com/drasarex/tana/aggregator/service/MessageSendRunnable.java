@@ -20,7 +20,7 @@ class MessageSendRunnable implements Runnable {
             new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).downloadMessageMedia(userName);
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setDownloadingMedia(false);
+            service.app.setMediaDownloadRunning(false);
         }
     }
 }

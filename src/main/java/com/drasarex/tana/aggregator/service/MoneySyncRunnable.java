@@ -18,7 +18,7 @@ class MoneySyncRunnable implements Runnable {
             new MoneyTransactionSync(service.getApplicationContext(), userName).syncPendingTransactions();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setMoneySyncing(false);
+            service.app.setSyncInProgress(false);
         }
     }
 }

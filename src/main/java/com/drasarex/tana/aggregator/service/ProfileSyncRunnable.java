@@ -18,7 +18,7 @@ class ProfileSyncRunnable implements Runnable {
             new PendingMessageSender(service.getApplicationContext(),chatManager,service.messengerConnection).sendPendingMessages();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setSendingMessages(false);
+            service.app.setMessageSyncRunning(false);
         }
     }
 }

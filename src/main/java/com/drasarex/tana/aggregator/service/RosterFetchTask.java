@@ -1,12 +1,16 @@
 package com.drasarex.tana.aggregator.service;
 
+import com.drasarex.project.beem.service.Contact;
 import com.drasarex.tana.groups.RosterSync;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
 
 /**
- * Syncs the messenger roster for the connected user. Any failure stops the aggregator with
- * stopAggregator(false).
+ * Syncs the messenger roster for the connected user. Any failure clears the roster sync flag.
  */
 class RosterFetchTask implements Runnable {
 
@@ -23,12 +27,16 @@ class RosterFetchTask implements Runnable {
 		try
 		{
 			Roster roster = Roster.getInstanceFor(service.messengerConnection.getConnection());
-			new RosterSync(service, roster).sync(service.messengerConnection.getAccountInfo().getUsername());
+			List<Contact> contacts = new ArrayList<Contact>();
+			for (RosterEntry entry : roster.getEntries()) {
+				contacts.add(new Contact(entry));
+			}
+			new RosterSync(service, roster).importContacts(contacts);
 		}
 		catch(Exception e)
 		{
 
-			service.app.stopAggregator(false);
+			service.app.setSyncing(false);
 		}
 	}
 }

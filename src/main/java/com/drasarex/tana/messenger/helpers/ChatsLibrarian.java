@@ -86,7 +86,7 @@ public class ChatsLibrarian
 					values.put("datemilli",String.valueOf(new Date().getTime()));
 				}
 				values.put("typeextra","normal");
-				mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+				mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 				Log.d("imcoming chat saved",username.concat(" - ").concat(URLDecoder.decode(message.getBody(),"UTF-8")));
 			}
 		}
@@ -144,7 +144,7 @@ public class ChatsLibrarian
 					values.put("datemilli",String.valueOf(new Date().getTime()));
 				}
 				values.put("typeextra","media");
-				mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+				mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 				Log.d("imcoming media chat saved",username.concat(" - ").concat(URLDecoder.decode(message.getBody(),"UTF-8")));
 				
 				//notify
@@ -198,7 +198,7 @@ public class ChatsLibrarian
 					values.put("datemilli",String.valueOf(new Date().getTime()));
 				}
 				values.put("typeextra","location");
-				mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+				mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 				Log.d("imcoming location chat saved",username.concat(" - ").concat(URLDecoder.decode(message.getBody(),"UTF-8")));
 			}
 		}
@@ -244,7 +244,7 @@ public class ChatsLibrarian
 					values.put("datemilli",String.valueOf(new Date().getTime()));
 				}
 				values.put("typeextra","vcard");
-				mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+				mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 				Log.d("imcoming chat vcard saved",username.concat(" - ").concat(URLDecoder.decode(message.getBody(),"UTF-8")));
 			}
 		}
@@ -286,7 +286,7 @@ public class ChatsLibrarian
 			values.put("typeextra","normal");
 			values.put("mediatype","normal");
 			//add to db
-			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 			rowid=uri.getLastPathSegment();
 		} 
 		catch (Exception e) 
@@ -322,7 +322,7 @@ public class ChatsLibrarian
 			values.put("readdate",String.valueOf(new Date().getTime()));
 			values.put("typeextra","vcard");
 			//add to db
-			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 			rowid=uri.getLastPathSegment();
 		} 
 		catch (Exception e) 
@@ -361,7 +361,7 @@ public class ChatsLibrarian
 			values.put("readdate",String.valueOf(new Date().getTime()));
 			values.put("typeextra","location");
 			//add to db
-			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 			rowid=uri.getLastPathSegment();
 		} 
 		catch (Exception e) 
@@ -403,7 +403,7 @@ public class ChatsLibrarian
 			values.put("typeextra","media");
 			values.put("mediatype",fileext);
 			//add to db
-			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values);
+			Uri uri=mContext.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
 			rowid=uri.getLastPathSegment();
 		} 
 		catch (Exception e) 
@@ -423,7 +423,7 @@ public class ChatsLibrarian
 		{
 			ContentValues updatevalues=new ContentValues();
 			updatevalues.put("deliverystatus", "delivered");
-			mContext.getContentResolver().update(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, updatevalues, "_id=?", new String[]{rowid});
+			mContext.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, updatevalues, "_id=?", new String[]{rowid});
 		} 
 		catch (Exception e) 
 		{
@@ -445,7 +445,7 @@ public class ChatsLibrarian
 			String fnme=file.getName();
 			String fileext=fnme.substring(fnme.lastIndexOf(".")+1);
 			updatevalues.put("mediatype",fileext);
-			mContext.getContentResolver().update(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, updatevalues, "_id=?", new String[]{rowid});
+			mContext.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, updatevalues, "_id=?", new String[]{rowid});
 		} 
 		catch (Exception e) 
 		{
@@ -464,7 +464,7 @@ public class ChatsLibrarian
 			updatevalues.put("deliverystatus", "delivered");
 			updatevalues.put("mediaremoteurl",remotefileurl);
 			updatevalues.put("accountname",realfilename);
-			mContext.getContentResolver().update(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, updatevalues, "_id=?", new String[]{rowid});
+			mContext.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, updatevalues, "_id=?", new String[]{rowid});
 		} 
 		catch (Exception e) 
 		{

@@ -112,7 +112,7 @@ public class ContactsListLibrarian
 	
 					// check imp
 					String[] improjection = {"_id"};
-					cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTACTLIST_CONTENT_URI,
+					cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri,
 								improjection, "jid =?",
 								new String[] { jid }, null);
 					// moveToFirst is false when no row matches, which is the only case that
@@ -121,7 +121,7 @@ public class ContactsListLibrarian
 					if (!imp)
 					{
 						//not there insert
-						mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, values);
+						mContext.getContentResolver().insert(AggregatorContentProvider.contactListUri, values);
 						Log.d("load contact",jid);
 					}
 				}
@@ -210,14 +210,14 @@ public class ContactsListLibrarian
 	
 					// check imp
 					String[] improjection = {"_id"};
-					Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTACTLIST_CONTENT_URI,
+					Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri,
 								improjection, "jid =?",
 								new String[] { jid }, null);
 					boolean imp=cursor.moveToFirst();
 					if (!imp)
 					{
 						//not there insert
-						mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, values);
+						mContext.getContentResolver().insert(AggregatorContentProvider.contactListUri, values);
 						Log.d("add contact",jid);
 					}
 					//close cursor
@@ -243,7 +243,7 @@ public class ContactsListLibrarian
 				try
 				{
 					String jid=StringUtils.parseBareAddress(entry.getUser());
-					mContext.getContentResolver().delete(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, "jid =?", new String[]{jid});
+					mContext.getContentResolver().delete(AggregatorContentProvider.contactListUri, "jid =?", new String[]{jid});
 					Log.d("delete contact",jid);
 				}
 				catch (Exception exception)
@@ -313,14 +313,14 @@ public class ContactsListLibrarian
 	
 					// check imp
 					String[] improjection = {"_id"};
-					Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTACTLIST_CONTENT_URI,
+					Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri,
 								improjection, "jid =?",
 								new String[] { jid }, null);
 					boolean imp=cursor.moveToFirst();
 					if (imp)
 					{
 						//there, update
-						mContext.getContentResolver().update(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, values,"jid =?", new String []{jid});
+						mContext.getContentResolver().update(AggregatorContentProvider.contactListUri, values,"jid =?", new String []{jid});
 						Log.d("update contact",jid);
 					}
 					//close cursor
@@ -345,7 +345,7 @@ public class ContactsListLibrarian
 			{
 				ContentValues values=new ContentValues();
 				values.put("statusmsg",statusmessage);
-				mContext.getContentResolver().update(AggregatorContentProvider.CONTACTLIST_CONTENT_URI,values,"jid =?",new String[]{jid});
+				mContext.getContentResolver().update(AggregatorContentProvider.contactListUri,values,"jid =?",new String[]{jid});
 				Log.d("update contact status message",jid);
 			}
 			catch (Exception exception)

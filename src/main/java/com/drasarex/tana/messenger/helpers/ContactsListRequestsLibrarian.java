@@ -62,7 +62,7 @@ public class ContactsListRequestsLibrarian
                     // rather than empty.
                     values.put("groupnames", groupnamefield);
                 }
-                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
                 // If the provider returns a null URI this throws, the catch swallows it, and the
                 // method returns null as if the insert had failed.
                 contactrequestid = uriresult.getLastPathSegment();
@@ -92,7 +92,7 @@ public class ContactsListRequestsLibrarian
                 values.put("requesttype",
                            "contactsetname");
                 values.put("contactname", contactname);
-                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
                 contactrequestid = uriresult.getLastPathSegment();
             }
             catch (Exception e)
@@ -116,7 +116,7 @@ public class ContactsListRequestsLibrarian
                            "pending");
                 values.put("requesttype",
                            "deletecontact");
-                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
                 contactrequestid = uriresult.getLastPathSegment();
             }
             catch (Exception e)
@@ -144,7 +144,7 @@ public class ContactsListRequestsLibrarian
                 values.put("requesttype",
                            "assigncontacttogroup");
                 values.put("groupnames",groupname);
-                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
                 contactrequestid = uriresult.getLastPathSegment();
             }
             catch (Exception e)
@@ -169,7 +169,7 @@ public class ContactsListRequestsLibrarian
                 values.put("requesttype",
                            "removecontactfromgroup");
                 values.put("groupnames",groupname);
-                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
                 contactrequestid = uriresult.getLastPathSegment();
             }
             catch (Exception e)
@@ -192,7 +192,7 @@ public class ContactsListRequestsLibrarian
                 values.put("deliverystatus",
                            "pending");
                 values.put("requesttype", "addgroup");
-                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+                Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
                 contactrequestid = uriresult.getLastPathSegment();
             }
             catch (Exception e)
@@ -217,7 +217,7 @@ public class ContactsListRequestsLibrarian
             values.put("status",status);
             values.put("requesttype",
                        "updatemystatus");
-            Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+            Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
             contactrequestid = uriresult.getLastPathSegment();
         }
         catch (Exception e)
@@ -240,7 +240,7 @@ public class ContactsListRequestsLibrarian
             values.put("jid", jid);
             values.put("requesttype",
                        "updatemyavatar");
-            Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values);
+            Uri uriresult = mContext.getContentResolver().insert(AggregatorContentProvider.contactListRequestsUri, values);
             contactrequestid = uriresult.getLastPathSegment();
         }
         catch (Exception e)
@@ -263,7 +263,7 @@ public class ContactsListRequestsLibrarian
                 ContentValues values = new ContentValues();
                 values.put("deliverystatus",
                            "delivered");
-                mContext.getContentResolver().update(AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI, values,
+                mContext.getContentResolver().update(AggregatorContentProvider.contactListRequestsUri, values,
                                                      "_id=?", new String[]{requestid});
             }
             catch (Exception e)

@@ -64,13 +64,13 @@ public class GroupsLibrarian
                 String[] multiproject = {"_id"};
                 String selectioncolumn = "name =?";
                 String[] selectionargs = {groupname};
-                Cursor dataquery = mContext.getContentResolver().query(AggregatorContentProvider.GROUPS_CONTENT_URI, multiproject, selectioncolumn, selectionargs, null);
+                Cursor dataquery = mContext.getContentResolver().query(AggregatorContentProvider.aggregateGroupsUri, multiproject, selectioncolumn, selectionargs, null);
                 // Inserts only when no group with this name exists; an existing group keeps its
                 // colour. The check and the insert are separate provider calls, and the lock
                 // covers only this instance.
                 if (!dataquery.moveToFirst())
                 {
-                    mContext.getContentResolver().insert(AggregatorContentProvider.GROUPS_CONTENT_URI, values);
+                    mContext.getContentResolver().insert(AggregatorContentProvider.aggregateGroupsUri, values);
                 }
                 dataquery.close();
             }
@@ -89,8 +89,8 @@ public class GroupsLibrarian
             {
                 // Groups row goes first, then its members; if the second delete throws, the
                 // members are left behind without their group.
-                mContext.getContentResolver().delete(AggregatorContentProvider.GROUPS_CONTENT_URI, "name =?", new String[]{groupname});
-                mContext.getContentResolver().delete(AggregatorContentProvider.GROUPMEMBERS_CONTENT_URI, "groupname =?", new String[]{groupname});
+                mContext.getContentResolver().delete(AggregatorContentProvider.aggregateGroupsUri, "name =?", new String[]{groupname});
+                mContext.getContentResolver().delete(AggregatorContentProvider.aggregateGroupMembersUri, "groupname =?", new String[]{groupname});
             }
             catch (Exception e)
             {
@@ -120,11 +120,11 @@ public class GroupsLibrarian
                 values.put("color", groupcolor);
                 // Members are matched by the old name after the group row is renamed, keeping both
                 // tables on the new name and colour.
-                mContext.getContentResolver().update(AggregatorContentProvider.GROUPS_CONTENT_URI, values, "name =?", new String[]{oldgroupname});
+                mContext.getContentResolver().update(AggregatorContentProvider.aggregateGroupsUri, values, "name =?", new String[]{oldgroupname});
                 ContentValues nvalues = new ContentValues();
                 nvalues.put("groupname", newgroupname);
                 nvalues.put("groupcolor", groupcolor);
-                mContext.getContentResolver().update(AggregatorContentProvider.GROUPMEMBERS_CONTENT_URI, nvalues, "groupname =?", new String[]{oldgroupname});
+                mContext.getContentResolver().update(AggregatorContentProvider.aggregateGroupMembersUri, nvalues, "groupname =?", new String[]{oldgroupname});
 
             }
             catch (Exception e)
@@ -185,12 +185,12 @@ public class GroupsLibrarian
                 String whereclause = "groupname =? and membername =?";
                 String[] args = {groupname, cleanaddress};
                 Cursor dataquery = mContext.getContentResolver().query(
-                        AggregatorContentProvider.GROUPMEMBERS_CONTENT_URI, null, whereclause, args, null);
+                        AggregatorContentProvider.aggregateGroupMembersUri, null, whereclause, args, null);
                 // Skips duplicates of the same group and member, so calling this again does not
                 // update a changed colour or alternate numbers.
                 if (!dataquery.moveToFirst())
                 {
-                    mContext.getContentResolver().insert(AggregatorContentProvider.GROUPMEMBERS_CONTENT_URI, values);
+                    mContext.getContentResolver().insert(AggregatorContentProvider.aggregateGroupMembersUri, values);
                 }
                 try
                 {
@@ -224,12 +224,12 @@ public class GroupsLibrarian
                 String whereclause = "groupname =? and membername =?";
                 String[] args = {groupname,cleanaddress};
                 Cursor dataquery = mContext.getContentResolver().query(
-                        AggregatorContentProvider.GROUPMEMBERS_CONTENT_URI, null, whereclause, args, null);
+                        AggregatorContentProvider.aggregateGroupMembersUri, null, whereclause, args, null);
                 // The query first is only a presence check; deleting with no match would also be
                 // harmless.
                 if (dataquery.moveToFirst())
                 {
-                    mContext.getContentResolver().delete(AggregatorContentProvider.GROUPMEMBERS_CONTENT_URI,
+                    mContext.getContentResolver().delete(AggregatorContentProvider.aggregateGroupMembersUri,
                             whereclause, args);
                 }
                 try

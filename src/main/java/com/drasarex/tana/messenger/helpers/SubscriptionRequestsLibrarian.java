@@ -25,7 +25,7 @@ public class SubscriptionRequestsLibrarian
         {
             ContentValues values = new ContentValues();
             values.put("read", "read");
-            mContext.getContentResolver().update(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI, values,
+            mContext.getContentResolver().update(AggregatorContentProvider.subscriptionsUri, values,
                     "jid=?", new String[]{jid});
         }
         catch (Exception e)
@@ -50,7 +50,7 @@ public class SubscriptionRequestsLibrarian
             values.put("subscriptionchoice",choice);
             values.put("deliverystatus",
                     "pending");
-            mContext.getContentResolver().update(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI, values,
+            mContext.getContentResolver().update(AggregatorContentProvider.subscriptionsUri, values,
                     "jid=?", new String[]{jid});
         }
         catch (Exception e)
@@ -67,7 +67,7 @@ public class SubscriptionRequestsLibrarian
             ContentValues values = new ContentValues();
             values.put("deliverystatus",
                     "delivered");
-            mContext.getContentResolver().update(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI, values,
+            mContext.getContentResolver().update(AggregatorContentProvider.subscriptionsUri, values,
                     "jid=?", new String[]{jid});
         }
         catch (Exception e)
@@ -96,17 +96,17 @@ public class SubscriptionRequestsLibrarian
             String[] multiproject = {"_id"};
             String selectioncolumn = "jid=?";
             String[] selectionargs = {from};
-            Cursor dataquery = mContext.getContentResolver().query(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI,
+            Cursor dataquery = mContext.getContentResolver().query(AggregatorContentProvider.subscriptionsUri,
                     multiproject, selectioncolumn, selectionargs,
                     null);
             if (dataquery.moveToFirst())
             {
-                mContext.getContentResolver().update(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI, values,
+                mContext.getContentResolver().update(AggregatorContentProvider.subscriptionsUri, values,
                         "jid=?", new String[]{from});
             }
             else
             {
-                mContext.getContentResolver().insert(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI, values);
+                mContext.getContentResolver().insert(AggregatorContentProvider.subscriptionsUri, values);
             }
             dataquery.close();
         }
@@ -137,17 +137,17 @@ public class SubscriptionRequestsLibrarian
             String[] multiproject = {"_id"};
             String selectioncolumn = "jid=?";
             String[] selectionargs = {from};
-            Cursor dataquery = mContext.getContentResolver().query(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI,
+            Cursor dataquery = mContext.getContentResolver().query(AggregatorContentProvider.subscriptionsUri,
                     multiproject, selectioncolumn, selectionargs,
                     null);
             if (dataquery.moveToFirst())
             {
-                mContext.getContentResolver().update(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI, values,
+                mContext.getContentResolver().update(AggregatorContentProvider.subscriptionsUri, values,
                         "jid=?", new String[]{from});
             }
             else
             {
-                mContext.getContentResolver().insert(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI, values);
+                mContext.getContentResolver().insert(AggregatorContentProvider.subscriptionsUri, values);
             }
             dataquery.close();
         }

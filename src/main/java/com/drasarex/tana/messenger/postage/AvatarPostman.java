@@ -42,7 +42,7 @@ public class AvatarPostman {
 	public synchronized void retrieveavatars() {
 		mApplication.setRetrievingAvatars(true);
 		String[] projection = {"jid", "avatarhash"};
-		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, projection, null, null, null);
+		Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.contactListUri, projection, null, null, null);
 		if (cursor.moveToFirst()) {
 			do {
 				String jid = cursor.getString(cursor.getColumnIndex("jid"));
@@ -64,7 +64,7 @@ public class AvatarPostman {
 								ContentValues values = new ContentValues();
 								values.put("avatar", avatar);
 								values.put("avatarhash", remoteavatarhash);
-								mContext.getContentResolver().update(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, values, "jid =?", new String[]{jid});
+								mContext.getContentResolver().update(AggregatorContentProvider.contactListUri, values, "jid =?", new String[]{jid});
 							}
 						}
 					} else {
@@ -80,7 +80,7 @@ public class AvatarPostman {
 									ContentValues values = new ContentValues();
 									values.put("avatar", avatar);
 									values.put("avatarhash", remoteavatarhash);
-									mContext.getContentResolver().update(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, values, "jid =?", new String[]{jid});
+									mContext.getContentResolver().update(AggregatorContentProvider.contactListUri, values, "jid =?", new String[]{jid});
 								}
 							}
 							// otherwise, do nothing
@@ -92,7 +92,7 @@ public class AvatarPostman {
 								ContentValues values = new ContentValues();
 								values.put("avatar", avatar);
 								values.put("avatarhash", remoteavatarhash);
-								mContext.getContentResolver().update(AggregatorContentProvider.CONTACTLIST_CONTENT_URI, values, "jid =?", new String[]{jid});
+								mContext.getContentResolver().update(AggregatorContentProvider.contactListUri, values, "jid =?", new String[]{jid});
 							}
 						}
 					}

@@ -42,7 +42,7 @@ public class ChatPostman {
 				"_id", "addresswithres"};
 		
 		Cursor cursor = this.mContext.getContentResolver().query(
-				AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,
+				AggregatorContentProvider.aggregatorDetailsUri,
 				chatprojection,
 				"type= ? and " + 
 				"deliverystatus = ? and " +

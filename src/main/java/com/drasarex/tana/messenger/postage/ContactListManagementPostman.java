@@ -62,7 +62,7 @@ public class ContactListManagementPostman {
 		String[] projection = {"jid", "_id", 
 				"groupnames", "contactname"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",
@@ -107,7 +107,7 @@ public class ContactListManagementPostman {
 	private synchronized void sendpendingdeletecontacts() {
 		String[] projection = {"jid", "_id"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",
@@ -142,7 +142,7 @@ public class ContactListManagementPostman {
 		String[] projection = {"_id", 
 				"groupnames"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",
@@ -181,7 +181,7 @@ public class ContactListManagementPostman {
 		String[] projection = {"jid", "_id", 
 				"contactname"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",
@@ -216,7 +216,7 @@ public class ContactListManagementPostman {
 		String[] projection = {"jid", "_id", 
 				"groupnames"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",
@@ -253,7 +253,7 @@ public class ContactListManagementPostman {
 		String[] projection = {"jid", "_id", 
 				"groupnames"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",
@@ -287,7 +287,7 @@ public class ContactListManagementPostman {
 	private synchronized void sendpendingstatusupdate() {
 		String[] projection = {"status", "_id"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",
@@ -323,7 +323,7 @@ public class ContactListManagementPostman {
 	private synchronized void sendpendingavatarupdate() {
 		String[] projection = {"avatar", "_id", "jid"};
 		Cursor cursor = mContext.getContentResolver().query(
-				AggregatorContentProvider.CONTACTLIST_REQUESTS_CONTENT_URI,
+				AggregatorContentProvider.contactListRequestsUri,
 				projection,
 				"deliverystatus = ? and " 
 				+ "requesttype = ? ",

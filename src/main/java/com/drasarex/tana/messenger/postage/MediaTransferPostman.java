@@ -111,7 +111,7 @@ public class MediaTransferPostman {
 
         // Pending incoming media are delivered media rows whose local URL is null or empty; the
         // query binds "" to match the empty case.
-        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,chatprojection,
+        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,chatprojection,
                 "type= ? and deliverystatus = ? and typeextra = ? and direction = ? and (medialocalurl = ? or medialocalurl is null )", new String[] {"chat",
                 "delivered","media","incoming",""}, null);
 
@@ -135,7 +135,7 @@ public class MediaTransferPostman {
 
                 // Looks for another delivered incoming row with the same remote name that already
                 // has a local copy, so the same media is not downloaded twice.
-                Cursor localCursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,chatprojection,
+                Cursor localCursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,chatprojection,
                         "type= ? and deliverystatus = ? and mediaremoteurl = ? and direction = ? and ( medialocalurl is not null and medialocalurl != ? )", new String[] {"chat",
                         "delivered",mediaremoteurl,"incoming",""}, null);
 
@@ -154,7 +154,7 @@ public class MediaTransferPostman {
 
                     // If no such row exists, it falls back to an outgoing row with the same remote
                     // name, which means this device sent the file and already holds it locally.
-                    Cursor forwardCursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,chatprojection,
+                    Cursor forwardCursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,chatprojection,
                             "type= ? and deliverystatus = ? and mediaremoteurl = ? and direction = ? and ( medialocalurl is not null and medialocalurl != ? )", new String[] {"chat",
                             "delivered",mediaremoteurl,"outgoing",""}, null);
 
@@ -259,7 +259,7 @@ public class MediaTransferPostman {
 
         // Same as the bulk download but limited to one row by _id, and it downloads regardless of
         // media type or Wi-Fi state.
-        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,chatprojection,
+        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,chatprojection,
                 "_id= ? and type= ? and deliverystatus = ? and typeextra = ? and direction = ? and (medialocalurl = ? or medialocalurl is null )", new String[] {myid,"chat",
                 "delivered","media","incoming",""}, null);
 
@@ -278,7 +278,7 @@ public class MediaTransferPostman {
                 String mediaremoteurl = cursor.getString(cursor.getColumnIndex("mediaremoteurl"));
                 String realfilename = cursor.getString(cursor.getColumnIndex("accountname"));
 
-                Cursor localCursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,chatprojection,
+                Cursor localCursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,chatprojection,
                         "type= ? and deliverystatus = ? and mediaremoteurl = ? and direction = ? and ( medialocalurl is not null and medialocalurl != ? )", new String[] {"chat",
                         "delivered",mediaremoteurl,"incoming",""}, null);
 
@@ -295,7 +295,7 @@ public class MediaTransferPostman {
 
                 if(TextUtils.isEmpty(localmediaurl)) {
 
-                    Cursor forwardCursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,chatprojection,
+                    Cursor forwardCursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,chatprojection,
                             "type= ? and deliverystatus = ? and mediaremoteurl = ? and direction = ? and ( medialocalurl is not null and medialocalurl != ? )", new String[] {"chat",
                             "delivered",mediaremoteurl,"outgoing",""}, null);
 
@@ -372,7 +372,7 @@ public class MediaTransferPostman {
                 "accountname"
         };
 
-        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI,chatprojection,
+        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri,chatprojection,
                 "type= ? and deliverystatus = ?  and typeextra = ?  and direction = ? and ( mediaremoteurl is null or mediaremoteurl = ? )", new String[] {"chat",
                 "pending","media","outgoing",""}, null);
 
@@ -394,7 +394,7 @@ public class MediaTransferPostman {
                     String medialocalurl = cursor.getString(cursor.getColumnIndex("medialocalurl"));
                     String realfilename = cursor.getString(cursor.getColumnIndex("accountname"));
 
-                    Cursor localCursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, chatprojection,
+                    Cursor localCursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, chatprojection,
                             "type= ? and deliverystatus = ? and medialocalurl = ? and direction = ? and ( mediaremoteurl is not null and mediaremoteurl != ? )", new String[]{"chat",
                             "delivered", medialocalurl, "outgoing", ""}, null);
 
@@ -414,7 +414,7 @@ public class MediaTransferPostman {
                     }
 
                     if (TextUtils.isEmpty(remotemediaurl)) {
-                        Cursor forwardCursor = mContext.getContentResolver().query(AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, chatprojection,
+                        Cursor forwardCursor = mContext.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, chatprojection,
                                 "type= ? and deliverystatus = ? and medialocalurl = ? and direction = ? and ( mediaremoteurl is not null and mediaremoteurl != ? )", new String[]{"chat",
                                 "delivered", medialocalurl, "incoming", ""}, null);
 

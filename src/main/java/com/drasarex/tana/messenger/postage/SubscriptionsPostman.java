@@ -43,7 +43,7 @@ public class SubscriptionsPostman {
 
         };
 
-        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.SUBSCRIPTIONS_CONTENT_URI,requestsprojection,
+        Cursor cursor = mContext.getContentResolver().query(AggregatorContentProvider.subscriptionsUri,requestsprojection,
                 "direction= ? and deliverystatus = ? ", new String[] {"outgoing",
                 "pending"}, null);
 

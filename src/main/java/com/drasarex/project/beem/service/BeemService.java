@@ -1,0 +1,58 @@
+package com.drasarex.project.beem.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.drasarex.project.beem.service.aidl.ConnectionState;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
+
+/**
+ * vCard access over the messenger connection: loads a contact's vCard (avatar and its hash) and
+ * publishes the user's avatar.
+ */
+public class BeemService extends Binder implements ConnectionState {
+
+	private final AbstractXMPPConnection connection;
+
+	public BeemService(AbstractXMPPConnection connection) {
+		this.connection = connection;
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	/**
+	 * Loads the vCard of jid from the server; a failed load gives an empty vCard, so the caller
+	 * reads a null avatar rather than another contact's.
+	 */
+	@Override
+	public VCard getVCard(String jid) {
+		try {
+			return VCardManager.getInstanceFor(connection).loadVCard(jid);
+		} catch (Exception ex) {
+			Log.e("TanaVcard", String.valueOf(ex.getMessage()));
+			return new VCard();
+		}
+	}
+
+	/**
+	 * Saves avatar in the user's own vCard; the rest of the vCard is kept as loaded.
+	 */
+	@Override
+	public void setAvatar(String jid, byte[] avatar) {
+		try {
+			VCardManager manager = VCardManager.getInstanceFor(connection);
+			VCard vcard = manager.loadVCard(jid);
+			vcard.setAvatar(avatar);
+			manager.saveVCard(vcard);
+		} catch (Exception ex) {
+			Log.e("TanaVcard", String.valueOf(ex.getMessage()));
+		}
+	}
+}
