@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
  * stored as strings.
  */
 public class AggregatorDetailsTable {
+  public static final String COLUMN_ADDRESS = "address";
+
   public static void create(SQLiteDatabase db)
   {
     db.execSQL("create table aggregatordetails " + "(_id integer primary key autoincrement, "

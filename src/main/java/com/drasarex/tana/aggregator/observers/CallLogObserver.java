@@ -79,7 +79,7 @@ public class CallLogObserver extends ContentObserver {
                 }else{
                     //missed call
                     cv.put("direction","incoming");
-                    cv.put("typeextra",ChatMessageUtils.TYPE_EXTRA_MISSED);
+                    cv.put("typeextra",ChatMessageUtils.MISSED_TYPE);
                 }
 
                 // NEW is "1" for calls not yet seen; outgoing calls are always read, and only

@@ -71,7 +71,7 @@ public class SmsObserver extends ContentObserver {
                     }else if(type.equalsIgnoreCase("3")){
                         //draft
                         cv.put("direction","outgoing");
-                        cv.put("typeextra", ChatMessageUtils.TYPE_EXTRA_DRAFT);
+                        cv.put("typeextra", ChatMessageUtils.DRAFT_TYPE);
                     }else if(type.equalsIgnoreCase("1")){
                         //received
                         cv.put("direction","incoming");
