@@ -1,5 +1,6 @@
 package com.drasarex.project.beem.ui;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.ipaulpro.afilechooser.FileChooserActivity;
  * Handles the attachment dialog choice by list position: 0 photo, 1 image, 2 video, 3 location, 4
  * phone contact, 5 file.
  */
-class AttachDialogCallback implements com.afollestad.materialdialogs.h {
+class AttachDialogCallback implements MaterialDialog.ListCallback {
 
     final chatcompose_fragment fragment;
 
@@ -19,26 +20,26 @@ class AttachDialogCallback implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int position, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         if (position == 0) {
             // Failures of the first three actions are swallowed silently, so a failed choice just
             // leaves the dialog closed.
             try {
-                fragment.takePhoto();
+                fragment.showSendPhotoDialog();
             }
             catch (Exception e) {
             }
         }
         else if (position == 1) {
             try {
-                fragment.pickImage();
+                fragment.captureVideo();
             }
             catch (Exception e) {
             }
         }
         else if (position == 2) {
             try {
-                fragment.recordVideo();
+                fragment.recordAudio();
 
             }
             catch (Exception e) {
@@ -46,7 +47,7 @@ class AttachDialogCallback implements com.afollestad.materialdialogs.h {
         }
         else if (position == 3) {
             try {
-                fragment.getCurrentLocation();
+                fragment.getLocationString();
 
             }
             catch (Exception e) {

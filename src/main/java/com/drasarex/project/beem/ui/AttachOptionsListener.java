@@ -15,6 +15,6 @@ class AttachOptionsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.showAttachOptions();
+        fragment.showAttachDialog();
     }
 }

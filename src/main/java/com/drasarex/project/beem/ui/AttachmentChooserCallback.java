@@ -1,5 +1,6 @@
 package com.drasarex.project.beem.ui;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -9,7 +10,7 @@ import com.ipaulpro.afilechooser.FileChooserActivity;
 /**
  * Dispatches an attachment choice by list index.
  */
-class AttachmentChooserCallback implements com.afollestad.materialdialogs.h {
+class AttachmentChooserCallback implements MaterialDialog.ListCallback {
 
     final broadcastchatcompose_fragment fragment;
     AttachmentChooserCallback(broadcastchatcompose_fragment broadcastchatcompose_fragment) {
@@ -19,7 +20,7 @@ class AttachmentChooserCallback implements com.afollestad.materialdialogs.h {
     /**
      * Indices 0 to 5 must match the order of the dialog items. Any other index does nothing.
      */
-    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         if (which == 0) {
             try {
                 this.fragment.showPhotoOptions();

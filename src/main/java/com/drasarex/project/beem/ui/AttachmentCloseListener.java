@@ -1,11 +1,12 @@
 package com.drasarex.project.beem.ui;
 
+import com.poliveira.apps.imagewindow.ImageWindow;
 import android.view.View;
 
 /**
  * Close callback from the image window; drops the fragment's current attachment.
  */
-class AttachmentCloseListener implements com.poliveira.apps.imagewindow.c {
+class AttachmentCloseListener implements ImageWindow.OnCloseListener {
 
     final chatcompose_fragment fragment;
 
@@ -14,7 +15,7 @@ class AttachmentCloseListener implements com.poliveira.apps.imagewindow.c {
     }
 
     @Override
-    public void a(View view) {
-        fragment.removeAttachment();
+    public void onCloseClick(View view) {
+        fragment.confirmRemoveAttachment();
     }
 }

@@ -1,11 +1,12 @@
 package com.drasarex.project.beem.ui;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.View;
 
 /**
  * Maps the first two dialog choices to capture or pick a photo. Other indices do nothing.
  */
-class AttachmentPickerCallback implements com.afollestad.materialdialogs.h {
+class AttachmentPickerCallback implements MaterialDialog.ListCallback {
     final broadcastchatcompose_fragment fragment;
 
     AttachmentPickerCallback(broadcastchatcompose_fragment broadcastchatcompose_fragment) {
@@ -13,7 +14,7 @@ class AttachmentPickerCallback implements com.afollestad.materialdialogs.h {
 
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence chars) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence chars) {
         // The order must match the item list shown in the dialog.
         if (which == 0) {
             this.fragment.capturePhoto();

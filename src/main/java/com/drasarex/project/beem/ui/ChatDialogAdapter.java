@@ -1,19 +1,21 @@
 package com.drasarex.project.beem.ui;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
- * Method a resets the attachment state on a new thread. Method b does nothing.
+ * onPositive resets the attachment state on a new thread. onNegative does nothing.
  */
-class ChatDialogAdapter extends com.afollestad.materialdialogs.g {
+class ChatDialogAdapter extends MaterialDialog.ButtonCallback {
     final chatcompose_fragment fragment;
 
     ChatDialogAdapter(chatcompose_fragment chatcompose_fragment) {
         this.fragment = chatcompose_fragment;
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         new Thread(new ClearChatStateRunnable(this)).start();
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

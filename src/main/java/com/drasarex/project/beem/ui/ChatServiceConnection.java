@@ -19,11 +19,11 @@ final class ChatServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        fragment.facade = AggregatorFacadeStub.asInterface(service);
+        fragment.aggregatorClient = AggregatorFacadeStub.asInterface(service);
 
         try {
-            fragment.roster = fragment.facade.getRosterService();
-            fragment.presence = fragment.facade.getPresenceService();
+            fragment.messengerService = fragment.aggregatorClient.getRosterService();
+            fragment.messengerConnection = fragment.aggregatorClient.getPresenceService();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,8 +32,8 @@ final class ChatServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName className) {
         // All three are cleared together so none outlives the binding.
-        fragment.facade = null;
-        fragment.roster = null;
-        fragment.presence = null;
+        fragment.aggregatorClient = null;
+        fragment.messengerService = null;
+        fragment.messengerConnection = null;
     }
 }

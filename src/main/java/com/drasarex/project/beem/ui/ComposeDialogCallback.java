@@ -1,19 +1,21 @@
 package com.drasarex.project.beem.ui;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
- * Method a clears the attachment state on a new thread. Method b does nothing.
+ * onPositive clears the attachment state on a new thread. onNegative does nothing.
  */
-class ComposeDialogCallback extends com.afollestad.materialdialogs.g {
+class ComposeDialogCallback extends MaterialDialog.ButtonCallback {
     final broadcastchatcompose_fragment fragment;
 
     ComposeDialogCallback(broadcastchatcompose_fragment broadcastchatcompose_fragment) {
         this.fragment = broadcastchatcompose_fragment;
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         new Thread(new ClearComposeStateRunnable(this)).start();
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

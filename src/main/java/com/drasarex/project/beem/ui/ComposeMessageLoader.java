@@ -48,14 +48,14 @@ class ComposeMessageLoader implements Runnable
 			Cursor cursor;
 
 			// With no message id, only the passed draft text is used, as a recipient list with the
-			// "@chat.example" suffix removed.
+			// "@taname" suffix removed.
 			if (TextUtils.isEmpty(messageId))
 			{
 				if (TextUtils.isEmpty(draftText) == false)
 				{
 
 					fragment.draftText = draftText
-							.replace("@chat.example", "");
+							.replace("@taname", "");
 
 				}
 
@@ -84,7 +84,7 @@ class ComposeMessageLoader implements Runnable
 						.getColumnIndex("lat"));
 						String longitude = cursor.getString(cursor
 
-						.getColumnIndex("lat"));
+						.getColumnIndex("lon"));
 
 						String mediaLocalUrl = cursor.getString(cursor
 
@@ -110,7 +110,7 @@ class ComposeMessageLoader implements Runnable
 						// from the row's address; no body or attachment is copied.
 						if (action.equalsIgnoreCase("reply"))
 						{
-							fragment.draftText = aggregatorid.replace("@chat.example", "");
+							fragment.draftText = aggregatorid.replace("@taname", "");
 						}
 
 						else if (action.equalsIgnoreCase("forward")
@@ -121,7 +121,7 @@ class ComposeMessageLoader implements Runnable
 							// vcard, location, a local media file, or plain text for "normal".
 							if (messageType.equalsIgnoreCase("vcard"))
 							{
-								fragment.attachmentHolder.getImageView()
+								fragment.attachmentPreview.getImageView()
 										.setImageResource(
 												R.drawable.tanacontacticon);
 								fragment.hasAttachment = true;
@@ -136,7 +136,7 @@ class ComposeMessageLoader implements Runnable
 							{
 								fragment.latitude = latitude;
 								fragment.longitude = longitude;
-								fragment.attachmentHolder.getImageView()
+								fragment.attachmentPreview.getImageView()
 										.setImageResource(
 												R.drawable.tanalocationicon);
 								fragment.hasAttachment = true;
@@ -178,7 +178,7 @@ class ComposeMessageLoader implements Runnable
 										if (TextUtils.isEmpty(filetype))
 										{
 
-											fragment.attachmentHolder
+											fragment.attachmentPreview
 													.getImageView()
 													.setImageResource(
 															(R.drawable.tanaattachmenticon));
@@ -191,12 +191,12 @@ class ComposeMessageLoader implements Runnable
 													.replace("/*", "")))// image
 											{
 
-												com.squareup.a.ak.a(
+												com.squareup.picasso.Picasso.with(
 													fragment.getActivity())
-														.a(Uri
+														.load(Uri
 																.parse(mediaLocalUrl))
-														.b(R.drawable.tanaattachmenticon)
-														.a(fragment.attachmentHolder.getImageView());
+														.placeholder(R.drawable.tanaattachmenticon)
+														.into(fragment.attachmentPreview.getImageView());
 
 											}
 
@@ -220,7 +220,7 @@ class ComposeMessageLoader implements Runnable
 															fragment.getActivity()
 																	.getResources(),
 															source);
-													fragment.attachmentHolder
+													fragment.attachmentPreview
 															.getImageView()
 															.setImageDrawable(
 																	drawable);
@@ -228,10 +228,10 @@ class ComposeMessageLoader implements Runnable
 												}
 												catch (Exception r)
 												{
-													com.squareup.a.ak.a(
+													com.squareup.picasso.Picasso.with(
 														fragment.getActivity())
-															.a(R.drawable.tanavideoicon)
-															.a(fragment.attachmentHolder.getImageView());
+															.load(R.drawable.tanavideoicon)
+															.into(fragment.attachmentPreview.getImageView());
 												}
 
 											}
@@ -241,7 +241,7 @@ class ComposeMessageLoader implements Runnable
 												// other
 												// kind
 											{
-												fragment.attachmentHolder
+												fragment.attachmentPreview
 														.getImageView()
 														.setImageResource(
 																(R.drawable.tanaattachmenticon));
@@ -254,7 +254,7 @@ class ComposeMessageLoader implements Runnable
 									{// some
 										// other
 										// kind
-										fragment.attachmentHolder
+										fragment.attachmentPreview
 												.getImageView().setImageResource(
 														(R.drawable.tanaattachmenticon));
 
@@ -312,7 +312,7 @@ class ComposeMessageLoader implements Runnable
 							if (action.equalsIgnoreCase("resend"))
 							{
 								fragment.draftText = aggregatorid
-										.replace("@chat.example",
+										.replace("@taname",
 												"");
 							}
 
@@ -340,7 +340,7 @@ class ComposeMessageLoader implements Runnable
 		}
 		// Runs after any failure too, so the fragment is always marked loaded and the view update
 		// is always posted.
-		fragment.loaded = true;
+		fragment.extrasHandled = true;
 		fragment.handler.post(new ComposeViewUpdater(
 				this));
 

@@ -22,10 +22,10 @@ class ComposeViewUpdater implements Runnable
 	{
 
 		if (loader.fragment.hasAttachment)
-			loader.fragment.attachmentHolder
+			loader.fragment.attachmentPreview
 					.setVisibility(View.VISIBLE);
 
-		loader.fragment.messageBodyView
+		loader.fragment.messageInput
 				.setText(loader.fragment.draftSpanned);
 
 		if (!TextUtils.isEmpty(loader.fragment.draftText))
@@ -41,7 +41,7 @@ class ComposeViewUpdater implements Runnable
 				ContactToken token = new ContactToken(
 						parts[i], parts[i], null, null);
 
-				loader.fragment.recipientView.addToken(token);
+				loader.fragment.recipientView.addObject(token);
 
 			}
 

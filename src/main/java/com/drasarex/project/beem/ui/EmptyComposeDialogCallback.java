@@ -1,20 +1,22 @@
 package com.drasarex.project.beem.ui;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Both methods are intentionally empty, so the dialog only closes.
  */
-class EmptyComposeDialogCallback extends com.afollestad.materialdialogs.g {
+class EmptyComposeDialogCallback extends MaterialDialog.ButtonCallback {
     final broadcastchatcompose_fragment fragment;
 
     EmptyComposeDialogCallback(broadcastchatcompose_fragment broadcastchatcompose_fragment) {
         this.fragment = broadcastchatcompose_fragment;
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -1,20 +1,22 @@
 package com.drasarex.project.beem.ui;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Both methods finish the host activity, so either choice leaves the screen.
  */
-class FinishOnDismissDialogCallback extends com.afollestad.materialdialogs.g {
+class FinishOnDismissDialogCallback extends MaterialDialog.ButtonCallback {
     final broadcastchatcompose_fragment fragment;
 
     FinishOnDismissDialogCallback(broadcastchatcompose_fragment broadcastchatcompose_fragment) {
         this.fragment = broadcastchatcompose_fragment;
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         fragment.getActivity().finish();
     }
 
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
         fragment.getActivity().finish();
     }
 }

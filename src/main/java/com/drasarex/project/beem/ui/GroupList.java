@@ -49,7 +49,7 @@ public class GroupList extends ListActivity {
 
         // The "contact" extra is required; without it the next line throws.
         contact = getIntent().getParcelableExtra("contact");
-        contactJid = contact.getJid();
+        contactJid = contact.getJID();
 
         ListView listView = getListView();
 

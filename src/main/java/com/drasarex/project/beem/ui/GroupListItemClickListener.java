@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
 /**
- * Toggles a contact's membership in groupList.groupName, based on the row's checked state at the
- * time of the click.
+ * Toggles the contact's membership in the row's group, based on the row's checked state after the
+ * click (the list has already toggled it).
  */
 class GroupListItemClickListener implements AdapterView.OnItemClickListener {
 	final GroupList groupList;
@@ -22,18 +22,18 @@ class GroupListItemClickListener implements AdapterView.OnItemClickListener {
 	          final int position, final long id) {
 	    final CheckedTextView ctv = (CheckedTextView) view;
 	    
-	    // Unchecked calls setContactGroup and checked calls setStatusMessage, each with the row
-	    // text and the group name. Remote failures are only logged.
+	    // Unchecked removes the contact from the row's group, checked adds it. Remote failures are
+	    // only logged.
 	    if (!ctv.isChecked()) {
 	    	try {
-	            groupList.rosterInterface.setContactGroup((String) ctv.getText().toString(), groupList.groupName);
+	            groupList.roster.removeContactFromGroup((String) ctv.getText().toString(), groupList.contactJid);
 	        } catch (RemoteException e) {
 	            e.printStackTrace();
 	        }
 	    }else{
 	    	try {
 	            
-	            groupList.rosterInterface.setStatusMessage((String) ctv.getText().toString(), groupList.groupName);
+	            groupList.roster.addContactToGroup((String) ctv.getText().toString(), groupList.contactJid);
 	        } catch (RemoteException e) {
 	            e.printStackTrace();
 	        }

@@ -15,6 +15,6 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.openImage();
+        fragment.openSmileyPicker();
     }
 }

@@ -1,11 +1,12 @@
 package com.drasarex.project.beem.ui;
 
+import com.poliveira.apps.imagewindow.ImageWindow;
 import android.view.View;
 
  /**
   * Asks for confirmation before removing the attached item.
   */
- class ImageWindowListener implements com.poliveira.apps.imagewindow.c {
+ class ImageWindowListener implements ImageWindow.OnCloseListener {
      final broadcastchatcompose_fragment fragment;
 
      ImageWindowListener(broadcastchatcompose_fragment broadcastchatcompose_fragment) {
@@ -15,7 +16,7 @@ import android.view.View;
 
 
      @Override
-     public void a(View v) {
+     public void onCloseClick(View v) {
          fragment.confirmRemoveAttachment();
      }
 }

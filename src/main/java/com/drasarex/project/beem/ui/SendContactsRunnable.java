@@ -30,7 +30,7 @@ class SendContactsRunnable implements Runnable {
         MessageStore messageStore = new MessageStore(
                 fragment.getActivity().getApplicationContext());
         String dedupedRecipients = ChatMessageUtils.dedupeCommaList(this.recipients.replace(
-                "@messenger.example", ""));
+                "@taname", ""));
         String[] recipientList = dedupedRecipients.split(",");
         for (int i = 0; i < recipientList.length; i++) {
             String jidWithResource = recipientList[i];
@@ -56,7 +56,7 @@ class SendContactsRunnable implements Runnable {
                     } else {
                         // A contact that is not found is addressed by putting the domain suffix
                         // back.
-                        jidWithResource = jidWithResource.concat("@messenger.example");
+                        jidWithResource = jidWithResource.concat("@taname");
                     }
                     try{cur.close();}catch (Exception ex){};
                 } catch (Exception e) {

@@ -32,7 +32,7 @@ class SendFinishRunnable implements Runnable {
         else {
             sender.fragment.getActivity().getParent().setResult(-1, intent);
         }
-        sender.fragment.clearComposeState();
+        sender.fragment.clearMessage();
         sender.fragment.getActivity().finish();
     }
 }

@@ -69,23 +69,23 @@ class SendRunnable implements Runnable {
                 // On a query failure the raw list entry is used as the JID, without the suffix.
                 jid = contacts[i];
             }
-            String resource = this.fragment.formatAddress(contacts[i]);
+            String resource = this.fragment.makeUniqueId(contacts[i]);
             // Attachments are dispatched by accountType; an unmatched type stores nothing for that
             // recipient.
             if (this.fragment.hasAttachment) {
 
-                if (this.fragment.accountType.equalsIgnoreCase("media")) {
-                    store.saveOutgoingMedia(jid, messageBody, resource, "chat", fragment.mediaUri.toString());
+                if (this.fragment.attachmentType.equalsIgnoreCase("media")) {
+                    store.saveOutgoingMedia(jid, messageBody, resource, "chat", fragment.attachmentUri.toString());
                     Intent broadint = new Intent("NEWPENDINGFILES");
                     this.fragment.getActivity().sendBroadcast(broadint);
                 }
-                else if (this.fragment.accountType.equalsIgnoreCase("vcard")) {
+                else if (this.fragment.attachmentType.equalsIgnoreCase("vcard")) {
                     store.saveOutgoingVcard(jid, messageBody, resource, "chat");
                     Intent broadint = new Intent("NEWPENDINGCHATS");
                     this.fragment.getActivity().sendBroadcast(broadint);
                 }
-                else if (this.fragment.accountType.equalsIgnoreCase("location")) {
-                    String dstPosition = fragment.getCurrentLocation();
+                else if (this.fragment.attachmentType.equalsIgnoreCase("location")) {
+                    String dstPosition = fragment.getLocationString();
 
                     // A fresh position string is used only when no latitude is already set; it
                     // must be "lat,lon" or the message is saved as plain chat.

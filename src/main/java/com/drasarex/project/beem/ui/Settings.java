@@ -8,7 +8,7 @@ import android.preference.PreferenceActivity;
 import com.drasarex.tana.R;
 
 /**
- * Preference screen built from R.layout.preferences; the aggregatorIntent set up in the static
+ * Preference screen built from R.xml.preferences; the aggregatorIntent set up in the static
  * block is not read by this class.
  */
 public class Settings extends PreferenceActivity {
@@ -24,7 +24,7 @@ public class Settings extends PreferenceActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            addPreferencesFromResource(R.layout.preferences);
+            addPreferencesFromResource(R.xml.preferences);
 
         }
 

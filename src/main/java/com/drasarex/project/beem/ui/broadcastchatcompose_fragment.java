@@ -49,6 +49,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.poliveira.apps.imagewindow.ImageWindow;
 import com.drasarex.project.beem.service.aidl.ChatManager;
 import com.drasarex.project.beem.service.aidl.RosterInterface;
@@ -82,7 +83,7 @@ public class broadcastchatcompose_fragment extends Fragment implements
 	 */
 	private final static Intent serviceIntent = new Intent();
 	String username, date, password, dialogMessage, dialogTitle,
-			selectedGroupId, attachmentType;
+			selectedGroupId, selectedGroup, attachmentType;
 	ImageWindow attachmentPreview;
 	boolean hasAttachment = false;
 	RosterInterface messengerService;
@@ -170,15 +171,15 @@ public class broadcastchatcompose_fragment extends Fragment implements
 		// FinishOnDismissDialogCallback. Any other id shows nothing.
 		switch (id) {
 		case 0:
-			new com.afollestad.materialdialogs.f(getActivity()).b(dialogTitle)
-					.c("Ok").a(dialogMessage)
-					.a(new EmptyComposeDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity()).content(dialogTitle)
+					.positiveText("Ok").title(dialogMessage)
+					.callback(new EmptyComposeDialogCallback(this)).show();
 
 			break;
 		case 7:
-			new com.afollestad.materialdialogs.f(getActivity()).b(dialogTitle)
-					.c("Ok").a(dialogMessage)
-					.a(new FinishOnDismissDialogCallback(this)).b();
+			new MaterialDialog.Builder(getActivity()).content(dialogTitle)
+					.positiveText("Ok").title(dialogMessage)
+					.callback(new FinishOnDismissDialogCallback(this)).show();
 
 			break;
 
@@ -560,10 +561,10 @@ public class broadcastchatcompose_fragment extends Fragment implements
 		String[] filterlist = { "Photo", "Video Message", "Voice Message",
 				"Directions", "Contact", "Document" };
 
-		new com.afollestad.materialdialogs.f(getActivity()).a("Attach").c(R.color.primarycolor)
-				.a(filterlist)
-				.a(new AttachmentChooserCallback(this))
-				.b();
+		new MaterialDialog.Builder(getActivity()).title("Attach").titleColorRes(R.color.primarycolor)
+				.items(filterlist)
+				.itemsCallback(new AttachmentChooserCallback(this))
+				.show();
 	}
 
 	/**
@@ -628,8 +629,8 @@ public class broadcastchatcompose_fragment extends Fragment implements
 	}
 
 	final void showPhotoOptions() {
-		new com.afollestad.materialdialogs.f(getActivity()).f(R.array.send_photo_items)
-				.a(new AttachmentPickerCallback(this)).b();
+		new MaterialDialog.Builder(getActivity()).items(R.array.send_photo_items)
+				.itemsCallback(new AttachmentPickerCallback(this)).show();
 	}
 
 	protected void capturePhoto() {
@@ -818,8 +819,8 @@ public class broadcastchatcompose_fragment extends Fragment implements
 	  }
 
 	final void confirmRemoveAttachment() {
-		new com.afollestad.materialdialogs.f(getActivity()).b("Remove Attachment ?").c("Yes")
-				.e("No").a(new ComposeDialogCallback(this)).b();
+		new MaterialDialog.Builder(getActivity()).content("Remove Attachment ?").positiveText("Yes")
+				.negativeText("No").callback(new ComposeDialogCallback(this)).show();
 
 	}
 
@@ -860,9 +861,9 @@ public class broadcastchatcompose_fragment extends Fragment implements
 
 		} else {
 
-			new com.afollestad.materialdialogs.f(getActivity())
-					.b("Location Service currently unavailable. Please try again later")
-					.c("Ok").b();
+			new MaterialDialog.Builder(getActivity())
+					.content("Location Service currently unavailable. Please try again later")
+					.positiveText("Ok").show();
 
 		}
 		return null;

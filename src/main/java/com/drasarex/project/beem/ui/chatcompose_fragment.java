@@ -51,7 +51,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.poliveira.apps.imagewindow.ImageWindow;
 import com.drasarex.project.beem.service.aidl.ChatManager;
 import com.drasarex.project.beem.service.aidl.RosterInterface;
@@ -119,7 +119,7 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
 
     String attachmentType;
     Spanned draftSpanned;
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
@@ -235,7 +235,7 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
         contactAdapter.setFilterQueryProvider(this);
         // Suggestions appear only after 4 typed characters.
         recipientView.setThreshold(4);
-        recipientView.a(false);
+        recipientView.allowDuplicates(false);
 
 
         recipientView.setTokenClickStyle(com.tokenautocomplete.TokenCompleteTextView.TokenClickStyle.Delete);
@@ -546,7 +546,7 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
                         // Adds the picked address as a recipient token directly, without going
                         // through the autocomplete list.
                         ContactToken contact = new ContactToken(recipientName, contactNo, null, null);
-                        ((ContactsCompletionView) getView().findViewById(R.id.MultiAutoCompleteTextView1)).b(contact);
+                        ((ContactsCompletionView) getView().findViewById(R.id.MultiAutoCompleteTextView1)).addObject(contact);
                     }
                 } catch (Exception e) {
 
@@ -681,13 +681,13 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
                 "Contact",
                 "Document"};
 
-        f dialog = new f(getActivity())
-                .a("Attach")
-                .c(R.color.primarycolor)
-                .a(items)
-                .a(new AttachDialogCallback(this));
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity())
+                .title("Attach")
+                .titleColorRes(R.color.primarycolor)
+                .items(items)
+                .itemsCallback(new AttachDialogCallback(this));
 
-        dialog.b();
+        dialog.show();
     }
 
     /**
@@ -762,7 +762,7 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
         fragment.sendMessage(input);
     }
 
-    private void sendMessage(Spannable input) {
+    void sendMessage(Spannable input) {
 
         String recipients = getRecipients();
 
@@ -811,8 +811,8 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
     }
 
     final void showSendPhotoDialog() {
-        new f(getActivity()).f(R.array.send_photo_items)
-                .a(new ChatDialogCallback(this)).b();
+        new MaterialDialog.Builder(getActivity()).items(R.array.send_photo_items)
+                .itemsCallback(new ChatDialogCallback(this)).show();
 
     }
 
@@ -1012,11 +1012,11 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
 
 
     final void confirmRemoveAttachment() {
-        new f(getActivity())
-                .b("Remove Attachment ?")
-                .c("Yes")
-                .e("No")
-                .a(new ChatDialogAdapter(this)).b();
+        new MaterialDialog.Builder(getActivity())
+                .content("Remove Attachment ?")
+                .positiveText("Yes")
+                .negativeText("No")
+                .callback(new ChatDialogAdapter(this)).show();
 
     }
 
@@ -1048,10 +1048,10 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
             attachmentUri = null;
 
         } else {
-            new f(getActivity())
-                    .b("Location Service currently unavailable. Please try again later")
-                    .c("Ok")
-                    .b();
+            new MaterialDialog.Builder(getActivity())
+                    .content("Location Service currently unavailable. Please try again later")
+                    .positiveText("Ok")
+                    .show();
 
         }
 

@@ -79,7 +79,7 @@ public class chatcontacts_fragment extends Fragment implements
      * Registered in onCreateView and unregistered in onDestroy. The two calls must stay paired, or
      * unregister throws for a receiver that was never registered.
      */
-    private BroadcastReceiver receiver = new ContactListConnectionReceiver(this);
+    private BroadcastReceiver receiver = new ContactsConnectionReceiver(this);
     AggregatorFacade subscriptionService;
     RosterInterface contactService;
     /**
@@ -93,7 +93,7 @@ public class chatcontacts_fragment extends Fragment implements
      */
     static final Intent serviceIntent = new Intent();
 
-    final ServiceConnection serviceConnection = new ContactListServiceConnection(this);
+    final ServiceConnection serviceConnection = new ContactsServiceConnection(this);
     LinearLayout contentView;
 
     static {

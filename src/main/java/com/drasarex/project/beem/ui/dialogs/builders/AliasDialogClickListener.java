@@ -25,7 +25,7 @@ class AliasDialogClickListener implements DialogInterface.OnClickListener {
 				name = this.dialog.contactJid;
 			try{
 				if(this.dialog.contactService != null)
-					this.dialog.contactService.renameContact(this.dialog.contactJid, name);
+					this.dialog.contactService.setContactName(this.dialog.contactJid, name);
 				else{
 					RequestQueue queue = new RequestQueue(this.dialog.context);
 					queue.enqueueSetContactName(this.dialog.contactJid, name);
