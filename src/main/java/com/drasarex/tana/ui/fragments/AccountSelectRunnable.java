@@ -3,8 +3,8 @@ package com.drasarex.tana.ui.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.drasarex.fsck.k9.Account;
-import com.drasarex.fsck.k9.AccountManager;
+import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.AccountManager2;
 
 /**
  * Synchronises the account named in the broadcast extras, then hands the extras back to the main
@@ -33,14 +33,14 @@ class AccountSelectRunnable implements Runnable
 
         try
         {
-            Iterable<Account> accounts = AccountManager.getInstance(parent.aggregator.getActivity()).getAccounts();
-            for (Account account : accounts)
+            Iterable<Account2> accounts = AccountManager2.getInstance(parent.owner.getActivity()).getAccounts();
+            for (Account2 account : accounts)
             {
                 // With no extras the uuid stays empty and no account matches; a missing "account"
                 // key gives null, and the exception is swallowed.
                 if (account.getUuid().equalsIgnoreCase(accountUuid))
                 {
-                    parent.aggregator.messagingController.synchronizeAccount(account);
+                    parent.owner.messagingController.synchronizeAccount(account);
                     break;
                 }
             }
@@ -52,6 +52,6 @@ class AccountSelectRunnable implements Runnable
         }
 
         // Posted even when sync fails or no account matched, with a bundle that may be null.
-        parent.aggregator.handler.post(new SoundPlayerTask(this, bundle));
+        parent.owner.handler.post(new SoundPlayerTask(this, bundle));
     }
 }

@@ -58,6 +58,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.csipsimple.api.SipProfile;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -78,7 +79,6 @@ import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.fsck.k9.search.LocalSearch;
 import com.drasarex.project.beem.service.aidl.Chat;
 import com.drasarex.project.beem.service.aidl.ChatManager;
-import com.drasarex.project.beem.service.aidl.MessageListener;
 import com.drasarex.smiley.SmileySpanner;
 import com.drasarex.tana.R;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
@@ -98,6 +98,7 @@ import com.drasarex.tana.ui.TanaGlobalSettings;
 import com.drasarex.tana.ui.TanaHome;
 import com.drasarex.tana.ui.Tanalanding;
 import com.nortavik.Tanaglobal_sms;
+import com.cocosw.bottomsheet.BottomSheet;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,6 +114,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import net.londatiga.android.ActionItem;
+import net.londatiga.android.QuickAction;
 import org.caldador.dialer2.DialerActivity;
 import org.json.JSONObject;
 
@@ -194,9 +197,9 @@ public class Aggregator extends Fragment implements
 
     EditText passwordInput;
 
-    com.cocosw.bottomsheet.i bottomSheet;
+    BottomSheet.Builder bottomSheet;
 
-    private final MessageListener presenceListener = new ChatMessageListener(this);
+    private final ChatMessageListener presenceListener = new ChatMessageListener(this);
     private Cursor activeCursor = null;
     String lastSearch = "";
 
@@ -215,7 +218,7 @@ public class Aggregator extends Fragment implements
      */
     private BroadcastReceiver emailReceiver = new NewEmailReceiver(this);
     private List<Account2> mailAccounts;
-    private BroadcastReceiver smsReceiver = new SmsReceiver(this);
+    private BroadcastReceiver smsReceiver = new SmsReceivedHandler(this);
     private boolean smsBound;
     private boolean serviceBound;
     private boolean resumed = false;
@@ -253,32 +256,32 @@ public class Aggregator extends Fragment implements
         switch (id) {
 
             case 0: {
-                    new com.afollestad.materialdialogs.f(getActivity())
-                            .e(R.color.primarytext).b(dialogMessage)
-                            .c("Ok")
-                            .a(new IdleDialogCallback(this))
-                            .b();
+                    new MaterialDialog.Builder(getActivity())
+                            .contentColorRes(R.color.primarytext).content(dialogMessage)
+                            .positiveText("Ok")
+                            .callback(new IdleDialogCallback(this))
+                            .show();
                 }
                 break;
 
             case 1: {
-                    new com.afollestad.materialdialogs.f(getActivity())
-                            .e(R.color.primarytext).b(dialogMessage)
-                            .c("Ok")
-                            .d("Settings")
-                            .a(new LocationSettingsCallback(this))
-                            .b();
+                    new MaterialDialog.Builder(getActivity())
+                            .contentColorRes(R.color.primarytext).content(dialogMessage)
+                            .positiveText("Ok")
+                            .neutralText("Settings")
+                            .callback(new LocationSettingsCallback(this))
+                            .show();
                 }
                 break;
             case 2:
-                new com.afollestad.materialdialogs.f(getActivity()).e(R.color.primarytext)
-                                .b("Please set your default country before you can use groups")
-                                .c("Go to Settings")
-                                .e("Cancel")
-                                .c(R.color.primarycolor)
-                                .a("Set Default Country")
-                                .a(new SettingsDialogCallback(this))
-                                .b();
+                new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext)
+                                .content("Please set your default country before you can use groups")
+                                .positiveText("Go to Settings")
+                                .negativeText("Cancel")
+                                .titleColorRes(R.color.primarycolor)
+                                .title("Set Default Country")
+                                .callback(new SettingsDialogCallback(this))
+                                .show();
                 break;
             default:
                 break;
@@ -861,7 +864,7 @@ public class Aggregator extends Fragment implements
             case R.id.filter:
 
                 try {
-                    bottomSheet.a();
+                    bottomSheet.show();
                 } catch (Exception ex) {
 
                 }
@@ -1721,7 +1724,7 @@ public class Aggregator extends Fragment implements
                         Chat session = presenceService.openChat(jid, presenceListener);
 
                         // activate the session
-                        session.setEnabled(true);
+                        session.setActive(true);
 
                         // Sessions are keyed by jid, so a repeated jid replaces the earlier entry
                         // in the map.
@@ -1758,8 +1761,8 @@ public class Aggregator extends Fragment implements
 
                             if (session != null) {
                                 try {
-                                    session.setEnabled(false);
-                                    session.removeChatListener(presenceListener);
+                                    session.setActive(false);
+                                    session.removeListener(presenceListener);
                                 } catch (Exception ex) {
 
                                 }
@@ -1850,35 +1853,35 @@ public class Aggregator extends Fragment implements
             }
 
             // create quickaction button and add in the group
-            net.londatiga.android.a_2 callItem = new net.londatiga.android.a_2(1, "Call", getResources()
+            ActionItem callItem = new ActionItem(1, "Call", getResources()
                     .getDrawable(R.drawable.iconcall));
-            net.londatiga.android.a_2 chatItem = new net.londatiga.android.a_2(3, "Chat", getResources()
+            ActionItem chatItem = new ActionItem(3, "Chat", getResources()
                     .getDrawable(R.drawable.iconchat));
-            net.londatiga.android.a_2 smsItem = new net.londatiga.android.a_2(2, "SMS", getResources()
+            ActionItem smsItem = new ActionItem(2, "SMS", getResources()
                     .getDrawable(R.drawable.iconsms));
-            net.londatiga.android.a_2 emailItem = new net.londatiga.android.a_2(4, "Email",
+            ActionItem emailItem = new ActionItem(4, "Email",
                     getResources().getDrawable(R.drawable.iconemail));
 
-            net.londatiga.android.o screenQuickAction = new net.londatiga.android.o(
+            QuickAction screenQuickAction = new QuickAction(
                     getActivity());
 
             // The quick-action menu opens only when at least one contact id was found. Otherwise a
             // toast is shown.
             if (selectedAddresses != null) {
 
-                screenQuickAction.a(callItem);
-                screenQuickAction.a(chatItem);
-                screenQuickAction.a(smsItem);
-                screenQuickAction.a(emailItem);
+                screenQuickAction.addActionItem(callItem);
+                screenQuickAction.addActionItem(chatItem);
+                screenQuickAction.addActionItem(smsItem);
+                screenQuickAction.addActionItem(emailItem);
 
                 // set listener for groupmenu item click
                 screenQuickAction
-                        .a(new ContactActionListener2(this));
+                        .setOnActionItemClickListener(new ContactActionListener2(this));
                 screenQuickAction
-                        .a(new QuickActionDismissListener(
+                        .setOnDismissListener(new QuickActionDismissListener(
                                 this));
 
-                screenQuickAction.b(v);
+                screenQuickAction.show(v);
 
             } else {
                 Toast.makeText(getActivity().getApplicationContext(),
@@ -1899,79 +1902,79 @@ public class Aggregator extends Fragment implements
     public void confirmDeleteMessage(final String id,
                                      final String address, final String contactId, final String type) {
 
-        com.afollestad.materialdialogs.f deleteMessage = new com.afollestad.materialdialogs.f(
+        MaterialDialog.Builder deleteMessage = new MaterialDialog.Builder(
                 getActivity());
 
         // delete according to type
         if (type.equalsIgnoreCase("sms")) {
 
-            deleteMessage.b("Delete SMS?");
-            deleteMessage.c("Yes");
-            deleteMessage.e("No");
-            deleteMessage.a(new DeleteSmsCallback(this, address));
+            deleteMessage.content("Delete SMS?");
+            deleteMessage.positiveText("Yes");
+            deleteMessage.negativeText("No");
+            deleteMessage.callback(new DeleteSmsCallback(this, address));
 
         } else if (type.equalsIgnoreCase("money")) {
 
-            deleteMessage.b("Delete Money Transaction Message?");
-            deleteMessage.c("Yes");
-            deleteMessage.e("No");
-            deleteMessage.a(new AggregatorDeleteCallback(this, id));
+            deleteMessage.content("Delete Money Transaction Message?");
+            deleteMessage.positiveText("Yes");
+            deleteMessage.negativeText("No");
+            deleteMessage.callback(new AggregatorDeleteCallback(this, id));
 
         } else if (type.equalsIgnoreCase("call")) {
 
-            deleteMessage.b("Delete Call Record?");
-            deleteMessage.c("Yes");
-            deleteMessage.e("No");
-            deleteMessage.a(new AggregatorRemoveCallback(this, address));
+            deleteMessage.content("Delete Call Record?");
+            deleteMessage.positiveText("Yes");
+            deleteMessage.negativeText("No");
+            deleteMessage.callback(new AggregatorRemoveCallback(this, address));
 
         } else if (type.equalsIgnoreCase("chat")) {
 
-            deleteMessage.b("Delete Chat Message?");
-            deleteMessage.c("Yes");
-            deleteMessage.e("No");
-            deleteMessage.a(new ConfirmContactDeleteCallback(this, id));
+            deleteMessage.content("Delete Chat Message?");
+            deleteMessage.positiveText("Yes");
+            deleteMessage.negativeText("No");
+            deleteMessage.callback(new ConfirmContactDeleteCallback(this, id));
 
         } else if (type.equalsIgnoreCase("email")) {
 
-            deleteMessage.b("Delete Email?");
-            deleteMessage.c("Yes");
-            deleteMessage.e("No");
-            deleteMessage.a(new ConfirmAccountMessageDeleteCallback(this,
+            deleteMessage.content("Delete Email?");
+            deleteMessage.positiveText("Yes");
+            deleteMessage.negativeText("No");
+            deleteMessage.callback(new ConfirmAccountMessageDeleteCallback(this,
                     id, contactId));
 
         }
 
         // display dialog
-        deleteMessage.b();
+        deleteMessage.show();
 
     }
 
     // confirm delete history dialog
     public void confirmDeleteAll(final String type) {
 
-        com.afollestad.materialdialogs.f deleteAll = new com.afollestad.materialdialogs.f(
+        MaterialDialog.Builder deleteAll = new MaterialDialog.Builder(
                 getActivity());
 
         // delete all according to type
         if (type.equalsIgnoreCase("sms")) {
-            deleteAll.e(R.color.primarytext).b("Delete ALL SMS?").c("Yes")
-                    .e("No").a(new ConfirmSmsDeleteCallback(this));
+            deleteAll.contentColorRes(R.color.primarytext).content("Delete ALL SMS?").positiveText("Yes")
+                    .negativeText("No").callback(new ConfirmSmsDeleteCallback(this));
         } else if (type.equalsIgnoreCase("money")) {
-            deleteAll.e(R.color.primarytext).b("Delete ALL Money Transaction Messages?")
-                    .c("Yes").e("No").a(new ClearMoneyCallback(this));
+            deleteAll.contentColorRes(R.color.primarytext).content("Delete ALL Money Transaction Messages?")
+                    .positiveText("Yes").negativeText("No").callback(new ClearMoneyCallback(this));
         } else if (type.equalsIgnoreCase("call")) {
-            deleteAll.e(R.color.primarytext).b("Clear Call Log?").c("Yes").e("No")
-                    .a(new ClearCallLogCallback(this));
+            deleteAll.contentColorRes(R.color.primarytext).content("Clear Call Log?").positiveText("Yes").negativeText("No")
+                    .callback(new ClearCallLogCallback(this));
         } else if (type.equalsIgnoreCase("chat")) {
-            deleteAll.e(R.color.primarytext).b("Delete ALL Chat Messages?").c("Yes")
-                    .e("No").a(new ClearChatCallback(this));
+            deleteAll.contentColorRes(R.color.primarytext).content("Delete ALL Chat Messages?").positiveText("Yes")
+                    .negativeText("No").callback(new ClearChatCallback(this));
         } else if (type.equalsIgnoreCase("email")) {
-            deleteAll.e(R.color.primarytext).b("Delete ALL Emails?").c("Yes")
-                    .e("No").a(new ClearHistoryCallback(this));
+            deleteAll.contentColorRes(R.color.primarytext).content("Delete ALL Emails?").positiveText("Yes")
+                    .negativeText("No").callback(new ClearHistoryCallback(this));
         }
 
         // display dialog
-        deleteAll.b();
+        deleteAll.show();
 
     }
 
@@ -1979,49 +1982,49 @@ public class Aggregator extends Fragment implements
     public void confirmDeleteConversation(final String type,
                                           final String address) {
 
-        com.afollestad.materialdialogs.f deleteAll = new com.afollestad.materialdialogs.f(
+        MaterialDialog.Builder deleteAll = new MaterialDialog.Builder(
                 getActivity());
 
         // delete all according to type
         if (type.equalsIgnoreCase("sms")) {
             deleteAll
-                    .e(R.color.primarytext)
-                    .b("Delete SMS Conversation?")
-                    .c("Yes")
-                    .e("No")
-                    .a(new DeleteSmsDialogAction(this, address));
+                    .contentColorRes(R.color.primarytext)
+                    .content("Delete SMS Conversation?")
+                    .positiveText("Yes")
+                    .negativeText("No")
+                    .callback(new DeleteSmsDialogAction(this, address));
         } else if (type.equalsIgnoreCase("money")) {
             deleteAll
-                    .e(R.color.primarytext)
-                    .b("Delete Money Transaction Conversation?")
-                    .c("Yes")
-                    .e("No")
-                    .a(new DeleteMoneyDialogAction(this, address));
+                    .contentColorRes(R.color.primarytext)
+                    .content("Delete Money Transaction Conversation?")
+                    .positiveText("Yes")
+                    .negativeText("No")
+                    .callback(new DeleteMoneyDialogAction(this, address));
         } else if (type.equalsIgnoreCase("call")) {
             deleteAll
-                    .e(R.color.primarytext)
-                    .b("Clear Call Record Conversation?")
-                    .c("Yes")
-                    .e("No")
-                    .a(new DeleteCallLogDialogAction(this, address));
+                    .contentColorRes(R.color.primarytext)
+                    .content("Clear Call Record Conversation?")
+                    .positiveText("Yes")
+                    .negativeText("No")
+                    .callback(new DeleteCallLogDialogAction(this, address));
         } else if (type.equalsIgnoreCase("chat")) {
             deleteAll
-                    .e(R.color.primarytext)
-                    .b("Delete Chat Conversation?")
-                    .c("Yes")
-                    .e("No")
-                    .a(new DeleteChatDialogAction(this, address));
+                    .contentColorRes(R.color.primarytext)
+                    .content("Delete Chat Conversation?")
+                    .positiveText("Yes")
+                    .negativeText("No")
+                    .callback(new DeleteChatDialogAction(this, address));
         } else if (type.equalsIgnoreCase("email")) {
             deleteAll
-                    .e(R.color.primarytext)
-                    .b("Delete Email Conversation?")
-                    .c("Yes")
-                    .e("No")
-                    .a(new DeleteConversationDialogAction(this, address));
+                    .contentColorRes(R.color.primarytext)
+                    .content("Delete Email Conversation?")
+                    .positiveText("Yes")
+                    .negativeText("No")
+                    .callback(new DeleteConversationDialogAction(this, address));
         }
 
         // display dialog
-        deleteAll.b();
+        deleteAll.show();
 
     }
 
@@ -2069,10 +2072,10 @@ public class Aggregator extends Fragment implements
         String[] smsTypeList = smsTypes.split(",");
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity()).a(
-                "SMS ".concat(actionType).concat(" Type")).c(R.color.primarycolor)
-                .a(smsTypeList)
-                .a(new SmsActionListener(this, address, text)).b();
+        new MaterialDialog.Builder(getActivity()).title(
+                "SMS ".concat(actionType).concat(" Type")).titleColorRes(R.color.primarycolor)
+                .items(smsTypeList)
+                .itemsCallback(new SmsActionListener(this, address, text)).show();
 
     }
 
@@ -2099,9 +2102,9 @@ public class Aggregator extends Fragment implements
         String[] chatTypeList = chatTypes.split(",");
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity()).a("Chat Type")
-                .c(R.color.primarycolor).a(chatTypeList)
-                .a(new ChatOptionsListener(this)).b();
+        new MaterialDialog.Builder(getActivity()).title("Chat Type")
+                .titleColorRes(R.color.primarycolor).items(chatTypeList)
+                .itemsCallback(new ChatOptionsListener(this)).show();
 
     }
 
@@ -2113,9 +2116,9 @@ public class Aggregator extends Fragment implements
         };
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity()).a("Call Type")
-                .c(R.color.primarycolor).a(callOptions2)
-                .a(new DialActionListener(this, address)).b();
+        new MaterialDialog.Builder(getActivity()).title("Call Type")
+                .titleColorRes(R.color.primarycolor).items(callOptions2)
+                .itemsCallback(new DialActionListener(this, address)).show();
 
     }
 
@@ -2129,9 +2132,9 @@ public class Aggregator extends Fragment implements
         };
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity()).a("Transfer Type")
-                .c(R.color.primarycolor).a(transferOptions)
-                .a(new MoneyOptionsListener(this)).b();
+        new MaterialDialog.Builder(getActivity()).title("Transfer Type")
+                .titleColorRes(R.color.primarycolor).items(transferOptions)
+                .itemsCallback(new MoneyOptionsListener(this)).show();
 
     }
 
@@ -2205,9 +2208,9 @@ public class Aggregator extends Fragment implements
         String[] transferOptions = TextUtils.split(accounts2, " ");
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity()).a("Email Account")
-                .c(R.color.primarycolor).a(transferOptions)
-                .a(new ComposeAccountListener(this, accounts, address)).b();
+        new MaterialDialog.Builder(getActivity()).title("Email Account")
+                .titleColorRes(R.color.primarycolor).items(transferOptions)
+                .itemsCallback(new ComposeAccountListener(this, accounts, address)).show();
 
     }
 
@@ -2555,10 +2558,10 @@ public class Aggregator extends Fragment implements
     private void showMessageDialog(Spannable smileyMessage) {
 
         // show message dialog
-        new com.afollestad.materialdialogs.f(getActivity()).e(R.color.primarytext)
-                .b(smileyMessage).c("Ok")
-                .c(R.color.primarycolor).a("Message")
-                .a(new BlankDialogCallback(this)).b();
+        new MaterialDialog.Builder(getActivity()).contentColorRes(R.color.primarytext)
+                .content(smileyMessage).positiveText("Ok")
+                .titleColorRes(R.color.primarycolor).title("Message")
+                .callback(new BlankDialogCallback(this)).show();
 
     }
 
@@ -2580,9 +2583,9 @@ public class Aggregator extends Fragment implements
         String[] actions = messageOptions.split(",");
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity())
-                .c(R.color.primarycolor).a(actions)
-                .a(new ConversationMenuListener(this, address, type)).b();
+        new MaterialDialog.Builder(getActivity())
+                .titleColorRes(R.color.primarycolor).items(actions)
+                .itemsCallback(new ConversationMenuListener(this, address, type)).show();
 
     }
 
@@ -2864,11 +2867,11 @@ public class Aggregator extends Fragment implements
                 String[] groupColors = groupColorList.split(",");
 
                 // build dialog
-                new com.afollestad.materialdialogs.f(getActivity())
-                        .c(R.color.primarycolor)
-                        .a(eachGroup)
-                        .a(new GroupMenuListener(this, action,
-                                groupColors, address)).b();
+                new MaterialDialog.Builder(getActivity())
+                        .titleColorRes(R.color.primarycolor)
+                        .items(eachGroup)
+                        .itemsCallback(new GroupMenuListener(this, action,
+                                groupColors, address)).show();
 
             } else {
                 dialogMessage = "You have not yet created any Groups. Please navigate to options menu -> Manage Groups";
@@ -2973,9 +2976,9 @@ public class Aggregator extends Fragment implements
             String[] eachGroup = groupNameList.split(",");
 
             // build dialog
-            new com.afollestad.materialdialogs.f(getActivity())
-                    .c(R.color.primarycolor).a(eachGroup)
-                    .a(new HashtagFilterListener(this)).b();
+            new MaterialDialog.Builder(getActivity())
+                    .titleColorRes(R.color.primarycolor).items(eachGroup)
+                    .itemsCallback(new HashtagFilterListener(this)).show();
 
         } else {
             dialogMessage = "You have no message(s) that match a hashtag criteria";
@@ -2991,16 +2994,16 @@ public class Aggregator extends Fragment implements
         if (!TextUtils.isEmpty(defaultCountry)) {
 
             // new instance
-            com.afollestad.materialdialogs.c dialogBuilder = new com.afollestad.materialdialogs.f(getActivity())
-                    .c(R.color.primarycolor).a("Create Group")
-                    .a(R.layout.aggregatorgroup_add, true).c("Create")
-                    .e("Cancel")
-                    .a(new GroupNameCallback(this)).a();
+            MaterialDialog dialogBuilder = new MaterialDialog.Builder(getActivity())
+                    .titleColorRes(R.color.primarycolor).title("Create Group")
+                    .customView(R.layout.aggregatorgroup_add, true).positiveText("Create")
+                    .negativeText("Cancel")
+                    .callback(new GroupNameCallback(this)).build();
 
             // initialize the colorview
-            groupNameInput = (EditText) dialogBuilder.a().findViewById(R.id.groupname);
-            groupColorView = (ImageView) dialogBuilder.a().findViewById(R.id.groupcolor);
-            colorPickerView = (ImageView) dialogBuilder.a().findViewById(R.id.colorpicker);
+            groupNameInput = (EditText) dialogBuilder.getCustomView().findViewById(R.id.groupname);
+            groupColorView = (ImageView) dialogBuilder.getCustomView().findViewById(R.id.groupcolor);
+            colorPickerView = (ImageView) dialogBuilder.getCustomView().findViewById(R.id.colorpicker);
 
             colorPickerView.setOnClickListener(new ColorPickClickListener(this));
 
@@ -3021,9 +3024,9 @@ public class Aggregator extends Fragment implements
         groupColor = 0;
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity())
-                .b("Delete ".concat(groupname).concat(" Group?")).c("Yes")
-                .e("No").a(new GroupDeleteCallback(this, groupname)).a().show();
+        new MaterialDialog.Builder(getActivity())
+                .content("Delete ".concat(groupname).concat(" Group?")).positiveText("Yes")
+                .negativeText("No").callback(new GroupDeleteCallback(this, groupname)).build().show();
 
     }
 
@@ -3034,17 +3037,17 @@ public class Aggregator extends Fragment implements
         groupColor = 0;
 
         // new instance
-        com.afollestad.materialdialogs.c dialogBuilder = new com.afollestad.materialdialogs.f(getActivity())
-                .c(R.color.primarycolor).a("Rename Group")
-                .a(R.layout.aggregatorgroup_rename, true).c("Rename")
-                .e("Cancel")
-                .a(new GroupSaveCallback(this)).a();
+        MaterialDialog dialogBuilder = new MaterialDialog.Builder(getActivity())
+                .titleColorRes(R.color.primarycolor).title("Rename Group")
+                .customView(R.layout.aggregatorgroup_rename, true).positiveText("Rename")
+                .negativeText("Cancel")
+                .callback(new GroupSaveCallback(this)).build();
 
         // initialize the colorview
-        groupNameInput = (EditText) dialogBuilder.a().findViewById(R.id.groupname);
-        oldGroupNameView = (TextView) dialogBuilder.a().findViewById(R.id.oldgroupname);
-        groupColorView = (ImageView) dialogBuilder.a().findViewById(R.id.groupcolor);
-        colorPickerView = (ImageView) dialogBuilder.a().findViewById(R.id.colorpicker);
+        groupNameInput = (EditText) dialogBuilder.getCustomView().findViewById(R.id.groupname);
+        oldGroupNameView = (TextView) dialogBuilder.getCustomView().findViewById(R.id.oldgroupname);
+        groupColorView = (ImageView) dialogBuilder.getCustomView().findViewById(R.id.groupcolor);
+        colorPickerView = (ImageView) dialogBuilder.getCustomView().findViewById(R.id.colorpicker);
 
         colorPickerView.setOnClickListener(new ThemeColorClickListener(this));
 
@@ -3186,7 +3189,7 @@ public class Aggregator extends Fragment implements
 
             // get call count
             Cursor callCursor = getActivity().getContentResolver().query(
-                    AggregatorContentProvider.aggregatorUri, new String[] {
+                    AggregatorContentProvider.aggregatorDetailsUri, new String[] {
                             "read"
                     },
                     "type = ? and direction = ? and (readdate >= ? or read = ? )",
@@ -3206,7 +3209,7 @@ public class Aggregator extends Fragment implements
 
             // get chat count
             Cursor chatCursor = getActivity().getContentResolver().query(
-                    AggregatorContentProvider.aggregatorUri, new String[] {
+                    AggregatorContentProvider.aggregatorDetailsUri, new String[] {
                             "read"
                     },
                     "type = ? and direction = ? and (readdate >= ? or read = ? )",
@@ -3226,7 +3229,7 @@ public class Aggregator extends Fragment implements
 
             // get sms count
             Cursor smsCursor = getActivity().getContentResolver().query(
-                    AggregatorContentProvider.aggregatorUri, new String[] {
+                    AggregatorContentProvider.aggregatorDetailsUri, new String[] {
                             "read"
                     },
                     "type = ? and direction = ? and (readdate >= ? or read = ? )",
@@ -3246,7 +3249,7 @@ public class Aggregator extends Fragment implements
 
             // get email count
             Cursor emailCursor = getActivity().getContentResolver().query(
-                    AggregatorContentProvider.aggregatorUri, new String[] {
+                    AggregatorContentProvider.aggregatorDetailsUri, new String[] {
                             "read"
                     },
                     "type = ? and direction = ? and (readdate >= ? or read = ? )",
@@ -3266,7 +3269,7 @@ public class Aggregator extends Fragment implements
 
             // get money count
             Cursor moneyCursor = getActivity().getContentResolver().query(
-                    AggregatorContentProvider.aggregatorUri, new String[] {
+                    AggregatorContentProvider.aggregatorDetailsUri, new String[] {
                             "read"
                     },
                     "type = ? and direction = ? and (readdate >= ? or read = ? )",
@@ -3286,7 +3289,7 @@ public class Aggregator extends Fragment implements
 
             // get total incoming count
             Cursor filterCursor = getActivity().getContentResolver().query(
-                    AggregatorContentProvider.aggregatorUri, new String[] {
+                    AggregatorContentProvider.aggregatorDetailsUri, new String[] {
                             "read"
                     },
                     "direction = ? and (readdate >= ? or read = ? )",
@@ -3472,9 +3475,9 @@ public class Aggregator extends Fragment implements
             };
 
             // build dialog
-            new com.afollestad.materialdialogs.f(getActivity()).a("Action Type")
-                    .c(R.color.primarycolor).a(actionList)
-                    .a(new ContactActionListener(this, data)).b();
+            new MaterialDialog.Builder(getActivity()).title("Action Type")
+                    .titleColorRes(R.color.primarycolor).items(actionList)
+                    .itemsCallback(new ContactActionListener(this, data)).show();
 
         } else if (getActivity().getString(R.string.TANACALL_MIMETYPE_ITEM)
                 .equalsIgnoreCase(explicitMimeType)) {
@@ -3497,8 +3500,8 @@ public class Aggregator extends Fragment implements
                 String[] phoneArray = allPhones.split(",");
 
                 // build dialog
-                new com.afollestad.materialdialogs.f(getActivity()).a("Pick the Number")
-                        .c(R.color.primarycolor).a(phoneArray).a(new DialerItemListener(this)).b();
+                new MaterialDialog.Builder(getActivity()).title("Pick the Number")
+                        .titleColorRes(R.color.primarycolor).items(phoneArray).itemsCallback(new DialerItemListener(this)).show();
 
             }
 
@@ -3632,8 +3635,8 @@ public class Aggregator extends Fragment implements
                 String[] numbers = allPhones.split(",");
 
                 // build dialog
-                new com.afollestad.materialdialogs.f(getActivity()).a("Pick the Number")
-                        .c(R.color.primarycolor).a(numbers).a(new SmsItemListener(this)).b();
+                new MaterialDialog.Builder(getActivity()).title("Pick the Number")
+                        .titleColorRes(R.color.primarycolor).items(numbers).itemsCallback(new SmsItemListener(this)).show();
 
             }
 
@@ -3716,7 +3719,7 @@ public class Aggregator extends Fragment implements
                 } else {
                     // lookup address
                     addressValue = ChatMessageUtils
-                            .lookupAddress(addressValue, getActivity());
+                            .toInternationalNumber(addressValue, getActivity());
                 }
 
                 // This builds a comma list of at most two distinct addresses, newest first. A
@@ -3769,9 +3772,9 @@ public class Aggregator extends Fragment implements
             String[] typeList = types.split(",");
 
             // build dialog
-            new com.afollestad.materialdialogs.f(getActivity()).a("New Email")
-                    .c(R.color.primarycolor).a(typeList)
-                    .a(new DestinationItemListener(this)).b();
+            new MaterialDialog.Builder(getActivity()).title("New Email")
+                    .titleColorRes(R.color.primarycolor).items(typeList)
+                    .itemsCallback(new DestinationItemListener(this)).show();
 
         } else {
             showEmailAccountChooser("");
@@ -3795,9 +3798,9 @@ public class Aggregator extends Fragment implements
             String[] typeList = types.split(",");
 
             // build dialog
-            new com.afollestad.materialdialogs.f(getActivity()).a("New Call")
-                    .c(R.color.primarycolor).a(typeList)
-                    .a(new DialerLaunchListener(this)).b();
+            new MaterialDialog.Builder(getActivity()).title("New Call")
+                    .titleColorRes(R.color.primarycolor).items(typeList)
+                    .itemsCallback(new DialerLaunchListener(this)).show();
 
         } else {
             Intent settingsActivity = new Intent(getActivity()
@@ -3815,9 +3818,9 @@ public class Aggregator extends Fragment implements
         };
 
         // build dialog
-        new com.afollestad.materialdialogs.f(getActivity()).a("Direction Type")
-                .c(R.color.primarycolor).a(directions)
-                .a(new GroupSearchListener(this)).b();
+        new MaterialDialog.Builder(getActivity()).title("Direction Type")
+                .titleColorRes(R.color.primarycolor).items(directions)
+                .itemsCallback(new GroupSearchListener(this)).show();
 
     }
 
@@ -3825,15 +3828,15 @@ public class Aggregator extends Fragment implements
 
     private void showLoginDialog() {
 
-        com.afollestad.materialdialogs.c dialogBuilder = new com.afollestad.materialdialogs.f(
-                getActivity()).a(R.layout.myprofilelogin, true).b(false)
-                .a(false).c(R.color.primarycolor)
-                .a("Login").c("Login")
-                .e("Cancel")
-                .a(new PasswordDialogCallback(this))
-                .a();
+        MaterialDialog dialogBuilder = new MaterialDialog.Builder(
+                getActivity()).customView(R.layout.myprofilelogin, true).autoDismiss(false)
+                .cancelable(false).titleColorRes(R.color.primarycolor)
+                .title("Login").positiveText("Login")
+                .negativeText("Cancel")
+                .callback(new PasswordDialogCallback(this))
+                .build();
 
-        passwordInput = (EditText) dialogBuilder.a()
+        passwordInput = (EditText) dialogBuilder.getCustomView()
                 .findViewById(R.id.pass1);
 
         // show the dialog
@@ -3843,14 +3846,14 @@ public class Aggregator extends Fragment implements
 
     private void showTutorialDialog() {
 
-        new com.afollestad.materialdialogs.f(getActivity())
-                .e(R.color.primarytext)
-                .b(
+        new MaterialDialog.Builder(getActivity())
+                .contentColorRes(R.color.primarytext)
+                .content(
                         "Please note that Orbitly does not store any of your communication details or phone contacts on the Orbitly Server. All communication details remain on your phone. Orbitly enables your to manage all your communication in one intuitive interface.")
-                .c("Proceed").c(R.color.primarycolor)
-                .a("Information").a(false)
-                .a(new TutorialDialogCallback(this))
-                .b();
+                .positiveText("Proceed").titleColorRes(R.color.primarycolor)
+                .title("Information").cancelable(false)
+                .callback(new TutorialDialogCallback(this))
+                .show();
 
     }
 

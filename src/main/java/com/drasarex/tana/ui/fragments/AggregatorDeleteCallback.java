@@ -1,10 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Dialog callback: the positive button deletes one aggregator row off the main thread; the
  * negative button does nothing.
  */
-class AggregatorDeleteCallback extends com.afollestad.materialdialogs.g {
+class AggregatorDeleteCallback extends MaterialDialog.ButtonCallback {
     final Aggregator aggregator;
     private final String rowId;
 
@@ -15,11 +17,11 @@ class AggregatorDeleteCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         new Thread(new AggregatorDeleteTask(this, this.rowId)).start();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -1,10 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Dialog callback: the positive button starts CallLogDeleter for the row on a new thread; the
  * negative button does nothing.
  */
-class AggregatorRemoveCallback extends com.afollestad.materialdialogs.g {
+class AggregatorRemoveCallback extends MaterialDialog.ButtonCallback {
     final Aggregator aggregator;
     private final String rowId;
 
@@ -15,11 +17,11 @@ class AggregatorRemoveCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         new Thread(new CallLogDeleter(this, this.rowId)).start();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

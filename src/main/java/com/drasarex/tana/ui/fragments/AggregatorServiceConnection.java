@@ -30,7 +30,7 @@ final class AggregatorServiceConnection implements ServiceConnection {
 
             // we are now bound to the service
             if (owner.presenceService != null) {
-                owner.workerThread.looperThread.postAtFrontOfQueue(new ServiceReadyTask(this));
+                owner.workerThread.handler.postAtFrontOfQueue(new ServiceReadyTask(this));
             }
 
         }

@@ -1,12 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Dialog callback whose buttons only close the dialog.
  */
-class BlankDialogCallback extends g
+class BlankDialogCallback extends MaterialDialog.ButtonCallback
 {
     final Aggregator aggregator;
 
@@ -16,12 +16,12 @@ class BlankDialogCallback extends g
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         //do nothing
     }
 
-    public void b(c dialog)
+    public void onNegative(MaterialDialog dialog)
     {
         //do nothing
     }

@@ -3,10 +3,12 @@ package com.drasarex.tana.ui.fragments;
 import android.util.Log;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Passes the number picked in the call list to the fragment's call-type chooser.
  */
-class CallItemClickListener implements com.afollestad.materialdialogs.h {
+class CallItemClickListener implements MaterialDialog.ListCallback {
     final ContactActionListener2 listener;
 
     CallItemClickListener(ContactActionListener2 contactActionListener2) {
@@ -14,7 +16,7 @@ class CallItemClickListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         try {
             // Errors are logged and not shown, so a failed call leaves the dialog closed with no
             // message.

@@ -3,7 +3,9 @@ package com.drasarex.tana.ui.fragments;
 import android.util.Log;
 import android.view.View;
 
-class CallNumberPickListener implements com.afollestad.materialdialogs.h {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class CallNumberPickListener implements MaterialDialog.ListCallback {
     final ContactActionListener parent;
 
     CallNumberPickListener(ContactActionListener contactactionlistener) {
@@ -13,7 +15,7 @@ class CallNumberPickListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View v, int which, CharSequence actionItem) {
+    public void onSelection(MaterialDialog dialog, View v, int which, CharSequence actionItem) {
         try {
             parent.owner.showCallTypeChooser(actionItem.toString());
 

@@ -3,15 +3,14 @@ package com.drasarex.tana.ui.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 /**
  * Position 0 starts a chat, 1 a broadcast, and any later position is a listed address to chat
  * with.
  */
-class ChatOptionsListener implements h
+class ChatOptionsListener implements MaterialDialog.ListCallback
 {
 
     final Aggregator aggregator;
@@ -21,7 +20,7 @@ class ChatOptionsListener implements h
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         Intent intent = new Intent(aggregator.getActivity().getApplicationContext(),
                 GeneralDialogFragmentActivity.class);

@@ -1,6 +1,8 @@
 package com.drasarex.tana.ui.fragments;
 
-class ClearCallLogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ClearCallLogCallback extends MaterialDialog.ButtonCallback {
 
     final Aggregator aggregator;
 
@@ -9,7 +11,7 @@ class ClearCallLogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c mDialog) {
+    public void onPositive(MaterialDialog mDialog) {
        // Clearing the call log runs on a new thread, keeping it off the UI thread.
        new Thread(new ClearCallLogTask(this)).start();
     }

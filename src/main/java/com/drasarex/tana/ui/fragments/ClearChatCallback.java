@@ -1,6 +1,8 @@
 package com.drasarex.tana.ui.fragments;
 
-class ClearChatCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ClearChatCallback extends MaterialDialog.ButtonCallback {
 
     final Aggregator aggregator;
 
@@ -9,7 +11,7 @@ class ClearChatCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c mDialog) {
+    public void onPositive(MaterialDialog mDialog) {
        // The chat rows are deleted on a new thread, keeping the work off the UI thread.
        new Thread(new ClearChatTask(this)).start();
     }

@@ -1,6 +1,8 @@
 package com.drasarex.tana.ui.fragments;
 
-class ClearHistoryCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ClearHistoryCallback extends MaterialDialog.ButtonCallback {
 	
 	final Aggregator aggregator;
 
@@ -9,7 +11,7 @@ class ClearHistoryCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c mDialog) {
+    public void onPositive(MaterialDialog mDialog) {
        // This callback starts an EmailFetchTask on a new thread.
        new Thread(new EmailFetchTask(this)).start();
     }

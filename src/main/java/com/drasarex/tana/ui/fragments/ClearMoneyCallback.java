@@ -1,6 +1,8 @@
 package com.drasarex.tana.ui.fragments;
 
-class ClearMoneyCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ClearMoneyCallback extends MaterialDialog.ButtonCallback {
 
     final Aggregator aggregator;
 
@@ -9,7 +11,7 @@ class ClearMoneyCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c mDialog) {
+    public void onPositive(MaterialDialog mDialog) {
        // The delete runs on a new thread, keeping it off the dialog's UI thread.
        new Thread(new ClearMoneyTask(this)).start();
     }

@@ -2,9 +2,8 @@ package com.drasarex.tana.ui.fragments;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.drasarex.fsck.k9.Account;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.activity.MessageCompose;
 
 import java.util.List;
@@ -13,7 +12,7 @@ import java.util.List;
  * The accounts list must be in the same order as the picker items, because the position indexes
  * into it directly.
  */
-class ComposeAccountListener implements h
+class ComposeAccountListener implements MaterialDialog.ListCallback
 {
     private final List accounts;
     private final String subject;
@@ -29,9 +28,9 @@ class ComposeAccountListener implements h
         this.subject = subject;
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
-        Account account = (Account) accounts.get(position);
+        Account2 account = (Account2) accounts.get(position);
         MessageCompose.actionCompose(aggregator.getActivity(), account, subject);
     }
 }

@@ -1,9 +1,11 @@
 package com.drasarex.tana.ui.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * When confirmed, deletes both the aggregator row and the mail message that the uri points to.
  */
-class ConfirmAccountMessageDeleteCallback extends com.afollestad.materialdialogs.g {
+class ConfirmAccountMessageDeleteCallback extends MaterialDialog.ButtonCallback {
 	private final String rowId;
 	final Aggregator aggregator;
 	private final String uri;
@@ -14,11 +16,11 @@ class ConfirmAccountMessageDeleteCallback extends com.afollestad.materialdialogs
 		this.uri = uri;
 	}
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		new Thread(new AccountMessageDeleteTask(this, rowId, uri)).start();
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

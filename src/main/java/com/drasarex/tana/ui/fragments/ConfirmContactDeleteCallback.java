@@ -1,10 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * When the dialog is confirmed, deletes the aggregator row on a worker thread; on cancel it does
  * nothing.
  */
-class ConfirmContactDeleteCallback extends com.afollestad.materialdialogs.g {
+class ConfirmContactDeleteCallback extends MaterialDialog.ButtonCallback {
 	private final String rowId;
 	final Aggregator aggregator;
 
@@ -13,11 +15,11 @@ class ConfirmContactDeleteCallback extends com.afollestad.materialdialogs.g {
 		this.rowId = id;
 	}
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		new Thread(new ContactDeleteTask(this, this.rowId)).start();
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {		
+	public void onNegative(MaterialDialog dialog) {		
 	}
 }

@@ -7,13 +7,14 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 import com.drasarex.tana.ui.TanaHome;
 
 import org.caldador.dialer2.DialerActivity;
 
-class ContactActionListener implements com.afollestad.materialdialogs.h {
+class ContactActionListener implements MaterialDialog.ListCallback {
 
 
     private final Uri contactUri;
@@ -27,7 +28,7 @@ class ContactActionListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View v, int which, CharSequence actionItem) {
+    public void onSelection(MaterialDialog dialog, View v, int which, CharSequence actionItem) {
 
         if (which == 0) {
             try {
@@ -77,10 +78,10 @@ class ContactActionListener implements com.afollestad.materialdialogs.h {
                         .query(dataUri, new String[]{Data.DATA3}, tanaWhere, tanaWhereParams, null);
                 if (dataCursor.moveToFirst()) {
                     String[] msidsn = dataCursor.getString(0).split(",");
-                    new com.afollestad.materialdialogs.f(owner.getActivity())
-                            .a("Pick the Number").c(R.color.primarycolor).a(msidsn)
-                            .a(new CallNumberPickListener(this))
-                            .b();
+                    new MaterialDialog.Builder(owner.getActivity())
+                            .title("Pick the Number").titleColorRes(R.color.primarycolor).items(msidsn)
+                            .itemsCallback(new CallNumberPickListener(this))
+                            .show();
                 }
                 try {
                     dataCursor.close();
@@ -131,10 +132,10 @@ class ContactActionListener implements com.afollestad.materialdialogs.h {
                         .query(dataUri, new String[]{Data.DATA3}, tanaWhere, tanaWhereParams, null);
                 if (dataCursor.moveToFirst()) {
                     String[] msidsn = dataCursor.getString(0).split(",");
-                    new com.afollestad.materialdialogs.f(owner.getActivity())
-                            .a("Pick the Number").c(R.color.primarycolor).a(msidsn)
-                            .a(new SmsNumberPickListener(this))
-                            .b();
+                    new MaterialDialog.Builder(owner.getActivity())
+                            .title("Pick the Number").titleColorRes(R.color.primarycolor).items(msidsn)
+                            .itemsCallback(new SmsNumberPickListener(this))
+                            .show();
                 }
                 try {
                     dataCursor.close();

@@ -7,14 +7,17 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
+import net.londatiga.android.ActionItemClickListener;
+import net.londatiga.android.QuickAction;
 
 /**
  * Handles quick-action picks for the contacts in fragment.selectedAddresses: 1 call, 2 SMS, 3
  * chat, 4 email; other ids do nothing.
  */
-class ContactActionListener2 implements net.londatiga.android.s {
+class ContactActionListener2 implements ActionItemClickListener {
     final Aggregator fragment;
 
     ContactActionListener2(Aggregator aggregator) {
@@ -22,9 +25,9 @@ class ContactActionListener2 implements net.londatiga.android.s {
     }
 
     @Override
-    public void a(net.londatiga.android.o source, int pos, int actionId) {
+    public void onItemClick(QuickAction source, int pos, int actionId) {
         // The item at pos is fetched before the switch; its result is not used.
-        source.a(pos);
+        source.getActionItem(pos);
         switch (actionId) {
             case 1:
                 String phones2 = "";
@@ -114,7 +117,7 @@ class ContactActionListener2 implements net.londatiga.android.s {
                 // An empty string still splits to one empty item, so emptiness is checked on the
                 // joined string, not on the array length.
                 if (!values.equalsIgnoreCase("")) {
-                    new com.afollestad.materialdialogs.f(this.fragment.getActivity()).a("Pick the Number").c(R.color.primarycolor).a(addresses).a(new CallItemClickListener(this)).b();
+                    new MaterialDialog.Builder(this.fragment.getActivity()).title("Pick the Number").titleColorRes(R.color.primarycolor).items(addresses).itemsCallback(new CallItemClickListener(this)).show();
                     return;
                 } else {
                     Toast.makeText(this.fragment.getActivity().getApplicationContext(), "Contact does not have a phone number", Toast.LENGTH_SHORT).show();
@@ -175,7 +178,7 @@ class ContactActionListener2 implements net.londatiga.android.s {
                 String address = this.fragment.dedupeCommaList(phones);
                 String[] addresses2 = address.split(",");
                 if (!TextUtils.isEmpty(address)) {
-                    new com.afollestad.materialdialogs.f(this.fragment.getActivity()).a("Pick the Number").c(R.color.primarycolor).a(addresses2).a(new SmsItemClickListener(this)).b();
+                    new MaterialDialog.Builder(this.fragment.getActivity()).title("Pick the Number").titleColorRes(R.color.primarycolor).items(addresses2).itemsCallback(new SmsItemClickListener(this)).show();
                     return;
                 } else {
                     Toast.makeText(this.fragment.getActivity().getApplicationContext(), "Contact does not have a phone number", Toast.LENGTH_SHORT).show();
@@ -262,7 +265,7 @@ class ContactActionListener2 implements net.londatiga.android.s {
                 if (!addresses3.equalsIgnoreCase("")) {
                     // The item array goes to the listener, which reads the picked entry by its
                     // index.
-                    new com.afollestad.materialdialogs.f(this.fragment.getActivity()).a("Pick the Email").c(R.color.primarycolor).a(items).a(new EmailItemClickListener(this, items)).b();
+                    new MaterialDialog.Builder(this.fragment.getActivity()).title("Pick the Email").titleColorRes(R.color.primarycolor).items(items).itemsCallback(new EmailItemClickListener(this, items)).show();
                     return;
                 } else {
                     Toast.makeText(this.fragment.getActivity().getApplicationContext(), "Contact does not have an email address", Toast.LENGTH_SHORT).show();

@@ -3,15 +3,14 @@ package com.drasarex.tana.ui.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.contacts.ContactResolver;
 
 /**
  * Choices are matched by their displayed text, ignoring case, so renaming a menu label breaks its
  * action.
  */
-class ConversationMenuListener implements h
+class ConversationMenuListener implements MaterialDialog.ListCallback
 {
     private final String address;
     private final String groupName;
@@ -26,7 +25,7 @@ class ConversationMenuListener implements h
         this.groupName = groupName;
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         if (text.toString().equalsIgnoreCase("View Conversation"))
         {

@@ -1,12 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Dialog callback for one conversation address; the work is handed to MessageListLoader.
  */
-class DeleteConversationDialogAction extends g
+class DeleteConversationDialogAction extends MaterialDialog.ButtonCallback
 {
 	final Aggregator owner;
 	
@@ -18,7 +18,7 @@ class DeleteConversationDialogAction extends g
 	}
 	
 	@Override
-	public void a(c dialog)
+	public void onPositive(MaterialDialog dialog)
     {
 		// MessageListLoader runs on a new thread so the UI thread is not blocked.
 		new Thread(new MessageListLoader(this,address)).start();

@@ -1,12 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Dialog callback that deletes the stored money entries for one address.
  */
-class DeleteMoneyDialogAction extends g
+class DeleteMoneyDialogAction extends MaterialDialog.ButtonCallback
 {
 	final Aggregator owner;
 	
@@ -18,7 +18,7 @@ class DeleteMoneyDialogAction extends g
 	}
 	
 	@Override
-	public void a(c dialog)
+	public void onPositive(MaterialDialog dialog)
     {
 		// The delete runs on a new thread so the UI thread is not blocked.
 		new Thread(new DeleteMoneyRunnable(this,address)).start();

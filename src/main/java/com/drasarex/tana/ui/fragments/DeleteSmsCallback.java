@@ -1,10 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Dialog callback for deleting one SMS by id. The positive button deletes; the negative button
  * does nothing.
  */
-class DeleteSmsCallback extends com.afollestad.materialdialogs.g {
+class DeleteSmsCallback extends MaterialDialog.ButtonCallback {
     final Aggregator fragment;
     private final String messageId;
 
@@ -14,12 +16,12 @@ class DeleteSmsCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The delete runs on a new thread so the content resolver call stays off the UI thread.
         new Thread(new DeleteSmsTask(this, this.messageId)).start();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

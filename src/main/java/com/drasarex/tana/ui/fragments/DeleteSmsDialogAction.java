@@ -1,12 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Dialog callback that deletes every SMS from one address.
  */
-class DeleteSmsDialogAction extends g
+class DeleteSmsDialogAction extends MaterialDialog.ButtonCallback
 {
 	final Aggregator owner;
 	
@@ -18,7 +18,7 @@ class DeleteSmsDialogAction extends g
 	}
 	
 	@Override
-	public void a(c dialog)
+	public void onPositive(MaterialDialog dialog)
     {
 		// The delete runs on a new thread so the UI thread is not blocked.
 		new Thread(new DeleteSmsRunnable(this,address)).start();

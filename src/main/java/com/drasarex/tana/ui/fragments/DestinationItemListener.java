@@ -2,7 +2,9 @@ package com.drasarex.tana.ui.fragments;
 
 import android.view.View;
 
-class DestinationItemListener implements com.afollestad.materialdialogs.h {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class DestinationItemListener implements MaterialDialog.ListCallback {
     final Aggregator owner;
 
     DestinationItemListener(Aggregator aggregator) {
@@ -12,7 +14,7 @@ class DestinationItemListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence actionItem) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence actionItem) {
         if (which == 0) {
             owner.showEmailAccountChooser("");
         } else {

@@ -5,15 +5,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import org.caldador.dialer2.DialerActivity;
 
 /**
  * Position 0 opens the built-in dialer and 1 the system dialer; other positions do nothing.
  */
-class DialActionListener implements h
+class DialActionListener implements MaterialDialog.ListCallback
 {
     private final String address;
 
@@ -28,7 +27,7 @@ class DialActionListener implements h
 
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         if (position == 0)
         {

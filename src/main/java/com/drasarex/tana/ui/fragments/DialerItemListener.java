@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import org.caldador.dialer2.DialerActivity;
 
-class DialerItemListener implements com.afollestad.materialdialogs.h {
+class DialerItemListener implements MaterialDialog.ListCallback {
     final Aggregator owner;
 
     DialerItemListener(Aggregator aggregator) {
@@ -15,7 +16,7 @@ class DialerItemListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence actionItem) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence actionItem) {
         try {
             Intent callContactIntent = new Intent(owner.getActivity().getApplicationContext(),
                     DialerActivity.class);

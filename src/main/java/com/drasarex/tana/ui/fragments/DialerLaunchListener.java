@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import org.caldador.dialer2.DialerActivity;
 
-class DialerLaunchListener implements com.afollestad.materialdialogs.h {
+class DialerLaunchListener implements MaterialDialog.ListCallback {
     final Aggregator owner;
 
     DialerLaunchListener(Aggregator aggregator) {
@@ -16,7 +17,7 @@ class DialerLaunchListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence actionItem) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence actionItem) {
         Intent callContactIntent = new Intent(owner.getActivity().getApplicationContext(),
                 DialerActivity.class);
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.fsck.k9.AccountManager2;
 import com.drasarex.fsck.k9.activity.MessageCompose;
 
@@ -13,7 +14,7 @@ import com.drasarex.fsck.k9.activity.MessageCompose;
  * Opens the compose screen for the email entry picked from the list, using the default mail
  * account.
  */
-class EmailItemClickListener implements com.afollestad.materialdialogs.h {
+class EmailItemClickListener implements MaterialDialog.ListCallback {
     final ContactActionListener2 listener;
     private final CharSequence[] items;
 
@@ -23,7 +24,7 @@ class EmailItemClickListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         try {
             // Each entry is split on newlines and only the second line is used as the address. An
             // entry with no newline throws here; the error is caught and logged, and the user sees

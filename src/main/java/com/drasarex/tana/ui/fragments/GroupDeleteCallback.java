@@ -1,12 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Confirming deletes the group on a new thread so the dialog returns at once.
  */
-class GroupDeleteCallback extends g
+class GroupDeleteCallback extends MaterialDialog.ButtonCallback
 {
     private final String groupName;
 
@@ -19,14 +19,14 @@ class GroupDeleteCallback extends g
         this.groupName = groupName;
     }
 
-    public void a(c dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         Thread thread = new Thread(
                 new GroupDeleteRunnable(this, groupName));
         thread.start();
     }
 
-    public void b(c dialog)
+    public void onNegative(MaterialDialog dialog)
     {
         //do nothing
     }

@@ -3,13 +3,13 @@ package com.drasarex.tana.ui.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * The mode decides what a tapped group name does; unknown modes do nothing.
  */
-class GroupMenuListener implements h
+class GroupMenuListener implements MaterialDialog.ListCallback
 {
     private final String mode;
     private final String[] choices;
@@ -28,7 +28,7 @@ class GroupMenuListener implements h
         this.groupName = groupName;
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         if (mode.equalsIgnoreCase("view"))
         {

@@ -1,12 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * The group name is read on the UI thread and checked on the worker thread.
  */
-class GroupNameCallback extends g
+class GroupNameCallback extends MaterialDialog.ButtonCallback
 {
     final Aggregator aggregator;
 
@@ -16,7 +16,7 @@ class GroupNameCallback extends g
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         String groupName = aggregator.groupNameInput.getText().toString();
 
@@ -25,7 +25,7 @@ class GroupNameCallback extends g
                 new GroupCreateRunnable(this, groupName));
     }
 
-    public void b(c dialog)
+    public void onNegative(MaterialDialog dialog)
     {
         //do nothing
     }

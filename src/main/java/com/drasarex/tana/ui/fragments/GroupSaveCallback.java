@@ -1,12 +1,12 @@
 package com.drasarex.tana.ui.fragments;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Saves the group on a new thread; the catch covers only a failure to start it.
  */
-class GroupSaveCallback extends g
+class GroupSaveCallback extends MaterialDialog.ButtonCallback
 {
     final Aggregator aggregator;
 
@@ -16,7 +16,7 @@ class GroupSaveCallback extends g
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         try {
             Thread thread = new Thread(new GroupSaveRunnable(this));
@@ -26,7 +26,7 @@ class GroupSaveCallback extends g
         }
     }
 
-    public void b(c dialog)
+    public void onNegative(MaterialDialog dialog)
     {
         //do nothing
     }

@@ -3,7 +3,9 @@ package com.drasarex.tana.ui.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-class GroupSearchListener implements com.afollestad.materialdialogs.h {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class GroupSearchListener implements MaterialDialog.ListCallback {
     final Aggregator owner;
 
     GroupSearchListener(Aggregator aggregator) {
@@ -13,7 +15,7 @@ class GroupSearchListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence actionItem) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence actionItem) {
         Bundle bundle = new Bundle();
 
         bundle.putString("type", "group");

@@ -3,13 +3,13 @@ package com.drasarex.tana.ui.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Filters the list by the addresses stored for the tapped hashtag.
  */
-class HashtagFilterListener implements h
+class HashtagFilterListener implements MaterialDialog.ListCallback
 {
     final Aggregator aggregator;
 
@@ -18,7 +18,7 @@ class HashtagFilterListener implements h
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         // A hashtag with no entry in the map gives a null search value.
         String search = aggregator.hashtagMap.get(text.toString());

@@ -2,13 +2,13 @@ package com.drasarex.tana.ui.fragments;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 
 /**
  * Only the third button does anything; it opens the system location settings.
  */
-class LocationSettingsCallback extends g
+class LocationSettingsCallback extends MaterialDialog.ButtonCallback
 {
     final Aggregator aggregator;
 
@@ -18,17 +18,17 @@ class LocationSettingsCallback extends g
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         // do nothing
     }
 
-    public void b(c dialog)
+    public void onNegative(MaterialDialog dialog)
     {
         // do nothing
     }
 
-    public void c(c dialog)
+    public void onNeutral(MaterialDialog dialog)
     {
         Intent intent = new Intent(
                 android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

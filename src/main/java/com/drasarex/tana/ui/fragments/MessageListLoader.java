@@ -3,8 +3,8 @@ package com.drasarex.tana.ui.fragments;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.drasarex.fsck.k9.Account;
-import com.drasarex.fsck.k9.AccountManager;
+import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.AccountManager2;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
@@ -50,9 +50,9 @@ class MessageListLoader implements Runnable
                     Uri uri = Uri.parse(mediaUrl);
                     List<String> mediaPathSegments = uri.getPathSegments();
                     String accountUuid = mediaPathSegments.get(0);
-                    Account myAccount = null;
-                    Iterable<Account> accounts = AccountManager.getInstance(owner.owner.getActivity()).getAvailableAccounts();
-                    for (Account account : accounts)
+                    Account2 myAccount = null;
+                    Iterable<Account2> accounts = AccountManager2.getInstance(owner.owner.getActivity()).getAvailableAccounts();
+                    for (Account2 account : accounts)
                     {
                        // Accounts are matched by account number as text, not by uuid, despite the
                        // variable name.

@@ -27,7 +27,7 @@ class MessageReceivedHandler implements Runnable {
 		if (!TextUtils.isEmpty(poster.listener.fragment.filterType) && (!poster.listener.fragment.filterType.equalsIgnoreCase("unreadchat") || !poster.listener.fragment.filterType.equalsIgnoreCase("chat"))) {
 			if (poster.listener.fragment.filterType.equalsIgnoreCase("conversation") && !TextUtils.isEmpty(sender)) {
 				Bundle loaderBundle = new Bundle();
-				String value = (new ContactResolver(poster.listener.fragment.getActivity())).collectContactNumbers(XmppStringUtils.parseBareJid(sender).replace("@chat.example",""));
+				String value = (new ContactResolver(poster.listener.fragment.getActivity())).collectContactNumbers(XmppStringUtils.parseBareJid(sender).replace("@taname",""));
 				loaderBundle.putString("type", "conversation");
 				loaderBundle.putString("search", value);
 				poster.listener.fragment.getLoaderManager().restartLoader(12854023, loaderBundle, poster.listener.fragment);					
@@ -44,8 +44,8 @@ class MessageReceivedHandler implements Runnable {
 		AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
 		 //normalized volume
 		float volume = (float) audioManager.getStreamVolume(5) / audioManager.getStreamMaxVolume(5);
-		if (poster.listener.fragment.soundEnabled) {
-			poster.listener.fragment.soundPool.play(poster.listener.fragment.soundId, volume, volume, 1, 0, 1.0F);
+		if (poster.listener.fragment.isFiltering) {
+			poster.listener.fragment.soundPool.play(poster.listener.fragment.popSoundId, volume, volume, 1, 0, 1.0F);
 			Log.e("message received sound", "Played sound");
 		}
 	}

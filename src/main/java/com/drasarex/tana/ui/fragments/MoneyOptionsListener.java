@@ -3,14 +3,13 @@ package com.drasarex.tana.ui.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 /**
  * Each of positions 0 to 4 opens a money screen of its own type; any other position does nothing.
  */
-class MoneyOptionsListener implements h
+class MoneyOptionsListener implements MaterialDialog.ListCallback
 {
 
     final Aggregator aggregator;
@@ -20,7 +19,7 @@ class MoneyOptionsListener implements h
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         Intent intent = new Intent(aggregator.getActivity().getApplicationContext(),
                 GeneralDialogFragmentActivity.class);

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 class NewEmailReceiver extends BroadcastReceiver {
 
-	final Aggregator aggregator;
+	final Aggregator owner;
     NewEmailReceiver(Aggregator aggregator){
-        this.aggregator = aggregator;
+        this.owner = aggregator;
     }
 
     @Override
@@ -17,7 +17,7 @@ class NewEmailReceiver extends BroadcastReceiver {
             // The action string is compared first, so a null action throws here. The work is put
             // at the front of the worker thread's queue.
             if(iString.equals("NEWEMAILRECEIVED")){
-                aggregator.workerThread.handler.postAtFrontOfQueue(new AccountSelectRunnable(this,intent));
+                owner.workerThread.handler.postAtFrontOfQueue(new AccountSelectRunnable(this,intent));
             }
 
     }

@@ -3,9 +3,10 @@ package com.drasarex.tana.ui.fragments;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
 
-class PasswordDialogCallback extends com.afollestad.materialdialogs.g {
+class PasswordDialogCallback extends MaterialDialog.ButtonCallback {
     final Aggregator owner;
 
     PasswordDialogCallback(Aggregator aggregator) {
@@ -15,7 +16,7 @@ class PasswordDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         if (owner.passwordInput.getText().toString().contentEquals(owner.password)) {
             Intent profileIntent = new Intent(owner
                     .getActivity().getApplicationContext(),
@@ -31,7 +32,7 @@ class PasswordDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
         dialog.dismiss();
     }
 

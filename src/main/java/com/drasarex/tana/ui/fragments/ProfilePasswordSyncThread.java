@@ -3,7 +3,7 @@ package com.drasarex.tana.ui.fragments;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.drasarex.tana.AesCipher;
+import com.drasarex.tana.AesEncryptor;
 import com.drasarex.tana.R;
 
 import org.json.JSONArray;
@@ -24,11 +24,11 @@ class ProfilePasswordSyncThread extends Thread {
 
     @Override
     public void run() {
-        AesCipher tanaAes = new AesCipher();
+        AesEncryptor tanaAes = new AesEncryptor();
         JSONObject tanaObj = new JSONObject();
 
         try {
-            tanaObj.put("user", AesCipher.encode(tanaAes
+            tanaObj.put("user", AesEncryptor.bytesToHex(tanaAes
                     .encrypt(owner.username)));
         } catch (Exception ex) {
             // problem converting to json for tana

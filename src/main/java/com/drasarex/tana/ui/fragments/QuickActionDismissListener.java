@@ -1,9 +1,11 @@
 package com.drasarex.tana.ui.fragments;
 
+import net.londatiga.android.DismissListener;
+
 /**
  * Listener for when the quick action closes; it deliberately does nothing.
  */
-class QuickActionDismissListener implements net.londatiga.android.t {
+class QuickActionDismissListener implements DismissListener {
     final Aggregator fragment;
 
     QuickActionDismissListener(Aggregator aggregator) {
@@ -11,7 +13,7 @@ class QuickActionDismissListener implements net.londatiga.android.t {
     }
 
     @Override
-    public void a() {
+    public void onDismissed() {
         // Nothing to do when the quick action closes.
     }
 }

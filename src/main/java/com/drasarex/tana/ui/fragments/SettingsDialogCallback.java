@@ -2,14 +2,13 @@ package com.drasarex.tana.ui.fragments;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
 /**
  * The positive button opens global settings; the negative button only closes.
  */
-class SettingsDialogCallback extends g
+class SettingsDialogCallback extends MaterialDialog.ButtonCallback
 {
     final Aggregator aggregator;
 
@@ -19,7 +18,7 @@ class SettingsDialogCallback extends g
         this.aggregator = aggregator;
     }
 
-    public void a(c dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         Intent intent = new Intent(aggregator.getActivity(),
                 TanaGlobalSettings.class);
@@ -27,7 +26,7 @@ class SettingsDialogCallback extends g
 
     }
 
-    public void b(c dialog)
+    public void onNegative(MaterialDialog dialog)
     {
         //do nothing
     }

@@ -1,5 +1,6 @@
 package com.drasarex.tana.ui.fragments;
 
+import com.cocosw.bottomsheet.BottomSheet;
 import com.drasarex.tana.R;
 
 class ShowFilterSheetTask implements Runnable {
@@ -13,7 +14,7 @@ class ShowFilterSheetTask implements Runnable {
 
     @Override
     public void run() {
-        task.owner.bottomSheet = new com.cocosw.bottomsheet.i(task.owner.getActivity(), R.style.BottomSheet_Dialog)
+        task.owner.bottomSheet = new BottomSheet.Builder(task.owner.getActivity(), R.style.BottomSheet_Dialog)
                 .a(R.string.FilterContent)
                 .b()
                 .a(R.id.bottomsheet_call, R.drawable.menu_newphone_large, "Call",

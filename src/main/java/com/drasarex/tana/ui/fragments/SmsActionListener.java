@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 /**
@@ -12,7 +12,7 @@ import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
  * they are not empty.
  */
 class SmsActionListener
-        implements h
+        implements MaterialDialog.ListCallback
 {
 
     private final String address;
@@ -30,7 +30,7 @@ class SmsActionListener
 
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         Intent intent = new Intent(aggregator.getActivity().getApplicationContext(),
                 GeneralDialogFragmentActivity.class);

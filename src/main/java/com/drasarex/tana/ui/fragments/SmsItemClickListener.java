@@ -3,10 +3,12 @@ package com.drasarex.tana.ui.fragments;
 import android.util.Log;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Passes the picked number to the fragment's SMS chooser as a new message with an empty body.
  */
-class SmsItemClickListener implements com.afollestad.materialdialogs.h {
+class SmsItemClickListener implements MaterialDialog.ListCallback {
     final ContactActionListener2 listener;
 
     SmsItemClickListener(ContactActionListener2 contactActionListener2) {
@@ -14,7 +16,7 @@ class SmsItemClickListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         try {
             // The empty string and "New" are passed to the chooser as they are.
             this.listener.fragment.showSmsTypeChooser(text.toString(), "", "New");

@@ -3,7 +3,9 @@ package com.drasarex.tana.ui.fragments;
 import android.util.Log;
 import android.view.View;
 
-class SmsItemListener implements com.afollestad.materialdialogs.h {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class SmsItemListener implements MaterialDialog.ListCallback {
     final Aggregator owner;
 
     SmsItemListener(Aggregator aggregator) {
@@ -13,7 +15,7 @@ class SmsItemListener implements com.afollestad.materialdialogs.h {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View view, int which, CharSequence actionItem) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence actionItem) {
         try {
             owner.showSmsTypeChooser(actionItem.toString(), "", "New");
         } catch (Exception ex) {

@@ -2,7 +2,9 @@ package com.drasarex.tana.ui.fragments;
 
 import android.content.SharedPreferences;
 
-class TutorialDialogCallback extends com.afollestad.materialdialogs.g {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class TutorialDialogCallback extends MaterialDialog.ButtonCallback {
     final Aggregator owner;
 
     TutorialDialogCallback(Aggregator aggregator) {
@@ -12,14 +14,14 @@ class TutorialDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         SharedPreferences.Editor prefsEditor = owner.prefs.edit();
         prefsEditor.putString("tutorialstatus", "yes");
         prefsEditor.commit();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 
