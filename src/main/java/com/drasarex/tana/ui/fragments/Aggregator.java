@@ -3403,9 +3403,8 @@ public class Aggregator extends Fragment implements
                     messagingController.clearAccountNotifications(acct);
                 }
 
-                // This checks the field filterType, not the intent's filtertype. The three unread
-                // filters are applied only when the field is non-empty.
-                if (!TextUtils.isEmpty(filterType)) {
+                // The three unread filters are applied when the intent names one.
+                if (!TextUtils.isEmpty(filtertype)) {
 
                     if (!filtertype.equalsIgnoreCase("unified")) {
 

@@ -13,8 +13,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Reloads every email listed in the aggregator through its local mail store, then passes them to
- * the messaging controller.
+ * Loads every email listed in the aggregator through its local mail store, then has the messaging
+ * controller delete them ("Delete ALL Emails").
  */
 class EmailFetchTask implements Runnable {
 	final ClearHistoryCallback owner;
@@ -82,9 +82,9 @@ class EmailFetchTask implements Runnable {
 			  }
 			  catch(Exception e){}
 			  
-			  // emails is never null here, so fetchMessages always runs, even with an empty list.
+			  // emails is never null here, so deleteMessages always runs, even with an empty list.
 			  if (emails!=null)
-				  owner.aggregator.messagingController.fetchMessages(emails, null);
+				  owner.aggregator.messagingController.deleteMessages(emails, null);
 
 		}
 		catch(Exception e){}

@@ -26,16 +26,14 @@ class EmailItemClickListener implements MaterialDialog.ListCallback {
     @Override
     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         try {
-            // Each entry is split on newlines and only the second line is used as the address. An
-            // entry with no newline throws here; the error is caught and logged, and the user sees
-            // nothing.
+            // Each entry is split on newlines and its last line is used as the address, so a plain
+            // address entry is used as it is.
             String[] dataStrings = this.items[which].toString().split("\n");
-            // With ||, this check passes whenever the second line exists, so the else toast runs
-            // only if the first test throws, which the catch absorbs.
-            if (!dataStrings[1].equalsIgnoreCase("") || dataStrings[1] != null) {
+            // With ||, this check always passes, so the else toast never runs.
+            if (!dataStrings[dataStrings.length - 1].equalsIgnoreCase("") || dataStrings[dataStrings.length - 1] != null) {
                 Intent send = new Intent(this.listener.fragment.getActivity().getApplicationContext(), MessageCompose.class);
                 send.setAction("android.intent.action.SENDTO");
-                send.setData(Uri.parse("mailto:" + dataStrings[1]));
+                send.setData(Uri.parse("mailto:" + dataStrings[dataStrings.length - 1]));
                 // Compose starts only when a default mail account exists; otherwise the user is
                 // asked to set one up.
                 if (AccountManager2.getInstance(this.listener.fragment.getActivity()).getDefaultAccount() != null) {
