@@ -60,6 +60,10 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.csipsimple.api.SipProfile;
+import com.csipsimple.api.SipUri;
+import com.csipsimple.utils.CustomDistribution;
+import com.csipsimple.utils.PreferencesProviderWrapper;
+import com.csipsimple.utils.backup.BackupWrapper;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -212,7 +216,7 @@ public class Aggregator extends Fragment implements
     private boolean rotationLocked = false;
     private boolean isFirstLoad = true;
 
-    private com.csipsimple.utils.y prefsHelper;
+    private PreferencesProviderWrapper prefsHelper;
     /**
      * Broadcast receiver listening for new email.
      */
@@ -400,9 +404,9 @@ public class Aggregator extends Fragment implements
             password = prefs.getString("password", "");
 
             // sip preferences
-            prefsHelper = new com.csipsimple.utils.y(getActivity());
+            prefsHelper = new PreferencesProviderWrapper(getActivity());
             rotationLocked = false;
-            if (!prefsHelper.a("prevent_screen_rotation")) {
+            if (!prefsHelper.getPreferenceBooleanValue("prevent_screen_rotation")) {
                 // Sensor rotation is enabled only when the SIP preference prevent_screen_rotation
                 // is off.
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -445,7 +449,7 @@ public class Aggregator extends Fragment implements
                     // configure sip account
                     Cursor handle = getActivity()
                             .getContentResolver()
-                            .query(SipProfile.a,
+                            .query(SipProfile.ACCOUNT_URI,
                                     profileProjection, "username=?", new String[] {
                                         username
                                     }, null);
@@ -584,7 +588,7 @@ public class Aggregator extends Fragment implements
 
                 Cursor handle = getActivity()
                         .getContentResolver()
-                        .query(SipProfile.a,
+                        .query(SipProfile.ACCOUNT_URI,
                                 profileProjection, "username=?", new String[] {
                                     username
                                 }, null);
@@ -629,7 +633,7 @@ public class Aggregator extends Fragment implements
                 resumed = true;
 
                 // sip service
-                prefsHelper.b("has_been_quit", false);
+                prefsHelper.setPreferenceBooleanValue("has_been_quit", false);
 
                 startSipThread();
 
@@ -1048,7 +1052,7 @@ public class Aggregator extends Fragment implements
                 getActivity().sendBroadcast(
                         new Intent("com.drasarex.csipsimple.service.ACTION_SIP_REQUEST_RESTART"));
 
-                com.csipsimple.utils.c.c.a(getActivity()).a();
+                BackupWrapper.getInstance(getActivity()).dataChanged();
 
                 break;
 
@@ -2217,30 +2221,30 @@ public class Aggregator extends Fragment implements
     public SipProfile configureSipProfile(SipProfile account, String username, String password,
             String domain) {
 
-        account.h = username.trim();
+        account.display_name = username.trim();
         // Only the host part before ":" goes into the display URI. The full domain, port included,
         // goes into the registrar and proxy. For "host:5060" the display URI is <sip:user@host>
         // and the registrar is sip:host:5060.
         String[] servers = domain.split(":");
-        account.n = "<sip:" + com.csipsimple.api.o.e(username.trim()) + "@"
+        account.acc_id = "<sip:" + SipUri.encodeUser(username.trim()) + "@"
                 + servers[0].trim() + ">";
-        account.o_2 = "sip:" + domain;
-        account.x = new String[] {
-            account.o_2
+        account.reg_uri = "sip:" + domain;
+        account.proxies = new String[] {
+            account.reg_uri
         };
-        account.y = "*";
-        account.z = username.trim();
-        account.C = password;
+        account.realm = "*";
+        account.username = username.trim();
+        account.data = password;
 
-        account.A = "Digest";
-        account.B = 0;
+        account.scheme = "Digest";
+        account.datatype = 0;
 
-        account.j = 1;
+        account.transport = 1;
         return account;
     }
 
     private void registerSipAccount(String username, String password, String domain) {
-        Cursor handle = getActivity().getContentResolver().query(SipProfile.a,
+        Cursor handle = getActivity().getContentResolver().query(SipProfile.ACCOUNT_URI,
                 profileProjection, "username=?", new String[] {
                     this.username
                 }, null);
@@ -2259,20 +2263,20 @@ public class Aggregator extends Fragment implements
         }
 
         // We do not have such profile... Create a new one
-        long accountId = (currentAccount != null) ? currentAccount.g : -1L;
+        long accountId = (currentAccount != null) ? currentAccount.id : -1L;
         SipProfile account = configureSipProfile(
-                SipProfile.a(getActivity(), accountId, TanaVoiceDBProvider.accountProjection),
+                SipProfile.getProfileFromDbId(getActivity(), accountId, TanaVoiceDBProvider.ACCOUNT_PROJECTION),
                 username, password, domain);
-        account.i = "BASIC";
+        account.wizard = "BASIC";
 
         // An id of -1 means a new profile, which is inserted. An existing id updates that row.
-        if (account.g == -1L) {
+        if (account.id == -1L) {
             // This account does not exists yet
 
-            getActivity().getContentResolver().insert(SipProfile.a, account.a());
+            getActivity().getContentResolver().insert(SipProfile.ACCOUNT_URI, account.getDbContentValues());
         } else {
             getActivity().getContentResolver().update(
-                    ContentUris.withAppendedId(SipProfile.b, account.g), account.a(), null,
+                    ContentUris.withAppendedId(SipProfile.ACCOUNT_ID_URI_BASE, account.id), account.getDbContentValues(), null,
                     null);
         }
 
@@ -2295,13 +2299,13 @@ public class Aggregator extends Fragment implements
     final void initSipAccount() {
         // On first setup the SIP preferences are reset once, and has_already_setup prevents that
         // from happening again.
-        if (!com.csipsimple.utils.n.b()) {
-            boolean needAccount = !prefsHelper.a("has_already_setup", false);
+        if (!CustomDistribution.showFirstSettingScreen()) {
+            boolean needAccount = !prefsHelper.getPreferenceBooleanValue("has_already_setup", false);
 
-            prefsHelper.b("has_already_setup", true);
+            prefsHelper.setPreferenceBooleanValue("has_already_setup", true);
 
             if (needAccount) {
-                prefsHelper.a();
+                prefsHelper.resetAllDefaultValues();
             }
         }
 
