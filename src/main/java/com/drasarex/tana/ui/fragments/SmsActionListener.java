@@ -66,15 +66,15 @@ class SmsActionListener
 
             aggregator.startActivity(intent);
         }
-        else if (position == 3)
+        else if (position == 3 && aggregator.hasTelephony)
         {
             intent.putExtra("type", "local");
 
             aggregator.startActivity(intent);
         }
 
-        // Without telephony the list has one fixed entry fewer, so address entries start at 3
-        // instead of 4. Position 3 then opens both "local" and an account compose with that text.
+        // Without telephony the list has one fixed entry fewer ("Local Carrier" is not offered),
+        // so address entries start at 3 instead of 4.
         if (aggregator.hasTelephony)
         {
             if (position > 3)
