@@ -33,14 +33,14 @@ class AccountSelectRunnable implements Runnable
 
         try
         {
-            Iterable<Account2> accounts = AccountManager2.getInstance(parent.aggregator.getActivity()).getAccounts();
+            Iterable<Account2> accounts = AccountManager2.getInstance(parent.owner.getActivity()).getAccounts();
             for (Account2 account : accounts)
             {
                 // With no extras the uuid stays empty and no account matches; a missing "account"
                 // key gives null, and the exception is swallowed.
                 if (account.getUuid().equalsIgnoreCase(accountUuid))
                 {
-                    parent.aggregator.messagingController.synchronizeAccount(account);
+                    parent.owner.messagingController.synchronizeAccount(account);
                     break;
                 }
             }
@@ -52,6 +52,6 @@ class AccountSelectRunnable implements Runnable
         }
 
         // Posted even when sync fails or no account matched, with a bundle that may be null.
-        parent.aggregator.handler.post(new SoundPlayerTask(this, bundle));
+        parent.owner.handler.post(new SoundPlayerTask(this, bundle));
     }
 }
