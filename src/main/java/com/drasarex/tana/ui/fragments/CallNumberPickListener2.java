@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drasarex.tana.ui.TanaHome;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Picker callback that opens the home screen in call compose mode for the picked number.
  */
-class CallNumberPickListener2 implements com.afollestad.materialdialogs.h {
+class CallNumberPickListener2 implements MaterialDialog.ListCallback {
 	final CallPhoneChooserClickListener chooser;
 
 	CallNumberPickListener2(CallPhoneChooserClickListener chooserListener) {
@@ -16,7 +17,7 @@ class CallNumberPickListener2 implements com.afollestad.materialdialogs.h {
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence num) {
+	public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence num) {
 		try {
 			Intent smsint = new Intent(chooser.fragment.getActivity()
 					.getApplicationContext(), TanaHome.class);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.drasarex.tana.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Same flow as the SMS chooser, but the chosen number opens call compose.
@@ -33,11 +34,11 @@ class CallPhoneChooserClickListener implements View.OnClickListener {
 			CharSequence[] cc = new CharSequence[fragment.collectedNumbers
 					.size()];
 			cc = fragment.collectedNumbers.toArray(cc);
-			new com.afollestad.materialdialogs.f(fragment.getActivity())
-					.a("Pick the Number")
-					.c(R.color.primarycolor)
-					.a(cc)
-					.a(new CallNumberPickListener2(this)).b();
+			new MaterialDialog.Builder(fragment.getActivity())
+					.title("Pick the Number")
+					.titleColorRes(R.color.primarycolor)
+					.items(cc)
+					.itemsCallback(new CallNumberPickListener2(this)).show();
 		} else {
 			Toast.makeText(fragment.getActivity().getApplicationContext(),
 					"Contact does not have a phone number",

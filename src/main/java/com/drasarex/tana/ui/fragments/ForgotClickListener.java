@@ -17,7 +17,7 @@ ForgotClickListener(Tanaforgot fragment, EditText input) {
 public void onClick(View view) {
 	if (fragment.validateEmail()) {
 		MaterialDialog progressDialog = new MaterialDialog.Builder(fragment.getActivity())
-		.b("communicating with server...").progress(true, 0).b(false).b();
+		.content("communicating with server...").progress(true, 0).autoDismiss(false).show();
 	Handler callback = new ForgotResultHandler(this, progressDialog);
 	// send the request off the UI thread; the handler receives the result
 	Thread thread = new ForgotRequestThread(this, input, callback);

@@ -3,18 +3,19 @@ package com.drasarex.tana.ui.fragments;
 import android.widget.Toast;
 
 import com.drasarex.tana.groups.RequestQueue;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Positive action sends a friend request for the selected user; negative action does nothing.
  */
-class FriendRequestDialogCallback extends com.afollestad.materialdialogs.g {
+class FriendRequestDialogCallback extends MaterialDialog.ButtonCallback {
 	final profilesearch_fragment fragment;
 
 	FriendRequestDialogCallback(profilesearch_fragment profilesearch_fragment) {
 		fragment = profilesearch_fragment;
 	}
 
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		String friendRequest = fragment.friendPhone;
 		String friendName = fragment.friendName;
 		// The domain is added only when missing and the id is non-empty, so "bob" becomes
@@ -39,6 +40,6 @@ class FriendRequestDialogCallback extends com.afollestad.materialdialogs.g {
 		}
 	}
 
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -18,7 +18,7 @@ LoginClickListener(Tanalogin fragment, EditText userInput, EditText passwordInpu
 public void onClick(View view) {
 	if (this.fragment.validateCredentials()) {
 		MaterialDialog progressDialog = new MaterialDialog.Builder(this.fragment.getActivity())
-					.b("communicating with server...").progress(true, 0).b(false).b();
+					.content("communicating with server...").progress(true, 0).autoDismiss(false).show();
 		LoginResultHandler callback = new LoginResultHandler(this, progressDialog, this.userInput, this.passwordInput);
 		// send the request off the UI thread; the handler receives the result
 		Thread thread = new LoginRequestThread(this, callback);

@@ -10,12 +10,12 @@ class LoginDialogCallback extends MaterialDialog.ButtonCallback {
 	}
 	
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onNegative(MaterialDialog dialog) {
 		
 	}
 
 	@Override
-	public void a(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		
 	}
 }

@@ -1,6 +1,8 @@
 package com.drasarex.tana.ui.fragments;
 
-class NoOpDialogCallback extends com.afollestad.materialdialogs.g
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class NoOpDialogCallback extends MaterialDialog.ButtonCallback
 {
 	final myprofile_fragment profileFragment;
 
@@ -10,12 +12,12 @@ class NoOpDialogCallback extends com.afollestad.materialdialogs.g
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog)
+	public void onPositive(MaterialDialog dialog)
 	{
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog)
+	public void onNegative(MaterialDialog dialog)
 	{
 	}
 }

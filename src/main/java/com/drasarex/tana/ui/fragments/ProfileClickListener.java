@@ -1,6 +1,7 @@
 package com.drasarex.tana.ui.fragments;
 
 import android.view.View;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 // Listeners for buttons saveButton & avatarButton
 class ProfileClickListener implements View.OnClickListener
@@ -23,9 +24,9 @@ class ProfileClickListener implements View.OnClickListener
 				Thread serverSyncThread = new Thread(serverSyncRunnable);
 				serverSyncThread.start();
 
-				com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(profileFragment.getActivity())
-						.b("communicating with server...")
-						.a(true, 0).b(false).b();
+				MaterialDialog progressDialog = new MaterialDialog.Builder(profileFragment.getActivity())
+						.content("communicating with server...")
+						.progress(true, 0).autoDismiss(false).show();
 
 				ProfileUpdateResultHandler profileUpdateResultHandler = new ProfileUpdateResultHandler(ProfileClickListener.this, progressDialog);
 				ProfileUpdateThread profileUpdateThread = new ProfileUpdateThread(ProfileClickListener.this, profileUpdateResultHandler);

@@ -1,7 +1,9 @@
 package com.drasarex.tana.ui.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 // Dialog callback that closes the activity from its first button
-class ProfileDialogCallback extends com.afollestad.materialdialogs.g
+class ProfileDialogCallback extends MaterialDialog.ButtonCallback
 {
 	final myprofile_fragment profileFragment;
 
@@ -11,13 +13,13 @@ class ProfileDialogCallback extends com.afollestad.materialdialogs.g
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog)
+	public void onPositive(MaterialDialog dialog)
 	{
 		profileFragment.getActivity().finish();
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog)
+	public void onNegative(MaterialDialog dialog)
 	{
 	}
 }

@@ -3,14 +3,15 @@ package com.drasarex.tana.ui.fragments;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ArrayAdapter;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class ProfileLoadHandler extends Handler
 {
 	final myprofile_fragment profileFragment;
-	private final com.afollestad.materialdialogs.c progressDialog;
+	private final MaterialDialog progressDialog;
 	private final ArrayAdapter countryAdapter;
 
-	ProfileLoadHandler(final myprofile_fragment profile, final com.afollestad.materialdialogs.c progressDialog, final ArrayAdapter countryAdapter)
+	ProfileLoadHandler(final myprofile_fragment profile, final MaterialDialog progressDialog, final ArrayAdapter countryAdapter)
 	{
 		profileFragment = profile;
 		this.progressDialog = progressDialog;

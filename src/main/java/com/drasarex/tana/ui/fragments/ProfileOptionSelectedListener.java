@@ -1,8 +1,9 @@
 package com.drasarex.tana.ui.fragments;
 
 import android.view.View;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ProfileOptionSelectedListener implements com.afollestad.materialdialogs.h
+class ProfileOptionSelectedListener implements MaterialDialog.ListCallback
 {
 	final myprofile_fragment profileFragment;
 
@@ -12,7 +13,7 @@ class ProfileOptionSelectedListener implements com.afollestad.materialdialogs.h
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog, View itemView, int position, CharSequence Text)
+	public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence Text)
 	{
 		if (position == 0)
 		{

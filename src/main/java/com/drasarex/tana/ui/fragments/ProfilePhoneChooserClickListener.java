@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.drasarex.tana.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Collects the contact's non-empty phone numbers and offers them in a picker; the chosen one opens
@@ -34,11 +35,11 @@ class ProfilePhoneChooserClickListener implements View.OnClickListener {
 			CharSequence[] cc = new CharSequence[fragment.collectedNumbers
 					.size()];
 			cc = fragment.collectedNumbers.toArray(cc);
-			new com.afollestad.materialdialogs.f(fragment.getActivity())
-					.a("Pick the Number")
-					.c(R.color.primarycolor)
-					.a(cc)
-					.a(new SmsNumberPickListener2(this)).b();
+			new MaterialDialog.Builder(fragment.getActivity())
+					.title("Pick the Number")
+					.titleColorRes(R.color.primarycolor)
+					.items(cc)
+					.itemsCallback(new SmsNumberPickListener2(this)).show();
 		} else {
 			Toast.makeText(fragment.getActivity().getApplicationContext(),
 					"Contact does not have a phone number",

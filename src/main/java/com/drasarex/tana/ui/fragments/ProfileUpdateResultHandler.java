@@ -10,14 +10,15 @@ import com.drasarex.tana.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 // Handles the result of the profile update request
 class ProfileUpdateResultHandler extends Handler
 {
 	final ProfileClickListener clickListener;
-	private final com.afollestad.materialdialogs.c progressDialog;
+	private final MaterialDialog progressDialog;
 
-	ProfileUpdateResultHandler(final ProfileClickListener listener, final com.afollestad.materialdialogs.c progressDialog)
+	ProfileUpdateResultHandler(final ProfileClickListener listener, final MaterialDialog progressDialog)
 	{
 		clickListener = listener;
 		this.progressDialog = progressDialog;

@@ -30,8 +30,8 @@ class RegisterClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (this.fragment.validateForm()) {
 			MaterialDialog progressDialog = new MaterialDialog.Builder(
-					this.fragment.getActivity()).b("communicating with server...")
-					.progress(true, 0).b(false).b();
+					this.fragment.getActivity()).content("communicating with server...")
+					.progress(true, 0).autoDismiss(false).show();
 			Handler callback = new RegisterResultHandler(this,
 					progressDialog, this.userInput, this.passwordInput);
 

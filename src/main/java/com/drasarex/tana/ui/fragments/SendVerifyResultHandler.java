@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 import java.util.HashMap;
@@ -14,9 +15,9 @@ import java.util.Map;
 class SendVerifyResultHandler extends Handler
 {
 	final Tanaverify verifyFragment;
-	private final com.afollestad.materialdialogs.c progressDialog;
+	private final MaterialDialog progressDialog;
 
-	SendVerifyResultHandler(final Tanaverify verify, final com.afollestad.materialdialogs.c progressDialog)
+	SendVerifyResultHandler(final Tanaverify verify, final MaterialDialog progressDialog)
 	{
 		verifyFragment = verify;
 		this.progressDialog = progressDialog;

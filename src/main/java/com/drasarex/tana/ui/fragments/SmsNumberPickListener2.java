@@ -5,11 +5,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.drasarex.tana.ui.TanaHome;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Picker callback that opens the home screen in SMS compose mode for the number the user picked.
  */
-class SmsNumberPickListener2 implements com.afollestad.materialdialogs.h {
+class SmsNumberPickListener2 implements MaterialDialog.ListCallback {
 	final ProfilePhoneChooserClickListener chooser;
 
 	SmsNumberPickListener2(ProfilePhoneChooserClickListener chooserListener) {
@@ -17,7 +18,7 @@ class SmsNumberPickListener2 implements com.afollestad.materialdialogs.h {
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence num) {
+	public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence num) {
 		try {
 			Intent smsint = new Intent(chooser.fragment.getActivity()
 					.getApplicationContext(), TanaHome.class);

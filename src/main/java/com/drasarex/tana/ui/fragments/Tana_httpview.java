@@ -14,12 +14,13 @@ import android.widget.LinearLayout;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class Tana_httpview extends Fragment {
 
 	WebView webView;
 	String url, username, password;
-	com.afollestad.materialdialogs.c dialog;
+	MaterialDialog dialog;
 	private Toolbar toolbar;
 
 	@Override
@@ -60,9 +61,9 @@ public class Tana_httpview extends Fragment {
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 
-		dialog = new com.afollestad.materialdialogs.f(getActivity()).b("loading...")
-				.a(true, 0).a(new ForgotCancelListener(this))
-				.b();
+		dialog = new MaterialDialog.Builder(getActivity()).content("loading...")
+				.progress(true, 0).cancelListener(new ForgotCancelListener(this))
+				.show();
 
 		webView.setWebChromeClient(new ForgotChromeClient(this));
 		webView.setWebViewClient(new ForgotWebViewClient(this));

@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class Tana_httpviewterms extends Fragment {
 	
-	com.afollestad.materialdialogs.c dialog;
+	MaterialDialog dialog;
 	private Toolbar toolbar;
 
 	@SuppressWarnings("deprecation")
@@ -55,9 +56,9 @@ public class Tana_httpviewterms extends Fragment {
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		
-		dialog = new com.afollestad.materialdialogs.f(getActivity()).b("loading...")
-				.a(true, 0)
-				.b();
+		dialog = new MaterialDialog.Builder(getActivity()).content("loading...")
+				.progress(true, 0)
+				.show();
 		webView.setWebChromeClient(new TermsChromeClient(this));
 		webView.setWebViewClient(new TermsWebViewClient(this));
 		webView.loadUrl(url);

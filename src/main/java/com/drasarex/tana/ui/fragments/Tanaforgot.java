@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class Tanaforgot extends Fragment {
 
@@ -111,13 +112,13 @@ public class Tanaforgot extends Fragment {
 		switch (id) {
 		case 0:
 
-			new com.afollestad.materialdialogs.f(
+			new MaterialDialog.Builder(
 					getActivity())
-					.b(errorMessage)
-					.c("Ok")
-					.a(message)
-					.a(new ForgotDialogCallback(this))
-					.b();
+					.content(errorMessage)
+					.positiveText("Ok")
+					.title(message)
+					.callback(new ForgotDialogCallback(this))
+					.show();
 
 		default:
 			break;

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class Tanalogin extends Fragment {
 
@@ -128,13 +129,13 @@ public class Tanalogin extends Fragment {
 		switch (id) {
 		case 0:
 
-			new com.afollestad.materialdialogs.f(
+			new MaterialDialog.Builder(
 					getActivity())
-					.b(errorMessage)
-					.c("Ok")
-					.a(message)
-					.a(new LoginDialogCallback(this))
-					.b();
+					.content(errorMessage)
+					.positiveText("Ok")
+					.title(message)
+					.callback(new LoginDialogCallback(this))
+					.show();
 
 		default:
 			break;

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class Tanaregister extends Fragment{
     LinearLayout rootLayout;
@@ -278,7 +279,7 @@ public class Tanaregister extends Fragment{
         {
             case 0:
                 // Dialog 0 shows the last errorMessage under dialogTitle, with one "Ok" button.
-                new com.afollestad.materialdialogs.f(getActivity()).b(errorMessage).c("Ok").a(dialogTitle).a(new RegisterDialogCallback(Tanaregister.this)).b();
+                new MaterialDialog.Builder(getActivity()).content(errorMessage).positiveText("Ok").title(dialogTitle).callback(new RegisterDialogCallback(Tanaregister.this)).show();
                 break;
 
         }

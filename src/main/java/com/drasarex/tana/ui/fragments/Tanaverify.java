@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
@@ -35,10 +36,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class Tanaverify extends Fragment {
-    EditText phone, code;
-    LinearLayout SendVerification, Verifycode;
+    EditText phoneInput, codeInput;
+    LinearLayout sendVerification, verifyCodeLayout;
     Button buttonsendcode, buttonresend, buttonverify;
-    Spinner countryspinner;
+    Spinner countrySpinner;
     public String platform = "android";
 
     String phoneCode;
@@ -55,6 +56,7 @@ public class Tanaverify extends Fragment {
     private Toolbar toolbar;
 
     String dialogMessage,dialogTitle;
+    String unusedText;
 
     @Override
     public void onStop() {
@@ -105,19 +107,19 @@ public class Tanaverify extends Fragment {
         switch(id)
         {
             case 0:
-                new com.afollestad.materialdialogs.f(getActivity()).b(dialogMessage).c("Ok").a(dialogTitle).a(new VerifyDialogCallback(Tanaverify.this)).b();
+                new MaterialDialog.Builder(getActivity()).content(dialogMessage).positiveText("Ok").title(dialogTitle).callback(new VerifyDialogCallback(Tanaverify.this)).show();
                 break;
 
             case 3:
                 // Dialog 3 asks the user to confirm internationalNumber, so buildPhoneNumber must
                 // have run first.
-                new com.afollestad.materialdialogs.f(getActivity()).b("A verification code will be send to the number below via SMS:\n\n".concat(
-                        internationalNumber).concat("\n\nIs the number correct?")).c("Yes").e("Edit").a("Confirm your mobile number").a(new VerifyConfirmCallback(Tanaverify.this)).b();
+                new MaterialDialog.Builder(getActivity()).content("A verification code will be send to the number below via SMS:\n\n".concat(
+                        internationalNumber).concat("\n\nIs the number correct?")).positiveText("Yes").negativeText("Edit").title("Confirm your mobile number").callback(new VerifyConfirmCallback(Tanaverify.this)).show();
                 break;
             case 4:
-                new com.afollestad.materialdialogs.f(getActivity())
-                        .b("You have entered an invalid mobile phone number. Please ensure your " +
-                                "COUNTRY selected is correct and your MOBILE number is correct").c("Ok").a("Invalid Mobile Number Entered").a(new VerifyDialogNoopCallback(Tanaverify.this)).b();
+                new MaterialDialog.Builder(getActivity())
+                        .content("You have entered an invalid mobile phone number. Please ensure your " +
+                                "COUNTRY selected is correct and your MOBILE number is correct").positiveText("Ok").title("Invalid Mobile Number Entered").callback(new VerifyDialogNoopCallback(Tanaverify.this)).show();
                 break;
 
         }
@@ -156,12 +158,12 @@ public class Tanaverify extends Fragment {
             Intent intent = new Intent(getActivity().getApplicationContext(), TanaHome.class);
             startActivity(intent);
         }else{
-            phone = (EditText) rootLayout.findViewById(R.id.editText4);
-            countryspinner = (Spinner) rootLayout.findViewById(R.id.spinner1);
-            code = (EditText) rootLayout.findViewById(R.id.editTextcode);
+            phoneInput = (EditText) rootLayout.findViewById(R.id.editText4);
+            countrySpinner = (Spinner) rootLayout.findViewById(R.id.spinner1);
+            codeInput = (EditText) rootLayout.findViewById(R.id.editTextcode);
 
-            SendVerification = (LinearLayout) rootLayout.findViewById(R.id.SendVerification);
-            Verifycode = (LinearLayout) rootLayout.findViewById(R.id.Verifycode);
+            sendVerification = (LinearLayout) rootLayout.findViewById(R.id.SendVerification);
+            verifyCodeLayout = (LinearLayout) rootLayout.findViewById(R.id.Verifycode);
 
             buttonsendcode = (Button) rootLayout.findViewById(R.id.buttonsendcode);
             buttonresend = (Button) rootLayout.findViewById(R.id.buttonresend);
@@ -183,7 +185,7 @@ public class Tanaverify extends Fragment {
                 adapter.add(countryname.concat(" (+").concat(countrycode).concat(")"));
             }
 
-            countryspinner.setAdapter(adapter);
+            countrySpinner.setAdapter(adapter);
 
             buttonresend.setOnClickListener(new ShowVerifyPanelListener(this));
 
@@ -212,10 +214,10 @@ public class Tanaverify extends Fragment {
 
     // Builds the international number from the typed number and the selected country's code
     public void buildPhoneNumber() {
-        String mobile_number = phone.getText().toString();
+        String mobile_number = phoneInput.getText().toString();
         // Subtracts one to skip the placeholder. If the placeholder is still selected, the index
         // is -1 and the array access throws.
-        int country_code_index = countryspinner.getSelectedItemPosition() - 1;
+        int country_code_index = countrySpinner.getSelectedItemPosition() - 1;
 
         String country_code = countryCodes[country_code_index];
         countryName = countryNames[country_code_index];
@@ -274,7 +276,7 @@ public class Tanaverify extends Fragment {
     public void startVerification(){
         // Shows a progress dialog that cannot be cancelled, then runs the request on its own
         // thread. The handler receives the result together with that dialog.
-        com.afollestad.materialdialogs.c mProgressDialog = new com.afollestad.materialdialogs.f(getActivity()).b("communicating with server...").a(true, 0).b(false).b();
+        MaterialDialog mProgressDialog = new MaterialDialog.Builder(getActivity()).content("communicating with server...").progress(true, 0).autoDismiss(false).show();
 
         SendVerifyResultHandler res = new SendVerifyResultHandler(this,mProgressDialog);
         SendVerifyThread svt = new SendVerifyThread(this, res);

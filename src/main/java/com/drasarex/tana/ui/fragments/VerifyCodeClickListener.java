@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 // verifyCode — verify entered code, proceed to registration
 class VerifyCodeClickListener implements View.OnClickListener
 {
@@ -20,9 +22,9 @@ class VerifyCodeClickListener implements View.OnClickListener
 	{
 		if (!TextUtils.isEmpty(verifyFragment.codeInput.getText().toString()))
 		{
-			com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(verifyFragment.getActivity())
-					.b("verifying phone number...")
-					.a(true, 0).b(false).b();
+			MaterialDialog progressDialog = new MaterialDialog.Builder(verifyFragment.getActivity())
+					.content("verifying phone number...")
+					.progress(true, 0).autoDismiss(false).show();
 
 			VerifyCodeResultHandler verifyCodeResultHandler = new VerifyCodeResultHandler(VerifyCodeClickListener.this, progressDialog);
 

@@ -4,15 +4,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class VerifyCodeResultHandler extends Handler
 {
 	final VerifyCodeClickListener verifyCodeClickListener;
-	private final com.afollestad.materialdialogs.c progressDialog;
+	private final MaterialDialog progressDialog;
 
-	VerifyCodeResultHandler(final VerifyCodeClickListener listener, final com.afollestad.materialdialogs.c progressDialog)
+	VerifyCodeResultHandler(final VerifyCodeClickListener listener, final MaterialDialog progressDialog)
 	{
 		verifyCodeClickListener = listener;
 		this.progressDialog = progressDialog;

@@ -63,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 import org.json.JSONObject;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Profile screen: loads the user's profile from a server on a background thread, lets the user
@@ -157,22 +158,22 @@ public class myprofile_fragment extends Fragment {
     {
         switch(v) {
             case 1: {
-                new com.afollestad.materialdialogs.f(getActivity())
-                        .b(this.dialogMessage)
-                        .c("Ok")
-                        .a(this.dialogTitle)
-                        .a(new ProfileDialogCallback(this))
-                        .b();
+                new MaterialDialog.Builder(getActivity())
+                        .content(this.dialogMessage)
+                        .positiveText("Ok")
+                        .title(this.dialogTitle)
+                        .callback(new ProfileDialogCallback(this))
+                        .show();
                 break;
             }
             default: {
                 if(v == 2) {
-                    new com.afollestad.materialdialogs.f(this.getActivity())
-                            .b(this.dialogMessage)
-                            .c("Ok")
-                            .a(this.dialogTitle)
-                            .a(new NoOpDialogCallback(this))
-                            .b();
+                    new MaterialDialog.Builder(this.getActivity())
+                            .content(this.dialogMessage)
+                            .positiveText("Ok")
+                            .title(this.dialogTitle)
+                            .callback(new NoOpDialogCallback(this))
+                            .show();
                 }
 
                 break;
@@ -289,11 +290,11 @@ public class myprofile_fragment extends Fragment {
         // Skips the server load while an avatar result is pending, so a view rebuilt after the
         // camera or picker returns keeps the user's edits.
         if (selectedAvatarUri == null && cameraUri == null) {
-            com.afollestad.materialdialogs.c progressDialog = new com.afollestad.materialdialogs.f(getActivity())
-                    .b("communicating with server...")
-                    .a(true, 0)
-                    .b(false)
-                    .b();
+            MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity())
+                    .content("communicating with server...")
+                    .progress(true, 0)
+                    .autoDismiss(false)
+                    .show();
 
             ProfileLoadHandler loadHandler = new ProfileLoadHandler(this, progressDialog, adapterIng);
             new ProfileLoadThread(this, loadHandler).start();
@@ -424,12 +425,12 @@ public class myprofile_fragment extends Fragment {
         FragmentActivity activity = getActivity();
         String[] items = activity.getResources().getStringArray(R.array.pick_photo_items);
 
-        new com.afollestad.materialdialogs.f(this.getActivity())
-                .a(R.string.select_avatar)
-                .c(R.color.primarycolor)
-                .a(items)
-                .a(new ProfileOptionSelectedListener(this))
-                .b();
+        new MaterialDialog.Builder(this.getActivity())
+                .title(R.string.select_avatar)
+                .titleColorRes(R.color.primarycolor)
+                .items(items)
+                .itemsCallback(new ProfileOptionSelectedListener(this))
+                .show();
     }
 
     protected void takePhoto() {

@@ -54,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 import org.json.JSONObject;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Profile search fragment
@@ -81,7 +82,7 @@ public class profilesearch_fragment extends Fragment implements OnQueryTextListe
 	ContactListAdapter contactAdapter = new ContactListAdapter(this);
 	boolean searching;
 	String searchText;
-	com.afollestad.materialdialogs.c searchDialog;
+	MaterialDialog searchDialog;
 	String dialogTitle;
 	String dialogMessage;
 
@@ -240,23 +241,23 @@ public class profilesearch_fragment extends Fragment implements OnQueryTextListe
 	protected void showResultDialog(int title) {
 		switch(title) {
 		case 0:
-			new com.afollestad.materialdialogs.f(getActivity())
-			.g(R.string.TanaRequestFriend)
-			.e("No Thanks")
-			.e(R.color.primarytext)
-			.b("You are not friends with ".concat(this.friendName)
+			new MaterialDialog.Builder(getActivity())
+			.positiveText(R.string.TanaRequestFriend)
+			.negativeText("No Thanks")
+			.contentColorRes(R.color.primarytext)
+			.content("You are not friends with ".concat(this.friendName)
 					.concat(".Please send a friend request first"))
-					.a(new FriendRequestDialogCallback(this))
-					.b();
+					.callback(new FriendRequestDialogCallback(this))
+					.show();
 			break;
 		case 1:
-			new com.afollestad.materialdialogs.f(getActivity())
-			.a(dialogTitle)
-			.e(R.color.primarytext)
-			.b(dialogMessage)
-			.c("Ok")
-			.a(new EmptyDialogCallback(this))
-			.b();
+			new MaterialDialog.Builder(getActivity())
+			.title(dialogTitle)
+			.contentColorRes(R.color.primarytext)
+			.content(dialogMessage)
+			.positiveText("Ok")
+			.callback(new EmptyDialogCallback(this))
+			.show();
 			break;
 		}
 	}
@@ -296,12 +297,12 @@ public class profilesearch_fragment extends Fragment implements OnQueryTextListe
 		// Reset before the worker thread starts so the new search begins from a known state.
 		searching = false;
 
-		this.searchDialog = new com.afollestad.materialdialogs.f(this.getActivity())		
-		.e(R.color.primarytext)
-		.b("searching...")
-		.a(true, 0)
-		.a(new SearchCancelListener(this))
-		.b();
+		this.searchDialog = new MaterialDialog.Builder(this.getActivity())		
+		.contentColorRes(R.color.primarytext)
+		.content("searching...")
+		.progress(true, 0)
+		.cancelListener(new SearchCancelListener(this))
+		.show();
 
 		// A new handler is made for each search, so results are delivered to the handler of the
 		// latest search.
