@@ -2,7 +2,7 @@ package com.drasarex.tana.dashlayout;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ public class TileViewAdapter extends RecyclerView.Adapter<TileViewAdapter.ViewHo
     }
 
     /**
-     * The context must be an ActionBarActivity for any tile that carries an intent for a result,
+     * The context must be an AppCompatActivity for any tile that carries an intent for a result,
      * since onClick casts it.
      */
     public TileViewAdapter(List<DashLayoutObject> spots, int rowLayout, Context context) {
@@ -66,7 +66,7 @@ public class TileViewAdapter extends RecyclerView.Adapter<TileViewAdapter.ViewHo
                 // A result intent wins over the class and extras, and only an activity can receive
                 // the result, hence the cast.
                 if (spot.getIntentforresult() != null){
-                    ((ActionBarActivity) mContext).startActivityForResult(spot.getIntentforresult(), spot.getIntentforresultreqcode());
+                    ((AppCompatActivity) mContext).startActivityForResult(spot.getIntentforresult(), spot.getIntentforresultreqcode());
                 } else {
                     Intent intent = new Intent(mContext, spot.getIntentUrl());
                     // NEW_TASK lets the launch work even when mContext is not an activity.

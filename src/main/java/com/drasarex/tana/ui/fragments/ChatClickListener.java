@@ -20,7 +20,7 @@ class ChatClickListener implements View.OnClickListener {
 				.getApplicationContext(), GeneralDialogFragmentActivity.class);
 		try {
 			intent.putExtra("fragtype", "chat");
-			intent.putExtra("type", "fragment");
+			intent.putExtra("type", "chat");
 			intent.putExtra("address", chatname);
 		} catch (Exception e) {
 		}

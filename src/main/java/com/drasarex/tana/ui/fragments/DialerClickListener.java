@@ -8,7 +8,8 @@ import android.view.View;
 import org.caldador.dialer2.DialerActivity;
 
 /**
- * Opens the dialer, prefilled with the fragment's country value as a tel: URI when one is set.
+ * Opens the dialer, prefilled with the contact's username as a tel: URI when one is set, for a
+ * free call.
  */
 class DialerClickListener implements View.OnClickListener {
 	final profiledetail_fragment fragment;
@@ -23,8 +24,8 @@ class DialerClickListener implements View.OnClickListener {
 			Intent intent = new Intent(fragment.getActivity()
 					.getApplicationContext(), DialerActivity.class);
 			// With no value the dialer opens with no number.
-			if (!TextUtils.isEmpty(fragment.country)) {
-				intent.setData(Uri.parse("tel:" + fragment.country));
+			if (!TextUtils.isEmpty(fragment.username)) {
+				intent.setData(Uri.parse("tel:" + fragment.username));
 			}
 			fragment.startActivity(intent);
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.drasarex.project.beem.service.BeemService;
 import com.drasarex.tana.aggregator.service.binder.AggregatorFacade;
+import com.drasarex.tana.aggregator.service.binder.AggregatorFacadeStub;
 
 ///////aggregator network service code //////////////////
 class MessengerServiceConnection implements ServiceConnection
@@ -25,7 +26,7 @@ class MessengerServiceConnection implements ServiceConnection
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service)
 	{
-		profileFragment.aggregatorConnection = AggregatorFacade.Stub.asInterface(service);
+		profileFragment.aggregatorConnection = AggregatorFacadeStub.asInterface(service);
 		//Fetch XMPP service to use for user avatar
 		try
 		{

@@ -32,25 +32,25 @@ class ProfileLoadHandler extends Handler
 		if ((!profileFragment.profileList.isEmpty()) && !profileFragment.pendingAvatarKey.equalsIgnoreCase("1"))
 		{
 			UserProfile singleProfileItem = (UserProfile) profileFragment.profileList.get(0);
-			profileFragment.phoneField.setText(singleProfileItem.email);
-			profileFragment.nameField.setText(singleProfileItem.name);
-			profileFragment.passwordField.setText(singleProfileItem.password);
-			profileFragment.confirmPasswordField.setText(singleProfileItem.address1);
-			profileFragment.addressField.setText(singleProfileItem.address2);
-			profileFragment.cityField.setText(singleProfileItem.suburb);
-			profileFragment.zipField.setText(singleProfileItem.city);
-			profileFragment.websiteField.setText(singleProfileItem.state);
-			profileFragment.noteField.setText(singleProfileItem.zip);
-			profileFragment.emailField.setText(singleProfileItem.id);
-			profileFragment.statusField.setText(singleProfileItem.password);
+			profileFragment.phoneInput.setText(singleProfileItem.phone);
+			profileFragment.nameInput.setText(singleProfileItem.name);
+			profileFragment.passwordInput.setText(singleProfileItem.password);
+			profileFragment.street1Input.setText(singleProfileItem.address1);
+			profileFragment.street2Input.setText(singleProfileItem.address2);
+			profileFragment.suburbInput.setText(singleProfileItem.suburb);
+			profileFragment.cityInput.setText(singleProfileItem.city);
+			profileFragment.stateInput.setText(singleProfileItem.state);
+			profileFragment.zipInput.setText(singleProfileItem.zip);
+			profileFragment.emailInput.setText(singleProfileItem.email);
+			profileFragment.passwordDisplay.setText(singleProfileItem.password);
 
 			if (singleProfileItem.newsletter.equalsIgnoreCase("yes"))
 			{
-				profileFragment.agreeCheckBox.setChecked(true);
+				profileFragment.newsletterCheck.setChecked(true);
 			}
 			else
 			{
-				profileFragment.agreeCheckBox.setChecked(false);
+				profileFragment.newsletterCheck.setChecked(false);
 			}
 
 			if (!singleProfileItem.country.equalsIgnoreCase(""))

@@ -34,17 +34,17 @@ class ProfileUpdateResultHandler extends Handler
 		catch (Exception ignore)
 		{ }
 
-		if (clickListener.profileFragment.pending)
+		if (clickListener.profileFragment.passwordChanged)
 		{
 			clickListener.profileFragment.passwordMismatchToast.show();
 			Log.d(myprofile_fragment.logTag, "passwords dont match show toast ");
 		}
 
-		if (!clickListener.profileFragment.resultList.isEmpty())
+		if (!clickListener.profileFragment.results.isEmpty())
 		{
 			clickListener.profileFragment.dialogTitle = clickListener.profileFragment.getString(R.string.info_title);
 			Map<String, String> map = new HashMap<String, String>();
-			map = clickListener.profileFragment.resultList.get(0);
+			map = clickListener.profileFragment.results.get(0);
 			clickListener.profileFragment.pendingAvatarKey = map.get("status").toString();
 
 			if (clickListener.profileFragment.pendingAvatarKey.equals("0"))
@@ -56,15 +56,15 @@ class ProfileUpdateResultHandler extends Handler
 				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(clickListener.profileFragment.getActivity().getApplicationContext());
 				SharedPreferences.Editor editor = sharedPref.edit();
 				//New passord entered? Should match confirm password at this point
-				String newPassword = clickListener.profileFragment.passwordField.getText().toString();
+				String newPassword = clickListener.profileFragment.passwordInput.getText().toString();
 
-				if (newPassword.equalsIgnoreCase(clickListener.profileFragment.statusField.getText().toString()))
+				if (newPassword.equalsIgnoreCase(clickListener.profileFragment.passwordDisplay.getText().toString()))
 				{
 					if (!newPassword.equalsIgnoreCase(clickListener.profileFragment.password))
 					{
-						editor.putString("password", clickListener.profileFragment.passwordField.getText().toString());
+						editor.putString("password", clickListener.profileFragment.passwordInput.getText().toString());
 						//Save for next use
-						editor.putString("password", clickListener.profileFragment.passwordField.getText().toString());
+						editor.putString("password", clickListener.profileFragment.passwordInput.getText().toString());
 						editor.commit();
 						clickListener.profileFragment.saveSipProfile(clickListener.profileFragment.username, newPassword, clickListener.profileFragment.getString(R.string.tanavoiceserver));
 						//Update local ref

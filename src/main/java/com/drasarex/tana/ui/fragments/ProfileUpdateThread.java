@@ -2,7 +2,7 @@ package com.drasarex.tana.ui.fragments;
 
 import android.os.Handler;
 
-import com.drasarex.tana.EncryptionUtil;
+import com.drasarex.tana.AesEncryptor;
 import com.drasarex.tana.R;
 
 import java.util.HashMap;
@@ -46,16 +46,16 @@ class ProfileUpdateThread extends Thread {
         // When the typed password differs from the displayed one (case ignored), the stored
         // password is sent instead and the change is flagged.
         if (!pass.equalsIgnoreCase(storedPass)) {
-            pass = editor.profileFragment.storedPassword;
+            pass = editor.profileFragment.password;
             editor.profileFragment.passwordChanged = true;
         }
-        EncryptionUtil enkryptionUtil = new EncryptionUtil();
+        AesEncryptor enkryptionUtil = new AesEncryptor();
         JSONObject destination = new JSONObject();
         try {
             // Only email and password go out encrypted and encoded; every other field is sent as
             // typed.
-            email = EncryptionUtil.encode(enkryptionUtil.encrypt(email));
-            String enpass = EncryptionUtil.encode(enkryptionUtil.encrypt(pass));
+            email = AesEncryptor.bytesToHex(enkryptionUtil.encrypt(email));
+            String enpass = AesEncryptor.bytesToHex(enkryptionUtil.encrypt(pass));
             destination.put("phone", phonename);
             destination.put("name", en);
             destination.put("email", email);

@@ -27,6 +27,7 @@ import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.tokenautocomplete.ContactSuggestionAdapter;
 import com.drasarex.tana.tokenautocomplete.ContactToken;
 import com.drasarex.tana.tokenautocomplete.ContactsCompletionView;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import java.util.List;
 
@@ -110,10 +111,10 @@ public class aggregatorgroup_addcontentfragment extends Fragment implements Load
 		suggestionsAdapter.setFilterQueryProvider(this);
 		// Suggestions appear only after four typed characters.
 		contactsView.setThreshold(4);
-		contactsView.setAllowDuplicates(false);
+		contactsView.allowDuplicates(false);
 		// This runs after onCreateView, which assigns contactsView; calling it earlier would
 		// dereference null.
-		contactsView.setTokenClickStyle(com.tokenautocomplete.h.Delete);
+		contactsView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
 		contactsView.setAdapter(suggestionsAdapter);
 
 		// The same loader id must be matched in onCreateLoader, onCursorLoaded and onLoaderReset,

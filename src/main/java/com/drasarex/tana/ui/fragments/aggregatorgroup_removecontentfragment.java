@@ -23,6 +23,7 @@ import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.tokenautocomplete.ContactToken;
 import com.drasarex.tana.tokenautocomplete.ContactsCompletionView;
 import com.drasarex.tana.tokenautocomplete.MemberCursorAdapter;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import java.util.List;
 
@@ -100,8 +101,8 @@ public class aggregatorgroup_removecontentfragment extends Fragment implements L
 		suggestionsAdapter.setFilterQueryProvider(this);
 		// Suggestions appear only after four typed characters.
 		contactsView.setThreshold(4);
-		contactsView.setAllowDuplicates(false);
-		contactsView.setTokenClickStyle(com.tokenautocomplete.h.Delete);
+		contactsView.allowDuplicates(false);
+		contactsView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
 		contactsView.setAdapter(suggestionsAdapter);
 
 		getLoaderManager().initLoader(68254023, null, this);

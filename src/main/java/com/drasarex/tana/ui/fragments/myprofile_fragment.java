@@ -86,13 +86,13 @@ public class myprofile_fragment extends Fragment {
      * resolves to this URI.
      */
     private static final Uri avatarUri = Uri.parse(new StringBuilder(String.valueOf(AvatarProvider.CONTENT_URI)).append("/my_avatar").toString());
-    EditText noteField;
+    EditText zipInput;
     Spinner countrySpinner;
-    CheckBox agreeCheckBox;
+    CheckBox newsletterCheck;
     Toast updatingToast;
     Button saveButton;
     Toast passwordMismatchToast;
-    Boolean pending;
+    boolean passwordChanged;
     TextView avatarLabel;
     ImageButton avatarButton;
     Uri selectedAvatarUri;
@@ -111,22 +111,22 @@ public class myprofile_fragment extends Fragment {
     LinearLayout rootLayout;
     Uri cameraUri;
     private TanaApplication application;
-    TextView phoneField;
-    EditText nameField;
-    EditText emailField;
-    EditText statusField;
-    EditText passwordField;
-    EditText confirmPasswordField;
-    EditText addressField;
-    EditText cityField;
-    EditText zipField;
-    EditText websiteField;
+    TextView phoneInput;
+    EditText nameInput;
+    EditText emailInput;
+    EditText passwordDisplay;
+    EditText passwordInput;
+    EditText street1Input;
+    EditText street2Input;
+    EditText suburbInput;
+    EditText cityInput;
+    EditText stateInput;
 
     final ServiceConnection aggregatorServiceConnection;
     private final View.OnClickListener clickListener;
-    public String platformName;
-    final List<ProfileItem> pendingRequests;
-    ArrayList<HashMap<String, String>> contactRows;
+    public String marketId;
+    final List<UserProfile> profileList;
+    ArrayList<HashMap<String, String>> results;
     private BroadcastReceiver receiver;
     
     static {
@@ -143,9 +143,9 @@ public class myprofile_fragment extends Fragment {
         // onCreateView registers or attaches them.
         aggregatorServiceConnection = new MessengerServiceConnection(this);
         clickListener = new ProfileClickListener(this);
-        platformName = "android";
-        pendingRequests = new ArrayList<>();
-        contactRows = new ArrayList<HashMap<String, String>>();
+        marketId = "android";
+        profileList = new ArrayList<>();
+        results = new ArrayList<HashMap<String, String>>();
         receiver = new MessengerConnectionReceiver(this);
     }
     
@@ -154,7 +154,7 @@ public class myprofile_fragment extends Fragment {
      * other value shows nothing. Title and text come from dialogTitle and dialogMessage, so set
      * those first.
      */
-    protected void showMessageDialog(int v)
+    protected void showDialog(int v)
     {
         switch(v) {
             case 1: {
@@ -236,18 +236,18 @@ public class myprofile_fragment extends Fragment {
         }
 
 
-        statusField = (EditText)rootLayout.findViewById(R.id.editText12);
-        nameField = (EditText)rootLayout.findViewById(R.id.editText1);
-        emailField = (EditText)rootLayout.findViewById(R.id.editText11);
-        phoneField = (TextView)rootLayout.findViewById(R.id.textphone);
-        passwordField = (EditText)rootLayout.findViewById(R.id.editText2);
-        confirmPasswordField = (EditText)rootLayout.findViewById(R.id.editText3);
-        addressField = (EditText)rootLayout.findViewById(R.id.editText4);
-        cityField = (EditText)rootLayout.findViewById(R.id.editText5);
-        zipField = (EditText)rootLayout.findViewById(R.id.editText6);
-        websiteField = (EditText)rootLayout.findViewById(R.id.editText7);
-        noteField = (EditText)rootLayout.findViewById(R.id.editText8);
-        agreeCheckBox = (CheckBox)rootLayout.findViewById(R.id.checkBox1);
+        passwordDisplay = (EditText)rootLayout.findViewById(R.id.editText12);
+        nameInput = (EditText)rootLayout.findViewById(R.id.editText1);
+        emailInput = (EditText)rootLayout.findViewById(R.id.editText11);
+        phoneInput = (TextView)rootLayout.findViewById(R.id.textphone);
+        passwordInput = (EditText)rootLayout.findViewById(R.id.editText2);
+        street1Input = (EditText)rootLayout.findViewById(R.id.editText3);
+        street2Input = (EditText)rootLayout.findViewById(R.id.editText4);
+        suburbInput = (EditText)rootLayout.findViewById(R.id.editText5);
+        cityInput = (EditText)rootLayout.findViewById(R.id.editText6);
+        stateInput = (EditText)rootLayout.findViewById(R.id.editText7);
+        zipInput = (EditText)rootLayout.findViewById(R.id.editText8);
+        newsletterCheck = (CheckBox)rootLayout.findViewById(R.id.checkBox1);
         countrySpinner = (Spinner)rootLayout.findViewById(R.id.spinner1);
 
         String[] listarray = getResources().getStringArray(R.array.country);
@@ -392,7 +392,7 @@ public class myprofile_fragment extends Fragment {
 
         if (selectedAvatarUri != null) {
             try {
-                String jid = username.concat("@chat.example");
+                String jid = username.concat("@taname");
 
                 Bitmap bitmap = ((BitmapDrawable)avatarButton.getDrawable()).getBitmap();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -404,10 +404,10 @@ public class myprofile_fragment extends Fragment {
                 RequestQueue queue = new RequestQueue(getActivity().getApplicationContext());
                 // The request is queued before the XMPP call and removed after it, so a failure
                 // inside setAvatar leaves the entry in the queue.
-                String requestId = queue.addRequest(jid, avatar);
+                String requestId = queue.enqueueUpdateAvatar(jid, avatar);
 
                 xmppService.setAvatar(jid, avatar);
-                queue.removeRequest(requestId);
+                queue.markRequestDelivered(requestId);
             } catch (Exception e) {
             }
         }
@@ -417,7 +417,7 @@ public class myprofile_fragment extends Fragment {
      * Loads the avatar for the user's own JID on an AsyncTask.
      */
     final void fetchAvatar() {
-        String jid = username.concat("@chat.example");
+        String jid = username.concat("@taname");
         new AvatarLoadTask(this).execute(new String[]{jid});
     }
 
@@ -508,10 +508,10 @@ public class myprofile_fragment extends Fragment {
      */
     public boolean validateFields() {
         // Get all text passed by the user
-        final String phone = phoneField.getText().toString();
-        final String name = nameField.getText().toString();
-        final String email = emailField.getText().toString();
-        final String password = passwordField.getText().toString();
+        final String phone = phoneInput.getText().toString();
+        final String name = nameInput.getText().toString();
+        final String email = emailInput.getText().toString();
+        final String password = passwordInput.getText().toString();
 
         String message = "";
 

@@ -1,4 +1,4 @@
-package com.drasarex.tana.contactsprocessor;
+package com.drasarex.tana.contacts;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -12,16 +12,16 @@ import android.text.TextUtils;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.aggregator.database.AggregatorTableValues;
-import com.drasarex.tana.utils.EmailValidator;
+import com.drasarex.tana.compression.EmailChecker;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-public class ContactsProcessor {
+public class ContactResolver {
 	
 	private Context context;
 	
-	public ContactsProcessor(Context context_) {
+	public ContactResolver(Context context_) {
 		this.context=context_;
 	}
 	
@@ -30,7 +30,7 @@ public class ContactsProcessor {
 	 * Returns the ids of contacts that match any of the comma-separated phone numbers, joined by
 	 * spaces, or null when nothing matches or the input is null.
 	 */
-	public String getnumbercontactids(String phnenums) {
+	public String lookupContactIds(String phnenums) {
 		if(phnenums!=null) {
 			String[] phnearray,phnearraytemp;
 			String numtemp,resultnum=null;
@@ -132,7 +132,7 @@ public class ContactsProcessor {
 	 * Returns the ids of contacts in the app's account whose chat row equals one of the
 	 * comma-separated names, joined by spaces.
 	 */
-	public String getchatcontactids(String chatnums) {
+	public String findContactIdsByChat(String chatnums) {
 		String resultnum=null;
 		// Strips the chat suffix before lookup, because the stored chat rows are compared without
 		// it. A null argument fails here, before the null check below.
@@ -174,7 +174,7 @@ public class ContactsProcessor {
 	 * Returns the ids of contacts that have any of the comma-separated emails in either the
 	 * standard email rows or the app's own email rows. The ids are joined by spaces.
 	 */
-	public String getemailcontactids(String phnenums) {
+	public String findContactIdsByEmail(String phnenums) {
 		if(phnenums!=null) {
 			String[] phnearray;
 			String numtemp,resultnum=null;
@@ -237,21 +237,21 @@ public class ContactsProcessor {
 	 * the contacts it maps to. The result is comma-separated, deduped and stripped of spaces,
 	 * dashes and parentheses. The address must not be null.
 	 */
-	public String getconversationaddressess(String address) {
+	public String collectContactNumbers(String address) {
 		String addresstemp=address.replace("@taname", "");
 		String numbercalllist,ctemp,ptemp,etemp;
 		String numberemaillist,otemp;
 		String numberchatlist;
 		String addtemp;
-		EmailValidator et;
+		EmailChecker et;
 		String[] contactid=null;
 		String facetagcontactids=null;
 		
-		ptemp=getnumbercontactids(addresstemp);//comma separated numbers
+		ptemp=lookupContactIds(addresstemp);//comma separated numbers
 		if(!TextUtils.isEmpty(ptemp)) {
 			facetagcontactids=ptemp;
 		}
-		etemp=getemailcontactids(addresstemp);
+		etemp=findContactIdsByEmail(addresstemp);
 		if(!TextUtils.isEmpty(etemp)) {
 			if(!TextUtils.isEmpty(facetagcontactids)) {
 				facetagcontactids=facetagcontactids.concat(" ").concat(etemp);
@@ -259,16 +259,16 @@ public class ContactsProcessor {
 				facetagcontactids=etemp;
 			}
 		}
-		et=new EmailValidator();
+		et=new EmailChecker();
 		// Only input that is neither an email nor digits once phone punctuation is removed is
 		// treated as a chat name.
-		if(!et.validate(addresstemp)) {//not an email
+		if(!et.isEmail(addresstemp)) {//not an email
 			otemp=addresstemp.replace("+", "");
 			otemp=otemp.replace("-","");
 			otemp=otemp.replace("(", "");
 			otemp=otemp.replace(")", "");
 			if(!TextUtils.isDigitsOnly(otemp)) {
-				ctemp=getchatcontactids(otemp);
+				ctemp=findContactIdsByChat(otemp);
 				if(!TextUtils.isEmpty(ctemp)) {
 					if(!TextUtils.isEmpty(facetagcontactids)) {
 						facetagcontactids=facetagcontactids.concat(" ").concat(ctemp);
