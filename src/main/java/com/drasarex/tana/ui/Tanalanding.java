@@ -47,9 +47,9 @@ public class Tanalanding extends AppCompatActivity {
 		}else{
 			// account available, so launch the home activity
 			Intent myIntent = new Intent(getApplicationContext(), TanaHome.class);
-			// This activity is not finished, so pressing back from home returns here, and onResume
-			// then launches home again.
+			// Finished, so pressing back from home does not return here to launch home again.
 			startActivity(myIntent);
+			finish();
 		}
 
 	}
@@ -70,6 +70,7 @@ public class Tanalanding extends AppCompatActivity {
 			// account available, so launch the home activity
 			Intent myIntent = new Intent(getApplicationContext(), TanaHome.class);
 			startActivity(myIntent);
+			finish();
 		}
 	}
 	
