@@ -47,7 +47,7 @@ public class GroupContentScreensTest {
 
     private static int members() {
         Context context = RuntimeEnvironment.getApplication();
-        Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.GROUP_MEMBERS_URI, null,
+        Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.aggregateGroupMembersUri, null,
                 "groupname =? and membername =?", new String[]{"Family", "tendai"}, null);
         int count = cursor.getCount();
         cursor.close();
