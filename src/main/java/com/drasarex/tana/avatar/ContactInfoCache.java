@@ -3,7 +3,7 @@ package com.drasarex.tana.avatar;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
@@ -22,15 +22,17 @@ public class ContactInfoCache {
     private final Context mContext;
     private final HashMap<String, SoftReference<String>> mNameCache;
     private final Handler mHandler;
-    private final BackgroundInfoLoader mBackgroundInfoLoader;
+    private final Handler mWorkerHandler;
 
     public ContactInfoCache(Context context) {
         mContext = context;
         mNameCache = new HashMap<String, SoftReference<String>>(256);
         // bound to the constructing thread, where the cache writes and callbacks run
         mHandler = new Handler();
-        mBackgroundInfoLoader = new BackgroundInfoLoader();
-        mBackgroundInfoLoader.start();
+        // getLooper() waits until the worker's looper runs, so loads can be posted at once
+        HandlerThread worker = new HandlerThread("ContactInfoCache");
+        worker.start();
+        mWorkerHandler = new Handler(worker.getLooper());
     }
 
     // the first hashtag group whose member list holds one of the comma-separated addresses, or
@@ -88,7 +90,7 @@ public class ContactInfoCache {
             cached = softReference.get();
         }
         if (cached == null) {
-            mBackgroundInfoLoader.mHandler.postAtFrontOfQueue(new Runnable() {
+            mWorkerHandler.postAtFrontOfQueue(new Runnable() {
                 public void run() {
                     final String info = loadNameAndColor(address);
                     mHandler.post(new Runnable() {
@@ -103,16 +105,5 @@ public class ContactInfoCache {
             });
         }
         return cached;
-    }
-
-    private class BackgroundInfoLoader extends Thread {
-        public Handler mHandler;
-
-        @Override
-        public void run() {
-            Looper.prepare();
-            mHandler = new Handler();
-            Looper.loop();
-        }
     }
 }

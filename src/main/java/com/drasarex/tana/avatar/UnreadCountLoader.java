@@ -3,7 +3,7 @@ package com.drasarex.tana.avatar;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
@@ -22,14 +22,16 @@ public class UnreadCountLoader {
     private final Context mContext;
     private final HashMap<String, SoftReference<String>> mCountCache;
     private final Handler mHandler;
-    private final BackgroundCountLoader mBackgroundCountLoader;
+    private final Handler mWorkerHandler;
 
     public UnreadCountLoader(Context context) {
         mContext = context;
         mCountCache = new HashMap<String, SoftReference<String>>(256);
         mHandler = new Handler();
-        mBackgroundCountLoader = new BackgroundCountLoader();
-        mBackgroundCountLoader.start();
+        // getLooper() waits until the worker's looper runs, so loads can be posted at once
+        HandlerThread worker = new HandlerThread("UnreadCountLoader");
+        worker.start();
+        mWorkerHandler = new Handler(worker.getLooper());
     }
 
     /** The number of unread incoming chat messages from the jid, as a string. */
@@ -57,7 +59,7 @@ public class UnreadCountLoader {
             cached = softReference.get();
         }
         if (cached == null) {
-            mBackgroundCountLoader.mHandler.postAtFrontOfQueue(new Runnable() {
+            mWorkerHandler.postAtFrontOfQueue(new Runnable() {
                 public void run() {
                     final String count = countUnread(jid);
                     mHandler.post(new Runnable() {
@@ -70,16 +72,5 @@ public class UnreadCountLoader {
             });
         }
         return cached;
-    }
-
-    private class BackgroundCountLoader extends Thread {
-        public Handler mHandler;
-
-        @Override
-        public void run() {
-            Looper.prepare();
-            mHandler = new Handler();
-            Looper.loop();
-        }
     }
 }
