@@ -54,7 +54,7 @@ class DeliveryTransferHandler extends Handler {
             if (tanaStatus.equalsIgnoreCase("0")) {
                 com.drasarex.tana.ui.GeneralDialogFragmentActivity activity =
                         (com.drasarex.tana.ui.GeneralDialogFragmentActivity) fragment.getActivity();
-                activity.looperThread.looperHandler.postAtFrontOfQueue(
+                activity.looperThread.handler.postAtFrontOfQueue(
                         new CashDeliveryFragment(this,
                                 amount, tanaMsg, mobile, id, country, city, suburb, street));
             } else {

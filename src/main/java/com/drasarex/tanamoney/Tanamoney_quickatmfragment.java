@@ -422,13 +422,13 @@ public class Tanamoney_quickatmfragment extends Fragment {
 
 		if (!TextUtils.isEmpty(this.extraId)) {
 
-			((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
+			((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
 					.postAtFrontOfQueue(new QuickAtmRecipientByIdLoader(this));
 
 		} else if (TextUtils.isEmpty(this.extraId)
 				&& !TextUtils.isEmpty(this.extraAddress)) {
 
-			((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
+			((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
 					.postAtFrontOfQueue(new QuickAtmRecipientByAddressLoader(
 							this));
 

@@ -352,11 +352,11 @@ public class Tanamoney_quickmobilefragment extends Fragment{
     		public void showAddressPrompt() {
     // load by id
     	      if(!TextUtils.isEmpty(contactId)) {
-    	      ((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
+    	      ((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
     	  	  .postAtFrontOfQueue(new QuickMobileLoadByIdTask(this));
     	      }
     	      else if(TextUtils.isEmpty(contactId) && !TextUtils.isEmpty(extraAddress)) {
-    	    	  ((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
+    	    	  ((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
     	    	  .postAtFrontOfQueue(new QuickMobileLoadByAddressTask(this));
     	      }
     	}
