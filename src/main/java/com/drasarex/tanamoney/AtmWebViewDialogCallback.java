@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class AtmWebViewDialogCallback extends MaterialDialog.ButtonCallback {
 	
@@ -23,7 +23,8 @@ class AtmWebViewDialogCallback extends MaterialDialog.ButtonCallback {
 	public void onPositive(MaterialDialog dialog) {
 	
 		
-		Intent intent = new   Intent(fragment.getActivity(), Tana_httpview.class);
+		Intent intent = new   Intent(fragment.getActivity(), GeneralFragmentActivity.class);
+		intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		String urlparameters= "user="+fragment.username+"&pass="+fragment.password;		
 		
 		intent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid) + urlparameters));

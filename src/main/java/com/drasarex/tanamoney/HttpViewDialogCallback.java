@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class HttpViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
@@ -17,7 +17,8 @@ class HttpViewDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	@Override																
 	public void onPositive(MaterialDialog dialog) {
-		Intent myIntent = new Intent(fragment.getActivity(), Tana_httpview.class);
+		Intent myIntent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
+		myIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		
 		String uAc = "user=" + fragment.savedUsername + "&pass=" + fragment.savedPassword;
 		myIntent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid)+uAc));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class OpenHttpViewCallback extends MaterialDialog.ButtonCallback {
 	
@@ -20,7 +20,8 @@ class OpenHttpViewCallback extends MaterialDialog.ButtonCallback {
 	 
 	@Override
 	public void onPositive(MaterialDialog dialog) {
-		Intent intent = new Intent(fragment.getActivity(), Tana_httpview.class);
+		Intent intent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
+		intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		String getQuery = "user="+fragment.username+"&pass="+fragment.password;
 		intent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid)+getQuery));
 		(fragment).startActivity(intent);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class OpenHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
 
@@ -19,7 +19,8 @@ class OpenHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
 
-        Intent intent = new Intent(bankFragment.getActivity(), Tana_httpview.class);
+        Intent intent = new Intent(bankFragment.getActivity(), GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
         String data = "user="+bankFragment.username+ "&pass="+bankFragment.password;
         intent.setData(Uri.parse(bankFragment.getResources().getString(R.string.tana_accountsenderid)+data));
         bankFragment.startActivity(intent);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class OtherUserWebViewDialogCallback extends MaterialDialog.ButtonCallback {
 
@@ -20,7 +20,8 @@ class OtherUserWebViewDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialogFragment) {
 
-        Intent mainIntent = new Intent(owner.getActivity(), Tana_httpview.class);
+        Intent mainIntent = new Intent(owner.getActivity(), GeneralFragmentActivity.class);
+        mainIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 
         String thisData = "user=" + owner.username + "&pass=" + owner.password;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class QuickAtmSenderUrlDialog extends MaterialDialog.ButtonCallback {
 	final Tanamoney_quickatmfragment fragment;
@@ -18,7 +18,8 @@ class QuickAtmSenderUrlDialog extends MaterialDialog.ButtonCallback {
 	@Override
 	public void onPositive(MaterialDialog dialog) {
 
-		final Intent myIntent = new Intent(this.fragment.getActivity(), Tana_httpview.class);
+		final Intent myIntent = new Intent(this.fragment.getActivity(), GeneralFragmentActivity.class);
+		myIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		String loginArgs = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
 		myIntent.setData(Uri.parse(this.fragment.getResources().getString(R.string.tana_accountsenderid)
 				+ loginArgs));

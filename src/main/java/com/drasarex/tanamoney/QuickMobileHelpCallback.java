@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class QuickMobileHelpCallback
 extends MaterialDialog.ButtonCallback {
@@ -17,7 +17,8 @@ extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog materialDialog) {
-        Intent intent = new Intent(this.fragment.getActivity(), Tana_httpview.class);
+        Intent intent = new Intent(this.fragment.getActivity(), GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
         String query = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
         String url = this.fragment.getResources().getString(R.string.tana_accountsenderid);
         intent.setData(Uri.parse(url + query));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
 class WebViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_deliveryfragment fragment;
@@ -17,7 +17,8 @@ class WebViewDialogCallback extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(final MaterialDialog dialog) {
-        Intent intent = new Intent(fragment.getActivity(), Tana_httpview.class);
+        Intent intent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
         String grandUser = "user=" + fragment.username + "&pass=" + fragment.password;
         intent.setData(Uri.parse(fragment.getResources().getString(
                 R.string.tana_accountsenderid)

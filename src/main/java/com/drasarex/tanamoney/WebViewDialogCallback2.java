@@ -16,7 +16,8 @@ class WebViewDialogCallback2 extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         android.content.Intent intent = new android.content.Intent(
-                fragment.getActivity(), com.drasarex.tana.ui.fragments.Tana_httpview.class);
+                fragment.getActivity(), com.drasarex.tana.ui.GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
         String suffix = "user=" + android.net.Uri.encode(fragment.username)
                 + "&pass=" + android.net.Uri.encode(fragment.password);
         android.net.Uri uri = android.net.Uri.parse(
