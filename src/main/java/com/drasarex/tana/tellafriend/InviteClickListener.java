@@ -3,7 +3,7 @@ package com.drasarex.tana.tellafriend;
 import android.view.View;
 
 /**
- * Passes invite clicks on to the fragment.
+ * Expands the fragment's dialer panel again (button DialerExpandButton).
  */
 class InviteClickListener implements View.OnClickListener {
     final tellafriendemail_fragment localEmail_fragment;

@@ -3,7 +3,7 @@ package com.drasarex.tana.tellafriend;
 import android.view.View;
 
 /**
- * Sends the typed addresses through the fragment.
+ * Collapses the fragment's dialer panel (button ButtonContract).
  */
 class SendEmailClickListener implements View.OnClickListener {
 

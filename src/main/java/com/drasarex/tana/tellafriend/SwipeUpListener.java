@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Collapses the panel on an upward fling, but only when swiping is enabled and the device is not
+ * Collapses the panel on an upward fling, but only while the panel is expanded and the device is not
  * in landscape.
  */
 class SwipeUpListener extends GestureDetector.SimpleOnGestureListener {
