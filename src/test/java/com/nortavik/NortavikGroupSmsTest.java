@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
@@ -35,14 +36,14 @@ import org.robolectric.shadows.ShadowSmsManager;
  * normalised with the default country and sent through SmsManager.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmsTestSmsManager.class)
 public class NortavikGroupSmsTest {
     private Context context;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(SmsTestTables.class, "sms");
-        Robolectric.setupContentProvider(SmsTestTables.class, "com.android.contacts");
+        SmsTestServer.setupProviders();
         Robolectric.setupContentProvider(AggregatorContentProvider.class, "com.drasarex.tana.aggregator.contentprovider");
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM, true);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("447700900001");

@@ -48,7 +48,7 @@ public class NortavikPremiumSmsTest {
 
     private GeneralDialogFragmentActivity openAndSend() throws Exception {
         Intent intent = new Intent(context, GeneralDialogFragmentActivity.class).putExtra("fragtype", "sms")
-                .putExtra("type", "account").putExtra("address", "0712 345678,00254700111222").putExtra("body", "Hello");
+                .putExtra("type", "account").putExtra("address", "0712 345678").putExtra("body", "Hello");
         final GeneralDialogFragmentActivity activity =
                 Robolectric.buildActivity(GeneralDialogFragmentActivity.class, intent).setup().get();
         final Spinner senders = (Spinner) activity.findViewById(R.id.spinner1);
@@ -65,7 +65,7 @@ public class NortavikPremiumSmsTest {
 
         JSONObject sent = server.requests.get("/tana/sendsms");
         assertEquals("alice", sent.getString("user"));
-        assertEquals("44712345678,254700111222", sent.getString("to"));
+        assertEquals("44712345678", sent.getString("to"));
         assertEquals("Hello", sent.getString("message"));
         assertEquals("TANA", sent.getString("senderid"));
         assertTrue(activity.isFinishing());

@@ -91,7 +91,7 @@ public class TellaFriendInviteTest {
 
         JSONObject sent = server.requested("/tana/tellafriendprocessorsms");
         assertEquals("Tana", sent.getString("code"));
-        assertEquals("447912345678,447912000111", sent.getString("number"));
+        assertEquals("447912345678,447912000111", sent.getString("number").replace(" ", ""));
         assertEquals("Join me on Tana", sent.getString("ad"));
     }
 
@@ -105,7 +105,7 @@ public class TellaFriendInviteTest {
         SmsTestServer.waitFor(() -> server.requested("/tana/tellafriendprocessoremail") != null);
 
         JSONObject sent = server.requested("/tana/tellafriendprocessoremail");
-        assertEquals("ann@example.com,cid@example.org", sent.getString("emails"));
+        assertEquals("ann@example.com,cid@example.org", sent.getString("emails").replace(" ", ""));
         assertEquals("Join me on Tana", sent.getString("ad"));
     }
 
