@@ -28,15 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import com.android.internal.telephony.ISms;
 
 /**
  * Group SMS from the phone (route 1, "Local Carrier"): every member number of the group is
  * normalised with the default country and sent through SmsManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsTestSmsManager.class)
 public class NortavikGroupSmsTest {
     private Context context;
 
@@ -44,6 +45,8 @@ public class NortavikGroupSmsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         SmsTestServer.setupProviders();
+        // the phone's SMS service (SmsManager.divideMessage asks it for the SMS subscription)
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default());
         Robolectric.setupContentProvider(AggregatorContentProvider.class, "com.drasarex.tana.aggregator.contentprovider");
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM, true);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("447700900001");
