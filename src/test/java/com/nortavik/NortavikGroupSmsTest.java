@@ -46,7 +46,12 @@ public class NortavikGroupSmsTest {
         context = RuntimeEnvironment.getApplication();
         SmsTestServer.setupProviders();
         // the phone's SMS service (SmsManager.divideMessage asks it for the SMS subscription)
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default());
+        final android.os.Binder binder = new android.os.Binder();
+        ISms isms = (ISms) java.lang.reflect.Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == int.class ? (Object) 1 : method.getReturnType() == boolean.class ? (Object) true : null);
+        binder.attachInterface(isms, ISms.class.getName());
+        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
         Robolectric.setupContentProvider(AggregatorContentProvider.class, "com.drasarex.tana.aggregator.contentprovider");
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM, true);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("447700900001");
