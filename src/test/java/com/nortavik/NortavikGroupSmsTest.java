@@ -28,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import com.android.internal.telephony.ISms;
 
 /**
  * Group SMS from the phone (route 1, "Local Carrier"): every member number of the group is
@@ -41,8 +44,14 @@ public class NortavikGroupSmsTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(SmsTestTables.class, "sms");
-        Robolectric.setupContentProvider(SmsTestTables.class, "com.android.contacts");
+        SmsTestServer.setupProviders();
+        // the phone's SMS service (SmsManager.divideMessage asks it for the SMS subscription)
+        final android.os.Binder binder = new android.os.Binder();
+        ISms isms = (ISms) java.lang.reflect.Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == int.class ? (Object) 1 : method.getReturnType() == boolean.class ? (Object) true : null);
+        binder.attachInterface(isms, ISms.class.getName());
+        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
         Robolectric.setupContentProvider(AggregatorContentProvider.class, "com.drasarex.tana.aggregator.contentprovider");
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM, true);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("447700900001");
