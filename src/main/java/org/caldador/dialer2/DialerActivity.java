@@ -1,17 +1,20 @@
 package org.caldador.dialer2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
@@ -103,6 +106,10 @@ public class DialerActivity extends Activity implements View.OnClickListener, Ad
 
 		queryHandler = new ContactQueryHandler(this, getContentResolver());
 		serviceConnection = new CsipServiceConnection(this);
+		if (!callLogReadable()) {
+			ActivityCompat.requestPermissions(this,
+					new String[] { Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS }, 2);
+		}
 
 		Intent intent = getIntent();
 		Uri data = intent.getData();
@@ -143,7 +150,20 @@ public class DialerActivity extends Activity implements View.OnClickListener, Ad
 	}
 
 	void runOptionalStartupTasks() {
-		queryHandler.queryCallLog();
+		if (callLogReadable()) {
+			queryHandler.queryCallLog();
+		}
+	}
+
+	private boolean callLogReadable() {
+		return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (callLogReadable()) {
+			queryHandler.queryCallLog();
+		}
 	}
 
 	void finishStartup() {
