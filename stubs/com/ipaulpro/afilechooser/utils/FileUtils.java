@@ -1,10 +1,10 @@
 /*
- * Stand-in for aFileChooser's FileUtils (the library is not served by Maven Central): the few
- * file helpers that the app calls, written from their callers.
+ * Stand-in for aFileChooser's com.ipaulpro.afilechooser.utils.FileUtils (the library is not served
+ * from Maven Central). Only the members the app calls: a local file path for a file:// or
+ * content:// Uri, a file's MIME type, and a file's Uri.
  */
 package com.ipaulpro.afilechooser.utils;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,24 +15,25 @@ import java.io.File;
 
 public class FileUtils {
 
-    /** The file system path of a file: or content: uri, or null when it has none. */
+    /** The local path of a file:// Uri, or the _data column of a content:// Uri; else null. */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || uri.getScheme() == null) {
+        String scheme = uri.getScheme();
+        if (scheme == null || "file".equalsIgnoreCase(scheme)) {
             return uri.getPath();
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+        if ("content".equalsIgnoreCase(scheme)) {
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(uri,
-                        new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+                        new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     return cursor.getString(0);
                 }
-            } catch (RuntimeException e) {
-                return null;
+            } catch (Exception e) {
+                // the provider has no file path column
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -42,24 +43,30 @@ public class FileUtils {
         return null;
     }
 
-    public static Uri getUri(File file) {
-        return file == null ? null : Uri.fromFile(file);
-    }
-
+    /** The MIME type from the file name's extension, or null when it has none or is unknown. */
     public static String getMimeType(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         if (dot < 0) {
-            return "application/octet-stream";
+            return null;
         }
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
-        return mime == null ? "application/octet-stream" : mime;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
     }
 
+    /** The MIME type of a file:// Uri by its extension, of any other Uri from its provider. */
     public static String getMimeType(Context context, Uri uri) {
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            return context.getContentResolver().getType(uri);
+        String path = getPath(context, uri);
+        if (path != null && (uri.getScheme() == null || "file".equalsIgnoreCase(uri.getScheme()))) {
+            return getMimeType(new File(path));
         }
-        return getMimeType(new File(uri.getPath()));
+        String type = context.getContentResolver().getType(uri);
+        if (type == null && path != null) {
+            type = getMimeType(new File(path));
+        }
+        return type;
+    }
+
+    public static Uri getUri(File file) {
+        return file == null ? null : Uri.fromFile(file);
     }
 }

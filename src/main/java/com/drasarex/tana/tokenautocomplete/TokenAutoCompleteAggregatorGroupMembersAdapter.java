@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.loaders.AsyncTANAContactImageLoader;
-import com.drasarex.tana.utils.EmailValidator;
+import com.drasarex.tana.avatar.AvatarLoader;
+import com.drasarex.tana.avatar.DrawableCallback;
+import com.drasarex.tana.compression.EmailChecker;
 
 /**
  * Suggestion adapter for group members, where the single membername column is both the shown name
@@ -22,10 +23,10 @@ import com.drasarex.tana.utils.EmailValidator;
 public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursorAdapter {
 
 	private Context mContext;
-    private AsyncTANAContactImageLoader mAsyncTANAContactImageLoader;
+    private AvatarLoader mAsyncTANAContactImageLoader;
 
 	
-	public TokenAutoCompleteAggregatorGroupMembersAdapter(Context context, Cursor c, AsyncTANAContactImageLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
+	public TokenAutoCompleteAggregatorGroupMembersAdapter(Context context, Cursor c, AvatarLoader asyncTANAContactImageLoader, int contentitemlayout, String[] from, int[] to) {
 		super(context, contentitemlayout, c,from,to,0);
 		
 		mContext = context;
@@ -56,13 +57,13 @@ public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursor
 	    		String contact_jid = cursor.getString(cursor.getColumnIndex("membername"));
 	    		
 	    		// guess the address type from its format
-	    		EmailValidator et = new EmailValidator();
+	    		EmailChecker et = new EmailChecker();
 	    		String type;
 	    		// Order matters: an email check comes first, then a pure digit string is sms; a
 	    		// number with +, -, or brackets only becomes call after the taname chat check. For
 	    		// example "+1(555)-01" strips to "155501" and gives call, while "5550100" gives
 	    		// sms.
-	    		if (et.validate(contact_jid)) {
+	    		if (et.isEmail(contact_jid)) {
 	    			type = "email";
 	    		} else if (TextUtils.isDigitsOnly(contact_jid)){
 	    			type = "sms";
@@ -86,8 +87,8 @@ public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursor
 	                viewCache.contactImage.setTag(contact_jid);
 	                // The member name also goes in as the id argument, since this cursor has no
 	                // separate id column.
-	                Drawable d = mAsyncTANAContactImageLoader.loadDrawableForAggregateNumber(contact_jid, type, contact_jid, new AsyncTANAContactImageLoader.ImageCallback() {
-	                    public void imageLoaded(Drawable imageDrawable, String lookupKey) {
+	                Drawable d = mAsyncTANAContactImageLoader.getKeyedAvatar(contact_jid, type, contact_jid, new DrawableCallback() {
+	                    public void onDrawableLoaded(Drawable imageDrawable, String lookupKey) {
 	                        if (lookupKey.equals(viewCache.contactImage.getTag())) {
 	                            viewCache.contactImage.setImageDrawable(imageDrawable);
 	                        }
@@ -104,21 +105,21 @@ public class TokenAutoCompleteAggregatorGroupMembersAdapter extends SimpleCursor
 	    
 	    	
 	    /**
-	     * Returns null when the position is out of range; all TokenContact fields come from
+	     * Returns null when the position is out of range; all ContactToken fields come from
 	     * membername.
 	     */
 	    @Override    
 		public Object getItem(int arg0) {
 
 			Cursor cursor = this.getCursor();
-			TokenContact tc = null;
+			ContactToken tc = null;
 			if(cursor.moveToPosition(arg0)) {
 				String lookupKey = cursor.getString(cursor.getColumnIndex("membername"));
 				String displayName = cursor.getString(cursor.getColumnIndex("membername"));
 
 				String number = cursor.getString(cursor.getColumnIndex("membername"));
 				
-			  tc = new TokenContact(displayName, number,lookupKey,lookupKey);
+			  tc = new ContactToken(displayName, number,lookupKey,lookupKey);
 			}
 		    
 			
