@@ -52,7 +52,9 @@ public class DialerPriceTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     private class Reply implements HttpHandler {
