@@ -26,7 +26,7 @@ public class AccountManager2 {
     }
 
     public static synchronized AccountManager2 getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AccountManager2(context);
         }
         return instance;

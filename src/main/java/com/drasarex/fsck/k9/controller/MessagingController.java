@@ -64,7 +64,7 @@ public class MessagingController {
     }
 
     public static synchronized MessagingController getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new MessagingController(context);
         }
         return instance;

@@ -14,6 +14,7 @@ import com.drasarex.fsck.k9.mail.Folder;
 public class LocalStore {
 
     private static StoreHelper helper;
+    private static Context helperContext;
 
     private final Account2 account;
 
@@ -22,8 +23,9 @@ public class LocalStore {
     }
 
     public static synchronized LocalStore getInstance(Context context, Account2 account) {
-        if (helper == null) {
-            helper = new StoreHelper(context.getApplicationContext());
+        if (helper == null || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
+            helper = new StoreHelper(helperContext);
         }
         return new LocalStore(account);
     }

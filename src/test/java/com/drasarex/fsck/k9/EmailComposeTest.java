@@ -1,0 +1,78 @@
+package com.drasarex.fsck.k9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.drasarex.fsck.k9.activity.MessageCompose;
+import com.drasarex.fsck.k9.mail.Folder;
+import com.drasarex.fsck.k9.mail.MailMessage;
+import com.drasarex.tana.R;
+import com.icegreen.greenmail.util.GreenMail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailComposeTest {
+
+    private GreenMail greenMail;
+
+    @Before
+    public void setUp() {
+        greenMail = EmailTestServer.start();
+        greenMail.setUser("carol@localhost", "carol@localhost", "pw");
+    }
+
+    @After
+    public void tearDown() {
+        greenMail.stop();
+    }
+
+    @Test
+    public void sendingFromComposeDeliversOverSmtpAndKeepsASentCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app);
+        Intent intent = new Intent(app, MessageCompose.class);
+        intent.putExtra("account", account.getUuid());
+        intent.putExtra("to", "carol@localhost");
+
+        MessageCompose activity = Robolectric.buildActivity(MessageCompose.class, intent).setup().get();
+        assertEquals("carol@localhost", ((EditText) activity.findViewById(R.id.email_compose_to)).getText().toString());
+        ((EditText) activity.findViewById(R.id.email_compose_subject)).setText("Hello Carol");
+        ((EditText) activity.findViewById(R.id.email_compose_body)).setText("See you soon");
+        activity.findViewById(R.id.email_compose_send).performClick();
+
+        assertTrue(greenMail.waitForIncomingEmail(10000, 1));
+        MimeMessage received = greenMail.getReceivedMessages()[0];
+        assertEquals("Hello Carol", received.getSubject());
+        assertEquals("carol@localhost", received.getRecipients(Message.RecipientType.TO)[0].toString());
+
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        Folder sent = account.getLocalStore().getFolder(account.getSentFolderName());
+        sent.open(Folder.OPEN_MODE_RO);
+        List<MailMessage> messages = sent.getMessages();
+        sent.close();
+        assertEquals(1, messages.size());
+        assertEquals("carol@localhost", messages.get(0).getTo());
+    }
+}
