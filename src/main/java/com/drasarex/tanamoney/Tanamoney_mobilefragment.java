@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -56,16 +58,16 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 	private Cursor contactCursor;
 	private ContactLookupAdapter suggestionAdapter;
 	private AvatarLoader imageAdapter;
-	ContactsCompletionView recipientsView;
+	ContactsCompletionView recipientView;
 	AesEncryptor encryptor;
-	EditText recipientField, amountField;
-	String savedUsername, savedPassword, errorMessage, dialogTitle, confirmMessage, lastResult,defaultCountry;
+	EditText recipientNameInput, amountInput;
+	String username, password, errorMessage, dialogTitle, confirmMessage, serviceId,defaultCountry;
 	JSONObject requestJson = new JSONObject();
-	ArrayList<HashMap<String, String>> transferList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> pendingList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
 	private boolean extrasLoaded=false;
-	String extraAddress,extraId;
+	String contactAddress,extraId;
 	
 	private Dialog progressDialog = null;
 		
@@ -92,8 +94,8 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		public boolean validateInput() {
 
 			// Put up any quick error message and return
-			String userField = buildRecipientNumbers();
-			String amtField = amountField.getText().toString();
+			String userField = getPhoneNumber();
+			String amtField = amountInput.getText().toString();
 			// This local shadows the errorMessage field. It collects every problem, so a single
 			// toast lists them all.
 			String errorMessage = "";
@@ -152,61 +154,61 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 
 			switch (id) {
 			case 0: {
-				com.afollestad.materialdialogs.f errorDialog = new com.afollestad.materialdialogs.f(getActivity());
-				errorDialog.e(R.color.primarytext);
-				errorDialog.b(errorMessage);
-				errorDialog.c("Ok");
-				errorDialog.c(R.color.primarycolor);
-				errorDialog.a(dialogTitle);
-				errorDialog.a(new MobileErrorDialogCallback(this));
-				errorDialog.b();
+				MaterialDialog.Builder errorDialog = new MaterialDialog.Builder(getActivity());
+				errorDialog.contentColorRes(R.color.primarytext);
+				errorDialog.content(errorMessage);
+				errorDialog.positiveText("Ok");
+				errorDialog.titleColorRes(R.color.primarycolor);
+				errorDialog.title(dialogTitle);
+				errorDialog.callback(new MobileDialogCallback(this));
+				errorDialog.show();
 				break;
 			}
 			case 1: {
-				com.afollestad.materialdialogs.f resultDialog = new com.afollestad.materialdialogs.f(getActivity());
-				resultDialog.e(R.color.primarytext);
-				resultDialog.b(errorMessage);
-				resultDialog.c("Ok");
-				resultDialog.c(R.color.primarycolor);
-				resultDialog.a(dialogTitle);
-				resultDialog.a(new MobileResultDialogCallback(this));
-				resultDialog.b();
+				MaterialDialog.Builder resultDialog = new MaterialDialog.Builder(getActivity());
+				resultDialog.contentColorRes(R.color.primarytext);
+				resultDialog.content(errorMessage);
+				resultDialog.positiveText("Ok");
+				resultDialog.titleColorRes(R.color.primarycolor);
+				resultDialog.title(dialogTitle);
+				resultDialog.callback(new CloseActivityCallback(this));
+				resultDialog.show();
 				break;
 			}
 			case 2: {
-				com.afollestad.materialdialogs.f confirmDialog = new com.afollestad.materialdialogs.f(getActivity());
-				confirmDialog.e(R.color.primarytext);
-				confirmDialog.b(confirmMessage);
-				confirmDialog.g(R.string.tanamoney_transfer);
-				confirmDialog.e("Cancel");
-				confirmDialog.c(R.color.primarycolor);
-				confirmDialog.a(getActivity().getString(R.string.tanamoney_confirmtransfer));
-				confirmDialog.a(new MobileConfirmTransferCallback(this));
-				confirmDialog.b();
+				MaterialDialog.Builder confirmDialog = new MaterialDialog.Builder(getActivity());
+				confirmDialog.contentColorRes(R.color.primarytext);
+				confirmDialog.content(confirmMessage);
+				confirmDialog.positiveText(R.string.tanamoney_transfer);
+				confirmDialog.negativeText("Cancel");
+				confirmDialog.titleColorRes(R.color.primarycolor);
+				confirmDialog.title(getActivity().getString(R.string.tanamoney_confirmtransfer));
+				confirmDialog.callback(new RetryDialogCallback2(this));
+				confirmDialog.show();
 				break;
 			}
 			case 3: {
-				com.afollestad.materialdialogs.f countryDialog = new com.afollestad.materialdialogs.f(getActivity());
-				countryDialog.e(R.color.primarytext);
-				countryDialog.b("To use your Velmora Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.");
-				countryDialog.c("Go to Settings");
-				countryDialog.e("Cancel");
-				countryDialog.c(R.color.primarycolor);
-				countryDialog.a("Set Default Country");
-				countryDialog.a(new MobileDefaultCountryCallback(this));
-				countryDialog.b();
+				MaterialDialog.Builder countryDialog = new MaterialDialog.Builder(getActivity());
+				countryDialog.contentColorRes(R.color.primarytext);
+				countryDialog.content("To use your Velmora Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.");
+				countryDialog.positiveText("Go to Settings");
+				countryDialog.negativeText("Cancel");
+				countryDialog.titleColorRes(R.color.primarycolor);
+				countryDialog.title("Set Default Country");
+				countryDialog.callback(new OpenSettingsCallback(this));
+				countryDialog.show();
 				break;
 			}
 			case 6: {
-				com.afollestad.materialdialogs.f senderDialog = new com.afollestad.materialdialogs.f(getActivity());
-				senderDialog.e(R.color.primarytext);
-				senderDialog.b("Check your data connection or To use your Velmora Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.");
-				senderDialog.c("Register");
-				senderDialog.e("Cancel");
-				senderDialog.c(R.color.primarycolor);
-				senderDialog.a("Register Sender Id");
-				senderDialog.a(new MobileRegisterSenderIdCallback(this));
-				senderDialog.b();
+				MaterialDialog.Builder senderDialog = new MaterialDialog.Builder(getActivity());
+				senderDialog.contentColorRes(R.color.primarytext);
+				senderDialog.content("Check your data connection or To use your Velmora Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.");
+				senderDialog.positiveText("Register");
+				senderDialog.negativeText("Cancel");
+				senderDialog.titleColorRes(R.color.primarycolor);
+				senderDialog.title("Register Sender Id");
+				senderDialog.callback(new OpenHttpViewCallback(this));
+				senderDialog.show();
 				break;
 			}
 			// Any id not handled above shows nothing.
@@ -226,7 +228,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			// recipientsView was assigned in onCreateView, which runs before this method.
+			// recipientView was assigned in onCreateView, which runs before this method.
 			setHasOptionsMenu(true);
 			imageAdapter = new AvatarLoader(getActivity(), getResources().getDrawable(R.drawable.picture_blank_square));
 
@@ -237,10 +239,10 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		      suggestionAdapter.setFilterQueryProvider(this);
 		            
 		        // Set the dataadapter to the autoCompleteTextview
-		      recipientsView.setThreshold(4);
-		      recipientsView.a(false);
-		      recipientsView.setTokenClickStyle(TokenClickStyle.Delete);
-		      recipientsView.setAdapter(suggestionAdapter);
+		      recipientView.setThreshold(4);
+		      recipientView.allowDuplicates(false);
+		      recipientView.setTokenClickStyle(TokenClickStyle.Delete);
+		      recipientView.setAdapter(suggestionAdapter);
 		    
 		    // Prepare the loader. Either re-connect with an existing one,
 			// or start a new one.
@@ -276,13 +278,13 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 			// Initialize text fields
 			SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(getActivity());
-			savedUsername = sharedPref.getString("username", "");
-			savedPassword = sharedPref.getString("password", "");
+			username = sharedPref.getString("username", "");
+			password = sharedPref.getString("password", "");
 			encryptor = new AesEncryptor();
-			recipientField = (EditText) rootView.findViewById(R.id.recipientname);
+			recipientNameInput = (EditText) rootView.findViewById(R.id.recipientname);
 
-			recipientsView = (ContactsCompletionView) rootView.findViewById(R.id.MultiAutoCompleteTextView1);
-			amountField = (EditText) rootView.findViewById(R.id.amount);
+			recipientView = (ContactsCompletionView) rootView.findViewById(R.id.MultiAutoCompleteTextView1);
+			amountInput = (EditText) rootView.findViewById(R.id.amount);
 
 			// Get Params from Intent
 			Bundle extras = getActivity().getIntent().getExtras();
@@ -293,7 +295,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 			if (extras != null && !extrasLoaded) {
 
 				try {
-					extraAddress = extras.getString("address").replace(" ", "");
+					contactAddress = extras.getString("address").replace(" ", "");
 				} catch (Exception e) {
 				}
 
@@ -306,7 +308,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 
 			}
 			
-			// Needs extraAddress, so it must run after the extras are read.
+			// Needs contactAddress, so it must run after the extras are read.
 			autoFillRecipient();
 			
             //Get the default country
@@ -337,17 +339,17 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 						
 			if (validateInput()) {
 				
-				String amount = amountField.getText().toString();
-				String targetNumber = buildRecipientNumbers();
-				String remark = recipientField.getText().toString();
+				String amount = amountInput.getText().toString();
+				String targetNumber = getPhoneNumber();
+				String remark = recipientNameInput.getText().toString();
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				// The handler receives the values read here, at send time, together with the
 				// dialog it is given.
@@ -362,7 +364,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		}
 	}
 
-		public void sendCharge() {
+		public void requestCharges() {
 			// Make go call and pass on the info. It will have to recheck the
 			// inputs
 			// and if everything is kosher then it will go ahead and send
@@ -371,13 +373,13 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 											
 			if (validateInput()) {
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				MobileChargeHandler transferResultHandler = new MobileChargeHandler(this,dialog);
 				
@@ -392,22 +394,22 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
            }
 		
 		
-		public void submitRequest() {
+		public void resetForm() {
 			
 			// Cleared before the preview starts.
-			lastResult="";
+			serviceId="";
 			
 			if(!defaultCountry.equalsIgnoreCase("")){
 			
 			if (validateInput()) {
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				MobilePreviewHandler transferPreviewHandler = new MobilePreviewHandler(this,dialog);
 				
@@ -427,12 +429,12 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		 * 
 		 * @return the numbers, or null if there are none
 		 */
-		public String buildRecipientNumbers() {
+		public String getPhoneNumber() {
 			// Doubled commas are dropped and the text trimmed. An empty result starts the list as
 			// null, so no leading comma appears.
-			String numberString =recipientsView.getText().toString().replace(",,", "").trim();
+			String numberString =recipientView.getText().toString().replace(",,", "").trim();
 			String numbers = TextUtils.isEmpty(numberString) ? null :numberString;
-			List<Object> entered = recipientsView.getObjects();
+			List<Object> entered = recipientView.getObjects();
 			for (Object o : entered) {
 				String num = null;
 				// Token objects are either ContactToken or String. Tokens with a null number are
@@ -604,12 +606,12 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		
 		public void autoFillRecipient(){
 		     //runs on a separate thread
-		    if(!TextUtils.isEmpty(extraAddress)){
+		    if(!TextUtils.isEmpty(contactAddress)){
 		    	
 		    	// Requires the host activity to be a GeneralDialogFragmentActivity.
 		    	// postAtFrontOfQueue runs the loader before anything already queued on that
 		    	// thread.
-		    	Handler handler = ((GeneralDialogFragmentActivity)getActivity()).looperThread.handler;
+		    	Handler handler = ((GeneralDialogFragmentActivity)getActivity()).looperThread.looperHandler;
 		    	handler.postAtFrontOfQueue(new RecipientLoader(this));
 		     } 
 		}

@@ -1,5 +1,7 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -40,13 +42,13 @@ import org.json.JSONObject;
 public class Tanamoney_otheruserfragment extends Fragment {
 
 	AesEncryptor encryptor;
-	EditText usernameField, amountField;
-	String savedUsername, savedPassword, errorMessage, dialogTitle, confirmMessage, lastResult,defaultCountry;
+	EditText recipientInput, amountInput;
+	String username, password, errorMessage, dialogTitle, confirmMessage, serviceId,defaultCountry;
 	JSONObject requestJson = new JSONObject();
-	ArrayList<HashMap<String, String>> transferList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> pendingList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
 	private boolean extrasLoaded=false;
-	String extraAddress,extraId;
+	String contactAddress,extraId;
 	private Dialog progressDialog = null;
 		
 	@Override
@@ -72,8 +74,8 @@ public class Tanamoney_otheruserfragment extends Fragment {
 		public boolean validateInput() {
 
 			// Put up any quick error message and return
-			String userField = usernameField.getText().toString();
-			String amtField = amountField.getText().toString();
+			String userField = recipientInput.getText().toString();
+			String amtField = amountInput.getText().toString();
 			// This local shadows the errorMessage field. Both empty checks add to it, so one toast
 			// reports everything.
 			String errorMessage = "";
@@ -116,61 +118,61 @@ public class Tanamoney_otheruserfragment extends Fragment {
 
 			switch (id) {
 			case 0: {
-				com.afollestad.materialdialogs.f errorDialog = new com.afollestad.materialdialogs.f(getActivity());
-				errorDialog.e(R.color.primarytext);
-				errorDialog.b(errorMessage);
-				errorDialog.c("Ok");
-				errorDialog.c(R.color.primarycolor);
-				errorDialog.a(dialogTitle);
-				errorDialog.a(new OtherUserErrorDialogCallback(this));
-				errorDialog.b();
+				MaterialDialog.Builder errorDialog = new MaterialDialog.Builder(getActivity());
+				errorDialog.contentColorRes(R.color.primarytext);
+				errorDialog.content(errorMessage);
+				errorDialog.positiveText("Ok");
+				errorDialog.titleColorRes(R.color.primarycolor);
+				errorDialog.title(dialogTitle);
+				errorDialog.callback(new NoOpDialogCallback(this));
+				errorDialog.show();
 				break;
 			}
 			case 1: {
-				com.afollestad.materialdialogs.f resultDialog = new com.afollestad.materialdialogs.f(getActivity());
-				resultDialog.e(R.color.primarytext);
-				resultDialog.b(errorMessage);
-				resultDialog.c("Ok");
-				resultDialog.c(R.color.primarycolor);
-				resultDialog.a(dialogTitle);
-				resultDialog.a(new OtherUserResultDialogCallback(this));
-				resultDialog.b();
+				MaterialDialog.Builder resultDialog = new MaterialDialog.Builder(getActivity());
+				resultDialog.contentColorRes(R.color.primarytext);
+				resultDialog.content(errorMessage);
+				resultDialog.positiveText("Ok");
+				resultDialog.titleColorRes(R.color.primarycolor);
+				resultDialog.title(dialogTitle);
+				resultDialog.callback(new OtherUserFinishDialogCallback(this));
+				resultDialog.show();
 				break;
 			}
 			case 2: {
-				com.afollestad.materialdialogs.f confirmDialog = new com.afollestad.materialdialogs.f(getActivity());
-				confirmDialog.e(R.color.primarytext);
-				confirmDialog.b(confirmMessage);
-				confirmDialog.g(R.string.tanamoney_transfer);
-				confirmDialog.e("Cancel");
-				confirmDialog.c(R.color.primarycolor);
-				confirmDialog.a(getActivity().getString(R.string.tanamoney_confirmtransfer));
-				confirmDialog.a(new OtherUserConfirmTransferCallback(this));
-				confirmDialog.b();
+				MaterialDialog.Builder confirmDialog = new MaterialDialog.Builder(getActivity());
+				confirmDialog.contentColorRes(R.color.primarytext);
+				confirmDialog.content(confirmMessage);
+				confirmDialog.positiveText(R.string.tanamoney_transfer);
+				confirmDialog.negativeText("Cancel");
+				confirmDialog.titleColorRes(R.color.primarycolor);
+				confirmDialog.title(getActivity().getString(R.string.tanamoney_confirmtransfer));
+				confirmDialog.callback(new OtherUserRetryDialogCallback(this));
+				confirmDialog.show();
 				break;
 			}
 			case 3: {
-				com.afollestad.materialdialogs.f countryDialog = new com.afollestad.materialdialogs.f(getActivity());
-				countryDialog.e(R.color.primarytext);
-				countryDialog.b("To use your Velmora Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.");
-				countryDialog.c("Go to Settings");
-				countryDialog.e("Cancel");
-				countryDialog.c(R.color.primarycolor);
-				countryDialog.a("Set Default Country");
-				countryDialog.a(new OtherUserDefaultCountryCallback(this));
-				countryDialog.b();
+				MaterialDialog.Builder countryDialog = new MaterialDialog.Builder(getActivity());
+				countryDialog.contentColorRes(R.color.primarytext);
+				countryDialog.content("To use your Velmora Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.");
+				countryDialog.positiveText("Go to Settings");
+				countryDialog.negativeText("Cancel");
+				countryDialog.titleColorRes(R.color.primarycolor);
+				countryDialog.title("Set Default Country");
+				countryDialog.callback(new OtherUserSettingsDialogCallback(this));
+				countryDialog.show();
 				break;
 			}
 			case 6: {
-				com.afollestad.materialdialogs.f senderDialog = new com.afollestad.materialdialogs.f(getActivity());
-				senderDialog.e(R.color.primarytext);
-				senderDialog.b("Check your data connection or To use your Velmora Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.");
-				senderDialog.c("Register");
-				senderDialog.e("Cancel");
-				senderDialog.c(R.color.primarycolor);
-				senderDialog.a("Register Sender Id");
-				senderDialog.a(new OtherUserRegisterSenderIdCallback(this));
-				senderDialog.b();
+				MaterialDialog.Builder senderDialog = new MaterialDialog.Builder(getActivity());
+				senderDialog.contentColorRes(R.color.primarytext);
+				senderDialog.content("Check your data connection or To use your Velmora Account Credits please REGISTER your SENDER ID.\n To use Local Carrier please select 'Local Carrier' under SMS Route.\n\n You can register as many Sender IDs as you wish.");
+				senderDialog.positiveText("Register");
+				senderDialog.negativeText("Cancel");
+				senderDialog.titleColorRes(R.color.primarycolor);
+				senderDialog.title("Register Sender Id");
+				senderDialog.callback(new OtherUserWebViewDialogCallback(this));
+				senderDialog.show();
 				break;
 			}
 			// Ids other than 0, 1, 2, 3 and 6 show nothing.
@@ -223,12 +225,12 @@ public class Tanamoney_otheruserfragment extends Fragment {
 			// Initialize text fields
 			SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(getActivity());
-			savedUsername = sharedPref.getString("username", "");
-			savedPassword = sharedPref.getString("password", "");
+			username = sharedPref.getString("username", "");
+			password = sharedPref.getString("password", "");
 			encryptor = new AesEncryptor();
 			
-			amountField = (EditText) rootView.findViewById(R.id.amount);
-			usernameField = (EditText) rootView.findViewById(R.id.username);
+			amountInput = (EditText) rootView.findViewById(R.id.amount);
+			recipientInput = (EditText) rootView.findViewById(R.id.username);
 
 			// Get Params from Intent
 			Bundle extras = getActivity().getIntent().getExtras();
@@ -238,7 +240,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 			if (extras != null && !extrasLoaded) {
 
 				try {
-					extraAddress = extras.getString("address").replace(" ", "");
+					contactAddress = extras.getString("address").replace(" ", "");
 				} catch (Exception e) {
 				}
 
@@ -251,7 +253,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 
 			}
 			
-			// Must follow the extras block, because it only acts when extraAddress is non-empty.
+			// Must follow the extras block, because it only acts when contactAddress is non-empty.
 			autoFillRecipient();
 			
             //Get the default country
@@ -282,8 +284,8 @@ public class Tanamoney_otheruserfragment extends Fragment {
 						
 			if (validateInput()) {
 				
-				String amount = amountField.getText().toString();
-				String targetNumber = usernameField.getText().toString();
+				String amount = amountInput.getText().toString();
+				String targetNumber = recipientInput.getText().toString();
 				
 				// Only an all-numeric username (digits, commas, '+') is treated as a phone number
 				// and rewritten. Other usernames pass through unchanged.
@@ -307,13 +309,13 @@ public class Tanamoney_otheruserfragment extends Fragment {
 
 				}
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				// The handler receives the rewritten target and the amount read at send time.
 				OtherUserTransferResultHandler transferResultHandler = new OtherUserTransferResultHandler(this,dialog,amount,targetNumber);
@@ -327,7 +329,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 		}
 	}
 
-		public void sendCharge() {
+		public void requestCharges() {
 			// Make go call and pass on the info. It will have to recheck the
 			// inputs
 			// and if everything is kosher then it will go ahead and send
@@ -336,13 +338,13 @@ public class Tanamoney_otheruserfragment extends Fragment {
 											
 			if (validateInput()) {
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				OtherUserChargeHandler transferResultHandler = new OtherUserChargeHandler(this,dialog);
 				
@@ -357,22 +359,22 @@ public class Tanamoney_otheruserfragment extends Fragment {
            }
 		
 		
-		public void submitRequest() {
+		public void sendCreditTransfer() {
 			
 			// Cleared before the preview starts.
-			lastResult="";
+			serviceId="";
 			
 			if(!defaultCountry.equalsIgnoreCase("")){
 			
 			if (validateInput()) {
 				
-				com.afollestad.materialdialogs.f buildDialog = new com.afollestad.materialdialogs.f(getActivity());
-				buildDialog.e(R.color.primarytext);
-				buildDialog.b("communicating with server...");
-				buildDialog.a(true, 0);
-				buildDialog.b(false);
+				MaterialDialog.Builder buildDialog = new MaterialDialog.Builder(getActivity());
+				buildDialog.contentColorRes(R.color.primarytext);
+				buildDialog.content("communicating with server...");
+				buildDialog.progress(true, 0);
+				buildDialog.cancelable(false);
 				
-				com.afollestad.materialdialogs.c dialog  = buildDialog.b();
+				MaterialDialog dialog  = buildDialog.show();
 				
 				OtherUserPreviewHandler transferPreviewHandler = new OtherUserPreviewHandler(this,dialog);
 				
@@ -388,7 +390,7 @@ public class Tanamoney_otheruserfragment extends Fragment {
 		
 		public void autoFillRecipient(){
 		     //runs on a separate thread
-		    if(!TextUtils.isEmpty(extraAddress)){
+		    if(!TextUtils.isEmpty(contactAddress)){
 		    	
 		    	// Requires a GeneralDialogFragmentActivity host. The loader is put ahead of all
 		    	// work already queued on that handler.

@@ -2,8 +2,7 @@ package com.drasarex.tana.ui.fragments;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.activity.MessageCompose;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * The accounts list must be in the same order as the picker items, because the position indexes
  * into it directly.
  */
-class ComposeAccountListener implements h
+class ComposeAccountListener implements MaterialDialog.ListCallback
 {
     private final List accounts;
     private final String subject;
@@ -29,7 +28,7 @@ class ComposeAccountListener implements h
         this.subject = subject;
     }
 
-    public void a(c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         Account2 account = (Account2) accounts.get(position);
         MessageCompose.actionCompose(aggregator.getActivity(), account, subject);

@@ -13,8 +13,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Deletes every email listed in the aggregator ("Delete ALL Emails?"): each is read from its local
- * mail store, then all are passed to the messaging controller for deletion.
+ * Loads every email listed in the aggregator through its local mail store, then has the messaging
+ * controller delete them ("Delete ALL Emails").
  */
 class EmailFetchTask implements Runnable {
 	final ClearHistoryCallback owner;
