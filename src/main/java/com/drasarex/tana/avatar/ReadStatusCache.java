@@ -9,13 +9,13 @@ import android.provider.CallLog;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.drasarex.fsck.k9.Account;
-import com.drasarex.fsck.k9.Preferences;
+import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.AccountManager2;
 import com.drasarex.fsck.k9.controller.MessagingController;
 import com.drasarex.fsck.k9.mail.FetchProfile;
 import com.drasarex.fsck.k9.mail.Flag;
 import com.drasarex.fsck.k9.mail.Folder;
-import com.drasarex.fsck.k9.mail.Message;
+import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.fsck.k9.mail.store.LocalStore;
 import com.drasarex.tana.TanaApplication;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
@@ -98,7 +98,7 @@ public class ReadStatusCache {
 
             try {
 
-                Account mAccount = null;
+                Account2 mAccount = null;
 
                 // Expects a URI whose path is /accountNumber/folderName/uid; any other shape
                 // throws and ends up in the catch.
@@ -108,9 +108,9 @@ public class ReadStatusCache {
 
                 String accountId = segmentList.get(0);
 
-                Collection<Account> accounts = Preferences.getPreferences(mContext).getAvailableAccounts();
+                Collection<Account2> accounts = AccountManager2.getInstance(mContext).getAvailableAccounts();
 
-                for (Account account : accounts) {
+                for (Account2 account : accounts) {
                     String accountNumber = String.valueOf(account.getAccountNumber());
                     if (accountNumber.equals(accountId)) {
                         mAccount = account;
@@ -125,15 +125,15 @@ public class ReadStatusCache {
                 String uid =  segmentList.get(2);
 
                 LocalStore localStore = mAccount.getLocalStore();
-                LocalStore.LocalFolder localFolder = localStore.getFolder(folderName);
-                localFolder.open(Folder.OpenMode.READ_WRITE);
-                LocalStore.LocalMessage message =
-                        (LocalStore.LocalMessage) localFolder.getMessage(uid);
+                Folder localFolder = localStore.getFolder(folderName);
+                localFolder.open(Folder.OPEN_MODE_RW);
+                MailMessage message =
+                        (MailMessage) localFolder.getMessage(uid);
 
                 FetchProfile fp = new FetchProfile();
                 fp.add(FetchProfile.Item.ENVELOPE);
                 fp.add(FetchProfile.Item.BODY);
-                localFolder.fetch(new Message[] { message }, fp, null);
+                localFolder.fetch(new MailMessage[] { message }, fp, null);
                 localFolder.close();
 
                 if (mAccount != null && message != null) {

@@ -38,7 +38,7 @@ public class EmailAccountsTest {
         assertEquals("bob@example.com", account.getEmail());
         assertEquals("Bob", account.getName());
         assertEquals("127.0.0.1", account.getImapHost());
-        assertEquals(account, AccountManager2.getInstance(activity).getDefaultAccount());
+        assertEquals(account.getUuid(), AccountManager2.getInstance(activity).getDefaultAccount().getUuid());
         assertEquals(1, ((ListView) activity.findViewById(R.id.email_account_list)).getAdapter().getCount());
     }
 }

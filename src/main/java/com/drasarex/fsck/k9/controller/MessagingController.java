@@ -16,6 +16,7 @@ import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.AccountManager2;
 import com.drasarex.fsck.k9.MessageStatusEvent;
 import com.drasarex.fsck.k9.activity.MessageEventListener;
+import com.drasarex.fsck.k9.mail.Flag;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.fsck.k9.search.LocalSearch;
@@ -213,6 +214,42 @@ public class MessagingController {
         }
     }
 
+    /**
+     * Sets a flag (seen, flagged) of messages in the local store and on the server.
+     */
+    public void setFlag(Account2 account, String folderName, String[] uids, Flag flag, boolean value)
+            throws MessagingException {
+        Folder folder = account.getLocalStore().getFolder(folderName);
+        folder.open(Folder.OPEN_MODE_RW);
+        folder.setFlag(uids, flag, value);
+        folder.close();
+
+        List<Long> remoteUids = new ArrayList<Long>();
+        for (String uid : uids) {
+            // messages made here (sent, drafts) never came from the server
+            if (uid.matches("\\d+")) {
+                remoteUids.add(Long.valueOf(uid));
+            }
+        }
+        if (remoteUids.isEmpty()) {
+            return;
+        }
+        Store store = account.getRemoteStore();
+        store.connect(account.getEmail(), account.getPassword());
+        try {
+            javax.mail.Folder remote = store.getFolder(folderName);
+            remote.open(javax.mail.Folder.READ_WRITE);
+            for (Message message : ((UIDFolder) remote).getMessagesByUID(toArray(remoteUids))) {
+                if (message != null) {
+                    message.setFlag(flag == Flag.SEEN ? Flags.Flag.SEEN : Flags.Flag.FLAGGED, value);
+                }
+            }
+            remote.close(false);
+        } finally {
+            store.close();
+        }
+    }
+
     public void clearAccountNotifications(Account2 account) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(CHANNEL_ID, account.getAccountNumber());
@@ -265,17 +302,12 @@ public class MessagingController {
         if (uids.isEmpty()) {
             return;
         }
-        long[] uidArray = new long[uids.size()];
-        for (int i = 0; i < uidArray.length; i++) {
-            uidArray[i] = uids.get(i);
-        }
-
         Store store = account.getRemoteStore();
         store.connect(account.getEmail(), account.getPassword());
         try {
             javax.mail.Folder remote = store.getFolder(folderName);
             remote.open(javax.mail.Folder.READ_WRITE);
-            for (Message message : ((UIDFolder) remote).getMessagesByUID(uidArray)) {
+            for (Message message : ((UIDFolder) remote).getMessagesByUID(toArray(uids))) {
                 if (message != null) {
                     message.setFlag(Flags.Flag.DELETED, true);
                 }
@@ -284,6 +316,14 @@ public class MessagingController {
         } finally {
             store.close();
         }
+    }
+
+    private static long[] toArray(List<Long> uids) {
+        long[] array = new long[uids.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = uids.get(i);
+        }
+        return array;
     }
 
     /**

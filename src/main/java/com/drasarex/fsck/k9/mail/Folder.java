@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.activity.MessageEventListener;
 import com.drasarex.fsck.k9.mail.store.LocalStore;
 
 import java.util.ArrayList;
@@ -16,8 +17,8 @@ import java.util.List;
  */
 public class Folder {
 
-    public static final int OPEN_MODE_RO = 0;
-    public static final int OPEN_MODE_RW = 1;
+    public static final int OPEN_MODE_RW = 0;
+    public static final int OPEN_MODE_RO = 1;
 
     private final LocalStore store;
     private final Account2 account;
@@ -57,6 +58,44 @@ public class Folder {
      */
     public List<MailMessage> getMessages() {
         return query("account_uuid = ? AND folder = ?", new String[] {account.getUuid(), name});
+    }
+
+    /**
+     * Reloads the profile's parts (envelope: headers and flags; body) of the given messages from
+     * the store, then tells the listener, if any, that each is loaded.
+     */
+    public void fetch(MailMessage[] messages, FetchProfile profile, MessageEventListener listener) {
+        for (MailMessage message : messages) {
+            MailMessage stored = getMessage(message.getUid());
+            if (stored == null) {
+                continue;
+            }
+            if (profile.contains(FetchProfile.Item.ENVELOPE)) {
+                message.setSubject(stored.getSubject());
+                message.setFrom(stored.getFrom());
+                message.setTo(stored.getTo());
+                message.setSentDate(stored.getSentDate());
+                message.setSeen(stored.isSeen());
+                message.setFlagged(stored.isFlagged());
+            }
+            if (profile.contains(FetchProfile.Item.BODY)) {
+                message.setBody(stored.getBody());
+            }
+            if (listener != null) {
+                listener.messageLoaded(account, name, message.getUid());
+            }
+        }
+    }
+
+    /**
+     * Sets a flag of the stored messages with these uids.
+     */
+    public void setFlag(String[] uids, Flag flag, boolean value) {
+        ContentValues values = new ContentValues();
+        values.put(flag == Flag.SEEN ? "seen" : "flagged", value ? 1 : 0);
+        for (String uid : uids) {
+            db.update("messages", values, "account_uuid = ? AND folder = ? AND uid = ?", new String[] {account.getUuid(), name, uid});
+        }
     }
 
     public int getUnreadMessageCount() {
