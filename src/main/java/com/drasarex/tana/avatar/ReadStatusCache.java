@@ -12,6 +12,7 @@ import android.util.Log;
 import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.AccountManager2;
 import com.drasarex.fsck.k9.controller.MessagingController;
+import com.drasarex.fsck.k9.mail.FetchProfile;
 import com.drasarex.fsck.k9.mail.Flag;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
@@ -126,7 +127,13 @@ public class ReadStatusCache {
                 LocalStore localStore = mAccount.getLocalStore();
                 Folder localFolder = localStore.getFolder(folderName);
                 localFolder.open(Folder.OPEN_MODE_RW);
-                MailMessage message = localFolder.getMessage(uid);
+                MailMessage message =
+                        (MailMessage) localFolder.getMessage(uid);
+
+                FetchProfile fp = new FetchProfile();
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.BODY);
+                localFolder.fetch(new MailMessage[] { message }, fp, null);
                 localFolder.close();
 
                 if (mAccount != null && message != null) {
