@@ -960,7 +960,7 @@ public class broadcastchatcompose_fragment extends Fragment implements
 		if (memberCursor.moveToFirst()) {
 			do{
 				String username=memberCursor.getString(memberCursor.getColumnIndex("membername"));
-				if (!(new EmailChecker().isValidEmail(username))){
+				if (!(new EmailChecker().isEmail(username))){
 					if(username.contains("@taname"))
 					{
 						//this is a tana chat user. Add to recipient list

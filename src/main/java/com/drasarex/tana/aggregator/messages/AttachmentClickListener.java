@@ -95,7 +95,7 @@ class AttachmentClickListener implements View.OnClickListener
                                     ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE)
 
 
-                            .putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+                            .putExtra("finishActivityOnSaveCompleted", true);
                     try {
                         adapter.activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -58,6 +58,6 @@ class ExpandClickListener implements View.OnClickListener
         }
         // The argument order differs from the reply action: message id comes first and the
         // formatted body sits in the eighth position.
-        adapter.actionHandler.handleAction(view, messageId, sender, date, type, threadId, "", body, extras, "expandmessage");
+        adapter.listener.onItemAction(view, messageId, sender, date, type, threadId, "", body, extras, "expandmessage");
     }
 }

@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ipaulpro.afilechooser.utils.FileUtils;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.drasarex.fsck.k9.o;
 import com.drasarex.tana.R;
 import com.drasarex.tana.TanaApplication;
@@ -474,15 +474,15 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
                         try {
                             if (TextUtils.isEmpty(mediaLocalUrl)) {
-                                ak.a(this.context)
-                                        .a(R.drawable.tanadownloadicon)
-                                        .a(holder.imageView);
+                                Picasso.with(this.context)
+                                        .load(R.drawable.tanadownloadicon)
+                                        .into(holder.imageView);
                                 holder.imageView.setTag(R.string.TANA_ISDOWNLOADED, "false");
                             } else {
-                                ak.a(this.context).a(mediaLocalUrl)
-                                        .b(R.drawable.tanapicicon)
-                                        .a(R.drawable.tanapicicon)
-                                        .a(holder.imageView);
+                                Picasso.with(this.context).load(mediaLocalUrl)
+                                        .error(R.drawable.tanapicicon)
+                                        .placeholder(R.drawable.tanapicicon)
+                                        .into(holder.imageView);
                             }
 
 
@@ -494,9 +494,9 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
                         if (TextUtils.isEmpty(mediaLocalUrl)) {
 
-                            ak.a(this.context)
-                                    .a(R.drawable.tanadownloadicon)
-                                    .a(holder.imageView);
+                            Picasso.with(this.context)
+                                    .load(R.drawable.tanadownloadicon)
+                                    .into(holder.imageView);
                             holder.imageView.setTag(R.string.TANA_ISDOWNLOADED, "false");
                         } else {
 
@@ -507,15 +507,15 @@ public class MessageListAdapter extends SimpleCursorAdapter {
                                     holder.imageView.setImageDrawable(d);
                                     holder.videoOverlay.setVisibility(View.VISIBLE);
                                 } else {
-                                    ak.a(this.context)
-                                            .a(R.drawable.tanavideoicon)
-                                            .a(holder.imageView);
+                                    Picasso.with(this.context)
+                                            .load(R.drawable.tanavideoicon)
+                                            .into(holder.imageView);
                                 }
                             } catch (Exception e) {
 
-                                ak.a(this.context)
-                                        .a(R.drawable.tanavideoicon)
-                                        .a(holder.imageView);
+                                Picasso.with(this.context)
+                                        .load(R.drawable.tanavideoicon)
+                                        .into(holder.imageView);
                             }
                         }
                     } else {
@@ -541,14 +541,14 @@ public class MessageListAdapter extends SimpleCursorAdapter {
                         // type icon instead of the download placeholder.
                         if (!TextUtils.isEmpty(mediaLocalUrl) || mediaType.contains("vcard") || mediaType.contains("location")) {
 
-                            ak.a(this.context)
-                                    .a(resourceId)
-                                    .a(holder.imageView);
+                            Picasso.with(this.context)
+                                    .load(resourceId)
+                                    .into(holder.imageView);
                         } else {
 
-                            ak.a(this.context)
-                                    .a(R.drawable.tanadownloadicon)
-                                    .a(holder.imageView);
+                            Picasso.with(this.context)
+                                    .load(R.drawable.tanadownloadicon)
+                                    .into(holder.imageView);
                             holder.imageView.setTag(R.string.TANA_ISDOWNLOADED, "false");
 
                         }
@@ -706,7 +706,7 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
             if (!TextUtils.isEmpty(address)) {
 
-                SpannableStringBuilder cachedText = textLoader.getCachedCallText(id, address, direction, typeExtra, new EmailSubjectClickListener(this, holder));
+                SpannableStringBuilder cachedText = textLoader.getCachedCallText(id, address, direction, typeExtra, new PreviewTextUpdater(this, holder));
                 if (!TextUtils.isEmpty(cachedText)) {
                     Log.d("cached msg", cachedText.toString());
                     holder.previewView.setText(cachedText);
@@ -720,7 +720,7 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
             if (!TextUtils.isEmpty(address)) {
 
-                SpannableStringBuilder cachedSubjectMsg = textLoader.getCachedDisplayText(id, address, direction, type, new EmailSubjectTextSetter(this, holder));
+                SpannableStringBuilder cachedSubjectMsg = textLoader.getCachedDisplayText(id, address, direction, type, new SubjectTextUpdater(this, holder));
                 if (!TextUtils.isEmpty(cachedSubjectMsg)) {
                     Log.d("cached msg", cachedSubjectMsg.toString());
                     holder.subjectView.setText(cachedSubjectMsg);

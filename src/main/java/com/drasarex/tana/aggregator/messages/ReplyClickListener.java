@@ -41,8 +41,8 @@ class ReplyClickListener implements View.OnClickListener
         // Empty or null text is passed through unchanged; otherwise every "@taname" occurrence is
         // removed before the reply action, since replace on null would throw.
         if (TextUtils.isEmpty(text))
-            adapter.actionHandler.handleAction(view, text, address, date, threadId, messageId, type, "", attachmentUri, "replyaction");
+            adapter.listener.onItemAction(view, text, address, date, threadId, messageId, type, "", attachmentUri, "replyaction");
         else
-            adapter.actionHandler.handleAction(view, text.replace("@taname", ""), address, date, threadId, messageId, type, "", attachmentUri, "replyaction");
+            adapter.listener.onItemAction(view, text.replace("@taname", ""), address, date, threadId, messageId, type, "", attachmentUri, "replyaction");
     }
 }

@@ -1,0 +1,19 @@
+package com.drasarex.tana.aggregator.messages;
+
+import android.view.View;
+
+/**
+ * Tap on the row's hashtags: filters the list by the hashtag group.
+ */
+class HashtagClickListener extends RowActionListener
+{
+    HashtagClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
+                         String thirdpartyid, String uri, String tagGroup) {
+        super(adapter, address, type, id, typeExtra, thirdpartyid, uri, "", tagGroup);
+    }
+
+    @Override
+    public void onClick(View view) {
+        send(view, address, "filterhashtagaddress");
+    }
+}
