@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -95,7 +97,7 @@ public class Nortavik_groupfragment extends Fragment   {
         // With no SMS uri, leaving the screen saves the typed text as a draft to the whole
         // selected group; otherwise the matching drafts are deleted.
         if(smsUri == null) {
-		String groupNumbers = getGroupNumbers(groupSpinner.getSelectedItem().toString());
+		String groupNumbers = getGroupNumbers(String.valueOf(groupSpinner.getSelectedItem()));
 
 			try{
 			// Smiley images are turned back into their text codes first, so the stored body holds
@@ -133,7 +135,7 @@ public class Nortavik_groupfragment extends Fragment   {
 							final String idF =  cursorV.getString(cursorV.getColumnIndex("_id")).toString();
                             // The aggregator's copy of the draft is matched by the SMS row id, so
                             // both stores must be updated with the same id.
-                            getActivity().getContentResolver().update(AggregatorContentProvider.CONTENT_URI_MESSAGES, convvalues, "thirdpartyid=? and type =? and typeextra =?", new String[]{idF, "sms", ChatMessageUtils.DRAFT_TYPE});
+                            getActivity().getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, convvalues, "thirdpartyid=? and type =? and typeextra =?", new String[]{idF, "sms", ChatMessageUtils.DRAFT_TYPE});
 					          getActivity().getContentResolver().update(Uri.parse("content://sms/"), values, "_id =?", new String[]{idF});
 
 						    }                
@@ -242,47 +244,47 @@ public class Nortavik_groupfragment extends Fragment   {
 		
 		case 0: 
 			
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .e(R.color.primarytext)
-	         .b(errorMessage)
-	         .c("Ok")
-	         .c(R.color.primarycolor)
-	         .a(errorTitle)
-	         .a(new ErrorDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .contentColorRes(R.color.primarytext)
+	         .content(errorMessage)
+	         .positiveText("Ok")
+	         .titleColorRes(R.color.primarycolor)
+	         .title(errorTitle)
+	         .callback(new GroupDialogCallback(this))
+	         .show();
 			break;
 		case 3: 
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .e(R.color.primarytext)
-	         .b("To use your Lumo Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
-	         .c("Go to Settings")
-	         .e("Cancel")
-	         .c(R.color.primarycolor)
-	         .a("Set Default Country")
-	         .a(new DefaultCountryDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .contentColorRes(R.color.primarytext)
+	         .content("To use your Lumo Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
+	         .positiveText("Go to Settings")
+	         .negativeText("Cancel")
+	         .titleColorRes(R.color.primarycolor)
+	         .title("Set Default Country")
+	         .callback(new GroupSettingsDialogCallback(this))
+	         .show();
 			break;
 		case 6: 
 			
 			  
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .b("Unable to connect to server. Check your data connection for internet")
-	         .c("Ok")
-	         .a(false)
-	         .c(R.color.primarycolor)
-	         .a("Connection Error")
-	         .a(new ConnectionErrorDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .content("Unable to connect to server. Check your data connection for internet")
+	         .positiveText("Ok")
+	         .cancelable(false)
+	         .titleColorRes(R.color.primarycolor)
+	         .title("Connection Error")
+	         .callback(new GroupFinishDialogCallback(this))
+	         .show();
 			break;
 		case 7: 
-			 new com.afollestad.materialdialogs.f(getActivity())
-	         .e(R.color.primarytext)
-	         .b(errorMessage)
-	         .c("Ok")
-	         .c(R.color.primarycolor)
-	         .a(errorTitle)
-	         .a(new GroupsErrorDialogCallback(this))
-	         .b();
+			 new MaterialDialog.Builder(getActivity())
+	         .contentColorRes(R.color.primarytext)
+	         .content(errorMessage)
+	         .positiveText("Ok")
+	         .titleColorRes(R.color.primarycolor)
+	         .title(errorTitle)
+	         .callback(new GroupExitDialogCallback(this))
+	         .show();
 			break;
 		
 			
@@ -311,6 +313,7 @@ public class Nortavik_groupfragment extends Fragment   {
 		 
 		 LinearLayout lay = (LinearLayout) inflater.inflate(R.layout.tana_smsnewgroup, container, false);
 		 TextView mTitle = (TextView) lay.findViewById(R.id.dialog_title);
+		 messageInput = (EditText) lay.findViewById(R.id.editText2);
 
 			mTitle.setText("Group SMS");
         
@@ -470,7 +473,7 @@ public class Nortavik_groupfragment extends Fragment   {
 			    	Editable edit = mComposeText.getText();
 			  
 			    	final SpannableStringBuilder sb = new SpannableStringBuilder();
-			    			SmileyImageGetter imageGetter = new SmileyImageGetter(this, emoji);
+			    			GroupImageGetter imageGetter = new GroupImageGetter(this, emoji);
 			    			// The image getter supplies the drawable, so the src text only has to
 			    			// form an img tag.
 			    			final Spanned chachedSpan = Html.fromHtml("<img src='" + getResources().getDrawable(emoji)+ "'/>", imageGetter, null);
@@ -557,7 +560,7 @@ public class Nortavik_groupfragment extends Fragment   {
 	     */
 	    public String getGroupNumbers(String selectedgroup) {
 
-            Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.CONTENT_URI_GROUP_MEMBERS, new String[]{"membername"}, "groupname = ?", new String[]{selectedgroup}, null);
+            Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.aggregateGroupMembersUri, new String[]{"membername"}, "groupname = ?", new String[]{selectedgroup}, null);
 
 
             String GroupInfo = null;
@@ -619,7 +622,7 @@ public class Nortavik_groupfragment extends Fragment   {
 	    	
 	    	ArrayList<HashMap<String, String>> groups =  new ArrayList<HashMap<String, String>>();
 	         
-	          Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.CONTENT_URI_GROUPS, null, null, null, "name"
+	          Cursor cursor = getActivity().getContentResolver().query(AggregatorContentProvider.aggregateGroupsUri, null, null, null, "name"
                       .concat(" ASC"));
 
 	          if(cursor.moveToFirst()){

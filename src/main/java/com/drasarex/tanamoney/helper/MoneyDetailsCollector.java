@@ -13,7 +13,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.drasarex.tana.R;
 import com.drasarex.tana.TanaApplication;
-import com.drasarex.tana.TanaMCrypt;
+import com.drasarex.tana.AesEncryptor;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ public class MoneyDetailsCollector {
 	private TanaApplication mApplication;
 	private String username;
 	private String botjid;
-	TanaMCrypt mcrypt = new TanaMCrypt();
+	AesEncryptor mcrypt = new AesEncryptor();
 	JSONArray transactiongroup;
 	JSONObject sendjson;
 	//CONSTRUCTOR
@@ -45,7 +45,7 @@ public class MoneyDetailsCollector {
 		if(!TextUtils.isEmpty(username)) {
 			// The flag is raised for the whole pass and lowered after the cursor closes; an
 			// exception escaping before then leaves it set.
-			mApplication.setRetrievependingmoneytransactionstatus(true);
+			mApplication.setSyncInProgress(true);
 			String[] projection = { 
 					"_id",
 					"packetid"
@@ -54,7 +54,7 @@ public class MoneyDetailsCollector {
 			// transaction id.
 			String selection = "deliverystatus != ? and type = ?";
 			Cursor cursor = mContext.getContentResolver().query(
-					AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, 
+					AggregatorContentProvider.aggregatorDetailsUri, 
 					projection, 
 					selection, 
 					new String[] {
@@ -70,7 +70,7 @@ public class MoneyDetailsCollector {
 					try {
 						// Each packet id is encrypted and hex encoded, then stored in the array as
 						// a JSON string rather than a nested object.
-						transactionjson.put("transactionid", TanaMCrypt.bytesToHex(mcrypt.encrypt(transactionid)));
+						transactionjson.put("transactionid", AesEncryptor.bytesToHex(mcrypt.encrypt(transactionid)));
 						transactiongroup.put(transactionjson.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -80,8 +80,8 @@ public class MoneyDetailsCollector {
 				sendjson = new JSONObject();
 				if(transactiongroup != null && transactiongroup.length() >0) {
 					try {
-						sendjson.put("code", TanaMCrypt.bytesToHex(mcrypt.encrypt("TANA")));
-						sendjson.put("user", TanaMCrypt.bytesToHex(mcrypt.encrypt(username)));
+						sendjson.put("code", AesEncryptor.bytesToHex(mcrypt.encrypt("TANA")));
+						sendjson.put("user", AesEncryptor.bytesToHex(mcrypt.encrypt(username)));
 						sendjson.put("payload", transactiongroup);
 
 					} catch(Exception ex) {
@@ -113,7 +113,7 @@ public class MoneyDetailsCollector {
 			} catch (Exception e) {
 
 			}
-			mApplication.setRetrievependingmoneytransactionstatus(false);
+			mApplication.setSyncInProgress(false);
 		}
 	}
 	//UPDATE MONEY DELIVERY STATUS
@@ -122,7 +122,7 @@ public class MoneyDetailsCollector {
 			ContentValues values = new ContentValues();			 
 			values.put("deliverystatus", status);  
 			mContext.getContentResolver().update (
-					AggregatorContentProvider.AGGREGATORDETAILS_CONTENT_URI, values, "packetid=?", 
+					AggregatorContentProvider.aggregatorDetailsUri, values, "packetid=?", 
 					new String[]{rowid});
 		} catch (Exception ex) {
 

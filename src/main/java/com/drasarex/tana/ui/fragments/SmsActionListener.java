@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 /**
@@ -12,7 +12,7 @@ import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
  * they are not empty.
  */
 class SmsActionListener
-        implements h
+        implements MaterialDialog.ListCallback
 {
 
     private final String address;
@@ -30,7 +30,7 @@ class SmsActionListener
 
     }
 
-    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text)
     {
         Intent intent = new Intent(aggregator.getActivity().getApplicationContext(),
                 GeneralDialogFragmentActivity.class);
@@ -66,15 +66,15 @@ class SmsActionListener
 
             aggregator.startActivity(intent);
         }
-        else if (position == 3)
+        else if (position == 3 && aggregator.hasTelephony)
         {
             intent.putExtra("type", "local");
 
             aggregator.startActivity(intent);
         }
 
-        // Without telephony the list has one fixed entry fewer, so address entries start at 3
-        // instead of 4. Position 3 then opens both "local" and an account compose with that text.
+        // Without telephony the list has one fixed entry fewer ("Local Carrier" is not offered),
+        // so address entries start at 3 instead of 4.
         if (aggregator.hasTelephony)
         {
             if (position > 3)
