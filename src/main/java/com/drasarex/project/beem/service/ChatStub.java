@@ -8,6 +8,8 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.packet.Message;
 import org.jxmpp.util.XmppStringUtils;
 
+import java.net.URLEncoder;
+
 import com.drasarex.project.beem.service.aidl.ChatMessageListener;
 import com.drasarex.project.beem.service.aidl.ChatStubApi;
 import com.drasarex.tana.groups.MessageStore;
@@ -50,13 +52,14 @@ public class ChatStub extends ChatStubApi {
     public void sendChatMessage(String to, String content, String MessageID,String messageType, String thread) {
         Message message = new Message();
         message.setTo(to);
-        message.setBody(content.toString());
         message.setThread(thread);
         // The subject field carries the message ID.
         message.setSubject(MessageID);
         message.setType(Message.Type.chat);
         // A send failure is only printed; the caller is not told.
         try {
+            // The receiver URL-decodes every body, so it is sent encoded.
+            message.setBody(URLEncoder.encode(content.toString(), "UTF-8"));
             chat.sendMessage(message);
             Log.d("send pending chat message", "notify recipient - ".concat(to).concat(" - ").concat(messageType));
         } catch (Exception e) {

@@ -12,6 +12,12 @@ import android.os.RemoteException;
  */
 public abstract class ChatManagerListenerStub extends Binder implements ChatManagerListener {
 
+	public ChatManagerListenerStub() {
+		// Registers this object under its descriptor so asInterface in the same process finds it
+		// through queryLocalInterface.
+		this.attachInterface(this, "com.drasarex.project.beem.service.aidl.IChatManagerListener");
+	}
+
 	public static ChatManagerListener asInterface(IBinder obj) {
 		if (obj == null) {
 			return null;

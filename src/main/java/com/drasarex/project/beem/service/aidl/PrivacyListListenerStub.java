@@ -16,6 +16,12 @@ import java.util.List;
  */
 public abstract class PrivacyListListenerStub extends Binder implements PrivacyListListener {
 
+	public PrivacyListListenerStub() {
+		// Registers this object under its descriptor so asInterface in the same process finds it
+		// through queryLocalInterface.
+		this.attachInterface(this, "com.drasarex.project.beem.service.aidl.IPrivacyListListener");
+	}
+
 	public static PrivacyListListener asInterface(IBinder obj) {
 		if (obj == null) {
 			return null;

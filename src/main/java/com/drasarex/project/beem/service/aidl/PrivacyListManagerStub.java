@@ -16,6 +16,12 @@ import java.util.List;
  */
 public abstract class PrivacyListManagerStub extends Binder implements PrivacyListManager {
 
+	public PrivacyListManagerStub() {
+		// Registers this object under its descriptor so asInterface in the same process finds it
+		// through queryLocalInterface.
+		this.attachInterface(this, "com.drasarex.project.beem.service.aidl.IPrivacyListManager");
+	}
+
 	public static PrivacyListManager asInterface(IBinder obj) {
 		if (obj == null) {
 			return null;

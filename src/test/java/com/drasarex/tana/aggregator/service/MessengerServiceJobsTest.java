@@ -1,0 +1,139 @@
+package com.drasarex.tana.aggregator.service;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.drasarex.project.beem.service.XmppService;
+import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.drasarex.tana.messenger.LoopbackConnection;
+import com.drasarex.tana.messenger.MessengerTestSupport;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Stanza;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The background service's messenger jobs: pending chats go out over XMPP, and a job whose
+ * TanaApplication flag says it is still running is not started again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessengerServiceJobsTest {
+
+    private Context context;
+    private AggregatorManagementService service;
+    private MockWebServer server;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        MessengerTestSupport.installProvider();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("username", "alice").putString("password", "secret").commit();
+        service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.shutdown();
+        }
+    }
+
+    private String insertPendingChat(String to, String body, String localMedia) {
+        ContentValues values = new ContentValues();
+        values.put("type", "chat");
+        values.put("direction", "outgoing");
+        values.put("deliverystatus", "pending");
+        values.put("addresswithres", to);
+        values.put("msg", body);
+        values.put("subject", "");
+        values.put("medialocalurl", localMedia);
+        return context.getContentResolver()
+                .insert(AggregatorContentProvider.aggregatorDetailsUri, values).getLastPathSegment();
+    }
+
+    private String deliveryStatus(String id) {
+        Cursor c = context.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "_id = ?", new String[] { id }, null);
+        c.moveToFirst();
+        String status = MessengerTestSupport.column(c, "deliverystatus");
+        c.close();
+        return status;
+    }
+
+    @Test
+    public void pendingChatIsSentAndMarkedDelivered() throws Exception {
+        LoopbackConnection connection = new LoopbackConnection();
+        service.messengerConnection = new XmppService(connection, service);
+        String textRow = insertPendingChat("bob@taname", "*chat_normal*50% off + more", "");
+        String mediaRow = insertPendingChat("carol@taname", "*chat_media*photo", "/sdcard/photo.jpg");
+
+        new ProfileSyncRunnable(service).run();
+
+        assertEquals(1, connection.sent.size());
+        Stanza stanza = connection.sent.get(0);
+        assertTrue(stanza instanceof Message);
+        assertEquals("bob@taname", stanza.getTo());
+        // the receiver URL-decodes the body, so it must arrive encoded
+        assertEquals("*chat_normal*50% off + more", URLDecoder.decode(((Message) stanza).getBody(), "UTF-8"));
+        assertEquals("delivered", deliveryStatus(textRow));
+        // rows with media wait for the upload job
+        assertEquals("pending", deliveryStatus(mediaRow));
+        assertTrue(!service.app.isDownloadPaused());
+    }
+
+    @Test
+    public void keywordGroupsSyncRunsOnlyWhenNotAlreadyRunning() throws Exception {
+        server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(
+                "{\"message\":[{\"name\":\"football\",\"members\":\"bob,carol\",\"groupcolor\":\"#FF0000\"}]}"));
+        // the app's server settings name port 8080 on this machine; wait while another run holds it
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(8080);
+                break;
+            } catch (java.net.BindException busy) {
+                if (tries == 60) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
+
+        service.app.setSyncingGroups(true);
+        service.retrieveHashtags();
+        assertNull("no request while the job is marked running", server.takeRequest(1, TimeUnit.SECONDS));
+
+        service.app.setSyncingGroups(false);
+        service.retrieveHashtags();
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        Cursor c = null;
+        for (int i = 0; i < 100 && (c == null || !c.moveToFirst()); i++) {
+            Thread.sleep(50);
+            c = context.getContentResolver().query(AggregatorContentProvider.aggregateHashtagsUri, null,
+                    "name = ?", new String[] { "football" }, null);
+        }
+        assertTrue("group stored", c.moveToFirst());
+        assertEquals("bob,carol", MessengerTestSupport.column(c, "address"));
+        assertEquals(String.valueOf(0xFFFF0000), MessengerTestSupport.column(c, "color"));
+        c.close();
+    }
+}

@@ -1,0 +1,39 @@
+package com.drasarex.tana.messenger;
+
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * An XMPP connection to no server, for tests: it counts as connected, keeps every stanza the app
+ * sends, and hands stanzas to the app as if the server had sent them.
+ */
+public class LoopbackConnection extends XMPPTCPConnection {
+
+    public final List<Stanza> sent = new CopyOnWriteArrayList<Stanza>();
+
+    public LoopbackConnection() {
+        super(XMPPTCPConnectionConfiguration.builder()
+                .setServiceName("taname")
+                .setUsernameAndPassword("alice", "secret")
+                .build());
+        connected = true;
+    }
+
+    @Override
+    protected void throwNotConnectedExceptionIfAppropriate() {
+        // always "connected": there is no stream to lose
+    }
+
+    @Override
+    protected void sendStanzaInternal(Stanza packet) {
+        sent.add(packet);
+    }
+
+    public void receive(Stanza packet) throws InterruptedException {
+        processPacket(packet);
+    }
+}
