@@ -1,5 +1,6 @@
 package com.drasarex.tana.messenger;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -8,8 +9,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * An XMPP connection to no server, for tests: it counts as connected, keeps every stanza the app
- * sends, and hands stanzas to the app as if the server had sent them.
+ * An XMPP connection to no server, for tests: it counts as connected and logged in, keeps every
+ * stanza the app sends, answers every get/set IQ with an empty result, and hands stanzas to the
+ * app as if the server had sent them.
  */
 public class LoopbackConnection extends XMPPTCPConnection {
 
@@ -21,6 +23,8 @@ public class LoopbackConnection extends XMPPTCPConnection {
                 .setUsernameAndPassword("alice", "secret")
                 .build());
         connected = true;
+        authenticated = true;
+        user = "alice@taname/TanaMeAndroid";
     }
 
     @Override
@@ -31,6 +35,13 @@ public class LoopbackConnection extends XMPPTCPConnection {
     @Override
     protected void sendStanzaInternal(Stanza packet) {
         sent.add(packet);
+        if (packet instanceof IQ && ((IQ) packet).getType() == IQ.Type.set) {
+            try {
+                processPacket(IQ.createResultIQ((IQ) packet));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public void receive(Stanza packet) throws InterruptedException {

@@ -2,18 +2,24 @@ package com.drasarex.tana.aggregator.service;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.drasarex.project.beem.service.XmppService;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.drasarex.tana.groups.RequestQueue;
+import com.drasarex.tana.groups.SubscriptionStore;
 import com.drasarex.tana.messenger.LoopbackConnection;
 import com.drasarex.tana.messenger.MessengerTestSupport;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The background service's messenger jobs: pending chats go out over XMPP, and a job whose
@@ -65,9 +74,20 @@ public class MessengerServiceJobsTest {
         values.put("addresswithres", to);
         values.put("msg", body);
         values.put("subject", "");
+        values.put("packetid", "p-" + to);
         values.put("medialocalurl", localMedia);
         return context.getContentResolver()
                 .insert(AggregatorContentProvider.aggregatorDetailsUri, values).getLastPathSegment();
+    }
+
+    private static List<Stanza> sentOfType(LoopbackConnection connection, Class<? extends Stanza> type) {
+        List<Stanza> found = new ArrayList<Stanza>();
+        for (Stanza stanza : connection.sent) {
+            if (type.isInstance(stanza)) {
+                found.add(stanza);
+            }
+        }
+        return found;
     }
 
     private String deliveryStatus(String id) {
@@ -88,9 +108,9 @@ public class MessengerServiceJobsTest {
 
         new ProfileSyncRunnable(service).run();
 
-        assertEquals(1, connection.sent.size());
-        Stanza stanza = connection.sent.get(0);
-        assertTrue(stanza instanceof Message);
+        List<Stanza> messages = sentOfType(connection, Message.class);
+        assertEquals(1, messages.size());
+        Stanza stanza = messages.get(0);
         assertEquals("bob@taname", stanza.getTo());
         // the receiver URL-decodes the body, so it must arrive encoded
         assertEquals("*chat_normal*50% off + more", URLDecoder.decode(((Message) stanza).getBody(), "UTF-8"));
@@ -102,15 +122,16 @@ public class MessengerServiceJobsTest {
 
     @Test
     public void keywordGroupsSyncRunsOnlyWhenNotAlreadyRunning() throws Exception {
-        server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody(
-                "{\"message\":[{\"name\":\"football\",\"members\":\"bob,carol\",\"groupcolor\":\"#FF0000\"}]}"));
         // the app's server settings name port 8080 on this machine; wait while another run holds it
         for (int tries = 0; ; tries++) {
             try {
+                server = new MockWebServer();
+                server.enqueue(new MockResponse().setBody(
+                        "{\"message\":[{\"name\":\"football\",\"members\":\"bob,carol\",\"groupcolor\":\"#FF0000\"}]}"));
                 server.start(8080);
                 break;
             } catch (java.net.BindException busy) {
+                server = null;
                 if (tries == 60) {
                     throw busy;
                 }
@@ -135,5 +156,65 @@ public class MessengerServiceJobsTest {
         assertEquals("bob,carol", MessengerTestSupport.column(c, "address"));
         assertEquals(String.valueOf(0xFFFF0000), MessengerTestSupport.column(c, "color"));
         c.close();
+    }
+
+    @Test
+    public void queuedFriendRequestGoesToTheRosterAndIsMarkedDelivered() throws Exception {
+        LoopbackConnection connection = new LoopbackConnection();
+        service.messengerConnection = new XmppService(connection, service);
+        String request = new RequestQueue(context).enqueueAddContact("bob@taname", "Bob", new String[] { "Tana Friends" });
+
+        new ContactSyncRunnable(service).run();
+
+        RosterPacket.Item item = null;
+        boolean subscribed = false;
+        for (Stanza stanza : connection.sent) {
+            if (stanza instanceof RosterPacket && ((RosterPacket) stanza).getType() == IQ.Type.set) {
+                item = ((RosterPacket) stanza).getRosterItems().get(0);
+            } else if (stanza instanceof Presence) {
+                subscribed |= ((Presence) stanza).getType() == Presence.Type.subscribe
+                        && "bob@taname".equals(stanza.getTo());
+            }
+        }
+        assertNotNull("roster set sent", item);
+        assertEquals("bob@taname", item.getUser());
+        assertEquals("Bob", item.getName());
+        assertTrue(item.getGroupNames().contains("Tana Friends"));
+        assertTrue("subscription asked", subscribed);
+        Cursor c = context.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri, null,
+                "_id = ?", new String[] { request }, null);
+        c.moveToFirst();
+        assertEquals("delivered", MessengerTestSupport.column(c, "deliverystatus"));
+        c.close();
+    }
+
+    @Test
+    public void acceptedSubscriptionIsAnsweredOnce() throws Exception {
+        LoopbackConnection connection = new LoopbackConnection();
+        service.messengerConnection = new XmppService(connection, service);
+        new SubscriptionStore(context).acceptSubscription("carol@taname");
+
+        new GroupSyncRunnable(service).run();
+        new GroupSyncRunnable(service).run();
+
+        List<Stanza> presences = sentOfType(connection, Presence.class);
+        assertEquals(1, presences.size());
+        Presence presence = (Presence) presences.get(0);
+        assertEquals(Presence.Type.subscribe, presence.getType());
+        assertEquals("carol@taname", presence.getTo());
+    }
+
+    @Test
+    public void bootStartsTheServiceOnlyWithSavedCredentials() {
+        AggregatorStartupBroadcastreceiver receiver = new AggregatorStartupBroadcastreceiver();
+        receiver.onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(AggregatorManagementService.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.drasarex.tana.aggregator.aggregatormanagement.START", started.getAction());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("password", "").commit();
+        receiver.onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }
