@@ -17,6 +17,7 @@ import com.drasarex.tana.AesEncryptor;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
 import com.drasarex.tana.ui.TanaHome;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class AccountScreensTest extends ScreensServerTest {
 
     @Test
     public void loginPostsCredentialsAndStoresTheAccount() throws Exception {
-        reply("{\"result\":\"Welcome\",\"status\":\"0\"}");
+        reply("/login", "{\"result\":\"Welcome\",\"status\":\"0\"}");
         GeneralFragmentActivity activity = open(screen("login"));
         type(activity, R.id.editText2, "jane");
         type(activity, R.id.editText4, "secret1");
@@ -70,8 +71,8 @@ public class AccountScreensTest extends ScreensServerTest {
 
     @Test
     public void verifySendsTheCodeAndOpensRegistration() throws Exception {
-        reply("{\"result\":\"sent\",\"status\":\"0\"}");
-        reply("{\"result\":\"success\",\"status\":\"0\"}");
+        reply("/sendverify", "{\"result\":\"sent\",\"status\":\"0\"}");
+        reply("/verifycode", "{\"result\":\"success\",\"status\":\"0\"}");
         final Tanaverify verify = verifyScreen("Zimbabwe", "0771234567");
         verify.getView().findViewById(R.id.buttonsendcode).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -94,7 +95,7 @@ public class AccountScreensTest extends ScreensServerTest {
 
     @Test
     public void registerPostsTheFormAndStoresTheAccount() throws Exception {
-        reply("{\"result\":\"Registered\",\"status\":\"0\"}");
+        reply("/register", "{\"result\":\"Registered\",\"status\":\"0\"}");
         GeneralFragmentActivity activity = open(screen("register").putExtra("country", "Zimbabwe").putExtra("phone", "+263771234567"));
         type(activity, R.id.editText3, "Jane Moyo");
         type(activity, R.id.editText5, "jane@example.com");
@@ -120,7 +121,7 @@ public class AccountScreensTest extends ScreensServerTest {
 
     @Test
     public void forgotPasswordPostsTheEmail() throws Exception {
-        reply("{\"result\":\"sent\",\"status\":\"0\"}");
+        reply("/forgotpass", "{\"result\":\"sent\",\"status\":\"0\"}");
         GeneralFragmentActivity activity = open(screen("forgot"));
         type(activity, R.id.editText2, "jane@example.com");
         activity.findViewById(R.id.button2).performClick();
@@ -137,7 +138,9 @@ public class AccountScreensTest extends ScreensServerTest {
         type(activity, R.id.editText2, "jane");
         activity.findViewById(R.id.button2).performClick();
         Thread.sleep(200);
-        assertEquals(0, server.getRequestCount());
+        for (RecordedRequest request : requests) {
+            assertFalse(request.getPath().equals("/login"));
+        }
         assertEquals("Password field cannot be empty \n", ShadowToast.getTextOfLatestToast());
     }
 

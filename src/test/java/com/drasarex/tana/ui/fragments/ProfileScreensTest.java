@@ -31,7 +31,7 @@ public class ProfileScreensTest extends ScreensServerTest {
 
     @Test
     public void myProfileLoadsAndSavesTheProfile() throws Exception {
-        reply("{\"status\":\"0\",\"name\":\"Jane Moyo\",\"country\":\"Zimbabwe\",\"username\":\"jane\","
+        reply("/universeprofile", "{\"status\":\"0\",\"name\":\"Jane Moyo\",\"country\":\"Zimbabwe\",\"username\":\"jane\","
                 + "\"email\":\"jane@example.com\",\"phone\":\"+263771234567\",\"id\":\"7\",\"address1\":\"12 Main Road\","
                 + "\"address2\":\"\",\"suburb\":\"Avondale\",\"city\":\"Harare\",\"zip\":\"0000\",\"state\":\"Harare\","
                 + "\"newsletter\":\"yes\",\"password\":\"secret1\"}");
@@ -46,7 +46,7 @@ public class ProfileScreensTest extends ScreensServerTest {
         assertEquals("Avondale", profile.suburbInput.getText().toString());
         assertEquals("Zimbabwe", profile.countrySpinner.getSelectedItem().toString());
 
-        reply("{\"result\":\"Profile updated\",\"status\":\"0\"}");
+        reply("/universeupdateprofile", "{\"result\":\"Profile updated\",\"status\":\"0\"}");
         profile.cityInput.setText("Bulawayo");
         activity.findViewById(R.id.ChangeStatusOk).performClick();
         JSONObject saved = takeMessage("/universeupdateprofile");
@@ -60,7 +60,7 @@ public class ProfileScreensTest extends ScreensServerTest {
     @Test
     public void profileSearchListsTheUsersFound() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        reply("{\"status\":\"0\",\"name\":\"Tendai Moyo\",\"country\":\"Zimbabwe\",\"username\":\"tendai\","
+        reply("/universesearch", "{\"status\":\"0\",\"name\":\"Tendai Moyo\",\"country\":\"Zimbabwe\",\"username\":\"tendai\","
                 + "\"email\":\"tendai@example.com\",\"phone\":\"+263772222222\",\"id\":\"9\"}");
         GeneralFragmentActivity activity = open(new Intent().putExtra("fragtype", "profilesearch"));
         final profilesearch_fragment search = (profilesearch_fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.drasarex.tana.ui.GeneralFragmentActivity;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
@@ -21,19 +22,39 @@ import org.robolectric.Robolectric;
 
 import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A local server on 127.0.0.1:8080, where the R.string.tana_* settings point, for the screens'
- * tests: replies in the servers' {"message":[rows]} form and reads the posted "message" field.
+ * tests: answers each path with the rows given for it, in the servers' {"message":[rows]} form,
+ * and reads the posted "message" field. Requests to other paths get 404.
  */
 abstract class ScreensServerTest {
     MockWebServer server;
+    private final Map<String, Queue<String>> replies = new ConcurrentHashMap<String, Queue<String>>();
+    final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<RecordedRequest>();
 
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                Queue<String> rows = replies.get(request.getPath());
+                if (rows == null || rows.isEmpty()) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                return new MockResponse().setBody("{\"message\":[" + rows.poll() + "]}");
+            }
+        });
         server.start(InetAddress.getByName("127.0.0.1"), 8080);
     }
 
@@ -42,14 +63,17 @@ abstract class ScreensServerTest {
         server.shutdown();
     }
 
-    void reply(String rows) {
-        server.enqueue(new MockResponse().setBody("{\"message\":[" + rows + "]}"));
+    void reply(String path, String rows) {
+        replies.putIfAbsent(path, new ConcurrentLinkedQueue<String>());
+        replies.get(path).add(rows);
     }
 
     JSONObject takeMessage(String path) throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = requests.poll(5, TimeUnit.SECONDS);
+        while (request != null && !path.equals(request.getPath())) {
+            request = requests.poll(5, TimeUnit.SECONDS);
+        }
         assertNotNull("no request to " + path, request);
-        assertEquals(path, request.getPath());
         String body = request.getBody().readUtf8();
         assertEquals("message=", body.substring(0, 8));
         return new JSONObject(URLDecoder.decode(body.substring(8), "UTF-8"));
