@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
@@ -44,9 +44,9 @@ public class AvatarLoader {
         mHandler = new Handler();
 
         mBackgroundImageLoader = new BackgroundImageLoader();
-        // The worker's handler is created inside run(), so it stays null until the thread starts
-        // its loop; a load posted straight after construction can hit a null handler.
         mBackgroundImageLoader.start();
+        // getLooper() waits until the worker's looper runs, so a load can be posted at once
+        mBackgroundImageLoader.mHandler = new Handler(mBackgroundImageLoader.getLooper());
     }
 
     /**
@@ -393,13 +393,11 @@ public class AvatarLoader {
     /**
      * A single worker thread with its own Looper, so loads run one at a time in queue order.
      */
-    private class BackgroundImageLoader extends Thread {
+    private class BackgroundImageLoader extends HandlerThread {
         public Handler mHandler;
 
-        public void run() {
-            Looper.prepare();
-            mHandler = new Handler();
-            Looper.loop();
+        BackgroundImageLoader() {
+            super("BackgroundImageLoader");
         }
     }
 }

@@ -1,25 +1,17 @@
 package com.drasarex.tana.avatar;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 /**
- * Worker thread with its own looper; handler stays null until run has prepared the looper.
+ * Worker thread with its own looper; the owner makes handler on that looper once started.
  */
-class LooperThread extends Thread {
-	
+class LooperThread extends HandlerThread {
 	final SpannedTextCache loader;
 	public Handler handler;
 
 	public LooperThread(SpannedTextCache loader) {
+		super("LooperThread");
 		this.loader = loader;
-	}
-
-	@Override
-	public void run() {
-		Looper.prepare();
-		// Created after Looper.prepare so it binds to this thread's looper.
-		handler = new Handler();
-		Looper.loop();
 	}
 }

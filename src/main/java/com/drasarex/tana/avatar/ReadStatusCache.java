@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.provider.CallLog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,6 +55,8 @@ public class ReadStatusCache {
 
         mBackgroundReadLoader = new BackgroundReadLoader();
         mBackgroundReadLoader.start();
+        // getLooper() waits until the worker's looper runs, so a load can be posted at once
+        mBackgroundReadLoader.mHandler = new Handler(mBackgroundReadLoader.getLooper());
     }
     private void markasreadSMS(String lookupKey, String readstatus) {
 
@@ -231,14 +233,11 @@ public class ReadStatusCache {
     /**
      * Same single-looper worker as in the image loader; its handler is null until run() executes.
      */
-    private class BackgroundReadLoader extends Thread {
+    private class BackgroundReadLoader extends HandlerThread {
         public Handler mHandler;
 
-        @Override
-        public void run() {
-            Looper.prepare();
-            mHandler = new Handler();
-            Looper.loop();
+        BackgroundReadLoader() {
+            super("BackgroundReadLoader");
         }
     }
 

@@ -1,24 +1,17 @@
 package com.drasarex.tana.avatar;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 /**
- * Second worker thread with its own looper; handler is null until run starts.
+ * Second worker thread with its own looper; the owner makes handler on it once started.
  */
-class SecondLooperThread extends Thread {
+class SecondLooperThread extends HandlerThread {
 	final SpannedTextCache loader;
 	public Handler handler;
 
-	public SecondLooperThread (SpannedTextCache loader) {
+	public SecondLooperThread(SpannedTextCache loader) {
+		super("SecondLooperThread");
 		this.loader = loader;
-	}
-
-	@Override
-	public void run() {
-		Looper.prepare();
-		// Must follow Looper.prepare, or the Handler has no looper to bind to.
-		handler = new Handler();
-		Looper.loop();
 	}
 }

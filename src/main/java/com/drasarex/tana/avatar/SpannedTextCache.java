@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -79,9 +78,12 @@ public class SpannedTextCache {
         mainHandler = new Handler();
         mBackgroundTextLoader = new LooperThread(this);
         mBackgroundTextLoader.start();
+        // getLooper() waits until the worker's looper runs, so a load can be posted at once
+        mBackgroundTextLoader.handler = new Handler(mBackgroundTextLoader.getLooper());
         callbackHandler = new Handler();
         mBackgroundDisplayNameLoader = new SecondLooperThread(this);
         mBackgroundDisplayNameLoader.start();
+        mBackgroundDisplayNameLoader.handler = new Handler(mBackgroundDisplayNameLoader.getLooper());
     }
 
     /**

@@ -8,8 +8,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.SpannableStringBuilder;
 
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.drasarex.tana.aggregator.database.AggregatorTableValues;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +97,27 @@ public class SharedAvatarCachesTest {
         assertEquals("bob@taname", result[0]);
         assertEquals("2", result[1]);
         assertEquals("2", loader.getUnreadCount("bob@taname", null));
+    }
+
+    @Test
+    public void callRowsReadAsSentencesAfterTheAddressPlaceholder() throws Exception {
+        SpannedTextCache cache = new SpannedTextCache(context, new SpannableStringBuilder(""));
+        SpannableNameAppender appender = new SpannableNameAppender() {
+            public void appendContactName(SpannableStringBuilder text, String key) {
+                result[0] = key;
+                result[1] = text.toString();
+            }
+        };
+
+        assertEquals("0712345678", cache.getCachedCallText("c1", "0712345678", "incoming", AggregatorTableValues.MISSED, appender).toString());
+        awaitCallback();
+        assertEquals("c1", result[0]);
+        assertEquals("you missed a call from 0712345678", result[1]);
+        assertEquals("you missed a call from 0712345678", cache.getCachedCallText("c1", "0712345678", "incoming", AggregatorTableValues.MISSED, appender).toString());
+
+        result[1] = null;
+        cache.getCachedCallText("c2", "0712345678", "outgoing", "outgoing", appender);
+        awaitCallback();
+        assertEquals("you made a call to 0712345678", result[1]);
     }
 }
