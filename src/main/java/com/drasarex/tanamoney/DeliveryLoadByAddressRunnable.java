@@ -20,7 +20,7 @@ class DeliveryLoadByAddressRunnable implements Runnable {
         ContentResolver resolver = fragment.getActivity().getContentResolver();
         Uri uri = AggregatorContentProvider.aggregatorDetailsUri;
         Cursor cursor = resolver.query(uri, projection,
-                "address = ? and type = ?", new String[] { fragment.extraAddress, "cashdelivery" },
+                "address = ? and typeextra = ?", new String[] { fragment.extraAddress, "cashdelivery" },
                 "_id desc");
         if (cursor.moveToFirst()) {
             String amount = cursor.getString(cursor.getColumnIndex("amount"));

@@ -20,7 +20,7 @@ class DeliveryLoadByIdRunnable implements Runnable {
         ContentResolver resolver = fragment.getActivity().getContentResolver();
         Uri uri = AggregatorContentProvider.aggregatorDetailsUri;
         Cursor cursor = resolver.query(uri, projection,
-                "_id = ? and type = ?", new String[] { fragment.contactId, "cashdelivery" }, null);
+                "_id = ? and typeextra = ?", new String[] { fragment.contactId, "cashdelivery" }, null);
         if (cursor.moveToFirst()) {
             String amount = cursor.getString(cursor.getColumnIndex("amount"));
             String address = cursor.getString(cursor.getColumnIndex("address"));

@@ -25,7 +25,7 @@ class FormFillRunnable implements Runnable {
                 "suburb",
                 "street"
         };
-        String where = "_id = ? and type = ?";
+        String where = "_id = ? and typeextra = ?";
         String[] whereArgs = new String[]{fragment.extraId, "cashdelivery"};
         ContentResolver cr;
         cr = fragment.getActivity().getContentResolver();

@@ -13,7 +13,7 @@ class OtherUserAddressLoadRunnable implements Runnable {
 	}
 	
 	public void run() {
-			Cursor cursor = fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, new String[]{"amount", "address"}, "address = ? and type = ?", new String[]{fragment.recipientAddress, "otheruser"}, "_id desc");
+			Cursor cursor = fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, new String[]{"amount", "address"}, "address = ? and typeextra = ?", new String[]{fragment.recipientAddress, "otheruser"}, "_id desc");
 			if (cursor.moveToFirst())
 			{
 							String amount = cursor.getString(cursor.getColumnIndex("amount"));

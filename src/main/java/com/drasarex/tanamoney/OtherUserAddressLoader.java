@@ -24,7 +24,7 @@ class OtherUserAddressLoader implements Runnable{
 
         String columns[] = new String[]{"amount", "address"};
 
-        Cursor cu = owner.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, columns, "address = ? and type = ?", new String[]{owner.contactAddress, "otheruser"}, null);
+        Cursor cu = owner.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, columns, "address = ? and typeextra = ?", new String[]{owner.contactAddress, "otheruser"}, null);
 
         if (cu.moveToFirst()) {
 

@@ -13,7 +13,7 @@ class OtherUserIdLoadRunnable implements Runnable {
 	}
 	
 	public void run() {
-			Cursor cursor = fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, new String[]{"amount", "address"}, "_id = ? and type = ?", new String[]{fragment.recipientId, "otheruser"}, null);
+			Cursor cursor = fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, new String[]{"amount", "address"}, "_id = ? and typeextra = ?", new String[]{fragment.recipientId, "otheruser"}, null);
 			if (cursor.moveToFirst())
 			{
 							String amount = cursor.getString(cursor.getColumnIndex("amount"));

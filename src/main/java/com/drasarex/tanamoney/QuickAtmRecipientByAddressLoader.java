@@ -24,7 +24,7 @@ class QuickAtmRecipientByAddressLoader implements Runnable{
 
         String columns[] = new String[]{"amount", "address", "contactname", "country", "city", "suburb", "street"};
 
-        Cursor cu = owner.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, columns, "address = ? and type = ?", new String[]{owner.extraAddress, "atm"}, "_id desc");
+        Cursor cu = owner.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, columns, "address = ? and typeextra = ?", new String[]{owner.extraAddress, "atm"}, "_id desc");
 
         if (cu.moveToFirst()) {
 

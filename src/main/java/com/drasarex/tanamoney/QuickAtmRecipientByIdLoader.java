@@ -24,13 +24,13 @@ class QuickAtmRecipientByIdLoader implements Runnable{
 
         String columns[] = new String[]{"amount", "address", "contactname", "country", "city", "suburb", "street"};
 
-        Cursor cu = owner.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, columns, "_id = ? and type = ?", new String[]{owner.extraId, "atm"}, null);
+        Cursor cu = owner.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, columns, "_id = ? and typeextra = ?", new String[]{owner.extraId, "atm"}, null);
 
         if (cu.moveToFirst()) {
 
             String thisAmount = cu.getString(cu.getColumnIndex("amount"));
             String thisAddress = cu.getString(cu.getColumnIndex("address"));
-            String thisAccountname = cu.getString(cu.getColumnIndex("address"));
+            String thisAccountname = cu.getString(cu.getColumnIndex("contactname"));
 
             owner.extraNote = cu.getString(cu.getColumnIndex("city"));
             owner.statusText = cu.getString(cu.getColumnIndex("country"));

@@ -27,7 +27,7 @@ class QuickBankLoadByAddressTask implements Runnable {
 				.getActivity()
 				.getContentResolver()
 				.query(AggregatorContentProvider.aggregatorDetailsUri, projection,
-						"address = ? and type = ?",
+						"address = ? and typeextra = ?",
 						new String[] { this.fragment.extraAddress, "bank" }, "_id desc");
 		if (cur.moveToFirst()) {
 			amount = cur.getString(cur.getColumnIndex("amount"));

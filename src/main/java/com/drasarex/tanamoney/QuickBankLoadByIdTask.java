@@ -27,7 +27,7 @@ class QuickBankLoadByIdTask implements Runnable {
 				.getActivity()
 				.getContentResolver()
 				.query(AggregatorContentProvider.aggregatorDetailsUri, projection,
-						"_id = ? and type = ?",
+						"_id = ? and typeextra = ?",
 						new String[] { this.fragment.extraId, "bank" }, null);
 		if (cur.moveToFirst()) {
 			amount = cur.getString(cur.getColumnIndex("amount"));

@@ -17,7 +17,7 @@ implements Runnable {
     public void run() {
         String[] projection = new String[]{"amount", "address", "contactname"};
         String[] selectionvalue = new String[]{this.fragment.extraAddress, "mobilewallet"};
-        Cursor countercursor = this.fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, projection, "address = ? and type = ?", selectionvalue, "_id desc");
+        Cursor countercursor = this.fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, projection, "address = ? and typeextra = ?", selectionvalue, "_id desc");
         if (countercursor.moveToFirst()) {
             String accountnumber = countercursor.getString(countercursor.getColumnIndex("address"));
             String name = countercursor.getString(countercursor.getColumnIndex("contactname"));

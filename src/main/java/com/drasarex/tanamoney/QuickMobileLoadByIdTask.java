@@ -17,7 +17,7 @@ implements Runnable {
     public void run() {
         String[] projection = new String[]{"amount", "address", "contactname"};
         String[] selectionvalue = new String[]{this.fragment.contactId, "mobilewallet"};
-        Cursor countercursor = this.fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, projection, "_id = ? and type = ?", selectionvalue, null);
+        Cursor countercursor = this.fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, projection, "_id = ? and typeextra = ?", selectionvalue, null);
         if (countercursor.moveToFirst()) {
             String accountnumber = countercursor.getString(countercursor.getColumnIndex("address"));
             String name = countercursor.getString(countercursor.getColumnIndex("contactname"));

@@ -21,7 +21,7 @@ class RecipientLoader implements Runnable{
 	    String recipientName = null;
 	    ContactToken contactToken;
 	    String[] projection = {"amount", "address", "contactname"};
-		Cursor cursor = fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, projection, "address = ? and type = ?", new String[]{fragment.contactAddress, "mobilewallet"}, null);
+		Cursor cursor = fragment.getActivity().getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, projection, "address = ? and typeextra = ?", new String[]{fragment.contactAddress, "mobilewallet"}, null);
 			
     	if(cursor.moveToFirst()) {
     		String recipientAddress = cursor.getString(cursor.getColumnIndex("address"));
