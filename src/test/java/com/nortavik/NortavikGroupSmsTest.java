@@ -52,6 +52,7 @@ public class NortavikGroupSmsTest {
                         : method.getReturnType() == int.class ? (Object) 1 : method.getReturnType() == boolean.class ? (Object) true : null);
         binder.attachInterface(isms, ISms.class.getName());
         ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+        smsManager().clearLastSentMultipartTextMessageParams();
         Robolectric.setupContentProvider(AggregatorContentProvider.class, "com.drasarex.tana.aggregator.contentprovider");
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM, true);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("447700900001");
