@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
-class HttpViewDialogCallback extends com.afollestad.materialdialogs.g {
+class HttpViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
 
     HttpViewDialogCallback(Tanamoney_quickotheruserfragment fragment) {
@@ -14,8 +16,9 @@ class HttpViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 	
 	@Override																
-	public void a(com.afollestad.materialdialogs.c dialog) {
-		Intent myIntent = new Intent(fragment.getActivity(), Tana_httpview.class);
+	public void onPositive(MaterialDialog dialog) {
+		Intent myIntent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
+		myIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		
 		String uAc = "user=" + fragment.savedUsername + "&pass=" + fragment.savedPassword;
 		myIntent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid)+uAc));
@@ -23,6 +26,6 @@ class HttpViewDialogCallback extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

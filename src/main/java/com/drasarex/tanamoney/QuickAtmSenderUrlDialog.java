@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
-class QuickAtmSenderUrlDialog extends com.afollestad.materialdialogs.g {
+class QuickAtmSenderUrlDialog extends MaterialDialog.ButtonCallback {
 	final Tanamoney_quickatmfragment fragment;
 
 	QuickAtmSenderUrlDialog(Tanamoney_quickatmfragment fragment) {
@@ -14,9 +16,10 @@ class QuickAtmSenderUrlDialog extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void a(com.afollestad.materialdialogs.c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 
-		final Intent myIntent = new Intent(this.fragment.getActivity(), Tana_httpview.class);
+		final Intent myIntent = new Intent(this.fragment.getActivity(), GeneralFragmentActivity.class);
+		myIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		String loginArgs = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
 		myIntent.setData(Uri.parse(this.fragment.getResources().getString(R.string.tana_accountsenderid)
 				+ loginArgs));
@@ -24,6 +27,6 @@ class QuickAtmSenderUrlDialog extends com.afollestad.materialdialogs.g {
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 	}
 }

@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
-class WebViewDialogCallback extends com.afollestad.materialdialogs.g {
+class WebViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_deliveryfragment fragment;
 
     WebViewDialogCallback(final Tanamoney_deliveryfragment fragment) {
@@ -14,8 +16,9 @@ class WebViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.c dialog) {
-        Intent intent = new Intent(fragment.getActivity(), Tana_httpview.class);
+    public void onPositive(final MaterialDialog dialog) {
+        Intent intent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
         String grandUser = "user=" + fragment.username + "&pass=" + fragment.password;
         intent.setData(Uri.parse(fragment.getResources().getString(
                 R.string.tana_accountsenderid)
@@ -24,6 +27,6 @@ class WebViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(final MaterialDialog dialog) {
     }
 }
