@@ -72,6 +72,19 @@ public class TanaSmsNotifyTest {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
+    public void smsSettingsScreenSwitchesTheNotification() {
+        Tanaglobal_sms settings = Robolectric.buildActivity(Tanaglobal_sms.class).setup().get();
+        android.preference.CheckBoxPreference tanaOff = (android.preference.CheckBoxPreference)
+                settings.findPreference(context.getString(R.string.nortavik_disabletanasmsnotif_key));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("username", "alice").commit();
+
+        tanaOff.setChecked(true);
+
+        assertNull(receive());
+    }
+
+    @Test
     public void nothingWhenLoggedOutOrTanaNotificationsDisabled() {
         assertNull(receive());
 

@@ -34,11 +34,12 @@ import org.robolectric.shadows.ShadowSmsManager;
 import com.android.internal.telephony.ISms;
 
 /**
- * Group SMS from the phone (route 1, "Local Carrier"): every member number of the group is
- * normalised with the default country and sent through SmsManager.
+ * SMS sent from the phone through SmsManager: the group screen's route 1 ("Local Carrier"), where
+ * every member number of the group is normalised with the default country, and the local-carrier
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NortavikGroupSmsTest {
+public class NortavikPhoneSmsTest {
     private Context context;
 
     @Before
@@ -104,6 +105,23 @@ public class NortavikGroupSmsTest {
         assertTrue(c.moveToFirst());
         assertEquals("0712345678,00254700111222", c.getString(c.getColumnIndex("address")));
         c.close();
+    }
+
+    @Test
+    public void sendsTheLocalCarrierSms() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("DefaultCountry", "44").commit();
+        Intent intent = new Intent(context, GeneralDialogFragmentActivity.class).putExtra("fragtype", "sms")
+                .putExtra("type", "local").putExtra("address", "07912 345678").putExtra("body", "On my way");
+        GeneralDialogFragmentActivity activity =
+                Robolectric.buildActivity(GeneralDialogFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.button2).performClick();
+
+        ShadowSmsManager.TextMultipartParams sent = smsManager().getLastSentMultipartTextMessageParams();
+        assertEquals("447912345678", sent.getDestinationAddress());
+        assertEquals("On my way", sent.getParts().get(0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
