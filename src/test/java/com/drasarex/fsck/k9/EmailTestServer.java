@@ -9,12 +9,12 @@ import com.icegreen.greenmail.util.ServerSetup;
  * A GreenMail IMAP and SMTP server on 127.0.0.1 with the mailbox alice@localhost, and the account
  * for it.
  */
-final class EmailTestServer {
+public final class EmailTestServer {
 
-    static final String ALICE = "alice@localhost";
-    static final String PASSWORD = "secret";
+    public static final String ALICE = "alice@localhost";
+    public static final String PASSWORD = "secret";
 
-    static GreenMail start() {
+    public static GreenMail start() {
         GreenMail greenMail = new GreenMail(new ServerSetup[] {
             new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
             new ServerSetup(3143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)
@@ -24,7 +24,7 @@ final class EmailTestServer {
         return greenMail;
     }
 
-    static Account2 addAccount(Context context) {
+    public static Account2 addAccount(Context context) {
         return AccountManager2.getInstance(context).addAccount(ALICE, "Alice", PASSWORD, "127.0.0.1", 3143,
                 "127.0.0.1", 3025, false);
     }

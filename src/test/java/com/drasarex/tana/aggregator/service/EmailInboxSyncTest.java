@@ -1,0 +1,66 @@
+package com.drasarex.tana.aggregator.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.EmailTestServer;
+import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailInboxSyncTest {
+
+    private GreenMail greenMail;
+
+    @Before
+    public void setUp() {
+        greenMail = EmailTestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        greenMail.stop();
+    }
+
+    @Test
+    public void mailSearchWritesInboxMailIntoTheAggregator() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app);
+        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "Bob <bob@example.com>", "Lunch", "At noon?",
+                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+
+        AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+        service.refreshMailSearch();
+
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        try {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("bob@example.com", cursor.getString(cursor.getColumnIndex("address")));
+            assertEquals("Bob", cursor.getString(cursor.getColumnIndex("contactname")));
+            assertEquals("Lunch", cursor.getString(cursor.getColumnIndex("subject")));
+            assertEquals("incoming", cursor.getString(cursor.getColumnIndex("direction")));
+            assertEquals("pending", cursor.getString(cursor.getColumnIndex("read")));
+            assertEquals("INBOX", cursor.getString(cursor.getColumnIndex("foldername")));
+            String uid = cursor.getString(cursor.getColumnIndex("thirdpartyid"));
+            assertEquals("email://messages/" + account.getAccountNumber() + "/INBOX/" + uid,
+                    cursor.getString(cursor.getColumnIndex("mediaremoteurl")));
+        } finally {
+            cursor.close();
+        }
+    }
+}
