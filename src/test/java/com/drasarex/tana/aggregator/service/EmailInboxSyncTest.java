@@ -7,7 +7,11 @@ import android.database.Cursor;
 
 import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.EmailTestServer;
+import com.drasarex.fsck.k9.controller.MessagingController;
+import com.drasarex.fsck.k9.mail.Folder;
+import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailInboxSyncTest {
@@ -62,5 +68,31 @@ public class EmailInboxSyncTest {
         } finally {
             cursor.close();
         }
+    }
+
+    @Test
+    public void deletingAnEmailRemovesItOnTheServerAndFromTheInbox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app);
+        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "bob@example.com", "Spam", "Buy now",
+                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+        service.refreshMailSearch();
+
+        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
+        inbox.open(Folder.OPEN_MODE_RO);
+        List<MailMessage> messages = inbox.getMessages();
+        inbox.close();
+        MessagingController.getInstance(app).deleteMessages(messages, null);
+
+        GreenMailUser user = greenMail.getManagers().getUserManager().getUser(EmailTestServer.ALICE);
+        assertEquals(0, greenMail.getManagers().getImapHostManager().getInbox(user).getMessageCount());
+        inbox.open(Folder.OPEN_MODE_RO);
+        assertEquals(0, inbox.getMessages().size());
+        inbox.close();
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
     }
 }
