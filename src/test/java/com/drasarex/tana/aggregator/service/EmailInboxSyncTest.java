@@ -3,6 +3,10 @@ package com.drasarex.tana.aggregator.service;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.drasarex.fsck.k9.Account2;
@@ -10,6 +14,7 @@ import com.drasarex.fsck.k9.EmailTestServer;
 import com.drasarex.fsck.k9.controller.MessagingController;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
+import com.drasarex.fsck.k9.search.LocalSearch;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -94,5 +100,28 @@ public class EmailInboxSyncTest {
                 "type = ?", new String[] {"email"}, null);
         assertEquals(0, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void synchronizingAnAccountAddsNewMailAndNotifiesOfIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app);
+        Robolectric.buildService(AggregatorManagementService.class).create();
+        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "bob@example.com", "News", "Fresh",
+                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+
+        MessagingController.getInstance(app).synchronizeAccount(account);
+
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = Shadows.shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Intent open = Shadows.shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        assertEquals("unreademail", open.getStringExtra("filtertype"));
+        LocalSearch search = open.getParcelableExtra("searchObject");
+        assertEquals(account.getUuid(), search.getAccountUuids()[0]);
     }
 }
