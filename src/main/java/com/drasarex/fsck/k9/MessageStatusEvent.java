@@ -1,17 +1,13 @@
 package com.drasarex.fsck.k9;
 
 /**
- * What a finished synchronisation of one folder brought: how many messages were new.
+ * Sent to the listeners when a synchronisation of an account has finished.
  */
 public class MessageStatusEvent {
 
     public final Account2 account;
-    public final String folderName;
-    public final int newMessages;
 
-    public MessageStatusEvent(Account2 account, String folderName, int newMessages) {
+    public MessageStatusEvent(Account2 account) {
         this.account = account;
-        this.folderName = folderName;
-        this.newMessages = newMessages;
     }
 }

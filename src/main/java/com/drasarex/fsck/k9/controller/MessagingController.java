@@ -136,7 +136,7 @@ public class MessagingController {
             for (MessageEventListener l : listeners) {
                 l.messagesSynced(account, folderName, newMessages);
                 l.folderSyncFinished(account, folderName, unread, flagged);
-                l.onStatusEvent(new MessageStatusEvent(account, folderName, newMessages.size()));
+                l.onStatusEvent(new MessageStatusEvent(account));
             }
             notifyNewMail(account, newMessages);
         } catch (MessagingException e) {
