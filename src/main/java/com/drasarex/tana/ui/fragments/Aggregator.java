@@ -3670,7 +3670,7 @@ public class Aggregator extends Fragment implements
 
         AudioAttributes attr = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
-                .setContentType(8)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
 
         SoundPool.Builder mAudioBank = new SoundPool.Builder();
