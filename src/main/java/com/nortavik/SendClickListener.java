@@ -1,5 +1,7 @@
 package com.nortavik;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,8 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.f;
 import com.drasarex.tana.R;
 
 import java.util.ArrayList;
@@ -59,9 +59,9 @@ class SendClickListener implements View.OnClickListener {
                             // A null carrierId means the sender spinner had no selection, which
                             // leads to dialog 6.
                             if ((carrierId != null)) {
-                                c pDialog2 = new f(fragment.getActivity()).b(
+                                MaterialDialog pDialog2 = new MaterialDialog.Builder(fragment.getActivity()).content(
                                         "communicating with server...")
-                                        .a(true, 0).b(false).b();
+                                        .progress(true, 0).autoDismiss(false).show();
                                 SendResultHandler handler2 = new SendResultHandler(this, pDialog2, groupString);
                                 GroupSmsThread ts2 = new GroupSmsThread(this, groupString, spin2, handler2);
                                 ts2.start();
@@ -98,8 +98,8 @@ class SendClickListener implements View.OnClickListener {
                                     }
                                 }
 
-                                // counter stays empty, so each pass overwrites destination with
-                                // just the current number and the last number is the one used.
+                                // counter stays empty, so destination holds just the last number;
+                                // the send below goes to every number of groupStArray.
                                 if (ctr == (groupStArray.length - 1)) {
                                     destination = counter.concat(groupStArray[ctr]);
                                 } else {
@@ -122,13 +122,13 @@ class SendClickListener implements View.OnClickListener {
                             // sendMultipartTextMessage pairs them with the parts by index.
                             for (int j = 0; j < messageCount; j++) {
                                 PendingIntent sentIntent = PendingIntent.getBroadcast(fragment.getActivity().getApplicationContext(),
-                                        0, new Intent("SMS_SENT"), 0);
+                                        0, new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
                                 PendingIntent deliveryIntent = PendingIntent.getBroadcast(fragment.getActivity().getApplicationContext(),
-                                        0, new Intent("SMS_DELIVERED"), 0);
+                                        0, new Intent("SMS_DELIVERED"), PendingIntent.FLAG_IMMUTABLE);
                                 sentIntents.add(sentIntent);
                                 deliveryIntents.add(deliveryIntent);
                             }
-                            sm.sendMultipartTextMessage(destination, null, messages, sentIntents,
+                            for (String number : groupStArray) sm.sendMultipartTextMessage(number, null, messages, sentIntents,
                                     deliveryIntents);
 
                             // The address stored is the raw group string, not the normalised

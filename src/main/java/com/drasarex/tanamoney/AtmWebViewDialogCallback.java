@@ -3,12 +3,11 @@ package com.drasarex.tanamoney;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
-class AtmWebViewDialogCallback extends g {
+class AtmWebViewDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	final Tanamoney_atmfragment fragment;
 
@@ -21,10 +20,11 @@ class AtmWebViewDialogCallback extends g {
 
 
 	@Override
-	public void a(c dialog) {
+	public void onPositive(MaterialDialog dialog) {
 	
 		
-		Intent intent = new   Intent(fragment.getActivity(), Tana_httpview.class);
+		Intent intent = new   Intent(fragment.getActivity(), GeneralFragmentActivity.class);
+		intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		String urlparameters= "user="+fragment.username+"&pass="+fragment.password;		
 		
 		intent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid) + urlparameters));
@@ -34,7 +34,7 @@ class AtmWebViewDialogCallback extends g {
 
 
 	@Override
-	public void b(c dialog) {
+	public void onNegative(MaterialDialog dialog) {
 		
 	}
 

@@ -1,12 +1,14 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import com.drasarex.tana.R;
-import com.drasarex.tana.ui.fragments.Tana_httpview;
+import com.drasarex.tana.ui.GeneralFragmentActivity;
 
-class OpenHttpViewDialogCallback extends com.afollestad.materialdialogs.g {
+class OpenHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
 
     final Tanamoney_bankfragment bankFragment;
 
@@ -15,15 +17,16 @@ class OpenHttpViewDialogCallback extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
-        Intent intent = new Intent(bankFragment.getActivity(), Tana_httpview.class);
+        Intent intent = new Intent(bankFragment.getActivity(), GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
         String data = "user="+bankFragment.username+ "&pass="+bankFragment.password;
         intent.setData(Uri.parse(bankFragment.getResources().getString(R.string.tana_accountsenderid)+data));
         bankFragment.startActivity(intent);
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

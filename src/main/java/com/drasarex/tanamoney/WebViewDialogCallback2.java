@@ -1,9 +1,11 @@
 package com.drasarex.tanamoney;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.drasarex.tana.R;
 
 /** Dialog callback that opens the account page in the web view with the user's credentials. */
-class WebViewDialogCallback2 extends com.afollestad.materialdialogs.g {
+class WebViewDialogCallback2 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
     WebViewDialogCallback2(Tanamoney_quickdeliveryfragment fragment) {
@@ -12,9 +14,10 @@ class WebViewDialogCallback2 extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         android.content.Intent intent = new android.content.Intent(
-                fragment.getActivity(), com.drasarex.tana.ui.fragments.Tana_httpview.class);
+                fragment.getActivity(), com.drasarex.tana.ui.GeneralFragmentActivity.class);
+        intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
         String suffix = "user=" + android.net.Uri.encode(fragment.username)
                 + "&pass=" + android.net.Uri.encode(fragment.password);
         android.net.Uri uri = android.net.Uri.parse(
@@ -24,6 +27,6 @@ class WebViewDialogCallback2 extends com.afollestad.materialdialogs.g {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 }

@@ -12,6 +12,12 @@ import android.os.RemoteException;
  */
 public abstract class ChatManagerListenerStub extends Binder implements ChatManagerListener {
 
+	public ChatManagerListenerStub() {
+		// Registers this object under its descriptor so asInterface in the same process finds it
+		// through queryLocalInterface.
+		this.attachInterface(this, "com.drasarex.project.beem.service.aidl.IChatManagerListener");
+	}
+
 	public static ChatManagerListener asInterface(IBinder obj) {
 		if (obj == null) {
 			return null;
@@ -34,7 +40,7 @@ public abstract class ChatManagerListenerStub extends Binder implements ChatMana
 			return true;
 		case TRANSACTION_onChatStateChanged: {
 			data.enforceInterface("com.drasarex.project.beem.service.aidl.IChatManagerListener");
-			Chat chat = ChatStub.asInterface(data.readStrongBinder());
+			Chat chat = ChatStubApi.asInterface(data.readStrongBinder());
 			// The boolean travels as an int; any nonzero value means true.
 			boolean created = data.readInt() != 0;
 			this.onChatStateChanged(chat, created);
