@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.csipsimple.api.SipProfile;
+import com.csipsimple.api.SipUri;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -563,25 +564,25 @@ public class myprofile_fragment extends Fragment {
      * uses only host and the domain field keeps host:5060.
      */
     public SipProfile fillSipProfile(SipProfile profile, String username, String password, String domain) {
-        profile.h = username.trim();
+        profile.display_name = username.trim();
         String[] parts = domain.split(":");
-        profile.n = new StringBuilder("<sip:").append(com.csipsimple.api.o.e(username.trim())).append("@").append(parts[0].trim()).append(">").toString();
+        profile.acc_id = new StringBuilder("<sip:").append(SipUri.encodeUser(username.trim())).append("@").append(parts[0].trim()).append(">").toString();
         String sipDomain = new StringBuilder("sip:").append(domain).toString();
-        profile.o_2 = sipDomain;
-        profile.x = new String[]{sipDomain};
-        profile.y = "*";
-        profile.z = username.trim();
-        profile.C = password;
-        profile.A = "Digest";
-        profile.B = 0;
-        profile.j = 1;
+        profile.reg_uri = sipDomain;
+        profile.proxies = new String[]{sipDomain};
+        profile.realm = "*";
+        profile.username = username.trim();
+        profile.data = password;
+        profile.scheme = "Digest";
+        profile.datatype = 0;
+        profile.transport = 1;
         return profile;
     }
 
     final void saveSipProfile(String username, String password, String domain) {
         // The lookup uses the field this.username, not the username parameter, so an account is
         // matched under the stored login name.
-        Cursor profileCursor = this.getActivity().getApplicationContext().getContentResolver().query(SipProfile.a, profileProjection, "username=?", new String[]{this.username}, null);
+        Cursor profileCursor = this.getActivity().getApplicationContext().getContentResolver().query(SipProfile.ACCOUNT_URI, profileProjection, "username=?", new String[]{this.username}, null);
         SipProfile existingProfile = null;
 
         if(profileCursor != null) {
@@ -599,16 +600,16 @@ public class myprofile_fragment extends Fragment {
 
         // The id is -1 when no account exists, which makes the code below insert a new row rather
         // than update one.
-        long id = existingProfile != null ? existingProfile.g : -1;
-        SipProfile sipProfile = SipProfile.a(this.getActivity().getApplicationContext(), id, TanaVoiceDBProvider.ACCOUNT_PROJECTION);
+        long id = existingProfile != null ? existingProfile.id : -1;
+        SipProfile sipProfile = SipProfile.getProfileFromDbId(this.getActivity().getApplicationContext(), id, TanaVoiceDBProvider.ACCOUNT_PROJECTION);
         sipProfile = this.fillSipProfile(sipProfile, username, password, domain);
-        sipProfile.i = "BASIC";
+        sipProfile.wizard = "BASIC";
 
-        if(sipProfile.g == -1) {
-            this.getActivity().getApplicationContext().getContentResolver().insert(SipProfile.a, sipProfile.a());
+        if(sipProfile.id == -1) {
+            this.getActivity().getApplicationContext().getContentResolver().insert(SipProfile.ACCOUNT_URI, sipProfile.getDbContentValues());
         }
         else {
-            this.getActivity().getApplicationContext().getContentResolver().update(ContentUris.withAppendedId(SipProfile.b, sipProfile.g), sipProfile.a(), null, null);
+            this.getActivity().getApplicationContext().getContentResolver().update(ContentUris.withAppendedId(SipProfile.ACCOUNT_ID_URI_BASE, sipProfile.id), sipProfile.getDbContentValues(), null, null);
         }
     }
 }
