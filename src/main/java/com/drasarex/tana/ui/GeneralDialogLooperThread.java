@@ -10,7 +10,7 @@ public class GeneralDialogLooperThread extends Thread {
      * Kept for the life of the thread, which outlives the activity while the loop runs.
      */
     final GeneralDialogFragmentActivity activity;
-    public Handler looperHandler;
+    public Handler handler;
 
     public GeneralDialogLooperThread(GeneralDialogFragmentActivity activityRef){
         super();
@@ -23,7 +23,7 @@ public class GeneralDialogLooperThread extends Thread {
         Looper.prepare();
         // Created after Looper.prepare so it binds to this thread; it stays null until run starts,
         // so callers that read it right after start() can see null.
-        looperHandler = new Handler();
+        handler = new Handler();
 
         // loop forever
         Looper.loop();
