@@ -14,6 +14,7 @@ import com.drasarex.tana.messenger.LoopbackConnection;
 import com.drasarex.tana.messenger.MessengerTestSupport;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
@@ -64,6 +65,40 @@ public class MessengerServiceJobsTest {
         if (server != null) {
             server.shutdown();
         }
+    }
+
+    /** Starts the local server on the port the app's server settings name, answering with body. */
+    private void startServer(String body) throws Exception {
+        // wait while another run holds port 8080 on this machine
+        for (int tries = 0; ; tries++) {
+            try {
+                server = new MockWebServer();
+                for (int i = 0; i < 3; i++) {
+                    // spare answers for requests that other tests' threads may still send
+                    server.enqueue(new MockResponse().setBody(body));
+                }
+                server.start(8080);
+                return;
+            } catch (java.net.BindException busy) {
+                server = null;
+                if (tries == 60) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /** The next request to path within the given seconds; requests other tests' threads send are skipped. */
+    private RecordedRequest takeRequestTo(String path, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        for (long left = seconds * 1000L; left > 0; left = end - System.currentTimeMillis()) {
+            RecordedRequest request = server.takeRequest(left, TimeUnit.MILLISECONDS);
+            if (request == null || path.equals(request.getPath())) {
+                return request;
+            }
+        }
+        return null;
     }
 
     private String insertPendingChat(String to, String body, String localMedia) {
@@ -122,30 +157,15 @@ public class MessengerServiceJobsTest {
 
     @Test
     public void keywordGroupsSyncRunsOnlyWhenNotAlreadyRunning() throws Exception {
-        // the app's server settings name port 8080 on this machine; wait while another run holds it
-        for (int tries = 0; ; tries++) {
-            try {
-                server = new MockWebServer();
-                server.enqueue(new MockResponse().setBody(
-                        "{\"message\":[{\"name\":\"football\",\"members\":\"bob,carol\",\"groupcolor\":\"#FF0000\"}]}"));
-                server.start(8080);
-                break;
-            } catch (java.net.BindException busy) {
-                server = null;
-                if (tries == 60) {
-                    throw busy;
-                }
-                Thread.sleep(500);
-            }
-        }
+        startServer("{\"message\":[{\"name\":\"football\",\"members\":\"bob,carol\",\"groupcolor\":\"#FF0000\"}]}");
 
         service.app.setSyncingGroups(true);
         service.retrieveHashtags();
-        assertNull("no request while the job is marked running", server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull("no request while the job is marked running", takeRequestTo("/tana/keywordsgroups", 1));
 
         service.app.setSyncingGroups(false);
         service.retrieveHashtags();
-        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        assertNotNull(takeRequestTo("/tana/keywordsgroups", 5));
         Cursor c = null;
         for (int i = 0; i < 100 && (c == null || !c.moveToFirst()); i++) {
             Thread.sleep(50);
@@ -216,5 +236,33 @@ public class MessengerServiceJobsTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("password", "").commit();
         receiver.onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void pendingMediaIsUploadedAndItsLinkSent() throws Exception {
+        startServer("{\"message\":[{\"status\":\"0\",\"result\":\"http://127.0.0.1:8080/files/f1\"}]}");
+        LoopbackConnection connection = new LoopbackConnection();
+        service.messengerConnection = new XmppService(connection, service);
+        java.io.File note = new java.io.File(context.getFilesDir(), "note.txt");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(note);
+        out.write("meeting at ten".getBytes("UTF-8"));
+        out.close();
+        String row = insertPendingChat("bob@taname", "the note", note.getAbsolutePath());
+        ContentValues media = new ContentValues();
+        media.put("typeextra", "media");
+        context.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, media,
+                "_id = ?", new String[] { row });
+
+        new ChatSyncRunnable(service).run();
+
+        String upload = takeRequestTo("/tana/filetransfer/upload", 5).getBody().readUtf8();
+        assertTrue(upload.contains("name=\"uploadedfile\""));
+        List<Stanza> messages = sentOfType(connection, Message.class);
+        assertEquals(1, messages.size());
+        String[] parts = URLDecoder.decode(((Message) messages.get(0)).getBody(), "UTF-8").split("v12tana12v");
+        assertEquals("the note", parts[0]);
+        assertEquals("http://127.0.0.1:8080/files/f1", parts[1]);
+        assertEquals("delivered", deliveryStatus(row));
+        assertTrue(!service.app.isPostingChatsPaused());
     }
 }
