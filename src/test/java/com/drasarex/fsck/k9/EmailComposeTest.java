@@ -14,6 +14,7 @@ import com.drasarex.fsck.k9.activity.MessageCompose;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.tana.R;
+import com.drasarex.tana.TanaApplication;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.aggregator.service.AggregatorManagementService;
 import com.icegreen.greenmail.util.GreenMail;
@@ -39,6 +40,8 @@ public class EmailComposeTest {
 
     @Before
     public void setUp() {
+        // the service's own aggregation cycle stays idle; the test drives the mail sync itself
+        ((TanaApplication) RuntimeEnvironment.getApplication()).setAggregating(true);
         greenMail = EmailTestServer.start();
         greenMail.setUser("carol@localhost", "carol@localhost", "pw");
     }
@@ -51,7 +54,7 @@ public class EmailComposeTest {
     @Test
     public void sendingFromComposeDeliversOverSmtpAndKeepsASentCopy() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Account2 account = EmailTestServer.addAccount(app);
+        Account2 account = EmailTestServer.addAccount(app, greenMail);
         Robolectric.buildService(AggregatorManagementService.class).create();
         Intent intent = new Intent(app, MessageCompose.class);
         intent.putExtra("account", account.getUuid());
@@ -96,7 +99,7 @@ public class EmailComposeTest {
     @Test
     public void replyAndForwardFillTheFormFromTheOriginal() {
         Application app = RuntimeEnvironment.getApplication();
-        Account2 account = EmailTestServer.addAccount(app);
+        Account2 account = EmailTestServer.addAccount(app, greenMail);
         Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
         MailMessage original = new MailMessage(inbox, "7");
         original.setFrom("Bob <bob@example.com>");

@@ -48,7 +48,7 @@ import javax.mail.internet.MimeMessage;
 /**
  * Moves mail between the servers and the local store: reads over IMAP, sends over SMTP (both
  * through JavaMail) and tells its listeners what changed. Every method blocks; call it off the main
- * thread.
+ * thread. Synchronisations run one at a time, so a message is new to only one of them.
  */
 public class MessagingController {
 
@@ -83,7 +83,7 @@ public class MessagingController {
      * Brings the inbox of each searched account up to date from its server, then hands every
      * message of the inbox and the sent folder to the listener.
      */
-    public void searchMessages(LocalSearch search, MessageEventListener listener) {
+    public synchronized void searchMessages(LocalSearch search, MessageEventListener listener) {
         AccountManager2 accountManager = AccountManager2.getInstance(context);
         List<Account2> accounts = new ArrayList<Account2>();
         if (search.searchAllAccounts()) {
@@ -119,7 +119,7 @@ public class MessagingController {
      * Fetches new inbox mail of the account, tells the listeners and shows a notification for new
      * unread mail.
      */
-    public void synchronizeAccount(Account2 account) {
+    public synchronized void synchronizeAccount(Account2 account) {
         String folderName = account.getInboxFolderName();
         for (MessageEventListener l : listeners) {
             l.folderSyncStarted(account, folderName);

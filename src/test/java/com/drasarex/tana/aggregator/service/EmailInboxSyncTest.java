@@ -15,11 +15,10 @@ import com.drasarex.fsck.k9.controller.MessagingController;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.fsck.k9.search.LocalSearch;
+import com.drasarex.tana.TanaApplication;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +38,8 @@ public class EmailInboxSyncTest {
 
     @Before
     public void setUp() {
+        // the service's own aggregation cycle stays idle; the test drives the mail sync itself
+        ((TanaApplication) RuntimeEnvironment.getApplication()).setAggregating(true);
         greenMail = EmailTestServer.start();
     }
 
@@ -50,9 +51,8 @@ public class EmailInboxSyncTest {
     @Test
     public void mailSearchWritesInboxMailIntoTheAggregator() {
         Application app = RuntimeEnvironment.getApplication();
-        Account2 account = EmailTestServer.addAccount(app);
-        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "Bob <bob@example.com>", "Lunch", "At noon?",
-                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        Account2 account = EmailTestServer.addAccount(app, greenMail);
+        EmailTestServer.deliverToAlice(greenMail, "Bob <bob@example.com>", "Lunch", "At noon?");
 
         AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
         service.refreshMailSearch();
@@ -79,9 +79,8 @@ public class EmailInboxSyncTest {
     @Test
     public void deletingAnEmailRemovesItOnTheServerAndFromTheInbox() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Account2 account = EmailTestServer.addAccount(app);
-        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "bob@example.com", "Spam", "Buy now",
-                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        Account2 account = EmailTestServer.addAccount(app, greenMail);
+        EmailTestServer.deliverToAlice(greenMail, "bob@example.com", "Spam", "Buy now");
         AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
         service.refreshMailSearch();
 
@@ -105,10 +104,9 @@ public class EmailInboxSyncTest {
     @Test
     public void synchronizingAnAccountAddsNewMailAndNotifiesOfIt() {
         Application app = RuntimeEnvironment.getApplication();
-        Account2 account = EmailTestServer.addAccount(app);
+        Account2 account = EmailTestServer.addAccount(app, greenMail);
         Robolectric.buildService(AggregatorManagementService.class).create();
-        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "bob@example.com", "News", "Fresh",
-                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        EmailTestServer.deliverToAlice(greenMail, "bob@example.com", "News", "Fresh");
 
         MessagingController.getInstance(app).synchronizeAccount(account);
 
