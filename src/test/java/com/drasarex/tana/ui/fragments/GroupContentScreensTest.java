@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
@@ -75,7 +76,8 @@ public class GroupContentScreensTest {
         GeneralDialogFragmentActivity view = dialog("view");
         TagGroup tags = (TagGroup) view.findViewById(R.id.groupmembers);
         assertEquals(View.VISIBLE, tags.getVisibility());
-        assertEquals("tendai", tags.getTags()[0]);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("tendai", ((TextView) tags.getChildAt(0)).getText().toString());
     }
 
     @Test

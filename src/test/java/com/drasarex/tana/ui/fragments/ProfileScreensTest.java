@@ -60,6 +60,8 @@ public class ProfileScreensTest extends ScreensServerTest {
     @Test
     public void profileSearchListsTheUsersFound() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // no messenger service here: the search works without it
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.drasarex.tana.aggregator.aggregatormanagement.START");
         reply("/universesearch", "{\"status\":\"0\",\"name\":\"Tendai Moyo\",\"country\":\"Zimbabwe\",\"username\":\"tendai\","
                 + "\"email\":\"tendai@example.com\",\"phone\":\"+263772222222\",\"id\":\"9\"}");
         GeneralFragmentActivity activity = open(new Intent().putExtra("fragtype", "profilesearch"));
