@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.provider.CallLog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,6 +12,7 @@ import android.util.Log;
 import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.AccountManager2;
 import com.drasarex.fsck.k9.controller.MessagingController;
+import com.drasarex.fsck.k9.mail.FetchProfile;
 import com.drasarex.fsck.k9.mail.Flag;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
@@ -55,6 +56,8 @@ public class ReadStatusCache {
 
         mBackgroundReadLoader = new BackgroundReadLoader();
         mBackgroundReadLoader.start();
+        // getLooper() waits until the worker's looper runs, so a load can be posted at once
+        mBackgroundReadLoader.mHandler = new Handler(mBackgroundReadLoader.getLooper());
     }
     private void markasreadSMS(String lookupKey, String readstatus) {
 
@@ -126,7 +129,13 @@ public class ReadStatusCache {
                 LocalStore localStore = mAccount.getLocalStore();
                 Folder localFolder = localStore.getFolder(folderName);
                 localFolder.open(Folder.OPEN_MODE_RW);
-                MailMessage message = localFolder.getMessage(uid);
+                MailMessage message =
+                        (MailMessage) localFolder.getMessage(uid);
+
+                FetchProfile fp = new FetchProfile();
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.BODY);
+                localFolder.fetch(new MailMessage[] { message }, fp, null);
                 localFolder.close();
 
                 if (mAccount != null && message != null) {
@@ -231,14 +240,11 @@ public class ReadStatusCache {
     /**
      * Same single-looper worker as in the image loader; its handler is null until run() executes.
      */
-    private class BackgroundReadLoader extends Thread {
+    private class BackgroundReadLoader extends HandlerThread {
         public Handler mHandler;
 
-        @Override
-        public void run() {
-            Looper.prepare();
-            mHandler = new Handler();
-            Looper.loop();
+        BackgroundReadLoader() {
+            super("BackgroundReadLoader");
         }
     }
 

@@ -1,0 +1,127 @@
+package com.drasarex.tana.aggregator.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.EmailTestServer;
+import com.drasarex.fsck.k9.controller.MessagingController;
+import com.drasarex.fsck.k9.mail.Folder;
+import com.drasarex.fsck.k9.mail.MailMessage;
+import com.drasarex.fsck.k9.search.LocalSearch;
+import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailInboxSyncTest {
+
+    private GreenMail greenMail;
+
+    @Before
+    public void setUp() {
+        greenMail = EmailTestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        greenMail.stop();
+    }
+
+    @Test
+    public void mailSearchWritesInboxMailIntoTheAggregator() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app);
+        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "Bob <bob@example.com>", "Lunch", "At noon?",
+                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+
+        AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+        service.refreshMailSearch();
+
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        try {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("bob@example.com", cursor.getString(cursor.getColumnIndex("address")));
+            assertEquals("Bob", cursor.getString(cursor.getColumnIndex("contactname")));
+            assertEquals("Lunch", cursor.getString(cursor.getColumnIndex("subject")));
+            assertEquals("incoming", cursor.getString(cursor.getColumnIndex("direction")));
+            assertEquals("pending", cursor.getString(cursor.getColumnIndex("read")));
+            assertEquals("INBOX", cursor.getString(cursor.getColumnIndex("foldername")));
+            String uid = cursor.getString(cursor.getColumnIndex("thirdpartyid"));
+            assertEquals("email://messages/" + account.getAccountNumber() + "/INBOX/" + uid,
+                    cursor.getString(cursor.getColumnIndex("mediaremoteurl")));
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void deletingAnEmailRemovesItOnTheServerAndFromTheInbox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app);
+        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "bob@example.com", "Spam", "Buy now",
+                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+        service.refreshMailSearch();
+
+        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
+        inbox.open(Folder.OPEN_MODE_RO);
+        List<MailMessage> messages = inbox.getMessages();
+        inbox.close();
+        MessagingController.getInstance(app).deleteMessages(messages, null);
+
+        GreenMailUser user = greenMail.getManagers().getUserManager().getUser(EmailTestServer.ALICE);
+        assertEquals(0, greenMail.getManagers().getImapHostManager().getInbox(user).getMessageCount());
+        inbox.open(Folder.OPEN_MODE_RO);
+        assertEquals(0, inbox.getMessages().size());
+        inbox.close();
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void synchronizingAnAccountAddsNewMailAndNotifiesOfIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app);
+        Robolectric.buildService(AggregatorManagementService.class).create();
+        GreenMailUtil.sendTextEmail(EmailTestServer.ALICE, "bob@example.com", "News", "Fresh",
+                new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+
+        MessagingController.getInstance(app).synchronizeAccount(account);
+
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = Shadows.shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Intent open = Shadows.shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        assertEquals("unreademail", open.getStringExtra("filtertype"));
+        LocalSearch search = open.getParcelableExtra("searchObject");
+        assertEquals(account.getUuid(), search.getAccountUuids()[0]);
+    }
+}
