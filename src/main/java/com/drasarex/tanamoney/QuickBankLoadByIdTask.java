@@ -22,7 +22,7 @@ class QuickBankLoadByIdTask implements Runnable {
 		String bankBranch;
 		String bankBranchCode;
 		String[] projection = new String[] { "amount", "address", "bankaccountname",
-				"bankaccountnumber", "bankbranch", "bankcountry", "bankname" };
+				"bankaccountnumber", "bankbranch", "bankbranchcode", "bankcountry", "bankname" };
 		Cursor cur = this.fragment
 				.getActivity()
 				.getContentResolver()
