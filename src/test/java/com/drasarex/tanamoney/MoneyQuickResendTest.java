@@ -126,4 +126,35 @@ public class MoneyQuickResendTest extends MoneyServerTestBase {
         assertEquals("Westlands", saved.get("suburb"));
         assertEquals("Ring Road 5", saved.get("street"));
     }
+
+    @Test
+    public void earlierMobileWalletTransferIsPrefilledAndSentAgain() throws Exception {
+        ContentValues earlier = new ContentValues();
+        earlier.put("typeextra", "mobilewallet");
+        earlier.put("contactname", "Eve");
+        String id = insertEarlier(earlier);
+        replies.put("/money/gettransferpreview", reply(row("Send 30 to Eve again?", "0", "svc-qm")));
+        replies.put("/money/transfer", reply(row("pkt-quick-4", "0")));
+
+        GeneralDialogFragmentActivity activity = openQuick("quickmobile", id, R.id.recipientname, "Eve");
+
+        Map<String, String> saved = confirmAndWaitForRow(activity, "Send 30 to Eve again?", "pkt-quick-4");
+        assertEquals("mobilewallet", saved.get("typeextra"));
+        assertEquals("Eve", saved.get("contactname"));
+    }
+
+    @Test
+    public void earlierTransferToUserIsPrefilledAndSentAgain() throws Exception {
+        ContentValues earlier = new ContentValues();
+        earlier.put("typeextra", "otheruser");
+        String id = insertEarlier(earlier);
+        replies.put("/money/gettransferpreview", reply(row("Send 30 to the user again?", "0", "svc-qu")));
+        replies.put("/money/transfer", reply(row("pkt-quick-5", "0")));
+
+        GeneralDialogFragmentActivity activity = openQuick("quickotheruser", id, R.id.username, "0712345678");
+
+        Map<String, String> saved = confirmAndWaitForRow(activity, "Send 30 to the user again?", "pkt-quick-5");
+        assertEquals("otheruser", saved.get("typeextra"));
+        assertEquals("30", saved.get("amount"));
+    }
 }

@@ -65,7 +65,16 @@ abstract class MoneyServerTestBase {
                 return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 8080);
+        // The other areas' server tests use the same port: wait while one of them holds it.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.start(InetAddress.getByName("127.0.0.1"), 8080);
+                break;
+            } catch (java.net.BindException e) {
+                if (attempt == 120) throw e;
+                Thread.sleep(500);
+            }
+        }
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("username", "alice").putString("password", "secret")
@@ -74,7 +83,11 @@ abstract class MoneyServerTestBase {
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (java.io.IOException e) {
+            // a kept-alive client connection can outlast the server's 5 s wait; the port is closed
+        }
     }
 
     /** A server reply: {"message":[{"result":..,"status":..}, ...]}; rows are result,status[,serviceid]. */
