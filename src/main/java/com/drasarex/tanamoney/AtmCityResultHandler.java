@@ -48,7 +48,7 @@ class AtmCityResultHandler extends Handler {
 		
 		if (statusId.equalsIgnoreCase("0") == true) {				
 
-		((GeneralDialogFragmentActivity) fragment.getActivity()).looperThread.handler
+		((GeneralDialogFragmentActivity) fragment.getActivity()).looperThread.looperHandler
 		.postAtFrontOfQueue(new AtmResultPostRunnable(this, packetId , result,  address , contactName, country, city ));
 				
 			} else {

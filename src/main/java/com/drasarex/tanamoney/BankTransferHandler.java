@@ -53,7 +53,7 @@ class BankTransferHandler extends Handler {
                 String statusText = map.get("status").toString();
                 String resultText = map.get("result").toString();
                 if (statusText.equalsIgnoreCase("0")) {
-                    ((GeneralDialogFragmentActivity)bankFragment.getActivity()).looperThread.handler.postAtFrontOfQueue(new BankTransferSuccessRunnable(this,recipientPhone,resultText,amount,accountName,accountNumber,branch,branchCode,bankName,bankCountry));
+                    ((GeneralDialogFragmentActivity)bankFragment.getActivity()).looperThread.looperHandler.postAtFrontOfQueue(new BankTransferSuccessRunnable(this,recipientPhone,resultText,amount,accountName,accountNumber,branch,branchCode,bankName,bankCountry));
                 }
                 else
                 {

@@ -54,7 +54,7 @@ class DeliveryTransferHandler extends Handler {
             if (tanaStatus.equalsIgnoreCase("0")) {
                 com.drasarex.tana.ui.GeneralDialogFragmentActivity activity =
                         (com.drasarex.tana.ui.GeneralDialogFragmentActivity) fragment.getActivity();
-                activity.looperThread.handler.postAtFrontOfQueue(
+                activity.looperThread.looperHandler.postAtFrontOfQueue(
                         new CashDeliveryFragment(this,
                                 amount, tanaMsg, mobile, id, country, city, suburb, street));
             } else {

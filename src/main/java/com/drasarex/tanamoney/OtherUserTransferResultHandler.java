@@ -41,7 +41,7 @@ class OtherUserTransferResultHandler extends Handler {
                 //ok, queue up saving the transaction
                 OtherUserTransferSaveDispatcher dispatcher = new OtherUserTransferSaveDispatcher(this, amount, message, address);
                 GeneralDialogFragmentActivity runner = (GeneralDialogFragmentActivity) owner.getActivity();
-                runner.looperThread.handler.postAtFrontOfQueue(dispatcher);
+                runner.looperThread.looperHandler.postAtFrontOfQueue(dispatcher);
 
 
             } else {

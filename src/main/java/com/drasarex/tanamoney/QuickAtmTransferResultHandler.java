@@ -40,7 +40,7 @@ class QuickAtmTransferResultHandler extends Handler {
 			String result = map.get("result").toString();
 			if (status.equalsIgnoreCase("0")) {
 
-				((GeneralDialogFragmentActivity) this.fragment.getActivity()).looperThread.handler
+				((GeneralDialogFragmentActivity) this.fragment.getActivity()).looperThread.looperHandler
 						.postAtFrontOfQueue(new QuickAtmSaveTaskPoster(this, this.amount, result,
 								this.phone, this.contactName, this.country, this.city));
 			} else {

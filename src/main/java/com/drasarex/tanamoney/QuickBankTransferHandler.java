@@ -59,7 +59,7 @@ class QuickBankTransferHandler extends Handler {
             String resultText = firstResult.get("result").toString();
             if (status.equalsIgnoreCase("0")) {
                 GeneralDialogFragmentActivity activity = (GeneralDialogFragmentActivity) fragment.getActivity();
-                activity.looperThread.handler.postAtFrontOfQueue(new BankTransferPoster(this,
+                activity.looperThread.looperHandler.postAtFrontOfQueue(new BankTransferPoster(this,
                         amount,
                         resultText,
                         address,

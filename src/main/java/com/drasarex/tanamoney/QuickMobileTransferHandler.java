@@ -36,7 +36,7 @@ extends Handler {
             String resultCode = resultMap.get("status").toString();
             responseMessage = resultMap.get("result").toString();
             if (resultCode.equalsIgnoreCase("0")) {
-                ((GeneralDialogFragmentActivity)this.fragment.getActivity()).looperThread.handler.postAtFrontOfQueue(new QuickMobileTransferPostRunnable(this, this.amount, responseMessage, this.address, this.contactName));
+                ((GeneralDialogFragmentActivity)this.fragment.getActivity()).looperThread.looperHandler.postAtFrontOfQueue(new QuickMobileTransferPostRunnable(this, this.amount, responseMessage, this.address, this.contactName));
             } else {
                 Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
                 String string2 = resultMap.get("result").toString();

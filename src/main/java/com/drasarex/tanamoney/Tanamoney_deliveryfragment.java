@@ -404,7 +404,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 			// An id from the intent wins over an address; the lookup task is put at the front of
 			// the looper queue so it runs before any other pending work.
 			if (!TextUtils.isEmpty(extraId)) {
-				((GeneralDialogFragmentActivity)getActivity()).looperThread.handler
+				((GeneralDialogFragmentActivity)getActivity()).looperThread.looperHandler
 						.postAtFrontOfQueue(new FormFillRunnable(this));
 							
 			} else if (TextUtils.isEmpty(extraId)

@@ -611,7 +611,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		    	// Requires the host activity to be a GeneralDialogFragmentActivity.
 		    	// postAtFrontOfQueue runs the loader before anything already queued on that
 		    	// thread.
-		    	Handler handler = ((GeneralDialogFragmentActivity)getActivity()).looperThread.handler;
+		    	Handler handler = ((GeneralDialogFragmentActivity)getActivity()).looperThread.looperHandler;
 		    	handler.postAtFrontOfQueue(new RecipientLoader(this));
 		     } 
 		}

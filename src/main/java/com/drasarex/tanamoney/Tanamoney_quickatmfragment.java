@@ -422,13 +422,13 @@ public class Tanamoney_quickatmfragment extends Fragment {
 
 		if (!TextUtils.isEmpty(this.extraId)) {
 
-			((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+			((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
 					.postAtFrontOfQueue(new QuickAtmRecipientByIdLoader(this));
 
 		} else if (TextUtils.isEmpty(this.extraId)
 				&& !TextUtils.isEmpty(this.extraAddress)) {
 
-			((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+			((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
 					.postAtFrontOfQueue(new QuickAtmRecipientByAddressLoader(
 							this));
 

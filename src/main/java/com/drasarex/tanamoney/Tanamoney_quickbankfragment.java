@@ -441,13 +441,13 @@ public class Tanamoney_quickbankfragment extends Fragment {
 	public void loadContactDetails() {
 
 		if (!TextUtils.isEmpty(this.extraId)) {
-			((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+			((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
 					.postAtFrontOfQueue(new QuickBankLoadByIdTask(this));
 
 		} else if (TextUtils.isEmpty(this.extraId)
 				&& !TextUtils.isEmpty(this.extraAddress)) {
 
-			((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+			((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
 					.postAtFrontOfQueue(new QuickBankLoadByAddressTask(this));
 
 		}

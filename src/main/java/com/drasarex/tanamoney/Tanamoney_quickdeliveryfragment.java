@@ -399,11 +399,11 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 		public void showAddressPrompt() {
 // load by id
 	      if(!TextUtils.isEmpty(contactId)) {
-	      ((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+	      ((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
 	  	  .postAtFrontOfQueue(new DeliveryLoadByIdRunnable(this));
 	      }
 	      else if(TextUtils.isEmpty(contactId) && !TextUtils.isEmpty(extraAddress)) {
-	    	  ((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+	    	  ((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
 	    	  .postAtFrontOfQueue(new DeliveryLoadByAddressRunnable(this));
 	      }
 	}

@@ -352,11 +352,11 @@ public class Tanamoney_quickmobilefragment extends Fragment{
     		public void showAddressPrompt() {
     // load by id
     	      if(!TextUtils.isEmpty(contactId)) {
-    	      ((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+    	      ((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
     	  	  .postAtFrontOfQueue(new QuickMobileLoadByIdTask(this));
     	      }
     	      else if(TextUtils.isEmpty(contactId) && !TextUtils.isEmpty(extraAddress)) {
-    	    	  ((GeneralDialogFragmentActivity) getActivity()).looperThread.handler
+    	    	  ((GeneralDialogFragmentActivity) getActivity()).looperThread.looperHandler
     	    	  .postAtFrontOfQueue(new QuickMobileLoadByAddressTask(this));
     	      }
     	}

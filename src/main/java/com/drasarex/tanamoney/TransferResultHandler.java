@@ -42,7 +42,7 @@ class TransferResultHandler extends android.os.Handler {
             final String packetid = obj.get("result").toString();
             if (status.equalsIgnoreCase("0")) {
                 GeneralDialogFragmentActivity host = (GeneralDialogFragmentActivity) fragment.getActivity();
-                host.looperThread.handler.postAtFrontOfQueue(new
+                host.looperThread.looperHandler.postAtFrontOfQueue(new
                         TransferSuccessTask(this, amount, packetid, address, contactName, country, city, suburb, street)
                 );
             } else {

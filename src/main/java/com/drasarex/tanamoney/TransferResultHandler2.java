@@ -41,7 +41,7 @@ class  TransferResultHandler2 extends Handler {
 	    	String transactionStatus = map.get("status").toString();
 	    	String packetId = map.get("result").toString();
 	    	if(transactionStatus.equalsIgnoreCase("0")) {
-	    		((GeneralDialogFragmentActivity)fragment.getActivity()).looperThread.handler.postAtFrontOfQueue(new TransferSaveDispatcher(this, amount, packetId, address, contactName));
+	    		((GeneralDialogFragmentActivity)fragment.getActivity()).looperThread.looperHandler.postAtFrontOfQueue(new TransferSaveDispatcher(this, amount, packetId, address, contactName));
              } else {
             	 fragment.errorMessage = map.get("result").toString();
             	 

@@ -33,7 +33,7 @@ class TransferResultHandler3 extends Handler {
 			String res = map.get("result").toString();
 			if (status.equalsIgnoreCase("0")) {
 					GeneralDialogFragmentActivity owner = (GeneralDialogFragmentActivity)fragment.getActivity();
-					  owner.looperThread.handler.postAtFrontOfQueue(new TransferPostRunnable(this, amount, res, address));
+					  owner.looperThread.looperHandler.postAtFrontOfQueue(new TransferPostRunnable(this, amount, res, address));
 			} else {
 					fragment.errorMessage = map.get("result").toString();
 					//show an error				
