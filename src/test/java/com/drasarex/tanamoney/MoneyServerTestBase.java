@@ -47,8 +47,7 @@ abstract class MoneyServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -64,9 +63,11 @@ abstract class MoneyServerTestBase {
                 String reply = replies.get(path);
                 return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
             }
-        });
+        };
         // The other areas' server tests use the same port: wait while one of them holds it.
         for (int attempt = 0; ; attempt++) {
+            server = new MockWebServer();
+            server.setDispatcher(dispatcher);
             try {
                 server.start(InetAddress.getByName("127.0.0.1"), 8080);
                 break;
