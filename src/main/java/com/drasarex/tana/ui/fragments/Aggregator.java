@@ -3384,29 +3384,6 @@ public class Aggregator extends Fragment implements
                 String filtertype = emailBundle.getString("filtertype");
                 emailBundle.getString("filterextra");
 
-                // get accounts
-                AccountManager2 accountManager = AccountManager2.getInstance(getActivity());
-
-                // get search
-                LocalSearch currentSearch = (LocalSearch) getArguments()
-                        .getParcelable("searchObject");
-
-                String[] accUuids = currentSearch.getAccountUuids();
-                Account2 currentAccount = null;
-                // Notifications are cleared for just one account when the search names exactly one
-                // account. Otherwise they are cleared for all accounts.
-                if (accUuids.length == 1
-                        && !currentSearch.searchAllAccounts()) {
-                    currentAccount = accountManager.getAccount(accUuids[0]);
-                }
-
-                List<Account2> accounts = (currentAccount != null) ? Collections
-                        .singletonList(currentAccount) : accountManager.getAccounts();
-
-                for (Account2 acct : accounts) {
-                    messagingController.clearAccountNotifications(acct);
-                }
-
                 // The three unread filters are applied when the intent names one.
                 if (!TextUtils.isEmpty(filtertype)) {
 
@@ -3436,6 +3413,31 @@ public class Aggregator extends Fragment implements
                         }
 
                     }
+                }
+
+                // Only email notifications carry a searchObject; for the others this
+                // notification clearing fails and is skipped.
+                // get accounts
+                AccountManager2 accountManager = AccountManager2.getInstance(getActivity());
+
+                // get search
+                LocalSearch currentSearch = (LocalSearch) getArguments()
+                        .getParcelable("searchObject");
+
+                String[] accUuids = currentSearch.getAccountUuids();
+                Account2 currentAccount = null;
+                // Notifications are cleared for just one account when the search names exactly one
+                // account. Otherwise they are cleared for all accounts.
+                if (accUuids.length == 1
+                        && !currentSearch.searchAllAccounts()) {
+                    currentAccount = accountManager.getAccount(accUuids[0]);
+                }
+
+                List<Account2> accounts = (currentAccount != null) ? Collections
+                        .singletonList(currentAccount) : accountManager.getAccounts();
+
+                for (Account2 acct : accounts) {
+                    messagingController.clearAccountNotifications(acct);
                 }
 
             } catch (Exception ex) {

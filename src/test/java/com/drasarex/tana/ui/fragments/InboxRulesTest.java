@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -213,6 +215,22 @@ public class InboxRulesTest {
         } catch (Exception ex) {
             return ex.toString();
         }
+    }
+
+    @Test
+    public void smsNotificationOpensTheInboxFilteredToSms() throws Exception {
+        addMessage("sms", "+263771000001", "hello", "1000");
+        addMessage("chat", "bob@taname", "hi", "2000");
+        // the account was set up on an earlier start
+        AccountManager.get(context).addAccountExplicitly(new Account(
+                context.getString(R.string.app_name),
+                context.getString(R.string.TANACONTACTSACCOUNT_TYPE)), "secret", null);
+        Intent notification = new Intent(context, TanaHome.class);
+        notification.putExtra("filtertype", "unreadsms");
+
+        final Aggregator inbox = inbox(startHome(notification));
+
+        waitFor(() -> rows(inbox) == 1 && "unreadsms".equals(inbox.filterType));
     }
 
     @Test
