@@ -1,32 +1,29 @@
 package com.drasarex.tana.ui;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 // thread object
-public class GeneralDialogLooperThread extends Thread {
+public class GeneralDialogLooperThread extends HandlerThread {
 
     /**
      * Kept for the life of the thread, which outlives the activity while the loop runs.
      */
     final GeneralDialogFragmentActivity activity;
-    public Handler handler;
+    public Handler looperHandler;
 
     public GeneralDialogLooperThread(GeneralDialogFragmentActivity activityRef){
-        super();
+        super("GeneralDialogLooperThread");
         this.activity=activityRef;
     }
 
     @Override
-    public void run(){
+    public synchronized void start(){
         // setup looper
-        Looper.prepare();
-        // Created after Looper.prepare so it binds to this thread; it stays null until run starts,
-        // so callers that read it right after start() can see null.
-        handler = new Handler();
-
-        // loop forever
-        Looper.loop();
+        super.start();
+        // getLooper waits until the loop is prepared, so the handler is bound to this thread and is
+        // set as soon as start() returns
+        looperHandler = new Handler(getLooper());
     }
 
 
