@@ -78,8 +78,8 @@ class SendClickListener implements View.OnClickListener {
 
                             // Receivers are registered before sending so the sent and delivered
                             // broadcasts are not missed.
-                            fragment.getActivity().registerReceiver(new SmsSentReceiver(this), new IntentFilter("SMS_SENT"));
-                            fragment.getActivity().registerReceiver(new SmsDeliveredReceiver(this), new IntentFilter("SMS_DELIVERED"));
+                            fragment.getActivity().registerReceiver(new SmsSentReceiver(this), new IntentFilter("SMS_SENT"), android.content.Context.RECEIVER_NOT_EXPORTED);
+                            fragment.getActivity().registerReceiver(new SmsDeliveredReceiver(this), new IntentFilter("SMS_DELIVERED"), android.content.Context.RECEIVER_NOT_EXPORTED);
                             SmsManager sm = SmsManager.getDefault();
                             carrierId = spin2.getSelectedItem().toString();
                             String defCountryCode = fragment.defaultCountry;

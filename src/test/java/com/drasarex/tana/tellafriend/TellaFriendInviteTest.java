@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
@@ -75,8 +76,10 @@ public class TellaFriendInviteTest {
         final GeneralFragmentActivity activity = Robolectric.buildActivity(GeneralFragmentActivity.class,
                 new Intent(context, GeneralFragmentActivity.class).putExtra("fragtype", fragtype)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.ContactListView);
+        final TextView ad = (TextView) activity.findViewById(R.id.InviteAd);
         SmsTestServer.waitFor(() -> list.getChildCount() == 3 && server.requested("/tana/ads") != null
-                && adtype.equals(server.requested("/tana/ads").optString("adtype")));
+                && adtype.equals(server.requested("/tana/ads").optString("adtype"))
+                && ad.getText().length() > 0);
         return activity;
     }
 

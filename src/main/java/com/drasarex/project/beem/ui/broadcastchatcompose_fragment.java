@@ -227,7 +227,7 @@ public class broadcastchatcompose_fragment extends Fragment implements
 			TextView dialogTitle=(TextView) rootLayout.findViewById(R.id.dialog_title);
 			dialogTitle.setText("New Broadcast Chat");
 			getActivity().registerReceiver(this.connectionReceiver,
-					new IntentFilter("MessengerConnectionSuccessful"));
+					new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
 			this.handler = new Handler();
 			// The worker thread's handler receives the send runnable in sendMessage. The thread
 			// has to be started before any send happens.

@@ -276,7 +276,7 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
 
 
         // This pairs with unregisterReceiver in onDestroy.
-        getActivity().registerReceiver(connectionReceiver, new IntentFilter("MessengerConnectionSuccessful"));
+        getActivity().registerReceiver(connectionReceiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
         uiHandler = new Handler();
 
         // The worker thread must be running before sendMessage or loadComposeMessage post to its

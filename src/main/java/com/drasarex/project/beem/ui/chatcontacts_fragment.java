@@ -260,7 +260,7 @@ public class chatcontacts_fragment extends Fragment implements
 
 
         }
-        getActivity().registerReceiver(receiver, new IntentFilter("MessengerConnectionSuccessful"));
+        getActivity().registerReceiver(receiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
         contactList = (ListView)contentView.findViewById(R.id.contactlist);
         Bundle bundle = getActivity().getIntent().getExtras();
         // The picker extra is read once per fragment instance. A missing key gives null.

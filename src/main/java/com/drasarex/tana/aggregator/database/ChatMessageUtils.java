@@ -77,8 +77,8 @@ public class ChatMessageUtils {
     // The LinkedHashSet keeps first-seen order; entries are not trimmed, so "a" and " a" stay
     // distinct.
     Set<String> mSet = new LinkedHashSet<String>(Arrays.asList(commaList.split(",")));
-    // Strips the brackets from Set.toString, leaving ", " between items rather than ",".
-    return mSet.toString().replaceAll("(^\\["+"|\\]"+"$)", "");
+    // Joined with "," as it came in, so callers that check for digits and commas accept it.
+    return TextUtils.join(",", mSet);
   }
 
   public static String toInternationalNumber(String number, Context context) {

@@ -144,14 +144,14 @@ public class AggregatorManagementService extends Service {
         syncExtras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
  
 		// setup messenger 
-  		registerReceiver(connectedReceiver, new IntentFilter("MessengerConnectionSuccessful"));
-  		registerReceiver(chatsReceiver, new IntentFilter("NEWPENDINGCHATS"));
-  		registerReceiver(filesReceiver, new IntentFilter("NEWPENDINGFILES"));
-  		registerReceiver(downloadReceiver, new IntentFilter("NEWPENDINGDOWNLOADFILES"));
-  		registerReceiver(singlePendingFilesReceiver, new IntentFilter("NEWSINGLEPENDINGFILES"));
-  		registerReceiver(avatarReceiver, new IntentFilter("RETRIEVEMESSENGERAVATARS"));
-  		registerReceiver(contactsReceiver, new IntentFilter("NEWPENDINGCONTACTLISTMANAGEMENT"));
-        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+  		registerReceiver(connectedReceiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
+  		registerReceiver(chatsReceiver, new IntentFilter("NEWPENDINGCHATS"), Context.RECEIVER_NOT_EXPORTED);
+  		registerReceiver(filesReceiver, new IntentFilter("NEWPENDINGFILES"), Context.RECEIVER_NOT_EXPORTED);
+  		registerReceiver(downloadReceiver, new IntentFilter("NEWPENDINGDOWNLOADFILES"), Context.RECEIVER_NOT_EXPORTED);
+  		registerReceiver(singlePendingFilesReceiver, new IntentFilter("NEWSINGLEPENDINGFILES"), Context.RECEIVER_NOT_EXPORTED);
+  		registerReceiver(avatarReceiver, new IntentFilter("RETRIEVEMESSENGERAVATARS"), Context.RECEIVER_NOT_EXPORTED);
+  		registerReceiver(contactsReceiver, new IntentFilter("NEWPENDINGCONTACTLISTMANAGEMENT"), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_NOT_EXPORTED);
 		
     	notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -743,7 +743,7 @@ public class AggregatorManagementService extends Service {
 		// PendingIntent equality ignores extras but compares action and component, so changing
 		// this action string without changing the one in cancelAggregationAlarm leaves an alarm
 		// that can no longer be cancelled.
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// The cancel methods rebuild this same intent (same class and action) so that AlarmManager
 		// matches and removes this alarm; request code 0 is shared by every alarm, so only the
@@ -757,7 +757,7 @@ public class AggregatorManagementService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, AggregatorManagementService.class);
 		i.setAction("com.drasarex.tana.aggregator.aggregatormanagement.AGGREGATOR");
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		// Cancels only if the intent above equals the scheduled one; keep class and action
@@ -779,7 +779,7 @@ public class AggregatorManagementService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, AggregatorManagementService.class);
 		i.setAction("com.drasarex.tana.aggregator.aggregatormanagement.CONTACTSSYNC");
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// First run is immediate; repeats every 43200000 ms, which is 12 hours.
 		am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 43200000L, pi);
@@ -789,7 +789,7 @@ public class AggregatorManagementService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, AggregatorManagementService.class);
 		i.setAction("com.drasarex.tana.aggregator.aggregatormanagement.CONTACTSSYNC");
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pi);
 	}
@@ -834,7 +834,7 @@ public class AggregatorManagementService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, AggregatorManagementService.class);
 		i.setAction("com.drasarex.tanamoney.moneymanagement.RETRIEVEMONEYDETAILS");
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// First run is immediate; repeats every 240000 ms, which is 4 minutes.
 		am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 240000L, pi);
@@ -846,7 +846,7 @@ public class AggregatorManagementService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, AggregatorManagementService.class);
 		i.setAction("com.drasarex.tanamoney.moneymanagement.RETRIEVEMONEYDETAILS");
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		am.cancel(pi);
@@ -1092,7 +1092,7 @@ public class AggregatorManagementService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, AggregatorManagementService.class);
 		i.setAction("com.drasarex.tana.messenger.LOGINTANAMESSENGER");
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// First run is immediate; repeats every 150000 ms, which is 2.5 minutes, so a dropped
 		// messenger session is retried at least that often.
@@ -1106,7 +1106,7 @@ public class AggregatorManagementService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, AggregatorManagementService.class);
 		i.setAction("com.drasarex.tana.messenger.LOGINTANAMESSENGER");
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		am.cancel(pi);
@@ -1122,7 +1122,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.POSTPENDINGCHATS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// First run is immediate; repeats every 180000 ms, which is 3 minutes.
 			am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 180000L, pi);
@@ -1134,7 +1134,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.POSTPENDINGCHATS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 			am.cancel(pi);
@@ -1150,7 +1150,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.PENDINGSUBSCRIPTIONS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// First run is immediate; repeats every 420000 ms, which is 7 minutes.
 			am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 420000L, pi);
@@ -1161,7 +1161,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.PENDINGSUBSCRIPTIONS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pi);
 			
@@ -1178,7 +1178,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.TRANSFERPENDINGFILES");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// First run is immediate; repeats every 300000 ms, which is 5 minutes.
 			am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 300000L, pi); 
@@ -1189,7 +1189,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.TRANSFERPENDINGFILES");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pi);
 			
@@ -1206,7 +1206,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.DOWNLOADPENDINGFILES");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// First run is immediate; repeats every 240000 ms, which is 4 minutes.
 			am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 240000L, pi); 
@@ -1217,7 +1217,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.DOWNLOADPENDINGFILES");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pi);
 			
@@ -1234,7 +1234,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.POSTPENDINGCONTACTSMANAGEMENT");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// First run is immediate; repeats every 540000 ms, which is 9 minutes.
 			am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 540000L, pi);
@@ -1247,7 +1247,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.messenger.POSTPENDINGCONTACTSMANAGEMENT");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pi);
 		}
@@ -1262,7 +1262,7 @@ public class AggregatorManagementService extends Service {
 			// This action has no package prefix and is the same string as the broadcast filter
 			// registered in onCreate; onStart matches it exactly, so both must stay in step.
 			i.setAction("RETRIEVEMESSENGERAVATARS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// First run is immediate; repeats every 2700000 ms, which is 45 minutes.
 			am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 2700000L, pi);
@@ -1275,7 +1275,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("RETRIEVEMESSENGERAVATARS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pi);
 		}
@@ -1288,7 +1288,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.aggregator.RETRIEVEHASHTAGS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// First run is immediate; repeats every 28800000 ms, which is 8 hours.
 			am.setRepeating( AlarmManager.RTC_WAKEUP, firstTime, 28800000L, pi);
@@ -1301,7 +1301,7 @@ public class AggregatorManagementService extends Service {
 			Intent i = new Intent();
 			i.setClass(this, AggregatorManagementService.class);
 			i.setAction("com.drasarex.tana.aggregator.RETRIEVEHASHTAGS");
-			PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pi);
 		}

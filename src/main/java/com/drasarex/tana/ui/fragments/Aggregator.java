@@ -646,9 +646,9 @@ public class Aggregator extends Fragment implements
 
                 // receive broadcasts
                 getActivity().registerReceiver(smsReceiver,
-                        new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+                        new IntentFilter("android.provider.Telephony.SMS_RECEIVED"), Context.RECEIVER_NOT_EXPORTED);
                 getActivity().registerReceiver(emailReceiver,
-                        new IntentFilter("NEWEMAILRECEIVED"));
+                        new IntentFilter("NEWEMAILRECEIVED"), Context.RECEIVER_NOT_EXPORTED);
 
                 // clear notifications
                 if (TextUtils.isEmpty(filterType)) {

@@ -282,7 +282,7 @@ public class myprofile_fragment extends Fragment {
         password = preferences.getString("password", "");
         // Matched by the unregisterReceiver in onDestroy; the receiver is registered on every
         // onCreateView call.
-        getActivity().registerReceiver(receiver, new IntentFilter("MessengerConnectionSuccessful"));
+        getActivity().registerReceiver(receiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
         passwordMismatchToast = Toast.makeText(getActivity().getApplicationContext(),
                 "Password & Confirm Password do not match. Password will not be changed!", Toast.LENGTH_LONG);
 

@@ -128,7 +128,7 @@ public class profiledetail_fragment extends Fragment {
         accountUsername = preferences.getString("username", "");
         accountPassword = preferences.getString("password", "");
         // Registered in every onCreateView but unregistered only once, in onDestroy.
-        getActivity().registerReceiver(messengerReceiver, new IntentFilter("MessengerConnectionSuccessful"));
+        getActivity().registerReceiver(messengerReceiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
 
         Bundle bundle = getActivity().getIntent().getExtras();
 

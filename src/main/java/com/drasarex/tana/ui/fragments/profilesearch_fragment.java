@@ -215,7 +215,7 @@ public class profilesearch_fragment extends Fragment implements OnQueryTextListe
 			username = prefs.getString("username", "");
 			password = prefs.getString("password", "");			
 
-			getActivity().registerReceiver(smsReceiver, new IntentFilter("MessengerConnectionSuccessful"));
+			getActivity().registerReceiver(smsReceiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
 
 			// toolbar
 			this.toolbar = (Toolbar)layout.findViewById(R.id.toolbar);
