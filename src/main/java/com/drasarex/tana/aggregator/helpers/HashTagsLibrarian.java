@@ -14,7 +14,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.drasarex.tana.R;
 import com.drasarex.tana.TanaApplication;
-import com.drasarex.tana.TanaMCrypt;
+import com.drasarex.tana.AesEncryptor;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.aggregator.database.AggregatorTableValues;
 
@@ -43,7 +43,7 @@ public class HashTagsLibrarian {
      */
     synchronized public void createhashtaggroup(){
         if (!TextUtils.isEmpty(usern)) {
-            mApplication.setRetrievingKeywordsGroups(true);
+            mApplication.setSyncingGroups(true);
             // The country prefix read from the network is only a fallback, used when no
             // "DefaultCountry" preference is stored.
             String defprefix = AggregatorTableValues.getcountryprefixfromnetwork(mContext);
@@ -52,15 +52,15 @@ public class HashTagsLibrarian {
             if (TextUtils.isEmpty(defaultcountrycode))
                 defaultcountrycode = "";
 
-            TanaMCrypt mcrypt = new TanaMCrypt();
+            AesEncryptor mcrypt = new AesEncryptor();
 
             JSONObject sendjson = new JSONObject();
             try {
                 // Every field is encrypted and hex-encoded the same way before being put into the
                 // request.
-                sendjson.put("code", TanaMCrypt.bytesToHex(mcrypt.encrypt("TANA")));
-                sendjson.put("user", TanaMCrypt.bytesToHex(mcrypt.encrypt(usern)));
-                sendjson.put("defaultcountrycode", TanaMCrypt.bytesToHex(mcrypt.encrypt(defaultcountrycode)));
+                sendjson.put("code", AesEncryptor.bytesToHex(mcrypt.encrypt("TANA")));
+                sendjson.put("user", AesEncryptor.bytesToHex(mcrypt.encrypt(usern)));
+                sendjson.put("defaultcountrycode", AesEncryptor.bytesToHex(mcrypt.encrypt(defaultcountrycode)));
 
                 JSONObject jsonresults = getJSONfromURL(mContext.getString(R.string.tana_keywordsgroups), sendjson);
                 // The server's reply is expected under "message" as an array of groups, each with
@@ -87,7 +87,7 @@ public class HashTagsLibrarian {
 
             } catch (Exception e){}
         }
-        mApplication.setRetrievingKeywordsGroups(false);
+        mApplication.setSyncingGroups(false);
     }
     /**
      * Returns null when the call fails, times out or gets a non-2xx status; callers then fail on

@@ -10,7 +10,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.drasarex.tana.TanaApplication;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.aggregator.database.AggregatorTableValues;
-import com.drasarex.tana.utils.EmailValidator;
+import com.drasarex.tana.compression.EmailChecker;
 
 import java.util.Random;
 
@@ -141,8 +141,8 @@ public class GroupsLibrarian
             ContentValues values = new ContentValues();
             // Removes the "@taname" suffix, so members are stored and matched by the bare address.
             String cleanaddress = contactjid.replace("@taname", "");
-            EmailValidator validator = new EmailValidator();
-            if (!validator.validate(cleanaddress))
+            EmailChecker validator = new EmailChecker();
+            if (!validator.isEmail(cleanaddress))
             {
                 // Strips "+", "-", "(", ")" and spaces only to test whether the address is a phone
                 // number; the stored membername keeps the unstripped form.
