@@ -13,11 +13,28 @@ class LooperThread extends Thread {
 		this.fragment = activity;
 	}
 	
+	/**
+	 * Returns once the thread's handler exists, so the fragment can post to it right away.
+	 */
+	@Override
+	public synchronized void start() {
+		super.start();
+		while (handler == null) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
 	@Override
 	public void run() {
 		Looper.prepare();
 
-		handler = new Handler();
+		synchronized (this) {
+			handler = new Handler();
+			notifyAll();
+		}
 
 		Looper.loop();
 	}

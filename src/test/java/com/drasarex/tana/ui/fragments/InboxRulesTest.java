@@ -173,8 +173,7 @@ public class InboxRulesTest {
         // R.string.tana_authenticate points at this machine
         Uri endpoint = Uri.parse(context.getString(R.string.tana_authenticate));
         final String[] request = new String[1];
-        try (ServerSocket server = new ServerSocket(endpoint.getPort(), 5,
-                InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket server = listen(endpoint.getPort())) {
             Thread serving = new Thread(() -> request[0] = answer(server,
                     "{\"message\":[{\"result\":\"newsecret\",\"status\":\"0\"}]}"));
             serving.start();
@@ -187,6 +186,20 @@ public class InboxRulesTest {
         assertEquals("newsecret", inbox.password);
         assertEquals("newsecret",
                 PreferenceManager.getDefaultSharedPreferences(context).getString("password", ""));
+    }
+
+    /** A local server on the settings' port (waits a while if another test run holds it). */
+    private static ServerSocket listen(int port) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
+            } catch (java.net.BindException busy) {
+                if (attempt == 100) {
+                    throw busy;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Answers one HTTP request with the given JSON and returns the request line and body. */
