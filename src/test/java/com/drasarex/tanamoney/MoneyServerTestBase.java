@@ -47,8 +47,7 @@ abstract class MoneyServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -64,8 +63,19 @@ abstract class MoneyServerTestBase {
                 String reply = replies.get(path);
                 return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
             }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), 8080);
+        };
+        // The other areas' server tests use the same port: wait while one of them holds it.
+        for (int attempt = 0; ; attempt++) {
+            server = new MockWebServer();
+            server.setDispatcher(dispatcher);
+            try {
+                server.start(InetAddress.getByName("127.0.0.1"), 8080);
+                break;
+            } catch (java.net.BindException e) {
+                if (attempt == 120) throw e;
+                Thread.sleep(500);
+            }
+        }
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("username", "alice").putString("password", "secret")
@@ -74,7 +84,11 @@ abstract class MoneyServerTestBase {
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (java.io.IOException e) {
+            // a kept-alive client connection can outlast the server's 5 s wait; the port is closed
+        }
     }
 
     /** A server reply: {"message":[{"result":..,"status":..}, ...]}; rows are result,status[,serviceid]. */
