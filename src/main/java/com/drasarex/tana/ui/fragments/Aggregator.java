@@ -1119,10 +1119,9 @@ public class Aggregator extends Fragment implements
 
         // remove duplicates
         Set<String> deduped = new LinkedHashSet<String>(Arrays.asList(elements));
-        // LinkedHashSet keeps the first occurrence of each element in its original order. The
-        // regex strips the brackets added by Set.toString, so "a,b,a" becomes "a, b" with a space
-        // after each comma.
-        return deduped.toString().replaceAll("(^\\[|\\]$)", "");
+        // LinkedHashSet keeps the first occurrence of each element in its original order, joined
+        // with "," as it came in, so "a,b,a" becomes "a,b" and the picked numbers carry no space.
+        return TextUtils.join(",", deduped);
 
     }
 
