@@ -36,9 +36,10 @@ class AccountSelectRunnable implements Runnable
             Iterable<Account2> accounts = AccountManager2.getInstance(parent.owner.getActivity()).getAccounts();
             for (Account2 account : accounts)
             {
-                // With no extras the uuid stays empty and no account matches; a missing "account"
+                // The "account" extra is the account's email address. With no extras it stays empty and
+                // no account matches; a missing "account"
                 // key gives null, and the exception is swallowed.
-                if (account.getUuid().equalsIgnoreCase(accountUuid))
+                if (account.getEmail().equalsIgnoreCase(accountUuid))
                 {
                     parent.owner.messagingController.synchronizeAccount(account);
                     break;

@@ -2600,7 +2600,7 @@ public class Aggregator extends Fragment implements
             Account2 account = null;
             MailMessage message;
 
-            // The email uid is a URI whose path segments are account uuid, folder name and message
+            // The email uid is a URI whose path segments are account number, folder name and message
             // uid, in that order.
             List<String> segmentList = Uri.parse(emailUid)
                     .getPathSegments();
@@ -2611,7 +2611,7 @@ public class Aggregator extends Fragment implements
                     getActivity()).getAllAccounts();
 
             for (Account2 mailAccount : mailAccounts) {
-                String uuid = String.valueOf(mailAccount.getUuid());
+                String uuid = String.valueOf(mailAccount.getAccountNumber());
                 if (uuid.equals(accountId)) {
                     account = mailAccount;
                     break;
@@ -2660,7 +2660,7 @@ public class Aggregator extends Fragment implements
                     getActivity()).getAllAccounts();
 
             for (Account2 mailAccount : mailAccounts) {
-                String uuid = String.valueOf(mailAccount.getUuid());
+                String uuid = String.valueOf(mailAccount.getAccountNumber());
                 if (uuid.equals(accountId)) {
                     account = mailAccount;
                     break;
@@ -2720,7 +2720,7 @@ public class Aggregator extends Fragment implements
                     getActivity()).getAllAccounts();
 
             for (Account2 mailAccount : mailAccounts) {
-                String uuid = String.valueOf(mailAccount.getUuid());
+                String uuid = String.valueOf(mailAccount.getAccountNumber());
                 if (uuid.equals(accountId)) {
                     account = mailAccount;
                     break;
@@ -2764,7 +2764,7 @@ public class Aggregator extends Fragment implements
 
             for (Account2 mailAccount : AccountManager2.getInstance(
                     getActivity()).getAllAccounts()) {
-                String uuid = String.valueOf(mailAccount.getUuid());
+                String uuid = String.valueOf(mailAccount.getAccountNumber());
                 if (uuid.equals(accountId)) {
                     account = mailAccount;
                     break;

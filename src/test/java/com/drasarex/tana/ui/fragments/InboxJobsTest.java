@@ -22,6 +22,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.drasarex.fsck.k9.Account2;
+import com.drasarex.fsck.k9.AccountManager2;
+import com.drasarex.fsck.k9.activity.MessageList;
+import com.drasarex.fsck.k9.mail.Folder;
+import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.fsck.k9.search.LocalSearch;
 import com.drasarex.tana.R;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
@@ -213,5 +218,25 @@ public class InboxJobsTest {
         assertNotNull(inbox.getArguments().getParcelable("searchObject"));
         // the unread email filter is applied: no email rows, so the list is empty
         waitFor(() -> rows(inbox) == 0 && "unreademail".equals(inbox.filterType));
+    }
+
+    @Test
+    public void anEmailRowOpensTheMessage() throws Exception {
+        Account2 account = AccountManager2.getInstance(context).addAccount("alice@localhost", "Alice", "pw",
+                "127.0.0.1", 1, "127.0.0.1", 1, false);
+        Folder folder = account.getLocalStore().getFolder(account.getInboxFolderName());
+        MailMessage message = new MailMessage(folder, "12");
+        message.setSubject("Plans");
+        folder.open(Folder.OPEN_MODE_RW);
+        folder.storeMessage(message);
+        folder.close();
+        TanaHome home = startHome(new Intent(context, TanaHome.class));
+
+        String uid = "email://messages/" + account.getAccountNumber() + "/" + folder.getName() + "/12";
+        inbox(home).onItemAction(null, "bob@example.com", "email", "1", "incoming", null, uid, "Plans", null,
+                "expandmessage");
+
+        assertEquals(MessageList.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
