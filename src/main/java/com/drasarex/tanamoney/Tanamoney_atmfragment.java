@@ -325,7 +325,7 @@ public class Tanamoney_atmfragment extends Fragment {
 		if (TextUtils.isEmpty(recipientNumber)) { 
 			errors+="Recipient Mobile Number cannot be empty \n"; }   	    		
 		else {
-			recipientNumber.replace(" ", "");
+			recipientNumber = recipientNumber.replace(" ", "");
 			if ( recipientNumber.contains("+") ) {
 				recipientNumber = recipientNumber.replace("\\+", "");
 			}

@@ -314,7 +314,7 @@ public class Tanamoney_bankfragment extends Fragment {
 		if (TextUtils.isEmpty(recipientNumber)) { 
 			errors+="Recipient Mobile Number cannot be empty \n"; }   	    		
 		else {
-			recipientNumber.replace(" ", "");
+			recipientNumber = recipientNumber.replace(" ", "");
 			if ( recipientNumber.contains("+") ) {
 				recipientNumber = recipientNumber.replace("\\+", "");
 			}

@@ -105,7 +105,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				errorMessage += "Recipient Mobile Number cannot be empty \n";
 			} else {
 				
-				userField.replace(" ", "");
+				userField = userField.replace(" ", "");
 				
 				if(userField.contains("+")){
 					

@@ -2,6 +2,7 @@ package com.drasarex.tanamoney;
 
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
@@ -88,5 +89,26 @@ public class MoneyTransferRulesTest extends MoneyServerTestBase {
         activity.findViewById(R.id.button2).performClick();
         waitFor("third preview", () -> enc("dave07").equals(
                 request("/money/gettransferpreview").optString("tanausername")));
+    }
+
+    @Test
+    public void aNumberTypedWithSpacesPassesTheCheck() throws Exception {
+        replies.put("/money/getatmcountry", reply(row("Kenya", "0")));
+        replies.put("/money/getatmcity", reply(row("Nairobi", "0")));
+        replies.put("/money/gettransferpreview", reply(row("ok", "1", "")));
+        GeneralDialogFragmentActivity activity = open("atm", null);
+        final Spinner country = (Spinner) activity.findViewById(R.id.atmcountry);
+        final Spinner city = (Spinner) activity.findViewById(R.id.atmcity);
+        waitFor("countries", () -> country.getCount() == 2);
+        country.setSelection(1);
+        waitFor("cities", () -> city.getCount() == 1);
+        ((EditText) activity.findViewById(R.id.recipient)).setText("0712 345678");
+        ((EditText) activity.findViewById(R.id.recipientname)).setText("Bob");
+        ((EditText) activity.findViewById(R.id.amount)).setText("50");
+
+        activity.findViewById(R.id.button2).performClick();
+
+        waitForDialog("ok");
+        assertEquals(enc("254712345678"), request("/money/gettransferpreview").getString("recipientphone"));
     }
 }
