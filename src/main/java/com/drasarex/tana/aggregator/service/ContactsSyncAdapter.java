@@ -212,12 +212,12 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 	 	 				String name = jsonObject.getString("name");
 	 	 				
 	 	 				// An unknown username gets a new raw contact; a known one is updated
-	 	 				// through the contactid the server sent back, not through the id held in
-	 	 				// localContactIds.
+	 	 				// through its raw contact id held in localContactIds (the contactid the
+	 	 				// server sends back is the phone's own contact, not the app's raw contact).
 	 	 				if(!localContactIds.containsKey(tananame)) {
 	 	 					ContactsWriter.addContact(context, account, name, tananame, number, email);
 	 	 				} else {
-	 	 					ContactsWriter.updateContact(Long.parseLong(contactid), context, email, tananame);
+	 	 					ContactsWriter.updateContact(localContactIds.get(tananame), context, email, tananame);
 	 	 				}
 	
 	 	 			} catch (Exception e) {

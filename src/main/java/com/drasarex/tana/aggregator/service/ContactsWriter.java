@@ -164,7 +164,7 @@ public class ContactsWriter {
 
                         // update columns changed by the tana service
 
-                        if (mimeType.equals(context.getString(R.string.TANA_ContactEMAIL))) {
+                        if (mimeType.equals(context.getString(R.string.TANAEMAIL_MIMETYPE_ITEM))) {
                         	ContentProviderOperation.Builder builder = 
                         			ContentProviderOperation.newUpdate(Data.CONTENT_URI);
                         	// The data id comes straight from the cursor as a long, so
@@ -172,7 +172,7 @@ public class ContactsWriter {
                         	builder.withSelection(Data._ID + " = '" + c.getLong(1) + "'" , null);
                         	builder.withValue(Data.DATA3, email);               	
                         	ops.add(builder.build());
-                        } else if (mimeType.equals(context.getString(R.string.TANA_ContactGENERAL))) {
+                        } else if (mimeType.equals(context.getString(R.string.TANAGENERAL_MIMETYPE_ITEM))) {
                         	ContentProviderOperation.Builder builder = 
                         			ContentProviderOperation.newUpdate(Data.CONTENT_URI);
                         	builder.withSelection(Data._ID + " = '" + c.getLong(1) + "'" , null);
