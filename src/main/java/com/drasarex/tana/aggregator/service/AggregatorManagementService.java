@@ -127,6 +127,7 @@ public class AggregatorManagementService extends Service {
 		super.onCreate();
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
 		if (getApplicationContext() instanceof TanaApplication) {
 			app = (TanaApplication) getApplicationContext();
