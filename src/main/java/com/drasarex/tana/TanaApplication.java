@@ -95,19 +95,19 @@ public class TanaApplication extends Application {
         return syncInProgress;
     }
 
-    // ChatSyncRunnable: MediaTransferManager.uploadAllPendingMedia
+    // ProfileSyncRunnable: PendingMessageSender
     public boolean isPostingChatsPaused() {
+        return messageSyncRunning;
+    }
+
+    // ChatSyncRunnable: MediaTransferManager.uploadAllPendingMedia
+    public boolean isTransferPaused() {
         return mediaUploadRunning;
     }
 
-    // MessageResyncRunnable: MediaTransferManager.downloadAllIncomingMedia
-    public boolean isTransferPaused() {
-        return mediaDownloadRunning;
-    }
-
-    // ProfileSyncRunnable: PendingMessageSender; MessageSendRunnable: downloadMessageMedia
+    // MessageResyncRunnable: downloadAllIncomingMedia; MessageSendRunnable: downloadMessageMedia
     public boolean isDownloadPaused() {
-        return messageSyncRunning || mediaDownloadRunning;
+        return mediaDownloadRunning;
     }
 
     // ContactSyncRunnable: PendingRequestSync

@@ -1008,7 +1008,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isPostingChatsPaused()) {
 
-					new Thread( new ChatSyncRunnable(this) ).start();
+					new Thread( new ProfileSyncRunnable(this) ).start();
 				}
 			}
 		}
@@ -1022,7 +1022,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isTransferPaused()) {
 
-                    new Thread( new MessageResyncRunnable(this) ).start();
+                    new Thread( new ChatSyncRunnable(this) ).start();
 				}
 			}
 		}
@@ -1034,7 +1034,7 @@ public class AggregatorManagementService extends Service {
 	public synchronized void downloadPendingFiles () {
 
 		if (!app.isDownloadPaused()) {
-            new Thread( new ProfileSyncRunnable(this) ).start();
+            new Thread( new MessageResyncRunnable(this) ).start();
 		}
 	 }
 	
