@@ -70,26 +70,31 @@ public class XmppService extends Binder implements ContactService, ConnectionLis
 	}
 
 	/**
-	 * Connects if needed and logs in; false when either step fails.
+	 * Connects if needed and logs in on a thread of its own, as the caller may be the main thread,
+	 * where a phone refuses network; authenticated() announces the login. True once started.
 	 */
 	@Override
 	public synchronized boolean login() {
-		if (connection.isAuthenticated()) {
+		if (connection.isAuthenticated() || loggingIn) {
 			return true;
 		}
 		loggingIn = true;
-		try {
-			if (!connection.isConnected()) {
-				connection.connect();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (!connection.isConnected()) {
+						connection.connect();
+					}
+					connection.login();
+				} catch (Exception e) {
+					Log.e("XmppService", "login failed", e);
+				} finally {
+					loggingIn = false;
+				}
 			}
-			connection.login();
-			return true;
-		} catch (Exception e) {
-			Log.e("XmppService", "login failed", e);
-			return false;
-		} finally {
-			loggingIn = false;
-		}
+		}).start();
+		return true;
 	}
 
 	@Override
