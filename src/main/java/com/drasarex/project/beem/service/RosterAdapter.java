@@ -12,8 +12,10 @@ import com.drasarex.tana.groups.RequestQueue;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.RosterGroup;
+import org.jivesoftware.smack.roster.RosterListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,10 +26,12 @@ public class RosterAdapter extends Binder implements RosterInterface {
 
 	private final Roster roster;
 	private final Context context;
+	private final RosterListener changes;
 
-	public RosterAdapter(Roster roster, Context context) {
+	public RosterAdapter(Roster roster, Context context, RosterListener changes) {
 		this.roster = roster;
 		this.context = context;
+		this.changes = changes;
 	}
 
 	@Override
@@ -75,6 +79,9 @@ public class RosterAdapter extends Binder implements RosterInterface {
 		if (entry != null) {
 			try {
 				entry.setName(name);
+				// Smack renames its entry before the server's roster push, which then reports no
+				// change, so the rename is told here.
+				changes.entriesUpdated(Collections.singletonList(jid));
 			} catch (Exception e) {
 				throw new RemoteException(String.valueOf(e.getMessage()));
 			}

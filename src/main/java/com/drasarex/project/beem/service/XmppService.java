@@ -8,21 +8,31 @@ import android.util.Log;
 
 import com.drasarex.project.beem.service.aidl.ContactService;
 import com.drasarex.tana.aggregator.service.AggregatorManagementService;
+import com.drasarex.tana.groups.RosterSync;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
+import org.jivesoftware.smack.roster.RosterListener;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.chatstates.ChatStateManager;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The messenger connection of the background service: connects and logs in with the credentials
  * of the connection's configuration (the user's preferences), holds the chat manager, roster,
  * privacy lists and vCards, and announces a login with the "MessengerConnectionSuccessful"
- * broadcast, which starts the messenger jobs.
+ * broadcast, which starts the messenger jobs. Roster changes and contacts' status texts during the
+ * session go to the contacts table through RosterSync.
  */
-public class XmppService extends Binder implements ContactService, ConnectionListener {
+public class XmppService extends Binder implements ContactService, ConnectionListener, RosterListener {
 
 	/**
 	 * Status code of changeStatus for "available".
@@ -35,6 +45,9 @@ public class XmppService extends Binder implements ContactService, ConnectionLis
 	private final RosterAdapter roster;
 	private final PrivacyListManagerAdapter privacyListManager;
 	private final BeemService connectionState;
+	private final RosterSync rosterSync;
+	// Entries by address as last seen: entriesDeleted runs once the roster has dropped them.
+	private final Map<String, RosterEntry> rosterEntries = new ConcurrentHashMap<String, RosterEntry>();
 	private volatile boolean loggingIn;
 	private volatile boolean reconnecting;
 
@@ -45,7 +58,10 @@ public class XmppService extends Binder implements ContactService, ConnectionLis
 		ChatStateManager.getInstance(connection);
 		// Every chat, incoming or opened here, is wrapped in a ChatStub that stores its messages.
 		this.chatManager = new ChatManagerAdapter(connection, service);
-		this.roster = new RosterAdapter(Roster.getInstanceFor(connection), service);
+		Roster smackRoster = Roster.getInstanceFor(connection);
+		this.roster = new RosterAdapter(smackRoster, service, this);
+		this.rosterSync = new RosterSync(service, smackRoster);
+		smackRoster.addRosterListener(this);
 		this.privacyListManager = new PrivacyListManagerAdapter(connection);
 		this.connectionState = new BeemService(connection);
 		connection.addConnectionListener(this);
@@ -212,5 +228,44 @@ public class XmppService extends Binder implements ContactService, ConnectionLis
 	@Override
 	public void reconnectionFailed(Exception e) {
 		reconnecting = false;
+	}
+
+	@Override
+	public void entriesAdded(Collection<String> addresses) {
+		rosterSync.addRosterEntries(rosterEntries(addresses));
+	}
+
+	@Override
+	public void entriesUpdated(Collection<String> addresses) {
+		rosterSync.updateRosterEntries(rosterEntries(addresses));
+	}
+
+	@Override
+	public void entriesDeleted(Collection<String> addresses) {
+		List<RosterEntry> deleted = new ArrayList<RosterEntry>();
+		for (String address : addresses) {
+			RosterEntry entry = rosterEntries.remove(address);
+			if (entry != null) {
+				deleted.add(entry);
+			}
+		}
+		rosterSync.removeRosterEntries(deleted);
+	}
+
+	@Override
+	public void presenceChanged(Presence presence) {
+		rosterSync.updateStatusMessage(presence.getFrom(), presence.getStatus());
+	}
+
+	private List<RosterEntry> rosterEntries(Collection<String> addresses) {
+		List<RosterEntry> entries = new ArrayList<RosterEntry>();
+		for (String address : addresses) {
+			RosterEntry entry = Roster.getInstanceFor(connection).getEntry(address);
+			if (entry != null) {
+				rosterEntries.put(address, entry);
+				entries.add(entry);
+			}
+		}
+		return entries;
 	}
 }
