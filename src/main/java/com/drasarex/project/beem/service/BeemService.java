@@ -42,13 +42,14 @@ public class BeemService extends Binder implements ConnectionState {
 	}
 
 	/**
-	 * Saves avatar in the user's own vCard; the rest of the vCard is kept as loaded.
+	 * Saves avatar in the user's own vCard; the rest of the vCard is kept as loaded, and a user
+	 * with no vCard yet starts from an empty one.
 	 */
 	@Override
 	public void setAvatar(String jid, byte[] avatar) {
 		try {
 			VCardManager manager = VCardManager.getInstanceFor(connection);
-			VCard vcard = manager.loadVCard(jid);
+			VCard vcard = getVCard(jid);
 			vcard.setAvatar(avatar);
 			manager.saveVCard(vcard);
 		} catch (Exception ex) {
