@@ -9,10 +9,11 @@ import android.os.Parcel;
 import com.drasarex.project.beem.service.Contact;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.aggregator.service.AggregatorManagementService;
-import com.drasarex.tana.messenger.LoopbackConnection;
 import com.drasarex.tana.messenger.MessengerTestSupport;
 
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +62,9 @@ public class RosterSyncRulesTest {
                 contact("bob@taname/phone", "Robert"),
                 contact("carol@taname/tab", null, "work", "", "family"),
                 contact("dave@taname", "Dave"));
-        new RosterSync(service, Roster.getInstanceFor(new LoopbackConnection())).importContacts(contacts);
+        XMPPTCPConnection offline = new XMPPTCPConnection(
+                XMPPTCPConnectionConfiguration.builder().setServiceName("taname").build());
+        new RosterSync(service, Roster.getInstanceFor(offline)).importContacts(contacts);
 
         Cursor c = context.getContentResolver().query(AggregatorContentProvider.contactListUri, null,
                 null, null, "jid");

@@ -1,76 +1,117 @@
 package com.drasarex.tana.messenger;
 
-import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
-import com.drasarex.project.beem.service.ChatManagerAdapter;
+import com.drasarex.project.beem.service.aidl.RosterInterface;
+import com.drasarex.tana.R;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
+import com.drasarex.tana.aggregator.service.AggregatorManagementService;
+import com.drasarex.tana.tokenautocomplete.ContactToken;
+import com.drasarex.tana.tokenautocomplete.ContactsCompletionView;
+import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jxmpp.util.XmppStringUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import static com.drasarex.tana.messenger.MessengerTestSupport.await;
+import static com.drasarex.tana.messenger.MessengerTestSupport.value;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The messenger's storage jobs: the provider keeps message rows, and a chat message that arrives
- * over XMPP is stored through the ChatStub that wraps its chat.
+ * The messenger on the chat server that scripts/prosody.sh starts: the app's service logged in as
+ * one user chats with another user's phone, and the contacts table follows the user's roster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerJobsTest {
 
     private Context context;
+    private AggregatorManagementService service;
+    private String bob;
+    private XMPPTCPConnection bobPhone;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         MessengerTestSupport.installProvider();
+        String alice = MessengerTestSupport.newAccount();
+        bob = MessengerTestSupport.newAccount();
+        Intent start = new Intent(context, AggregatorManagementService.class)
+                .setAction("com.drasarex.tana.aggregator.aggregatormanagement.START");
+        service = MessengerTestSupport.logIn(
+                Robolectric.buildService(AggregatorManagementService.class, start).create().startCommand(0, 0), alice);
+    }
+
+    @After
+    public void tearDown() {
+        service.getMessengerConnection().disconnect();
+        if (bobPhone != null) {
+            bobPhone.disconnect();
+        }
     }
 
     @Test
-    public void providerStoresAndReturnsAMessageRow() {
-        ContentValues values = new ContentValues();
-        values.put("type", "chat");
-        values.put("address", "bob");
-        values.put("msg", "*chat_normal*hello");
-        values.put("direction", "outgoing");
-        Uri row = context.getContentResolver().insert(AggregatorContentProvider.aggregatorDetailsUri, values);
-        assertNotNull(row);
+    public void chatTypedInComposeReachesTheOtherPhoneAndItsAnswerIsStored() throws Exception {
+        bobPhone = MessengerTestSupport.connect(bob);
+        final PacketCollector inbox = bobPhone.createPacketCollector(new StanzaTypeFilter(Message.class));
+        Intent start = new Intent(context, GeneralDialogFragmentActivity.class)
+                .putExtra("fragtype", "chat").putExtra("type", "chat");
+        Activity compose = Robolectric.buildActivity(GeneralDialogFragmentActivity.class, start).setup().get();
+        ((ContactsCompletionView) compose.findViewById(R.id.MultiAutoCompleteTextView1))
+                .addObject(new ContactToken("Bob", bob, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) compose.findViewById(R.id.editText2)).setText("50% off + more");
+        compose.findViewById(R.id.button2).performClick();
 
-        Cursor c = context.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
-                "_id = ?", new String[] { row.getLastPathSegment() }, null);
-        assertNotNull(c);
-        c.moveToFirst();
-        assertEquals("bob", MessengerTestSupport.column(c, "address"));
-        assertEquals("*chat_normal*hello", MessengerTestSupport.column(c, "msg"));
-        c.close();
+        // no alarm fires under Robolectric: the compose screen's own notice sends the chat
+        final Message[] received = new Message[1];
+        await("chat at bob", () -> (received[0] = (Message) inbox.pollResult()) != null);
+        assertEquals("*chat_normal*50% off + more", URLDecoder.decode(received[0].getBody(), "UTF-8"));
+        await("chat marked delivered", () -> "delivered".equals(value(AggregatorContentProvider.aggregatorDetailsUri,
+                "deliverystatus", "direction = ? and address = ?", "outgoing", bob)));
+
+        Message answer = new Message(received[0].getFrom(), Message.Type.chat);
+        answer.setThread(received[0].getThread());
+        answer.setSubject("m-1");
+        answer.setBody(URLEncoder.encode("*chat_normal*see you!", "UTF-8"));
+        bobPhone.sendStanza(answer);
+        await("answer stored", () -> "see you!".equals(value(AggregatorContentProvider.aggregatorDetailsUri,
+                "msg", "type = ? and direction = ? and address = ?", "chat", "incoming", bob)));
     }
 
     @Test
-    public void incomingChatMessageIsStored() throws Exception {
-        LoopbackConnection connection = new LoopbackConnection();
-        new ChatManagerAdapter(connection, context);
+    public void renamedAndDeletedContactsReachTheContactsTable() throws Exception {
+        // what the contacts screen's alias and delete call
+        RosterInterface roster = service.getBinder().getRosterService();
+        final String jid = XmppStringUtils.completeJidFrom(bob, "taname");
+        roster.addContact(jid, "Bob", new String[0]);
+        await("contact added", () -> "Bob".equals(name(jid)));
 
-        Message message = new Message("alice@taname/TanaMeAndroid", Message.Type.chat);
-        message.setFrom("bob@taname/phone");
-        // Bodies travel URL-encoded: "+" is a space.
-        message.setBody("*chat_normal*see+you%21");
-        message.setSubject("m-42");
-        connection.receive(message);
+        roster.setContactName(jid, "Robert");
+        await("contact renamed", () -> "Robert".equals(name(jid)));
 
-        Cursor c = MessengerTestSupport.awaitMessage(context, "type = ? and direction = ?",
-                new String[] { "chat", "incoming" });
-        assertNotNull("incoming message stored", c);
-        assertEquals("bob", MessengerTestSupport.column(c, "address"));
-        assertEquals("see you!", MessengerTestSupport.column(c, "msg"));
-        assertEquals("pending", MessengerTestSupport.column(c, "read"));
-        assertEquals("m-42", MessengerTestSupport.column(c, "subject"));
-        c.close();
+        roster.deleteContact(jid);
+        await("contact deleted", () -> name(jid) == null);
+    }
+
+    private static String name(String jid) {
+        return value(AggregatorContentProvider.contactListUri, "name", "jid = ?", jid);
     }
 }

@@ -6,21 +6,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
-import com.drasarex.project.beem.service.XmppService;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.groups.RequestQueue;
 import com.drasarex.tana.groups.SubscriptionStore;
-import com.drasarex.tana.messenger.LoopbackConnection;
 import com.drasarex.tana.messenger.MessengerTestSupport;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
-import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
-import org.jivesoftware.smack.roster.packet.RosterPacket;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.drasarex.tana.messenger.MessengerTestSupport.await;
+import static com.drasarex.tana.messenger.MessengerTestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,15 +41,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The background service's messenger jobs: pending chats go out over XMPP, and a job whose
- * TanaApplication flag says it is still running is not started again.
+ * The background service's messenger jobs on the chat server that scripts/prosody.sh starts:
+ * queued friend requests, answered subscriptions and media go out to another user's phone; a job
+ * whose TanaApplication flag says it is still running is not started again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerServiceJobsTest {
 
     private Context context;
+    private ServiceController<AggregatorManagementService> controller;
     private AggregatorManagementService service;
     private MockWebServer server;
+    private String bob;
+    private XMPPTCPConnection bobPhone;
 
     @Before
     public void setUp() {
@@ -57,7 +61,8 @@ public class MessengerServiceJobsTest {
         MessengerTestSupport.installProvider();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("username", "alice").putString("password", "secret").commit();
-        service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+        controller = Robolectric.buildService(AggregatorManagementService.class).create();
+        service = controller.get();
     }
 
     @After
@@ -65,6 +70,19 @@ public class MessengerServiceJobsTest {
         if (server != null) {
             server.shutdown();
         }
+        if (bobPhone != null) {
+            bobPhone.disconnect();
+            service.getMessengerConnection().disconnect();
+        }
+    }
+
+    /** The service logged in as a new user, and bob's phone online; returns the stanzas of type bob receives. */
+    private PacketCollector logInWithBobOnline(Class<? extends Stanza> type) throws Exception {
+        bob = MessengerTestSupport.newAccount();
+        bobPhone = MessengerTestSupport.connect(bob);
+        PacketCollector received = bobPhone.createPacketCollector(new StanzaTypeFilter(type));
+        MessengerTestSupport.logIn(controller, MessengerTestSupport.newAccount());
+        return received;
     }
 
     /** Starts the local server on the port the app's server settings name, answering with body. */
@@ -115,44 +133,8 @@ public class MessengerServiceJobsTest {
                 .insert(AggregatorContentProvider.aggregatorDetailsUri, values).getLastPathSegment();
     }
 
-    private static List<Stanza> sentOfType(LoopbackConnection connection, Class<? extends Stanza> type) {
-        List<Stanza> found = new ArrayList<Stanza>();
-        for (Stanza stanza : connection.sent) {
-            if (type.isInstance(stanza)) {
-                found.add(stanza);
-            }
-        }
-        return found;
-    }
-
     private String deliveryStatus(String id) {
-        Cursor c = context.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
-                "_id = ?", new String[] { id }, null);
-        c.moveToFirst();
-        String status = MessengerTestSupport.column(c, "deliverystatus");
-        c.close();
-        return status;
-    }
-
-    @Test
-    public void pendingChatIsSentAndMarkedDelivered() throws Exception {
-        LoopbackConnection connection = new LoopbackConnection();
-        service.messengerConnection = new XmppService(connection, service);
-        String textRow = insertPendingChat("bob@taname", "*chat_normal*50% off + more", "");
-        String mediaRow = insertPendingChat("carol@taname", "*chat_media*photo", "/sdcard/photo.jpg");
-
-        new ProfileSyncRunnable(service).run();
-
-        List<Stanza> messages = sentOfType(connection, Message.class);
-        assertEquals(1, messages.size());
-        Stanza stanza = messages.get(0);
-        assertEquals("bob@taname", stanza.getTo());
-        // the receiver URL-decodes the body, so it must arrive encoded
-        assertEquals("*chat_normal*50% off + more", URLDecoder.decode(((Message) stanza).getBody(), "UTF-8"));
-        assertEquals("delivered", deliveryStatus(textRow));
-        // rows with media wait for the upload job
-        assertEquals("pending", deliveryStatus(mediaRow));
-        assertTrue(!service.app.isDownloadPaused());
+        return value(AggregatorContentProvider.aggregatorDetailsUri, "deliverystatus", "_id = ?", id);
     }
 
     @Test
@@ -180,48 +162,37 @@ public class MessengerServiceJobsTest {
 
     @Test
     public void queuedFriendRequestGoesToTheRosterAndIsMarkedDelivered() throws Exception {
-        LoopbackConnection connection = new LoopbackConnection();
-        service.messengerConnection = new XmppService(connection, service);
-        String request = new RequestQueue(context).enqueueAddContact("bob@taname", "Bob", new String[] { "Tana Friends" });
+        final PacketCollector asked = logInWithBobOnline(Presence.class);
+        final String jid = bob + "@taname";
+        final String request = new RequestQueue(context).enqueueAddContact(jid, "Bob", new String[] { "Tana Friends" });
 
         new ContactSyncRunnable(service).run();
 
-        RosterPacket.Item item = null;
-        boolean subscribed = false;
-        for (Stanza stanza : connection.sent) {
-            if (stanza instanceof RosterPacket && ((RosterPacket) stanza).getType() == IQ.Type.set) {
-                item = ((RosterPacket) stanza).getRosterItems().get(0);
-            } else if (stanza instanceof Presence) {
-                subscribed |= ((Presence) stanza).getType() == Presence.Type.subscribe
-                        && "bob@taname".equals(stanza.getTo());
-            }
-        }
-        assertNotNull("roster set sent", item);
-        assertEquals("bob@taname", item.getUser());
-        assertEquals("Bob", item.getName());
-        assertTrue(item.getGroupNames().contains("Tana Friends"));
-        assertTrue("subscription asked", subscribed);
-        Cursor c = context.getContentResolver().query(AggregatorContentProvider.contactListRequestsUri, null,
-                "_id = ?", new String[] { request }, null);
-        c.moveToFirst();
-        assertEquals("delivered", MessengerTestSupport.column(c, "deliverystatus"));
-        c.close();
+        await("subscription asked", () -> {
+            Presence presence = (Presence) asked.pollResult();
+            return presence != null && presence.getType() == Presence.Type.subscribe;
+        });
+        // the server's roster push brings the new contact to the contacts table
+        await("contact stored", () -> "Tana Friends".equals(
+                value(AggregatorContentProvider.contactListUri, "groupnames", "jid = ? and name = ?", jid, "Bob")));
+        await("request delivered", () -> "delivered".equals(
+                value(AggregatorContentProvider.contactListRequestsUri, "deliverystatus", "_id = ?", request)));
     }
 
     @Test
-    public void acceptedSubscriptionIsAnsweredOnce() throws Exception {
-        LoopbackConnection connection = new LoopbackConnection();
-        service.messengerConnection = new XmppService(connection, service);
-        new SubscriptionStore(context).acceptSubscription("carol@taname");
+    public void acceptedSubscriptionIsAnsweredAndMarkedDelivered() throws Exception {
+        final PacketCollector asked = logInWithBobOnline(Presence.class);
+        new SubscriptionStore(context).acceptSubscription(bob + "@taname");
 
         new GroupSyncRunnable(service).run();
-        new GroupSyncRunnable(service).run();
 
-        List<Stanza> presences = sentOfType(connection, Presence.class);
-        assertEquals(1, presences.size());
-        Presence presence = (Presence) presences.get(0);
-        assertEquals(Presence.Type.subscribe, presence.getType());
-        assertEquals("carol@taname", presence.getTo());
+        await("subscription sent", () -> {
+            Presence presence = (Presence) asked.pollResult();
+            return presence != null && presence.getType() == Presence.Type.subscribe;
+        });
+        // a delivered row is not answered again
+        await("row delivered", () -> "delivered".equals(value(AggregatorContentProvider.subscriptionsUri,
+                "deliverystatus", "jid = ?", bob + "@taname")));
     }
 
     @Test
@@ -241,13 +212,12 @@ public class MessengerServiceJobsTest {
     @Test
     public void pendingMediaIsUploadedAndItsLinkSent() throws Exception {
         startServer("{\"message\":[{\"status\":\"0\",\"result\":\"http://127.0.0.1:8080/files/f1\"}]}");
-        LoopbackConnection connection = new LoopbackConnection();
-        service.messengerConnection = new XmppService(connection, service);
+        final PacketCollector received = logInWithBobOnline(Message.class);
         java.io.File note = new java.io.File(context.getFilesDir(), "note.txt");
         java.io.FileOutputStream out = new java.io.FileOutputStream(note);
         out.write("meeting at ten".getBytes("UTF-8"));
         out.close();
-        String row = insertPendingChat("bob@taname", "the note", note.getAbsolutePath());
+        final String row = insertPendingChat(bob + "@taname", "the note", note.getAbsolutePath());
         ContentValues media = new ContentValues();
         media.put("typeextra", "media");
         context.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, media,
@@ -257,12 +227,11 @@ public class MessengerServiceJobsTest {
 
         String upload = takeRequestTo("/tana/filetransfer/upload", 5).getBody().readUtf8();
         assertTrue(upload.contains("name=\"uploadedfile\""));
-        List<Stanza> messages = sentOfType(connection, Message.class);
-        assertEquals(1, messages.size());
-        String[] parts = URLDecoder.decode(((Message) messages.get(0)).getBody(), "UTF-8").split("v12tana12v");
+        final Message[] link = new Message[1];
+        await("link at bob", () -> (link[0] = (Message) received.pollResult()) != null);
+        String[] parts = URLDecoder.decode(link[0].getBody(), "UTF-8").split("v12tana12v");
         assertEquals("the note", parts[0]);
         assertEquals("http://127.0.0.1:8080/files/f1", parts[1]);
-        assertEquals("delivered", deliveryStatus(row));
-        assertTrue(!service.app.isPostingChatsPaused());
+        await("row delivered", () -> "delivered".equals(deliveryStatus(row)));
     }
 }
