@@ -1009,7 +1009,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isPostingChatsPaused()) {
 
-					new Thread( new ChatSyncRunnable(this) ).start();
+					new Thread( new ProfileSyncRunnable(this) ).start();
 				}
 			}
 		}
@@ -1023,7 +1023,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isTransferPaused()) {
 
-                    new Thread( new MessageResyncRunnable(this) ).start();
+                    new Thread( new ChatSyncRunnable(this) ).start();
 				}
 			}
 		}
@@ -1035,7 +1035,7 @@ public class AggregatorManagementService extends Service {
 	public synchronized void downloadPendingFiles () {
 
 		if (!app.isDownloadPaused()) {
-            new Thread( new ProfileSyncRunnable(this) ).start();
+            new Thread( new MessageResyncRunnable(this) ).start();
 		}
 	 }
 	
