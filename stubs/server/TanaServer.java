@@ -373,9 +373,9 @@ public class TanaServer {
     }
 
     // users other than the one searching whose name or username holds the text, or whose number
-    // holds its digits
+    // holds its digits (a leading 0 or 00, as numbers are typed in the app, left off)
     static String search(String user, String text) {
-        String digits = digits(text);
+        String digits = digits(text).replaceFirst("^0+", "");
         List<String> rows = new ArrayList<>();
         for (User u : users.values()) {
             if (!u.username.equals(user) && !text.isEmpty() && (u.name.toLowerCase().contains(text)
