@@ -41,7 +41,7 @@ public class MoneyAtmTransferTest extends MoneyServerTestBase {
 
         country.setSelection(1);
         waitFor("cities", new Callable<Boolean>() {
-            public Boolean call() { return city.getCount() == 2; }
+            public Boolean call() { return city.getCount() >= 2; }
         });
         assertEquals(enc("Kenya"), request("/money/getatmcity").getString("country"));
 

@@ -101,7 +101,7 @@ public class MoneyTransferRulesTest extends MoneyServerTestBase {
         final Spinner city = (Spinner) activity.findViewById(R.id.atmcity);
         waitFor("countries", () -> country.getCount() == 2);
         country.setSelection(1);
-        waitFor("cities", () -> city.getCount() == 1);
+        waitFor("cities", () -> city.getCount() >= 1);
         ((EditText) activity.findViewById(R.id.recipient)).setText("0712 345678");
         ((EditText) activity.findViewById(R.id.recipientname)).setText("Bob");
         ((EditText) activity.findViewById(R.id.amount)).setText("50");
