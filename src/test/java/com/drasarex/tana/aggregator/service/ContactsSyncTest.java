@@ -1,7 +1,6 @@
 package com.drasarex.tana.aggregator.service;
 
 import android.accounts.Account;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SyncResult;
@@ -14,6 +13,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.drasarex.tana.R;
+import com.drasarex.tana.ui.fragments.InboxJobsTest;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 public class ContactsSyncTest {
 
     /** The host's part: the phone's contacts provider, as far as the sync reads and writes it. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends InboxJobsTest.NoPhoneContacts {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
 
         @Override
@@ -64,21 +64,6 @@ public class ContactsSyncTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return db.update(uri.getPathSegments().get(0), values, selection, args);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
         }
     }
 
