@@ -167,6 +167,7 @@ public class MessagingController {
                 deleteRemoteMessages(account, folder.getName(), folderMessages);
             } catch (MessagingException e) {
                 Log.w(TAG, "Deleting on the server of " + account.getEmail() + " failed", e);
+                continue;
             }
             folder.open(Folder.OPEN_MODE_RW);
             for (MailMessage message : folderMessages) {
