@@ -7,6 +7,7 @@ import android.util.Log;
 import com.drasarex.project.beem.service.aidl.ConnectionState;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.vcardtemp.VCardManager;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
@@ -49,7 +50,12 @@ public class BeemService extends Binder implements ConnectionState {
 	public void setAvatar(String jid, byte[] avatar) {
 		try {
 			VCardManager manager = VCardManager.getInstanceFor(connection);
-			VCard vcard = getVCard(jid);
+			VCard vcard;
+			try {
+				vcard = manager.loadVCard(jid);
+			} catch (XMPPException.XMPPErrorException noVCard) {
+				vcard = new VCard();
+			}
 			vcard.setAvatar(avatar);
 			manager.saveVCard(vcard);
 		} catch (Exception ex) {
