@@ -78,8 +78,10 @@ class ChatStateDispatcher implements ChatStateListener {
             ChatMessageListener listener = adapter.listeners
                     .getBroadcastItem(i);
             try {
-                // Any state change, whatever its value, is reported through onChatClosed.
-                listener.onChatClosed(adapter);
+                // Only the gone state is reported through onChatClosed.
+                if (state == ChatState.gone) {
+                    listener.onChatClosed(adapter);
+                }
             } catch (RemoteException e) {
                 Log.w("ChatAdapter", e.getMessage());
             }
