@@ -165,7 +165,11 @@ public class PrivacyListManagerAdapter extends PrivacyListManagerStub implements
 	public void addEntry(String list, String jid) throws RemoteException {
 		try {
 			List<PrivacyItem> items = new ArrayList<PrivacyItem>(manager.getPrivacyList(list).getItems());
-			items.add(new PrivacyItem(PrivacyItem.Type.jid, jid, false, items.size() + 1));
+			long maxOrder = 0;
+			for (PrivacyItem item : items) {
+				maxOrder = Math.max(maxOrder, item.getOrder());
+			}
+			items.add(new PrivacyItem(PrivacyItem.Type.jid, jid, false, maxOrder + 1));
 			manager.updatePrivacyList(list, items);
 		} catch (Exception e) {
 			throw new RemoteException(String.valueOf(e.getMessage()));
