@@ -23,9 +23,10 @@ public class TanaVcardManager extends ITanaVcardManager.Stub {
 			vcardmanager.load(tanaconn,user);
 		} catch (Exception ex) {
 			Log.e("TanaVcard", ex.getMessage());
+			return null;
 		}
-		// The same VCard instance is reused for every user and returned even when loading fails,
-		// so it may still hold an earlier user's data.
+		// The same VCard instance is reused for every user; null is returned when loading fails,
+		// so an earlier user's data is not handed out.
 		return vcardmanager;
 	}
 
