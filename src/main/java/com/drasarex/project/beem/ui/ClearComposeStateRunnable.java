@@ -1,9 +1,11 @@
 package com.drasarex.project.beem.ui;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 /**
- * Resets the compose fragment's attachment state. It touches views from a non-UI thread.
+ * Resets the compose fragment's attachment state. Its view updates run on the UI thread.
  */
 class ClearComposeStateRunnable
         implements Runnable {
@@ -14,6 +16,10 @@ class ClearComposeStateRunnable
     }
 
     public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this);
+            return;
+        }
         try {
 
             // Vcard and location attachments hide the text input, so it is cleared and shown
