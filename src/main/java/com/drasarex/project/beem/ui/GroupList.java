@@ -85,11 +85,12 @@ public class GroupList extends ListActivity {
 
 
     /**
-     * Called from the service connection once roster is set. groupNames is never cleared, so each
-     * reconnect appends the groups again.
+     * Called from the service connection once roster is set. groupNames is cleared first, so each
+     * reconnect loads the groups afresh.
      */
     final void populateGroups() {
         try {
+            groupNames.clear();
             for (String group : roster.getGroups()) {
                 groupNames.add(group);
             }
