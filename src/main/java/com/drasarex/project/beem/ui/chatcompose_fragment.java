@@ -375,15 +375,22 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
                             MediaStore.Images.ImageColumns.MIME_TYPE};
 
 
-                    Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(
-                            imageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    Cursor cursor = null;
+                    try {
+                        cursor = getActivity().getApplicationContext().getContentResolver().query(
+                                imageUri, filePathColumn, null, null, null);
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    final String picturePath = cursor.getString(columnIndex);
-                    columnIndex = cursor.getColumnIndex(filePathColumn[1]);
-                    final String mimeType = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        final String picturePath = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndex(filePathColumn[1]);
+                        final String mimeType = cursor.getString(columnIndex);
+                    } catch (Exception e) {
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
 
                     // Every media result sets the same four fields. The send path reads
@@ -405,15 +412,22 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
                             MediaStore.Images.ImageColumns.MIME_TYPE};
 
 
-                    Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(
-                            imageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    Cursor cursor = null;
+                    try {
+                        cursor = getActivity().getApplicationContext().getContentResolver().query(
+                                imageUri, filePathColumn, null, null, null);
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    final String picturePath = cursor.getString(columnIndex);
-                    columnIndex = cursor.getColumnIndex(filePathColumn[1]);
-                    final String mimeType = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        final String picturePath = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndex(filePathColumn[1]);
+                        final String mimeType = cursor.getString(columnIndex);
+                    } catch (Exception e) {
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
                     attachmentPreview.getImageView().setImageURI(imageUri);
                     hasAttachment = true;
@@ -432,15 +446,22 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
                             MediaStore.Images.ImageColumns.MIME_TYPE};
 
 
-                    Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(
-                            imageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    Cursor cursor = null;
+                    try {
+                        cursor = getActivity().getApplicationContext().getContentResolver().query(
+                                imageUri, filePathColumn, null, null, null);
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    final String picturePath = cursor.getString(columnIndex);
-                    columnIndex = cursor.getColumnIndex(filePathColumn[1]);
-                    final String mimeType = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        final String picturePath = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndex(filePathColumn[1]);
+                        final String mimeType = cursor.getString(columnIndex);
+                    } catch (Exception e) {
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
                     attachmentPreview.getImageView().setImageURI(imageUri);
                     hasAttachment = true;
@@ -460,15 +481,22 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
                             MediaStore.Images.ImageColumns.MIME_TYPE};
 
 
-                    Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(
-                            imageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    Cursor cursor = null;
+                    try {
+                        cursor = getActivity().getApplicationContext().getContentResolver().query(
+                                imageUri, filePathColumn, null, null, null);
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    final String picturePath = cursor.getString(columnIndex);
-                    columnIndex = cursor.getColumnIndex(filePathColumn[1]);
-                    final String mimeType = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        final String picturePath = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndex(filePathColumn[1]);
+                        final String mimeType = cursor.getString(columnIndex);
+                    } catch (Exception e) {
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
 
                     attachmentPreview.getImageView().setImageURI(imageUri);
