@@ -168,14 +168,19 @@ public class chatcontacts_fragment extends Fragment implements
         String id = String.valueOf(((AdapterView.AdapterContextMenuInfo)menuInfo).id);
         String[] projection = new String[]{"jid", "accounttype", "jidwithres", "name"};
         Cursor cur = getActivity().getContentResolver().query(AggregatorContentProvider.contactListUri, projection, "_id=?", new String[]{id}, null);
-        // If no row matches, the fields keep the values from the previous long-press. The header
-        // then shows that older name.
+        // If no row matches, the fields are cleared so no action or header uses an earlier
+        // contact.
         if(cur.moveToFirst()){
 
             contactName = cur.getString(cur.getColumnIndex("name"));
             jidWithResource = cur.getString(cur.getColumnIndex("jidwithres"));
             jid = cur.getString(cur.getColumnIndex("jid"));
             accountType = cur.getString(cur.getColumnIndex("accounttype"));
+        }else{
+            contactName = null;
+            jidWithResource = null;
+            jid = null;
+            accountType = null;
         }
         // A close failure is ignored because the menu can still be built from the values already
         // read.
