@@ -31,8 +31,8 @@ class AliasDialogClickListener implements DialogInterface.OnClickListener {
 					queue.enqueueSetContactName(this.dialog.contactJid, name);
 				}
 			} catch (Exception e){
-				// Log.e can throw when getMessage() returns null.
-				Log.e("Dialogs.Builders > Alias", e.getMessage());
+				// getMessage() may be null, so it is passed through String.valueOf.
+				Log.e("Dialogs.Builders > Alias", String.valueOf(e.getMessage()), e);
 			}
 		}
 
