@@ -36,7 +36,7 @@ class ResendSubscriptionClickListener implements
 				subStore.markSubscriptionDelivered(this.dialog.contactJid);
 				Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.userinfo_resend), Toast.LENGTH_SHORT).show();
 			} catch (Exception e){
-				Log.e("Dialogs.Builders > ResendSubscription", e.getMessage());
+				Log.e("Dialogs.Builders > ResendSubscription", String.valueOf(e.getMessage()), e);
 			}
 		}
 
