@@ -131,9 +131,9 @@ public class Tana_smileytoolsandfood extends Fragment {
         emojiMap.put("e101", DrawableIds.e101);
         emojiMap.put("em_1f4ea", DrawableIds.em_1f4ea);
         emojiMap.put("em_1f4ec", DrawableIds.em_1f4ec);
-        emojiMap.put("em-1f4ed", DrawableIds.em_1f4ed);
+        emojiMap.put("em_1f4ed", DrawableIds.em_1f4ed);
         emojiMap.put("e102", DrawableIds.e102);
-        emojiMap.put("em-1f4e6", DrawableIds.em_1f4e6);
+        emojiMap.put("em_1f4e6", DrawableIds.em_1f4e6);
         emojiMap.put("e301", DrawableIds.e301);
         emojiMap.put("em_1f4c4", DrawableIds.em_1f4c4);
         emojiMap.put("em_1f4c3", DrawableIds.em_1f4c3);
@@ -227,7 +227,7 @@ public class Tana_smileytoolsandfood extends Fragment {
         emojiMap.put("e33e", DrawableIds.e33e);
         emojiMap.put("e340", DrawableIds.e340);
         emojiMap.put("e34d", DrawableIds.e34d);
-        emojiMap.put("e434", DrawableIds.e343);
+        emojiMap.put("e343", DrawableIds.e343);
         emojiMap.put("e33c", DrawableIds.e33c);
         emojiMap.put("e147", DrawableIds.e147);
         emojiMap.put("e339", DrawableIds.e339);
