@@ -1467,8 +1467,10 @@ public class AggregatorMessagesAdapter extends SimpleCursorAdapter
                 viewCache.messagemorecontainer.setVisibility(View.VISIBLE);
 
                 // The subject is shown in preference to the body. The body is filled in only when
-                // there is no subject, and the other view keeps whatever a recycled row left in
-                // it. Both use the MSGPREVIEW_LENGTH cut with "... ".
+                // there is no subject, and both views are cleared first so a recycled row leaves
+                // nothing behind. Both use the MSGPREVIEW_LENGTH cut with "... ".
+                viewCache.emailsubject.setText("");
+                viewCache.emailmessage.setText("");
                 if (!TextUtils.isEmpty(subjectdata))
                     {
 
@@ -1689,6 +1691,24 @@ public class AggregatorMessagesAdapter extends SimpleCursorAdapter
         try
             {
             fpathuri = (fileimg.getTag(R.string.TANAFTRANSFILE_URI)).toString();
+            }
+        catch (Exception e1)
+            {
+
+            }
+
+        try
+            {
+            isdownloaded = (fileimg.getTag(R.string.TANA_ISDOWNLOADED)).toString();
+            }
+        catch (Exception e1)
+            {
+
+            }
+
+        try
+            {
+            ID = (fileimg.getTag(R.string.TANA_ID)).toString();
             }
         catch (Exception e1)
             {
