@@ -151,7 +151,7 @@ public class AggregatorContentProvider extends ContentProvider {
             case 8923654: {
                 checkChatContactDetailsProjection(projection);
                 builder.setTables("aggregatordetails"+" LEFT OUTER JOIN "+"messenger_contactlist"+" ON ( "+"aggregatordetails"+"."+"address"+" = "+"messenger_contactlist"+"."+"jid"+" )");
-                builder.appendWhere("_id=" + uri.getLastPathSegment());
+                builder.appendWhere("aggregatordetails._id=" + uri.getLastPathSegment());
                 break;
             }
 
@@ -346,7 +346,7 @@ public class AggregatorContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         getContext().getContentResolver().notifyChange(uri, null);
-        return Uri.parse(path + "/" + id);
+        return Uri.parse("content://com.drasarex.tana.aggregator.contentprovider/" + path + "/" + id);
     }
 
     @Override
