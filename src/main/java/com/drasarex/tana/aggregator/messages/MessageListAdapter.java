@@ -365,6 +365,9 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
         updateActionButtons(holder, type, direction);
 
+        holder.subjectView.setText("");
+        holder.previewView.setText("");
+
         String transferDetails = "";
 
         if (type.equalsIgnoreCase("money")) {
@@ -607,11 +610,11 @@ public class MessageListAdapter extends SimpleCursorAdapter {
                     if (!TextUtils.isEmpty(mediaLocalUrl)) {
 
                         Uri uri = Uri.parse(mediaLocalUrl);
-                        // FileUtils.getPath may return null, in which case new File(path) throws.
+                        // FileUtils.getPath may return null, in which case no file name is appended.
                         String path = FileUtils.getPath(this.context, uri);
 
-                        File fileToUpload = new File(path);
-                        if (fileToUpload.exists()) {
+                        File fileToUpload = path == null ? null : new File(path);
+                        if (fileToUpload != null && fileToUpload.exists()) {
                             String fileName = fileToUpload.getName();
                             previewString2 = previewString2.concat(" @").concat(fileName);
                         }
@@ -730,7 +733,7 @@ public class MessageListAdapter extends SimpleCursorAdapter {
             }
 
             // Email previews show the subject when there is one, else the body. With neither, the
-            // view keeps whatever text it had before.
+            // preview stays empty.
             if (!TextUtils.isEmpty(subject)) {
                 holder.previewView.setText(subject);
             } else {
