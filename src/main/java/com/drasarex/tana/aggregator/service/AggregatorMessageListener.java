@@ -54,8 +54,8 @@ class AggregatorMessageListener extends MessageEventListener {
 	}
 
 	/**
-	 * A folder whose sync reports no unread messages loses all of its aggregator rows for this
-	 * account; any failure in the delete is swallowed.
+	 * A folder whose sync reports no unread messages loses its pending (unread) aggregator rows
+	 * for this account; any failure in the delete is swallowed.
 	 */
 	@Override
 	public  void folderSyncFinished(Account2 account, String folderName, int unreadMessageCount, int flaggedMessageCount)
@@ -67,7 +67,7 @@ class AggregatorMessageListener extends MessageEventListener {
 
 			if(unreadMessageCount<=0)
 			{
-				service.getContentResolver().delete(AggregatorContentProvider.aggregatorDetailsUri, "type = ? and account = ? and foldername = ? ", new String[] { "email", account.getEmail(), folderName });
+				service.getContentResolver().delete(AggregatorContentProvider.aggregatorDetailsUri, "type = ? and account = ? and foldername = ? and read = ? ", new String[] { "email", account.getEmail(), folderName, "pending" });
 			}
 		}
 		catch(Exception e)
