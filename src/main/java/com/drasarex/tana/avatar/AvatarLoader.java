@@ -200,9 +200,8 @@ public class AvatarLoader {
             if (!TextUtils.isEmpty(lookupkeys)) {
                 Drawable mDrawable =  loadImageForContact(lookupkeys);
                 // loadImageForContact returns the default drawable rather than null when no photo
-                // exists, so this branch returns even without a real photo and the later passes
-                // are skipped.
-                if (mDrawable != null) {
+                // exists, so only a real photo returns here and otherwise the later passes run.
+                if (mDrawable != null && mDrawable != mDefaultDrawable) {
                     return mDrawable;
                 }
             }
