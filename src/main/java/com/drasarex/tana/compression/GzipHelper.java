@@ -33,8 +33,7 @@ public class GzipHelper {
         if (file2.exists()) {
             byte[] buffer = new byte[1024];
             try {
-                // The path is assigned before writing, so a failed write can still return a path
-                // to a partial file.
+                // The path is assigned before writing and cleared again if the write fails.
                 gzippedFile = getSentGzipPath();
                 GZIPOutputStream gzos = new GZIPOutputStream(new FileOutputStream(gzippedFile));
                 FileInputStream in = new FileInputStream(file2);
@@ -50,6 +49,7 @@ public class GzipHelper {
                 System.out.println("Done");
             } catch (Exception e) {
                 e.printStackTrace();
+                gzippedFile = null;
             }
         }//end if
         return gzippedFile;
@@ -79,6 +79,7 @@ public class GzipHelper {
                 System.out.println("Done");
             } catch (IOException e) {
                 e.printStackTrace();
+                unzippedFile = null;
             }
 
         }

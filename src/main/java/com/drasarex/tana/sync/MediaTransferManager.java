@@ -630,8 +630,8 @@ public class MediaTransferManager {
                     // instead, so the message is still marked delivered, pointing at the
                     // compressed copy.
                     String decompressedFilePath = gZipHelper.decompressFile(localPath,objectIdless);
-                    File decompressedFile = new File(decompressedFilePath);
-                    if(decompressedFile.exists()) {
+                    File decompressedFile = decompressedFilePath == null ? null : new File(decompressedFilePath);
+                    if(decompressedFile != null && decompressedFile.exists()) {
                         fileUri = FileUtils.getUri(decompressedFile).toString();
                         //since the decompressed file exists, return its URI
                     } else {
