@@ -26,7 +26,7 @@ public class ImageCompressor {
 
 	/**
 	 * Scales the image to fit 612x816 with its aspect ratio kept, applies the EXIF rotation, and
-	 * writes a JPEG at quality 80. Returns the output path.
+	 * writes a JPEG at quality 80. Returns the output path, or null if the image cannot be decoded.
 	 */
 	public String compressImage(String imageUri) {
 
@@ -90,12 +90,19 @@ public class ImageCompressor {
 			exception.printStackTrace();
 
 		}
+		if (bmp == null) {
+			return null;
+		}
 		try {
 			// The canvas is the target size; the sampled bitmap is drawn into it with a scale
 			// matrix around the center.
 			scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
 		} catch (OutOfMemoryError exception) {
 			exception.printStackTrace();
+		}
+		if (scaledBitmap == null) {
+			bmp.recycle();
+			return null;
 		}
 
 		// outWidth and outHeight now hold the sampled size from the second decode, not the
@@ -148,6 +155,7 @@ public class ImageCompressor {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			sentPath = null;
 		} finally {
 			try {
 				out.close();

@@ -472,7 +472,9 @@ public class MediaTransferManager {
                     	//compress image
                         ImageCompressor imageCompressor = new ImageCompressor(context);
                         compressedFilePath =  imageCompressor.compressImage(localurl);
-                        fileName = new File(compressedFilePath).getName();
+                        if(!TextUtils.isEmpty(compressedFilePath)) {
+                            fileName = new File(compressedFilePath).getName();
+                        }
                     } else if(mimeType.contains(
                     		"video/*".replace("/*", ""))
                             ||
