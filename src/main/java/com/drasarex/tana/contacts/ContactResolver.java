@@ -56,7 +56,7 @@ public class ContactResolver {
 			}
 			// Removes the duplicates created when the input was already in one of the generated
 			// forms.
-			phnenums=removUniversalduplicates(phnenums);
+			phnenums=removUniversalduplicates(phnenums).replace(", ", ",");
 			
 			phnearray=phnenums.split(",");
 	        for(int i=0,oo1=phnearray.length;i<oo1;i++) {
@@ -311,9 +311,9 @@ public class ContactResolver {
 								}
 								cursorcall.moveToNext();
 							}
-							// The cursor is closed only when it had at least one row.
-							cursorcall.close();
 						}
+						// The cursor is closed whether or not it had any rows.
+						cursorcall.close();
 					}catch(Exception e) {}
 					
 					try {
@@ -383,8 +383,8 @@ public class ContactResolver {
 								}
 								cursoremail.moveToNext();
 							}
-							cursoremail.close();
 						}
+						cursoremail.close();
 					}catch(Exception e) {}
 					
 					Uri rawContactUri = Data.CONTENT_URI.buildUpon().appendQueryParameter(
@@ -464,7 +464,7 @@ public class ContactResolver {
 		// Removes the spaces added by the earlier removUniversalduplicates joins, along with phone
 		// punctuation, so the final dedupe compares the bare values.
 		addtemp=addtemp.replace(" ", "").replace("-", "").replace(")", "").replace("(", "");
-		addtemp=removUniversalduplicates(addtemp);
+		addtemp=removUniversalduplicates(addtemp).replace(", ", ",");
 		return addtemp;
 	}
 	
