@@ -79,8 +79,8 @@ public class ContactListManagementPostman {
 					String groupnames = cursor.getString(cursor.getColumnIndex("groupnames"));
 					String rowId = cursor.getString(cursor.getColumnIndex("_id"));
 					// The group list is a comma-separated string; "a,b" gives two groups, and a
-					// null groupnames throws here, outside the try, which ends the whole run.
-					String[] groups = groupnames.split(",");
+					// null groupnames gives no groups.
+					String[] groups = groupnames == null ? new String[0] : groupnames.split(",");
 					try {
 						mAdaptee.addPendingContact(jid, name, groups);
 						
