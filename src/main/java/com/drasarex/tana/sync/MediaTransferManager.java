@@ -2,8 +2,9 @@ package com.drasarex.tana.sync;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -173,14 +174,16 @@ public class MediaTransferManager {
                         //keeps the stored url when a large file is not downloaded
                         String localFileUri = localurl;
                         //first connect a wifi and check
-                        WifiManager mainWifiObj = (WifiManager) context
-                                .getSystemService(Context.WIFI_SERVICE);
+                        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                                .getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkCapabilities capabilities = connectivityManager
+                                .getNetworkCapabilities(connectivityManager.getActiveNetwork());
                         // Matched as substrings of the stored media type, so "audio/mp4" and
                         // "video/mp4" both count as large.
                         if(mime.contains("mp4") || mime.contains("m4a") || mime.contains("mp3") || mime.contains("wav") || mime.contains("3gp")) {
 
                             //large file - download only if the wifi is connected
-                            if(mainWifiObj.getConnectionInfo() != null) {
+                            if(capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                 localFileUri = downloadFile(remoteurl, objectid);
                             }
 
