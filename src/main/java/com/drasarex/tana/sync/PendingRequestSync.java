@@ -98,9 +98,8 @@ public class PendingRequestSync
 					String requestId = cursor.getString(cursor.getColumnIndex("_id"));
 
 					// groupnames holds a comma-separated list, e.g. "work,friends" becomes
-					// {"work", "friends"}; a null value throws here, outside the try, and aborts
-					// the whole pass.
-					String[] groups = groupNames.split(",");
+					// {"work", "friends"}; a null value gives an empty group list.
+					String[] groups = groupNames == null ? new String[0] : groupNames.split(",");
 					try {
 						service.addContact(jid, contactName, groups);
 						RequestQueue queue = new RequestQueue(mContext);
