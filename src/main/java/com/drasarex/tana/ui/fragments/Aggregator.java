@@ -393,10 +393,12 @@ public class Aggregator extends Fragment implements
             handler = new Handler();
 
             // initialize looper thread
-            workerThread = new LooperThread(this);
+            if (workerThread == null) {
+                workerThread = new LooperThread(this);
 
-            // initialize the thread
-            workerThread.start();
+                // initialize the thread
+                workerThread.start();
+            }
 
             // get registration status
             registrationStatus = prefs.getString("registrationstatus", "no");
@@ -491,7 +493,9 @@ public class Aggregator extends Fragment implements
                         result.putString(AccountManager.KEY_ACCOUNT_NAME, accountName);
                         result.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
                         result.putBundle(AccountManager.KEY_USERDATA, userData);
-                        response.onResult(result);
+                        if (response != null) {
+                            response.onResult(result);
+                        }
                     }
 
                 } else {
@@ -627,7 +631,9 @@ public class Aggregator extends Fragment implements
                     result.putString(AccountManager.KEY_ACCOUNT_NAME, accountName);
                     result.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
                     result.putBundle(AccountManager.KEY_USERDATA, userData);
-                    response.onResult(result);
+                    if (response != null) {
+                        response.onResult(result);
+                    }
                 }
 
                 resumed = true;
@@ -721,6 +727,9 @@ public class Aggregator extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (workerThread != null && workerThread.handler != null) {
+            workerThread.handler.getLooper().quitSafely();
+        }
     }
 
     @Override
@@ -1713,9 +1722,9 @@ public class Aggregator extends Fragment implements
                     String resJid = contactCursor.getString(contactCursor
                             .getColumnIndex("jidwithres"));
                     String jid = contactCursor.getString(contactCursor
-                            .getColumnIndex("jidwithres"));
+                            .getColumnIndex("jid"));
 
-                    // Both values are read from jidwithres. A non-empty resource jid wins, and
+                    // A non-empty resource jid wins over the plain jid, and
                     // empty jids are skipped.
                     if (!TextUtils.isEmpty(resJid)) {
                         jid = resJid;
@@ -2192,7 +2201,7 @@ public class Aggregator extends Fragment implements
         AccountManager2 accountManager = AccountManager2.getInstance(getActivity());
         List<Account2> accounts = accountManager.getAccounts();
 
-        String accounts2 = null;
+        String accounts2 = "";
 
         for (Account2 account : accounts) {
 
@@ -2207,7 +2216,7 @@ public class Aggregator extends Fragment implements
         }
 
         // The account emails are joined with spaces and then split again. With no accounts,
-        // accounts2 stays null.
+        // accounts2 stays empty.
         String[] transferOptions = TextUtils.split(accounts2, " ");
 
         // build dialog
