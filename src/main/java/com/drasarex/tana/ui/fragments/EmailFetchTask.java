@@ -54,8 +54,9 @@ class EmailFetchTask implements Runnable {
 						   }
 					  }
 					  
-					  // If no account matches, emailAccount is null and this throws; the outer
-					  // catch then abandons all remaining rows.
+					  // If no account matches, the row is skipped and the remaining rows are still read.
+					  if (emailAccount == null)
+						  continue;
 					  emailAccount.loadSettings();
 
 					  String folderName = segments.get(1);
