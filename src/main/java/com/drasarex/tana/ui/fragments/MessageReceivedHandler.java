@@ -24,7 +24,7 @@ class MessageReceivedHandler implements Runnable {
 	@Override
 	public void run() {
 
-		if (!TextUtils.isEmpty(poster.listener.fragment.filterType) && (!poster.listener.fragment.filterType.equalsIgnoreCase("unreadchat") || !poster.listener.fragment.filterType.equalsIgnoreCase("chat"))) {
+		if (!TextUtils.isEmpty(poster.listener.fragment.filterType) && (!poster.listener.fragment.filterType.equalsIgnoreCase("unreadchat") && !poster.listener.fragment.filterType.equalsIgnoreCase("chat"))) {
 			if (poster.listener.fragment.filterType.equalsIgnoreCase("conversation") && !TextUtils.isEmpty(sender)) {
 				Bundle loaderBundle = new Bundle();
 				String value = (new ContactResolver(poster.listener.fragment.getActivity())).collectContactNumbers(XmppStringUtils.parseBareJid(sender).replace("@taname",""));
