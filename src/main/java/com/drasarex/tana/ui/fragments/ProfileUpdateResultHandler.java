@@ -58,9 +58,9 @@ class ProfileUpdateResultHandler extends Handler
 				//New passord entered? Should match confirm password at this point
 				String newPassword = clickListener.profileFragment.passwordInput.getText().toString();
 
-				if (newPassword.equalsIgnoreCase(clickListener.profileFragment.passwordDisplay.getText().toString()))
+				if (newPassword.equals(clickListener.profileFragment.passwordDisplay.getText().toString()))
 				{
-					if (!newPassword.equalsIgnoreCase(clickListener.profileFragment.password))
+					if (!newPassword.equals(clickListener.profileFragment.password))
 					{
 						editor.putString("password", clickListener.profileFragment.passwordInput.getText().toString());
 						//Save for next use
