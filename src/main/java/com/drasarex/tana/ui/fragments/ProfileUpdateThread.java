@@ -43,9 +43,9 @@ class ProfileUpdateThread extends Thread {
         String country = editor.profileFragment.countrySpinner.getSelectedItem().toString();
         String pass = editor.profileFragment.passwordInput.getText().toString();
         String newsletter = editor.profileFragment.newsletterCheck.isChecked() ? "yes" : "no";
-        // When the typed password differs from the displayed one (case ignored), the stored
+        // When the typed password differs from the displayed one, the stored
         // password is sent instead and the change is flagged.
-        if (!pass.equalsIgnoreCase(storedPass)) {
+        if (!pass.equals(storedPass)) {
             pass = editor.profileFragment.password;
             editor.profileFragment.passwordChanged = true;
         }
