@@ -153,12 +153,12 @@ public class aggregatorgroup_addcontentfragment extends Fragment implements Load
 			
 		}
 		
-		// finish() only schedules closing; this method keeps running, so the title below still
-		// concatenates groupName.
+		// finish() only schedules closing; this method keeps running, so the title below must
+		// tolerate a missing groupName.
 		if (TextUtils.isEmpty(groupName))
 			getActivity().finish();
 		
-		((TextView)view.findViewById(R.id.dialog_title)).setText("Add ".concat(groupName).concat(" Group Content"));
+		((TextView)view.findViewById(R.id.dialog_title)).setText("Add ".concat(groupName == null ? "" : groupName).concat(" Group Content"));
 		      
 		SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(getActivity()); 
 		username=sp.getString("username", "");
