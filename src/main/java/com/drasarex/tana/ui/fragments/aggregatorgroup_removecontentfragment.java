@@ -138,10 +138,13 @@ public class aggregatorgroup_removecontentfragment extends Fragment implements L
 			
 		}
 		
-		// finish() does not stop this method, so the title line still runs even when groupName is
-		// null.
+		// finish() does not stop this method, so the title line still runs; groupName is set to
+		// empty first.
 		if (TextUtils.isEmpty(groupName))
+		{
 			getActivity().finish();
+			groupName="";
+		}
 		
 		((TextView)view.findViewById(R.id.dialog_title)).setText("Remove ".concat(groupName).concat(" Group Content"));
 		      
