@@ -100,9 +100,12 @@ public class aggregatorgroup_viewcontentfragment extends Fragment
 			
 		}
 		
-		// finish() does not stop this method, so the queries below still run.
+		// finish() does not stop this method, so return here to skip the queries below.
 		if (TextUtils.isEmpty(groupName))
+		{
 			getActivity().finish();
+			return view;
+		}
 		
 		((TextView)view.findViewById(R.id.dialog_title)).setText("View ".concat(groupName).concat(" Group Content"));
 		      
