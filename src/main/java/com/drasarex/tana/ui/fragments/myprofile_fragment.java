@@ -129,6 +129,7 @@ public class myprofile_fragment extends Fragment {
     final List<UserProfile> profileList;
     ArrayList<HashMap<String, String>> results;
     private BroadcastReceiver receiver;
+    private boolean receiverRegistered;
     
     static {
         // Explicit component plus action, so the bind reaches exactly this service inside the same
@@ -283,6 +284,7 @@ public class myprofile_fragment extends Fragment {
         // Matched by the unregisterReceiver in onDestroy; the receiver is registered on every
         // onCreateView call.
         getActivity().registerReceiver(receiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
+        receiverRegistered = true;
         passwordMismatchToast = Toast.makeText(getActivity().getApplicationContext(),
                 "Password & Confirm Password do not match. Password will not be changed!", Toast.LENGTH_LONG);
 
@@ -330,7 +332,10 @@ public class myprofile_fragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(receiver);
+        if(receiverRegistered) {
+            getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         sessionToken = null;
 
         if(serviceBound) {
