@@ -159,13 +159,13 @@ public class profiledetail_fragment extends Fragment {
     }
 
     /**
-     * Expects phone to be set; a missing or "null" phone leaves it null and this line throws.
+     * A missing or "null" phone, username or email is shown as empty text.
      */
     public void populateViews() {
 
         // The result is never read.
-        String smsname = phone.replace(username, "");
-        phoneNumbers = phone.replace(" ", "").split(",");
+        String smsname = (phone == null || username == null) ? phone : phone.replace(username, "");
+        phoneNumbers = phone == null ? new String[0] : phone.replace(" ", "").split(",");
 
         // Empty entries, for example from a trailing comma, are skipped. The rest are joined by
         // newlines: "1,,2" gives "1\n2".
@@ -182,19 +182,19 @@ public class profiledetail_fragment extends Fragment {
 
         // --- ImageView
         final ImageView imageFreecall = (ImageView) rootLayout.findViewById(R.id.imageView2freecall);
-        ((TextView) rootLayout.findViewById(R.id.textView3freecall)).setText("make a free call to ".concat(username));
+        ((TextView) rootLayout.findViewById(R.id.textView3freecall)).setText("make a free call to ".concat(username == null ? "" : username));
 
         final ImageView imageMessage = (ImageView) rootLayout.findViewById(R.id.imageView2im);
-        ((TextView) rootLayout.findViewById(R.id.textView3im)).setText("send an instant message to ".concat(username));
+        ((TextView) rootLayout.findViewById(R.id.textView3im)).setText("send an instant message to ".concat(username == null ? "" : username));
 
         final ImageView imageSms = (ImageView) rootLayout.findViewById(R.id.imageView2sms);
-        ((TextView) rootLayout.findViewById(R.id.textView3sms)).setText("send sms to ".concat(smsNumbers));
+        ((TextView) rootLayout.findViewById(R.id.textView3sms)).setText("send sms to ".concat(smsNumbers == null ? "" : smsNumbers));
 
         final ImageView imageEmail = (ImageView) rootLayout.findViewById(R.id.imageView2email);
-        ((TextView) rootLayout.findViewById(R.id.textView3email)).setText("send an email to ".concat(email));
+        ((TextView) rootLayout.findViewById(R.id.textView3email)).setText("send an email to ".concat(email == null ? "" : email));
 
         final ImageView imageCall = (ImageView) rootLayout.findViewById(R.id.imageView2call);
-        ((TextView) rootLayout.findViewById(R.id.textView3call)).setText("make a call to ".concat(smsNumbers));
+        ((TextView) rootLayout.findViewById(R.id.textView3call)).setText("make a call to ".concat(smsNumbers == null ? "" : smsNumbers));
 
         imageFreecall.setOnClickListener(new DialerClickListener(this));
         imageSms.setOnClickListener(new ProfilePhoneChooserClickListener(this));
