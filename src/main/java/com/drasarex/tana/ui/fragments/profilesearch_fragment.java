@@ -74,6 +74,7 @@ public class profilesearch_fragment extends Fragment implements OnQueryTextListe
 	}
 
 	boolean serviceBound;
+	boolean receiverRegistered;
 	BeemService beemService;
 	RosterInterface beemServiceConnector;
 	AggregatorFacade aggregatorService;
@@ -114,8 +115,11 @@ public class profilesearch_fragment extends Fragment implements OnQueryTextListe
 		super.onDestroy();
 
 		// Unregisters the receiver registered in onCreateView; that registration is skipped when
-		// container is null, and then this call fails.
-		getActivity().unregisterReceiver(smsReceiver);
+		// container is null, and then nothing is unregistered.
+		if (receiverRegistered) {
+			getActivity().unregisterReceiver(smsReceiver);
+			receiverRegistered = false;
+		}
 
 		Log.e("Universe", "onDestroy activity");
 	}
@@ -216,6 +220,7 @@ public class profilesearch_fragment extends Fragment implements OnQueryTextListe
 			password = prefs.getString("password", "");			
 
 			getActivity().registerReceiver(smsReceiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
+			receiverRegistered = true;
 
 			// toolbar
 			this.toolbar = (Toolbar)layout.findViewById(R.id.toolbar);
