@@ -25,7 +25,7 @@ class AtmWebViewDialogCallback extends MaterialDialog.ButtonCallback {
 		
 		Intent intent = new   Intent(fragment.getActivity(), GeneralFragmentActivity.class);
 		intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
-		String urlparameters= "user="+fragment.username+"&pass="+fragment.password;		
+		String urlparameters= "user="+Uri.encode(fragment.username)+"&pass="+Uri.encode(fragment.password);		
 		
 		intent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid) + urlparameters));
 		fragment.startActivity(intent);
