@@ -22,7 +22,7 @@ class OpenHttpViewCallback extends MaterialDialog.ButtonCallback {
 	public void onPositive(MaterialDialog dialog) {
 		Intent intent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
 		intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
-		String getQuery = "user="+fragment.username+"&pass="+fragment.password;
+		String getQuery = "user="+Uri.encode(fragment.username)+"&pass="+Uri.encode(fragment.password);
 		intent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid)+getQuery));
 		(fragment).startActivity(intent);
 	}
