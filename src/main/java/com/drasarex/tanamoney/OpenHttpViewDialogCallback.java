@@ -21,7 +21,7 @@ class OpenHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
 
         Intent intent = new Intent(bankFragment.getActivity(), GeneralFragmentActivity.class);
         intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
-        String data = "user="+bankFragment.username+ "&pass="+bankFragment.password;
+        String data = "user="+Uri.encode(bankFragment.username)+ "&pass="+Uri.encode(bankFragment.password);
         intent.setData(Uri.parse(bankFragment.getResources().getString(R.string.tana_accountsenderid)+data));
         bankFragment.startActivity(intent);
     }
