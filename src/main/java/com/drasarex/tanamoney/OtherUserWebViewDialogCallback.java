@@ -23,7 +23,7 @@ class OtherUserWebViewDialogCallback extends MaterialDialog.ButtonCallback {
         Intent mainIntent = new Intent(owner.getActivity(), GeneralFragmentActivity.class);
         mainIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 
-        String thisData = "user=" + owner.username + "&pass=" + owner.password;
+        String thisData = "user=" + Uri.encode(owner.username) + "&pass=" + Uri.encode(owner.password);
 
         mainIntent.setData(Uri.parse(owner.getResources().getString(R.string.tana_accountsenderid) + thisData));
         owner.startActivity(mainIntent);
