@@ -20,7 +20,7 @@ class QuickBankHelpDialogCallback extends MaterialDialog.ButtonCallback {
 
 		final Intent myIntent = new Intent(this.fragment.getActivity(), GeneralFragmentActivity.class);
 		myIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
-		String loginArgs = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
+		String loginArgs = "user=" + Uri.encode(this.fragment.username) + "&pass=" + Uri.encode(this.fragment.password);
 		myIntent.setData(Uri.parse(this.fragment.getResources().getString(R.string.tana_accountsenderid)
 				+ loginArgs));
 		this.fragment.startActivity(myIntent);
