@@ -22,7 +22,7 @@ class LocalCarrierHttpViewDialogCallback extends MaterialDialog.ButtonCallback {
         // Tana_httpview is a fragment: GeneralFragmentActivity hosts it and it reads this intent's data.
         Intent intent = new Intent(this.localCarrierFragment.getActivity(), GeneralFragmentActivity.class);
         intent.putExtra("fragtype", "httpview");
-        intent.setData(Uri.parse(this.localCarrierFragment.getResources().getString(R.string.tana_accountsenderid) + ("user=" + this.localCarrierFragment.username + "&pass=" + this.localCarrierFragment.password)));
+        intent.setData(Uri.parse(this.localCarrierFragment.getResources().getString(R.string.tana_accountsenderid) + ("user=" + this.localCarrierFragment.username + "&pass=" + Uri.encode(this.localCarrierFragment.password))));
         this.localCarrierFragment.startActivity(intent);
     }
 }
