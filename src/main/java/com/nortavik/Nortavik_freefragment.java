@@ -201,10 +201,11 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
 
         else {
 
-            // An empty prefix turns the "body like" pattern into "%", which matches every draft.
+            // An empty prefix would turn the "body like" pattern into "%", which matches every
+            // draft, so the sent text is used as the prefix instead.
             if(TextUtils.isEmpty(bodyExtra))
             {
-                bodyExtra = "";
+                bodyExtra = message;
             }
 
             Uri smsuri = Uri.parse("content://sms/");
