@@ -181,8 +181,8 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 		} else {
 			//remove the matching drafts
 			if(TextUtils.isEmpty(bodyPrefix)){
-				// An empty prefix gives the pattern "%", which matches every draft body.
-				bodyPrefix="";
+				// Without a prefix only drafts that start with the sent body are matched.
+				bodyPrefix=messageBody;
 			}			
 			 Uri uriSMS = Uri.parse("content://sms/");
 
