@@ -137,11 +137,12 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 					}
 				} else {
 					getActivity().getContentResolver().insert(Uri.parse("content://sms/"), values);
+					getActivity().getIntent().putExtra("body", messageText);
 				}
 			}
 		} else {
 			if (TextUtils.isEmpty(bodyExtra))
-				bodyExtra = "";
+				bodyExtra = messageText;
 
 			Uri inboxURI = Uri.parse("content://sms/");
 			// This removes every draft whose body starts with either the opening body or the
