@@ -229,7 +229,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 		} else {
 			
 			if (TextUtils.isEmpty(origMessage)) {
-				origMessage = "";
+				origMessage = messageText;
 			}
 			
 
