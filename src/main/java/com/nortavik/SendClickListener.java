@@ -81,7 +81,7 @@ class SendClickListener implements View.OnClickListener {
                             fragment.getActivity().registerReceiver(new SmsSentReceiver(this), new IntentFilter("SMS_SENT"), android.content.Context.RECEIVER_NOT_EXPORTED);
                             fragment.getActivity().registerReceiver(new SmsDeliveredReceiver(this), new IntentFilter("SMS_DELIVERED"), android.content.Context.RECEIVER_NOT_EXPORTED);
                             SmsManager sm = SmsManager.getDefault();
-                            carrierId = spin2.getSelectedItem().toString();
+                            carrierId = String.valueOf(spin2.getSelectedItem());
                             String defCountryCode = fragment.defaultCountry;
                             String[] groupStArray = groupString.split(",");
                             String destination = groupString;
@@ -139,7 +139,7 @@ class SendClickListener implements View.OnClickListener {
                             values.put("type", "2");
                             Uri inboxUri = Uri.parse("content://sms/");
                             Cursor cursor = fragment.getActivity().getContentResolver()
-                                    .query(inboxUri, null, "type =? ", new String[]{"2"}, null);
+                                    .query(inboxUri, null, "type =? AND body =? ", new String[]{"2", fragment.messageBody}, "date ASC");
                             // remove the most recent sent message before storing this one
                             if (cursor.moveToLast()) {
                                 try {
