@@ -352,16 +352,22 @@ public class broadcastchatcompose_fragment extends Fragment implements
 					Context context = getActivity().getApplicationContext();
 					ContentResolver contentResolver = context
 							.getContentResolver();
-					Cursor cursor = contentResolver.query(originalUri,
-							projection, null, null, null);
-					// Only path and MIME columns are read and they are not used afterwards. The
-					// query is done only for its side effects, and a null cursor here would throw.
-					cursor.moveToFirst();
-					String filePath = cursor.getString(cursor
-							.getColumnIndex(projection[0]));
-					String fileType = cursor.getString(cursor
-							.getColumnIndex(projection[1]));
-					cursor.close();
+					// Only path and MIME columns are read and they are not used afterwards.
+					Cursor cursor = null;
+					try {
+						cursor = contentResolver.query(originalUri,
+								projection, null, null, null);
+						cursor.moveToFirst();
+						String filePath = cursor.getString(cursor
+								.getColumnIndex(projection[0]));
+						String fileType = cursor.getString(cursor
+								.getColumnIndex(projection[1]));
+					} catch (Exception e) {
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 					attachmentPreview.getImageView().setImageURI(originalUri);
 					hasAttachment = true;
 					attachmentType = "media";
@@ -379,14 +385,21 @@ public class broadcastchatcompose_fragment extends Fragment implements
 					Context context = getActivity().getApplicationContext();
 					ContentResolver contentResolver = context
 							.getContentResolver();
-					Cursor cursor = contentResolver.query(originalUri,
-							projection, null, null, null);
-					cursor.moveToFirst();
-					String filePath = cursor.getString(cursor
-							.getColumnIndex(projection[0]));
-					String fileType = cursor.getString(cursor
-							.getColumnIndex(projection[1]));
-					cursor.close();
+					Cursor cursor = null;
+					try {
+						cursor = contentResolver.query(originalUri,
+								projection, null, null, null);
+						cursor.moveToFirst();
+						String filePath = cursor.getString(cursor
+								.getColumnIndex(projection[0]));
+						String fileType = cursor.getString(cursor
+								.getColumnIndex(projection[1]));
+					} catch (Exception e) {
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 					attachmentPreview.getImageView().setImageURI(originalUri);
 					hasAttachment = true;
 					attachmentType = "media";
@@ -404,14 +417,21 @@ public class broadcastchatcompose_fragment extends Fragment implements
 					Context context = getActivity().getApplicationContext();
 					ContentResolver contentResolver = context
 							.getContentResolver();
-					Cursor cursor = contentResolver.query(originalUri,
-							projection, null, null, null);
-					cursor.moveToFirst();
-					String filePath = cursor.getString(cursor
-							.getColumnIndex(projection[0]));
-					String fileType = cursor.getString(cursor
-							.getColumnIndex(projection[1]));
-					cursor.close();
+					Cursor cursor = null;
+					try {
+						cursor = contentResolver.query(originalUri,
+								projection, null, null, null);
+						cursor.moveToFirst();
+						String filePath = cursor.getString(cursor
+								.getColumnIndex(projection[0]));
+						String fileType = cursor.getString(cursor
+								.getColumnIndex(projection[1]));
+					} catch (Exception e) {
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 					attachmentPreview.getImageView().setImageURI(originalUri);
 					hasAttachment = true;
 					attachmentType = "media";
@@ -429,14 +449,21 @@ public class broadcastchatcompose_fragment extends Fragment implements
 					Context context = getActivity().getApplicationContext();
 					ContentResolver contentResolver = context
 							.getContentResolver();
-					Cursor cursor = contentResolver.query(originalUri,
-							projection, null, null, null);
-					cursor.moveToFirst();
-					String filePath = cursor.getString(cursor
-							.getColumnIndex(projection[0]));
-					String fileType = cursor.getString(cursor
-							.getColumnIndex(projection[1]));
-					cursor.close();
+					Cursor cursor = null;
+					try {
+						cursor = contentResolver.query(originalUri,
+								projection, null, null, null);
+						cursor.moveToFirst();
+						String filePath = cursor.getString(cursor
+								.getColumnIndex(projection[0]));
+						String fileType = cursor.getString(cursor
+								.getColumnIndex(projection[1]));
+					} catch (Exception e) {
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 					attachmentPreview.getImageView().setImageURI(originalUri);
 					hasAttachment = true;
 					attachmentType = "media";
