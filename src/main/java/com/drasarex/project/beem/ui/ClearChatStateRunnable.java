@@ -1,7 +1,10 @@
 package com.drasarex.project.beem.ui;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * Resets the chat compose attachment state from a background thread.
+ * Resets the chat compose attachment state. Its view updates run on the UI thread.
  */
 class ClearChatStateRunnable
         implements Runnable {
@@ -12,6 +15,10 @@ class ClearChatStateRunnable
     }
 
     public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this);
+            return;
+        }
         try {
 
             if ((this.callback.fragment.attachmentType.equalsIgnoreCase("vcard")) || (this.callback.fragment.attachmentType.equalsIgnoreCase("location"))) {
