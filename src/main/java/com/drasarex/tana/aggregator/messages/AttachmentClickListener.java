@@ -37,6 +37,8 @@ class AttachmentClickListener implements View.OnClickListener
         String mediaLat = null;
         String mediaLon = null;
         String mediaVcard = null;
+        String isDownloaded = "true";
+        String messageId = null;
         try {
             mediaUri = imageView.getTag(R.string.TANAFTRANSFILE_URI).toString();
         } catch (Exception e1) {
@@ -56,12 +58,22 @@ class AttachmentClickListener implements View.OnClickListener
         } catch (Exception e) {
         }
 
+        try {
+            isDownloaded = imageView.getTag(R.string.TANA_ISDOWNLOADED).toString();
+        } catch (Exception e) {
+        }
+
+        try {
+            messageId = imageView.getTag(R.string.TANA_ID).toString();
+        } catch (Exception e) {
+        }
+
         String mime = "";
         if (!TextUtils.isEmpty(mediaUri))
             mime = FileUtils.getMimeType(adapter.context.getApplicationContext(), Uri.parse(mediaUri));
 
-        // This condition is always true, so the broadcast branch below never runs.
-        if ("true".equalsIgnoreCase("true")) {
+        // A file that is not downloaded yet is asked for instead of opened.
+        if ("true".equalsIgnoreCase(isDownloaded)) {
             // offer to open map
             if (!TextUtils.isEmpty(mediaLat)) {
                 String location = "http://maps.google.com/maps?q=loc:" + mediaLat + "," + mediaLon + "+(Location)";
@@ -122,8 +134,7 @@ class AttachmentClickListener implements View.OnClickListener
         } else {
             Intent laIntent = new Intent("NEWSINGLEPENDINGFILES");
 
-            String myAddress = null;
-            laIntent.putExtra("id", myAddress);
+            laIntent.putExtra("id", messageId);
             adapter.context.sendBroadcast(laIntent);
         }
     }
