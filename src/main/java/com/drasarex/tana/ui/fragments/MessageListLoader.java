@@ -63,8 +63,10 @@ class MessageListLoader implements Runnable
                             break;
                         }
                     }
-                    // If no available account matches, myAccount is still null here, and the outer
-                    // catch swallows the failure and skips all remaining rows.
+                    // If no available account matches, the row is skipped and the remaining rows
+                    // are still read.
+                    if (myAccount == null)
+                        continue;
                     myAccount.prepare();
                     String folderName = mediaPathSegments.get(1);
                     String messageUid = mediaPathSegments.get(2);
