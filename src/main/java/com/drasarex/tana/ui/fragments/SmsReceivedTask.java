@@ -24,10 +24,8 @@ class SmsReceivedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The second part is always true, because no value equals both "unreadsms" and "sms". So
-		// any non-empty filterType leads into the refresh.
 		if(!TextUtils.isEmpty(postTask.receiver.aggregator.filterType) && 
-			(!postTask.receiver.aggregator.filterType.equalsIgnoreCase("unreadsms") ||
+			(!postTask.receiver.aggregator.filterType.equalsIgnoreCase("unreadsms") &&
 				!postTask.receiver.aggregator.filterType.equalsIgnoreCase("sms"))) {
 			Bundle bundle = this.intent.getExtras();           
 			SmsMessage[] msgs = null;

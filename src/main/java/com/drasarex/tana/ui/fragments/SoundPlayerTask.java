@@ -24,7 +24,7 @@ class SoundPlayerTask implements Runnable {
     public void run() {
         if (!TextUtils.isEmpty(owner.parent.owner.filterType)
                 && (!owner.parent.owner.filterType.equalsIgnoreCase("unreademail")
-                || !owner.parent.owner.filterType.equalsIgnoreCase("email"))) {
+                && !owner.parent.owner.filterType.equalsIgnoreCase("email"))) {
 
             String address = null;
 
