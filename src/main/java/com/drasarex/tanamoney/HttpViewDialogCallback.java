@@ -20,7 +20,7 @@ class HttpViewDialogCallback extends MaterialDialog.ButtonCallback {
 		Intent myIntent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
 		myIntent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
 		
-		String uAc = "user=" + fragment.savedUsername + "&pass=" + fragment.savedPassword;
+		String uAc = "user=" + Uri.encode(fragment.savedUsername) + "&pass=" + Uri.encode(fragment.savedPassword);
 		myIntent.setData(Uri.parse(fragment.getResources().getString(R.string.tana_accountsenderid)+uAc));
 		fragment.startActivity(myIntent);
 	}

@@ -19,7 +19,7 @@ extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog materialDialog) {
         Intent intent = new Intent(this.fragment.getActivity(), GeneralFragmentActivity.class);
         intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
-        String query = "user=" + this.fragment.username + "&pass=" + this.fragment.password;
+        String query = "user=" + Uri.encode(this.fragment.username) + "&pass=" + Uri.encode(this.fragment.password);
         String url = this.fragment.getResources().getString(R.string.tana_accountsenderid);
         intent.setData(Uri.parse(url + query));
         this.fragment.startActivity(intent);

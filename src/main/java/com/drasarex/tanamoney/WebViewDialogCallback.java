@@ -19,7 +19,7 @@ class WebViewDialogCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(final MaterialDialog dialog) {
         Intent intent = new Intent(fragment.getActivity(), GeneralFragmentActivity.class);
         intent.putExtra("fragtype", "httpview"); // Tana_httpview is a fragment hosted by GeneralFragmentActivity
-        String grandUser = "user=" + fragment.username + "&pass=" + fragment.password;
+        String grandUser = "user=" + Uri.encode(fragment.username) + "&pass=" + Uri.encode(fragment.password);
         intent.setData(Uri.parse(fragment.getResources().getString(
                 R.string.tana_accountsenderid)
                 + grandUser));
