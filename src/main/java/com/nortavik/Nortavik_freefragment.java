@@ -191,7 +191,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
                 else
                 {
                     this.getActivity().getContentResolver().insert(Uri.parse("content://sms/"), values);
-
+                    this.getActivity().getIntent().putExtra("body", message);
                 }
 
             }

@@ -155,6 +155,7 @@ public class Nortavik_groupfragment extends Fragment   {
 				}else{
 					
 			 getActivity().getContentResolver().insert(Uri.parse("content://sms/"), values); 
+			 getActivity().getIntent().putExtra("body", messageBody);
 				}
 			}
         }else{

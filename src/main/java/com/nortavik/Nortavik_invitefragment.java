@@ -174,6 +174,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 				
         	} else  {
                 getActivity().getContentResolver().insert(Uri.parse("content://sms/"), values);				
+                getActivity().getIntent().putExtra("body", messageBody);
             }
         
         }

@@ -222,6 +222,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 					
 					getActivity().getContentResolver().insert(
 							Uri.parse("content://sms/"), contentValues);
+					getActivity().getIntent().putExtra("body", messageText);
 				}
 
 			}
