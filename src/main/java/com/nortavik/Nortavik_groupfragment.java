@@ -160,13 +160,13 @@ public class Nortavik_groupfragment extends Fragment   {
 			}
         }else{
         	 if(TextUtils.isEmpty(originalBody)){
-        		 originalBody = "";
+        		 originalBody = messageBody;
         	 }
           
             Uri threadUri = Uri.parse("content://sms/");
 			// Only drafts (type 3) are deleted, and only those whose body starts with the original
-			// text or the current text, newest first. An empty original body becomes "", so its
-			// pattern is "%" and every draft matches.
+			// text or the current text, newest first. Without an original text, the current text
+			// stands for it.
 			Cursor cursorV = getActivity().getContentResolver().query(threadUri, null, "type =? and (body like ? or body like ?) ", new String[] { "3", originalBody + "%", messageBody.concat("%") }, "date desc");
 			if (cursorV.moveToFirst()) {
 
