@@ -48,7 +48,7 @@ public class ChatManagerAdapter extends ChatManagerStub implements org.jivesoftw
 			try {
 				listeners.getBroadcastItem(i).onChatStateChanged(stub, createdLocally);
 			} catch (RemoteException e) {
-				Log.w("ChatManagerAdapter", e.getMessage());
+				Log.w("ChatManagerAdapter", String.valueOf(e.getMessage()));
 			}
 		}
 		listeners.finishBroadcast();
@@ -80,7 +80,7 @@ public class ChatManagerAdapter extends ChatManagerStub implements org.jivesoftw
 				chats.put(chat.getBareJid(), chat);
 			}
 		} catch (RemoteException e) {
-			Log.w("ChatManagerAdapter", e.getMessage());
+			Log.w("ChatManagerAdapter", String.valueOf(e.getMessage()));
 		}
 	}
 

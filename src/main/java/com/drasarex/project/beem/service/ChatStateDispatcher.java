@@ -83,7 +83,7 @@ class ChatStateDispatcher implements ChatStateListener {
                     listener.onChatClosed(adapter);
                 }
             } catch (RemoteException e) {
-                Log.w("ChatAdapter", e.getMessage());
+                Log.w("ChatAdapter", String.valueOf(e.getMessage()));
             }
         }
         adapter.listeners.finishBroadcast();

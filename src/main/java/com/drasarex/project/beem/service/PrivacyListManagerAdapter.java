@@ -208,7 +208,7 @@ public class PrivacyListManagerAdapter extends PrivacyListManagerStub implements
 			try {
 				listeners.getBroadcastItem(i).onItemsChanged(listName, items);
 			} catch (RemoteException e) {
-				Log.w("PrivacyListManager", e.getMessage());
+				Log.w("PrivacyListManager", String.valueOf(e.getMessage()));
 			}
 		}
 		listeners.finishBroadcast();
@@ -221,7 +221,7 @@ public class PrivacyListManagerAdapter extends PrivacyListManagerStub implements
 			try {
 				listeners.getBroadcastItem(i).onListChanged(listName);
 			} catch (RemoteException e) {
-				Log.w("PrivacyListManager", e.getMessage());
+				Log.w("PrivacyListManager", String.valueOf(e.getMessage()));
 			}
 		}
 		listeners.finishBroadcast();

@@ -30,7 +30,7 @@ class DeleteContactClickListener implements DialogInterface.OnClickListener {
 				queue.markRequestDelivered(id);
 				Toast.makeText(this.dialog.context, "Contact Deleted", Toast.LENGTH_SHORT).show();
 			} catch (Exception e){
-				Log.e("Dialogs.Builders > DeleteContact", e.getMessage());
+				Log.e("Dialogs.Builders > DeleteContact", String.valueOf(e.getMessage()), e);
 			}
 		}
 
