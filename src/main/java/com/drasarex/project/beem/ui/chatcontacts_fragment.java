@@ -76,10 +76,11 @@ public class chatcontacts_fragment extends Fragment implements
     private SharedPreferences preferences;
     ChatManager subscriptionHolder;
     /**
-     * Registered in onCreateView and unregistered in onDestroy. The two calls must stay paired, or
+     * Registered in onCreateView and unregistered in onDestroy only if it was registered, since
      * unregister throws for a receiver that was never registered.
      */
     private BroadcastReceiver receiver = new ContactsConnectionReceiver(this);
+    private boolean receiverRegistered;
     AggregatorFacade subscriptionService;
     RosterInterface contactService;
     /**
@@ -266,6 +267,7 @@ public class chatcontacts_fragment extends Fragment implements
 
         }
         getActivity().registerReceiver(receiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
+        receiverRegistered = true;
         contactList = (ListView)contentView.findViewById(R.id.contactlist);
         Bundle bundle = getActivity().getIntent().getExtras();
         // The picker extra is read once per fragment instance. A missing key gives null.
@@ -301,7 +303,10 @@ public class chatcontacts_fragment extends Fragment implements
 
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreateView.
-        getActivity().unregisterReceiver(receiver);
+        if(receiverRegistered) {
+            getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         Log.e("ContactList", "onDestroy activity");
     }
 

@@ -66,6 +66,7 @@ public class profiledetail_fragment extends Fragment {
      */
     final ServiceConnection serviceConnection = new ProfileServiceConnection(this);
     private BroadcastReceiver messengerReceiver = new ProfileMessengerReceiver(this);
+    private boolean receiverRegistered;
 
     static {
         aggregatorIntent.setComponent(new ComponentName("com.drasarex.tana", "com.drasarex.tana.aggregator.service.AggregatorManagementService"));
@@ -80,7 +81,10 @@ public class profiledetail_fragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(messengerReceiver);
+        if(receiverRegistered) {
+            getActivity().unregisterReceiver(messengerReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
@@ -129,6 +133,7 @@ public class profiledetail_fragment extends Fragment {
         accountPassword = preferences.getString("password", "");
         // Registered in every onCreateView but unregistered only once, in onDestroy.
         getActivity().registerReceiver(messengerReceiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
+        receiverRegistered = true;
 
         Bundle bundle = getActivity().getIntent().getExtras();
 
