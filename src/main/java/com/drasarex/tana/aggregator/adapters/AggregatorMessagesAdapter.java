@@ -1142,8 +1142,8 @@ public class AggregatorMessagesAdapter extends SimpleCursorAdapter
                             // The content or file uri is resolved to a filesystem path. Only the
                             // file name is shown, and only when the file exists.
                             String realpath = FileUtils.getPath(mContext, Uri.parse(localmediaurl));
-                            File filepath = new File(realpath);
-                            if (filepath.exists())
+                            File filepath = realpath == null ? null : new File(realpath);
+                            if (filepath != null && filepath.exists())
                                 {
                                 String mediafilename = filepath.getName();
                                 updatedmessage += " @" + mediafilename;
