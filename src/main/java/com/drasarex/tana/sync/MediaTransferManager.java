@@ -164,8 +164,8 @@ public class MediaTransferManager {
                     // deleted, the file is downloaded again.
                     if(!TextUtils.isEmpty(localurl)) {
                         String actualLocalFilePath = FileUtils.getPath(context, Uri.parse(localurl));
-                        File localfile = new File(actualLocalFilePath);
-                        if(localfile.exists()) {
+                        File localfile = actualLocalFilePath == null ? null : new File(actualLocalFilePath);
+                        if(localfile != null && localfile.exists()) {
                             isLocalFileAvailable = true;
                         }
                     }
@@ -294,8 +294,8 @@ public class MediaTransferManager {
 
                     if(!TextUtils.isEmpty(localurl)) {
                         String actualLocalFilePath = FileUtils.getPath(context, Uri.parse(localurl));
-                        File localfile = new File(actualLocalFilePath);
-                        if(localfile.exists()) {
+                        File localfile = actualLocalFilePath == null ? null : new File(actualLocalFilePath);
+                        if(localfile != null && localfile.exists()) {
                             isLocalFileAvailable = true;
                         }
                     }
