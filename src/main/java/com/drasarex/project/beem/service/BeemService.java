@@ -29,16 +29,19 @@ public class BeemService extends Binder implements ConnectionState {
 	}
 
 	/**
-	 * Loads the vCard of jid from the server; a failed load gives an empty vCard, so the caller
-	 * reads a null avatar rather than another contact's.
+	 * Loads the vCard of jid from the server; a contact with no vCard gives an empty one, and a
+	 * load that fails (timeout, no connection) gives null, so the caller neither reads another
+	 * contact's avatar nor takes the failure for a removed one.
 	 */
 	@Override
 	public VCard getVCard(String jid) {
 		try {
 			return VCardManager.getInstanceFor(connection).loadVCard(jid);
+		} catch (XMPPException.XMPPErrorException noVCard) {
+			return new VCard();
 		} catch (Exception ex) {
 			Log.e("TanaVcard", String.valueOf(ex.getMessage()));
-			return new VCard();
+			return null;
 		}
 	}
 
