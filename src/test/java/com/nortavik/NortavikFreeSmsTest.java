@@ -1,10 +1,15 @@
 package com.nortavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Free SMS: the server's "freesms" ad is shown and goes out with the message. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,32 @@ public class NortavikFreeSmsTest {
         assertEquals("See you", sent.getString("message"));
         assertEquals("Sent free with Tana", sent.getString("ad"));
         assertEquals("FREE", sent.getString("senderid"));
+    }
+
+    @Test
+    public void sendingKeepsOtherConversationsDrafts() throws Exception {
+        ContentValues draft = new ContentValues();
+        draft.put("address", "0798765432");
+        draft.put("body", "Call me later");
+        draft.put("type", "3");
+        context.getContentResolver().insert(Uri.parse("content://sms/"), draft);
+        Intent intent = new Intent(context, GeneralDialogFragmentActivity.class).putExtra("fragtype", "sms")
+                .putExtra("type", "free").putExtra("address", "0712345678");
+        ActivityController<GeneralDialogFragmentActivity> controller =
+                Robolectric.buildActivity(GeneralDialogFragmentActivity.class, intent).setup();
+        final GeneralDialogFragmentActivity activity = controller.get();
+        final TextView ad = (TextView) activity.findViewById(R.id.textView1);
+        final Spinner senders = (Spinner) activity.findViewById(R.id.spinner1);
+        SmsTestServer.waitFor(() -> senders.getCount() == 1 && "Sent free with Tana".equals(ad.getText().toString()));
+        ((EditText) activity.findViewById(R.id.editText2)).setText("See you");
+
+        activity.findViewById(R.id.button2).performClick();
+        SmsTestServer.waitFor(() -> activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        Cursor c = context.getContentResolver().query(Uri.parse("content://sms/"), null, "type = ?", new String[]{"3"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Call me later", c.getString(c.getColumnIndex("body")));
+        c.close();
     }
 }

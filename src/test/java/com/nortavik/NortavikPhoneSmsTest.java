@@ -108,6 +108,42 @@ public class NortavikPhoneSmsTest {
     }
 
     @Test
+    public void sendingTheGroupSmsKeepsOtherConversationsDrafts() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("DefaultCountry", "44").commit();
+        ContentValues draft = new ContentValues();
+        draft.put("address", "0798765432");
+        draft.put("body", "Call me later");
+        draft.put("type", "3");
+        context.getContentResolver().insert(Uri.parse("content://sms/"), draft);
+        ActivityController<GeneralDialogFragmentActivity> controller = open();
+
+        controller.get().findViewById(R.id.button2).performClick();
+        controller.pause().stop().destroy();
+
+        Cursor c = context.getContentResolver().query(Uri.parse("content://sms/"), null, "type = ?", new String[]{"3"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Call me later", c.getString(c.getColumnIndex("body")));
+        c.close();
+    }
+
+    @Test
+    public void sendingTheGroupSmsKeepsEarlierSentMessages() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("DefaultCountry", "44").commit();
+        ContentValues earlier = new ContentValues();
+        earlier.put("address", "0798765432");
+        earlier.put("body", "Old message");
+        earlier.put("type", "2");
+        context.getContentResolver().insert(Uri.parse("content://sms/"), earlier);
+        ActivityController<GeneralDialogFragmentActivity> controller = open();
+
+        controller.get().findViewById(R.id.button2).performClick();
+
+        Cursor c = context.getContentResolver().query(Uri.parse("content://sms/"), null, "type = ? and body = ?", new String[]{"2", "Old message"}, null);
+        assertTrue(c.moveToFirst());
+        c.close();
+    }
+
+    @Test
     public void sendsTheLocalCarrierSms() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("DefaultCountry", "44").commit();
         Intent intent = new Intent(context, GeneralDialogFragmentActivity.class).putExtra("fragtype", "sms")
