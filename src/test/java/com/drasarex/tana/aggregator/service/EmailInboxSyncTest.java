@@ -12,6 +12,7 @@ import android.database.Cursor;
 import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.EmailTestServer;
 import com.drasarex.fsck.k9.controller.MessagingController;
+import com.drasarex.fsck.k9.mail.Flag;
 import com.drasarex.fsck.k9.mail.Folder;
 import com.drasarex.fsck.k9.mail.MailMessage;
 import com.drasarex.fsck.k9.search.LocalSearch;
@@ -99,6 +100,59 @@ public class EmailInboxSyncTest {
                 "type = ?", new String[] {"email"}, null);
         assertEquals(0, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void deletingAnEmailWhileTheServerIsDownKeepsItInTheInbox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app, greenMail);
+        EmailTestServer.deliverToAlice(greenMail, "bob@example.com", "Invoice", "Due Friday");
+        AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+        service.refreshMailSearch();
+
+        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
+        inbox.open(Folder.OPEN_MODE_RO);
+        List<MailMessage> messages = inbox.getMessages();
+        inbox.close();
+        greenMail.stop();
+        MessagingController.getInstance(app).deleteMessages(messages, null);
+
+        inbox.open(Folder.OPEN_MODE_RO);
+        assertEquals(1, inbox.getMessages().size());
+        inbox.close();
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void synchronizingAfterTheMailIsReadKeepsItInTheInbox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account2 account = EmailTestServer.addAccount(app, greenMail);
+        EmailTestServer.deliverToAlice(greenMail, "bob@example.com", "Minutes", "From Monday");
+        AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
+        service.refreshMailSearch();
+
+        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
+        inbox.open(Folder.OPEN_MODE_RO);
+        String uid = inbox.getMessages().get(0).getUid();
+        inbox.close();
+        MessagingController controller = MessagingController.getInstance(app);
+        controller.setFlag(account, inbox.getName(), new String[] {uid}, Flag.SEEN, true);
+        service.refreshMailSearch();
+        controller.synchronizeAccount(account);
+
+        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        try {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("Minutes", cursor.getString(cursor.getColumnIndex("subject")));
+            assertEquals("read", cursor.getString(cursor.getColumnIndex("read")));
+        } finally {
+            cursor.close();
+        }
     }
 
     @Test

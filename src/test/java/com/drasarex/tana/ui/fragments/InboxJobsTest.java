@@ -20,6 +20,7 @@ import android.provider.ContactsContract;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.fsck.k9.Account2;
@@ -147,6 +148,25 @@ public class InboxJobsTest {
         final Aggregator inbox = inbox(startHome(new Intent(context, TanaHome.class)));
 
         waitFor(() -> rows(inbox) == 3);
+    }
+
+    @Test
+    public void aMediaChatWhoseFileIsGoneIsStillListed() throws Exception {
+        addMessage("chat", "carol@taname", "holiday photo", "100");
+        ContentValues media = new ContentValues();
+        media.put("typeextra", "media");
+        media.put("mediatype", "jpg");
+        media.put("medialocalurl", "content://media/external/images/media/999");
+        context.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, media,
+                "address = ?", new String[] {"carol@taname"});
+
+        final Aggregator inbox = inbox(startHome(new Intent(context, TanaHome.class)));
+
+        waitFor(() -> rows(inbox) == 4);
+        ListView list = (ListView) inbox.getView().findViewById(R.id.chat_messages);
+        final View row = list.getChildAt(0);
+        waitFor(() -> "holiday photo".equals(((TextView) row.findViewById(R.id.preview)).getText().toString()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
     }
 
     @Test
