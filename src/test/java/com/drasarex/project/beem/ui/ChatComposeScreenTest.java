@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 import com.drasarex.tana.messenger.MessengerTestSupport;
 import com.drasarex.tana.tokenautocomplete.ContactToken;
@@ -18,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +74,54 @@ public class ChatComposeScreenTest {
             told |= "NEWPENDINGCHATS".equals(sent.getAction());
         }
         assertTrue("send job told", told);
+    }
+
+    @Test
+    public void removingAVcardAttachmentClearsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MessengerTestSupport.installProvider();
+        Intent start = new Intent(context, GeneralDialogFragmentActivity.class)
+                .putExtra("fragtype", "chat").putExtra("type", "chat");
+        GeneralDialogFragmentActivity activity = Robolectric.buildActivity(GeneralDialogFragmentActivity.class, start).setup().get();
+        chatcompose_fragment compose = (chatcompose_fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+
+        // a picked contact, as the contact result attaches it
+        compose.attachmentPreview.setVisibility(View.VISIBLE);
+        compose.hasAttachment = true;
+        compose.attachmentType = "vcard";
+        compose.messageInput.setText("Contact VCARD: Bobv12tana12vPhone:+263771234567v12tana12vEmail:v12tana12vAddress:");
+        compose.messageInput.setVisibility(View.GONE);
+        // the screen is drawn before the user can remove it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        compose.confirmRemoveAttachment();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        for (int i = 0; i < 50 && compose.hasAttachment; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(compose.hasAttachment);
+        assertEquals(View.GONE, compose.attachmentPreview.getVisibility());
+        assertEquals(View.VISIBLE, compose.messageInput.getVisibility());
+        assertEquals("", compose.messageInput.getText().toString());
+    }
+
+    @Test
+    public void pickingAnImageWithoutAFilePathAttachesIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        MessengerTestSupport.installProvider();
+        Intent start = new Intent(context, GeneralDialogFragmentActivity.class)
+                .putExtra("fragtype", "chat").putExtra("type", "chat");
+        GeneralDialogFragmentActivity activity = Robolectric.buildActivity(GeneralDialogFragmentActivity.class, start).setup().get();
+        chatcompose_fragment compose = (chatcompose_fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+
+        Uri picked = Uri.parse("content://nosuch.provider/1");
+        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
+        compose.onActivityResult(5267, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(compose.hasAttachment);
+        assertEquals("media", compose.attachmentType);
+        assertEquals(picked, compose.attachmentUri);
+        assertEquals(View.VISIBLE, compose.attachmentPreview.getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import com.drasarex.tana.AesEncryptor;
 import com.drasarex.tana.R;
 import com.drasarex.tana.ui.GeneralFragmentActivity;
 
@@ -75,5 +76,27 @@ public class ProfileScreensTest extends ScreensServerTest {
         ListView list = (ListView) activity.findViewById(R.id.contactlist);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("tendai", search.contacts.get(0).username);
+    }
+
+    @Test
+    public void changingOnlyThePasswordsCaseSavesTheNewPassword() throws Exception {
+        reply("/universeprofile", "{\"status\":\"0\",\"name\":\"Jane Moyo\",\"country\":\"Zimbabwe\",\"username\":\"jane\","
+                + "\"email\":\"jane@example.com\",\"phone\":\"+263771234567\",\"id\":\"7\",\"address1\":\"12 Main Road\","
+                + "\"address2\":\"\",\"suburb\":\"Avondale\",\"city\":\"Harare\",\"zip\":\"0000\",\"state\":\"Harare\","
+                + "\"newsletter\":\"yes\",\"password\":\"secret1\"}");
+        GeneralFragmentActivity activity = open(new Intent().putExtra("fragtype", "myprofile"));
+        final myprofile_fragment profile = (myprofile_fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        takeMessage("/universeprofile");
+        idleUntil(() -> profile.nameInput.getText().toString().equals("Jane Moyo"));
+
+        reply("/universeupdateprofile", "{\"result\":\"Profile updated\",\"status\":\"0\"}");
+        profile.passwordInput.setText("Secret1");
+        profile.passwordDisplay.setText("Secret1");
+        activity.findViewById(R.id.ChangeStatusOk).performClick();
+        JSONObject saved = takeMessage("/universeupdateprofile");
+        assertEquals(AesEncryptor.bytesToHex(new AesEncryptor().encrypt("Secret1")), saved.getString("pass"));
+        idleUntil(() -> "Profile updated".equals(profile.dialogMessage));
+        assertEquals("Secret1", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("password", ""));
     }
 }
