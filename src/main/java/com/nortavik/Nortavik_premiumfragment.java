@@ -222,6 +222,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 					
 					getActivity().getContentResolver().insert(
 							Uri.parse("content://sms/"), contentValues);
+					getActivity().getIntent().putExtra("body", messageText);
 				}
 
 			}
@@ -229,7 +230,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 		} else {
 			
 			if (TextUtils.isEmpty(origMessage)) {
-				origMessage = "";
+				origMessage = messageText;
 			}
 			
 

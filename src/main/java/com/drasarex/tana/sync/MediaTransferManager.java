@@ -2,8 +2,9 @@ package com.drasarex.tana.sync;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -163,8 +164,8 @@ public class MediaTransferManager {
                     // deleted, the file is downloaded again.
                     if(!TextUtils.isEmpty(localurl)) {
                         String actualLocalFilePath = FileUtils.getPath(context, Uri.parse(localurl));
-                        File localfile = new File(actualLocalFilePath);
-                        if(localfile.exists()) {
+                        File localfile = actualLocalFilePath == null ? null : new File(actualLocalFilePath);
+                        if(localfile != null && localfile.exists()) {
                             isLocalFileAvailable = true;
                         }
                     }
@@ -173,14 +174,16 @@ public class MediaTransferManager {
                         //keeps the stored url when a large file is not downloaded
                         String localFileUri = localurl;
                         //first connect a wifi and check
-                        WifiManager mainWifiObj = (WifiManager) context
-                                .getSystemService(Context.WIFI_SERVICE);
+                        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                                .getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkCapabilities capabilities = connectivityManager
+                                .getNetworkCapabilities(connectivityManager.getActiveNetwork());
                         // Matched as substrings of the stored media type, so "audio/mp4" and
                         // "video/mp4" both count as large.
                         if(mime.contains("mp4") || mime.contains("m4a") || mime.contains("mp3") || mime.contains("wav") || mime.contains("3gp")) {
 
                             //large file - download only if the wifi is connected
-                            if(mainWifiObj.getConnectionInfo() != null) {
+                            if(capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                 localFileUri = downloadFile(remoteurl, objectid);
                             }
 
@@ -291,8 +294,8 @@ public class MediaTransferManager {
 
                     if(!TextUtils.isEmpty(localurl)) {
                         String actualLocalFilePath = FileUtils.getPath(context, Uri.parse(localurl));
-                        File localfile = new File(actualLocalFilePath);
-                        if(localfile.exists()) {
+                        File localfile = actualLocalFilePath == null ? null : new File(actualLocalFilePath);
+                        if(localfile != null && localfile.exists()) {
                             isLocalFileAvailable = true;
                         }
                     }
@@ -472,7 +475,9 @@ public class MediaTransferManager {
                     	//compress image
                         ImageCompressor imageCompressor = new ImageCompressor(context);
                         compressedFilePath =  imageCompressor.compressImage(localurl);
-                        fileName = new File(compressedFilePath).getName();
+                        if(!TextUtils.isEmpty(compressedFilePath)) {
+                            fileName = new File(compressedFilePath).getName();
+                        }
                     } else if(mimeType.contains(
                     		"video/*".replace("/*", ""))
                             ||
@@ -630,8 +635,8 @@ public class MediaTransferManager {
                     // instead, so the message is still marked delivered, pointing at the
                     // compressed copy.
                     String decompressedFilePath = gZipHelper.decompressFile(localPath,objectIdless);
-                    File decompressedFile = new File(decompressedFilePath);
-                    if(decompressedFile.exists()) {
+                    File decompressedFile = decompressedFilePath == null ? null : new File(decompressedFilePath);
+                    if(decompressedFile != null && decompressedFile.exists()) {
                         fileUri = FileUtils.getUri(decompressedFile).toString();
                         //since the decompressed file exists, return its URI
                     } else {

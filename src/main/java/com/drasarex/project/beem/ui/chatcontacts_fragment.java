@@ -76,10 +76,11 @@ public class chatcontacts_fragment extends Fragment implements
     private SharedPreferences preferences;
     ChatManager subscriptionHolder;
     /**
-     * Registered in onCreateView and unregistered in onDestroy. The two calls must stay paired, or
+     * Registered in onCreateView and unregistered in onDestroy only if it was registered, since
      * unregister throws for a receiver that was never registered.
      */
     private BroadcastReceiver receiver = new ContactsConnectionReceiver(this);
+    private boolean receiverRegistered;
     AggregatorFacade subscriptionService;
     RosterInterface contactService;
     /**
@@ -168,14 +169,19 @@ public class chatcontacts_fragment extends Fragment implements
         String id = String.valueOf(((AdapterView.AdapterContextMenuInfo)menuInfo).id);
         String[] projection = new String[]{"jid", "accounttype", "jidwithres", "name"};
         Cursor cur = getActivity().getContentResolver().query(AggregatorContentProvider.contactListUri, projection, "_id=?", new String[]{id}, null);
-        // If no row matches, the fields keep the values from the previous long-press. The header
-        // then shows that older name.
+        // If no row matches, the fields are cleared so no action or header uses an earlier
+        // contact.
         if(cur.moveToFirst()){
 
             contactName = cur.getString(cur.getColumnIndex("name"));
             jidWithResource = cur.getString(cur.getColumnIndex("jidwithres"));
             jid = cur.getString(cur.getColumnIndex("jid"));
             accountType = cur.getString(cur.getColumnIndex("accounttype"));
+        }else{
+            contactName = null;
+            jidWithResource = null;
+            jid = null;
+            accountType = null;
         }
         // A close failure is ignored because the menu can still be built from the values already
         // read.
@@ -261,6 +267,7 @@ public class chatcontacts_fragment extends Fragment implements
 
         }
         getActivity().registerReceiver(receiver, new IntentFilter("MessengerConnectionSuccessful"), Context.RECEIVER_NOT_EXPORTED);
+        receiverRegistered = true;
         contactList = (ListView)contentView.findViewById(R.id.contactlist);
         Bundle bundle = getActivity().getIntent().getExtras();
         // The picker extra is read once per fragment instance. A missing key gives null.
@@ -296,7 +303,10 @@ public class chatcontacts_fragment extends Fragment implements
 
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreateView.
-        getActivity().unregisterReceiver(receiver);
+        if(receiverRegistered) {
+            getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         Log.e("ContactList", "onDestroy activity");
     }
 
