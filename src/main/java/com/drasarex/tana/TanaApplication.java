@@ -2,7 +2,7 @@ package com.drasarex.tana;
 
 import android.app.Application;
 
-import com.drasarex.fsck.k9.o;
+import com.drasarex.fsck.k9.FontSizes;
 
 /**
  * The application object: every background job marks here while it runs, and the management
@@ -14,7 +14,7 @@ public class TanaApplication extends Application {
     public static TanaApplication app;
 
     // text sizes of the message list rows, from the email settings
-    private static final o fontSizes = new o();
+    private static final FontSizes fontSizes = new FontSizes();
 
     // message list rows show unread state with their background colour
     private static boolean useBackgroundAsUnreadIndicator = true;
@@ -37,7 +37,7 @@ public class TanaApplication extends Application {
         fontSizes.load(this);
     }
 
-    public static o I() {
+    public static FontSizes I() {
         return fontSizes;
     }
 

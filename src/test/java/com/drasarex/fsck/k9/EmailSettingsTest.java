@@ -49,11 +49,11 @@ public class EmailSettingsTest {
         TextView subject = new TextView(prefs);
         subject.setTextSize(11);
 
-        TanaApplication.I().a(subject, TanaApplication.I().f());
+        TanaApplication.I().setViewTextSize(subject, TanaApplication.I().getMessageListSubject());
         assertEquals(18f * prefs.getResources().getDisplayMetrics().scaledDensity, subject.getTextSize(), 0.01f);
 
         // the default size leaves the layout's size alone
-        TanaApplication.I().a(subject, TanaApplication.I().g());
+        TanaApplication.I().setViewTextSize(subject, TanaApplication.I().getMessageListDate());
         assertEquals(18f * prefs.getResources().getDisplayMetrics().scaledDensity, subject.getTextSize(), 0.01f);
     }
 }

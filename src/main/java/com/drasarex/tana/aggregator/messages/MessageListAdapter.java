@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import com.ipaulpro.afilechooser.utils.FileUtils;
 import com.squareup.picasso.Picasso;
-import com.drasarex.fsck.k9.o;
+import com.drasarex.fsck.k9.FontSizes;
 import com.drasarex.tana.R;
 import com.drasarex.tana.TanaApplication;
 import com.drasarex.tana.aggregator.database.ChatMessageUtils;
@@ -53,7 +53,7 @@ public class MessageListAdapter extends SimpleCursorAdapter {
     private ReadStatusCache readStatusHelper;
     private ContactInfoCache tagHelper;
     AggregatorItemListener listener;
-    private o appTheme = TanaApplication.I();
+    private FontSizes fontSizes = TanaApplication.I();
 
     private ArrayList<String> selectedIds = new ArrayList<>();
     private ArrayList<String> selectedTags = new ArrayList<>();
@@ -197,9 +197,9 @@ public class MessageListAdapter extends SimpleCursorAdapter {
         holder.imageView.setVisibility(View.GONE);
         holder.videoOverlay.setVisibility(View.GONE);
 
-        appTheme.a(holder.dateView, appTheme.g());
-        appTheme.a(holder.subjectView, appTheme.f());
-        appTheme.a(holder.previewView, appTheme.h());
+        fontSizes.setViewTextSize(holder.dateView, fontSizes.getMessageListDate());
+        fontSizes.setViewTextSize(holder.subjectView, fontSizes.getMessageListSubject());
+        fontSizes.setViewTextSize(holder.previewView, fontSizes.getMessageListPreview());
 
         // direction, type, read, typeExtra and deliveryStatus are dereferenced without null checks
         // throughout bindView. A null in any of these columns throws for that row.

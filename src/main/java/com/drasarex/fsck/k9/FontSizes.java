@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Text sizes (sp) of the message list rows, as set in the email settings (Prefs). FONT_DEFAULT
  * keeps the size the layout gives.
  */
-public class o {
+public class FontSizes {
 
     public static final int FONT_DEFAULT = -1;
 
@@ -20,24 +20,24 @@ public class o {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public void a(TextView view, int size) {
+    public void setViewTextSize(TextView view, int size) {
         if (size != FONT_DEFAULT) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         }
     }
 
     // message list subject
-    public int f() {
+    public int getMessageListSubject() {
         return size("email_font_subject");
     }
 
     // message list date
-    public int g() {
+    public int getMessageListDate() {
         return size("email_font_date");
     }
 
     // message list preview
-    public int h() {
+    public int getMessageListPreview() {
         return size("email_font_preview");
     }
 
