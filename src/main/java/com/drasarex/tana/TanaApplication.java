@@ -37,11 +37,11 @@ public class TanaApplication extends Application {
         fontSizes.load(this);
     }
 
-    public static FontSizes I() {
+    public static FontSizes getFontSizes() {
         return fontSizes;
     }
 
-    public static boolean Z() {
+    public static boolean useBackgroundAsUnreadIndicator() {
         return useBackgroundAsUnreadIndicator;
     }
 

@@ -49,11 +49,11 @@ public class EmailSettingsTest {
         TextView subject = new TextView(prefs);
         subject.setTextSize(11);
 
-        TanaApplication.I().setViewTextSize(subject, TanaApplication.I().getMessageListSubject());
+        TanaApplication.getFontSizes().setViewTextSize(subject, TanaApplication.getFontSizes().getMessageListSubject());
         assertEquals(18f * prefs.getResources().getDisplayMetrics().scaledDensity, subject.getTextSize(), 0.01f);
 
         // the default size leaves the layout's size alone
-        TanaApplication.I().setViewTextSize(subject, TanaApplication.I().getMessageListDate());
+        TanaApplication.getFontSizes().setViewTextSize(subject, TanaApplication.getFontSizes().getMessageListDate());
         assertEquals(18f * prefs.getResources().getDisplayMetrics().scaledDensity, subject.getTextSize(), 0.01f);
     }
 }

@@ -53,7 +53,7 @@ public class MessageListAdapter extends SimpleCursorAdapter {
     private ReadStatusCache readStatusHelper;
     private ContactInfoCache tagHelper;
     AggregatorItemListener listener;
-    private FontSizes fontSizes = TanaApplication.I();
+    private FontSizes fontSizes = TanaApplication.getFontSizes();
 
     private ArrayList<String> selectedIds = new ArrayList<>();
     private ArrayList<String> selectedTags = new ArrayList<>();
@@ -264,7 +264,7 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
         // This background is set before the read-state logic, which may override it for recently
         // read items.
-        if (TanaApplication.Z()) {
+        if (TanaApplication.useBackgroundAsUnreadIndicator()) {
 
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = this.context.getTheme();
@@ -289,7 +289,7 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
                         // The unread background is applied only in this branch. Read items outside
                         // the window keep the read background set earlier in bindView.
-                        if (TanaApplication.Z()) {
+                        if (TanaApplication.useBackgroundAsUnreadIndicator()) {
                             TypedValue typedValue = new TypedValue();
                             Resources.Theme theme = this.context.getTheme();
                             theme.resolveAttribute(R.attr.messageListUnreadItemBackgroundColor, typedValue, true);
