@@ -95,32 +95,32 @@ public class TanaApplication extends Application {
         return syncInProgress;
     }
 
-    // ProfileSyncRunnable: PendingMessageSender
+    // PendingMessageSendRunnable: PendingMessageSender
     public boolean isPostingChatsPaused() {
         return messageSyncRunning;
     }
 
-    // ChatSyncRunnable: MediaTransferManager.uploadAllPendingMedia
+    // MediaUploadRunnable: MediaTransferManager.uploadAllPendingMedia
     public boolean isTransferPaused() {
         return mediaUploadRunning;
     }
 
-    // MessageResyncRunnable: downloadAllIncomingMedia; MessageSendRunnable: downloadMessageMedia
+    // MediaDownloadRunnable: downloadAllIncomingMedia; MessageMediaDownloadRunnable: downloadMessageMedia
     public boolean isDownloadPaused() {
         return mediaDownloadRunning;
     }
 
-    // ContactSyncRunnable: PendingRequestSync
+    // PendingRequestSendRunnable: PendingRequestSync
     public boolean isContactsManagementPaused() {
         return requestSyncRunning;
     }
 
-    // GroupSyncRunnable: SubscriptionResponder
+    // SubscriptionResponseRunnable: SubscriptionResponder
     public boolean isSubscriptionsPaused() {
         return subscriptionSyncRunning;
     }
 
-    // CredentialLoadRunnable: KeywordGroupsSync
+    // KeywordGroupsSyncRunnable: KeywordGroupsSync
     public boolean isHashtagsPaused() {
         return syncingGroups;
     }

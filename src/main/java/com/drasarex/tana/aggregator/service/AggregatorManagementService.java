@@ -1009,7 +1009,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isPostingChatsPaused()) {
 
-					new Thread( new ProfileSyncRunnable(this) ).start();
+					new Thread( new PendingMessageSendRunnable(this) ).start();
 				}
 			}
 		}
@@ -1023,7 +1023,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isTransferPaused()) {
 
-                    new Thread( new ChatSyncRunnable(this) ).start();
+                    new Thread( new MediaUploadRunnable(this) ).start();
 				}
 			}
 		}
@@ -1035,7 +1035,7 @@ public class AggregatorManagementService extends Service {
 	public synchronized void downloadPendingFiles () {
 
 		if (!app.isDownloadPaused()) {
-            new Thread( new MessageResyncRunnable(this) ).start();
+            new Thread( new MediaDownloadRunnable(this) ).start();
 		}
 	 }
 	
@@ -1049,7 +1049,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isContactsManagementPaused())
 				{
-                    new Thread( new ContactSyncRunnable(this) ).start();
+                    new Thread( new PendingRequestSendRunnable(this) ).start();
 				}
 			}
 		}
@@ -1060,7 +1060,7 @@ public class AggregatorManagementService extends Service {
 		
 		if (!app.isDownloadPaused()) 
 		{
-            new Thread( new MessageSendRunnable(this, rowId) ).start();
+            new Thread( new MessageMediaDownloadRunnable(this, rowId) ).start();
 		}
 	}
 	
@@ -1074,7 +1074,7 @@ public class AggregatorManagementService extends Service {
 
 				if (!app.isSubscriptionsPaused())
 				{
-                    new Thread( new GroupSyncRunnable(this) ).start();
+                    new Thread( new SubscriptionResponseRunnable(this) ).start();
 				}
 			}
 		}
@@ -1312,7 +1312,7 @@ public class AggregatorManagementService extends Service {
 
 			if (!app.isHashtagsPaused()) 
 			{
-                new Thread( new CredentialLoadRunnable(this)).start ();			}
+                new Thread( new KeywordGroupsSyncRunnable(this)).start ();			}
 		 }
 		
 		public synchronized void postPendingFiles()

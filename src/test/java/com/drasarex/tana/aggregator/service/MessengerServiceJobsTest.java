@@ -166,7 +166,7 @@ public class MessengerServiceJobsTest {
         final String jid = bob + "@taname";
         final String request = new RequestQueue(context).enqueueAddContact(jid, "Bob", new String[] { "Tana Friends" });
 
-        new ContactSyncRunnable(service).run();
+        new PendingRequestSendRunnable(service).run();
 
         await("subscription asked", () -> {
             Presence presence = (Presence) asked.pollResult();
@@ -184,7 +184,7 @@ public class MessengerServiceJobsTest {
         final PacketCollector asked = logInWithBobOnline(Presence.class);
         new SubscriptionStore(context).acceptSubscription(bob + "@taname");
 
-        new GroupSyncRunnable(service).run();
+        new SubscriptionResponseRunnable(service).run();
 
         await("subscription sent", () -> {
             Presence presence = (Presence) asked.pollResult();
@@ -223,7 +223,7 @@ public class MessengerServiceJobsTest {
         context.getContentResolver().update(AggregatorContentProvider.aggregatorDetailsUri, media,
                 "_id = ?", new String[] { row });
 
-        new ChatSyncRunnable(service).run();
+        new MediaUploadRunnable(service).run();
 
         String upload = takeRequestTo("/tana/filetransfer/upload", 5).getBody().readUtf8();
         assertTrue(upload.contains("name=\"uploadedfile\""));

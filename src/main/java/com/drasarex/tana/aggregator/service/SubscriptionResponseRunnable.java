@@ -2,11 +2,11 @@ package com.drasarex.tana.aggregator.service;
 
 import com.drasarex.tana.sync.SubscriptionResponder;
 
-class GroupSyncRunnable implements Runnable {
+class SubscriptionResponseRunnable implements Runnable {
 
     final AggregatorManagementService service;
 
-    GroupSyncRunnable(AggregatorManagementService service) {
+    SubscriptionResponseRunnable(AggregatorManagementService service) {
         this.service = service;
     }
 

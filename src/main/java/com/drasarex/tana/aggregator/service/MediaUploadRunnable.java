@@ -3,24 +3,22 @@ package com.drasarex.tana.aggregator.service;
 import com.drasarex.project.beem.service.aidl.ChatManager;
 import com.drasarex.tana.sync.MediaTransferManager;
 
-class MessageSendRunnable implements Runnable {
+class MediaUploadRunnable implements Runnable {
 
     final AggregatorManagementService service;
-    private final String userName;
 
-    MessageSendRunnable(AggregatorManagementService service, String user) {
+    MediaUploadRunnable(AggregatorManagementService service) {
         this.service = service;
-        this.userName = user;
     }
 
     @Override
     public void run() {
         try {
             ChatManager chatManager = service.messengerConnection.getChatManager();
-            new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).downloadMessageMedia(userName);
+            new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).uploadAllPendingMedia();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setMediaDownloadRunning(false);
+            service.app.setMediaUploadRunning(false);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.drasarex.tana.aggregator.service;
 
 import com.drasarex.tana.aggregator.groups.KeywordGroupsSync;
 
-class CredentialLoadRunnable implements Runnable {
+class KeywordGroupsSyncRunnable implements Runnable {
 
     final AggregatorManagementService service;
 
-    CredentialLoadRunnable(AggregatorManagementService service) {
+    KeywordGroupsSyncRunnable(AggregatorManagementService service) {
         this.service = service;
     }
 

@@ -3,11 +3,11 @@ package com.drasarex.tana.aggregator.service;
 import com.drasarex.project.beem.service.aidl.ChatManager;
 import com.drasarex.tana.sync.PendingMessageSender;
 
-class ProfileSyncRunnable implements Runnable {
+class PendingMessageSendRunnable implements Runnable {
 
     final AggregatorManagementService service;
 
-    ProfileSyncRunnable(AggregatorManagementService service) {
+    PendingMessageSendRunnable(AggregatorManagementService service) {
         this.service = service;
     }
 

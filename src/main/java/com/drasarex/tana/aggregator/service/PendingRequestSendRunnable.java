@@ -3,11 +3,11 @@ package com.drasarex.tana.aggregator.service;
 import com.drasarex.project.beem.service.aidl.RosterInterface;
 import com.drasarex.tana.sync.PendingRequestSync;
 
-class ContactSyncRunnable implements Runnable {
+class PendingRequestSendRunnable implements Runnable {
 
     final AggregatorManagementService service;
 
-    ContactSyncRunnable(AggregatorManagementService service) {
+    PendingRequestSendRunnable(AggregatorManagementService service) {
         this.service = service;
     }
 

@@ -3,11 +3,11 @@ package com.drasarex.tana.aggregator.service;
 import com.drasarex.project.beem.service.aidl.ChatManager;
 import com.drasarex.tana.sync.MediaTransferManager;
 
-class ChatSyncRunnable implements Runnable {
+class MediaDownloadRunnable implements Runnable {
 
     final AggregatorManagementService service;
 
-    ChatSyncRunnable(AggregatorManagementService service) {
+    MediaDownloadRunnable(AggregatorManagementService service) {
         this.service = service;
     }
 
@@ -15,10 +15,10 @@ class ChatSyncRunnable implements Runnable {
     public void run() {
         try {
             ChatManager chatManager = service.messengerConnection.getChatManager();
-            new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).uploadAllPendingMedia();
+            new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).downloadAllIncomingMedia();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setMediaUploadRunning(false);
+            service.app.setMediaDownloadRunning(false);
         }
     }
 }
