@@ -6,18 +6,18 @@ import com.drasarex.tana.sync.MediaTransferManager;
 class MessageMediaDownloadRunnable implements Runnable {
 
     final AggregatorManagementService service;
-    private final String userName;
+    private final String messageId;
 
-    MessageMediaDownloadRunnable(AggregatorManagementService service, String user) {
+    MessageMediaDownloadRunnable(AggregatorManagementService service, String messageId) {
         this.service = service;
-        this.userName = user;
+        this.messageId = messageId;
     }
 
     @Override
     public void run() {
         try {
             ChatManager chatManager = service.messengerConnection.getChatManager();
-            new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).downloadMessageMedia(userName);
+            new MediaTransferManager(service.getApplicationContext(), chatManager, service, service.messengerConnection).downloadMessageMedia(messageId);
         }catch(Exception e){
             e.printStackTrace();
             service.app.setMediaDownloadRunning(false);
