@@ -1315,7 +1315,7 @@ public class AggregatorManagementService extends Service {
                 new Thread( new KeywordGroupsSyncRunnable(this)).start ();			}
 		 }
 		
-		public synchronized void postPendingFiles()
+		public synchronized void syncRoster()
 		{
 
 			if ( messengerConnection != null)

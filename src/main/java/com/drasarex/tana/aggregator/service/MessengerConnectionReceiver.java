@@ -22,7 +22,7 @@ class MessengerConnectionReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if(action.equals("MessengerConnectionSuccessful"))
 		{
-			service.postPendingFiles();
+			service.syncRoster();
 			service.postPendingChats();
 			service.transferPendingFiles();
 			service.downloadPendingFiles();
