@@ -27,7 +27,7 @@ public class TanaApplication extends Application {
     private volatile boolean requestSyncRunning;
     private volatile boolean subscriptionSyncRunning;
     private volatile boolean syncingGroups;
-    private volatile boolean syncing;
+    private volatile boolean rosterSyncRunning;
     private volatile boolean avatarSyncRunning;
 
     @Override
@@ -78,7 +78,7 @@ public class TanaApplication extends Application {
     }
 
     public void setSyncing(boolean running) {
-        syncing = running;
+        rosterSyncRunning = running;
     }
 
     public void setAvatarSyncRunning(boolean running) {
@@ -126,8 +126,8 @@ public class TanaApplication extends Application {
     }
 
     // RosterFetchTask: RosterSync
-    public boolean isPostingFilesPaused() {
-        return syncing;
+    public boolean isRosterSyncPaused() {
+        return rosterSyncRunning;
     }
 
     // ContactAvatarTask: AvatarSyncer

@@ -86,6 +86,6 @@ public class RosterSyncRulesTest {
             avatarsAsked |= "RETRIEVEMESSENGERAVATARS".equals(i.getAction());
         }
         assertTrue(avatarsAsked);
-        assertFalse(((com.drasarex.tana.TanaApplication) context).isPostingFilesPaused());
+        assertFalse(((com.drasarex.tana.TanaApplication) context).isRosterSyncPaused());
     }
 }

@@ -1323,7 +1323,7 @@ public class AggregatorManagementService extends Service {
 				if (messengerConnection.isAuthenticated()) 
 				{
 
-					if (!app.isPostingFilesPaused())
+					if (!app.isRosterSyncPaused())
 					{
                         new Thread( new RosterFetchTask(this)).start();
 					}
