@@ -20,7 +20,7 @@ public class TanaApplication extends Application {
     private static boolean useBackgroundAsUnreadIndicator = true;
 
     private volatile boolean aggregating;
-    private volatile boolean syncInProgress;
+    private volatile boolean moneySyncRunning;
     private volatile boolean mediaUploadRunning;
     private volatile boolean mediaDownloadRunning;
     private volatile boolean messageSyncRunning;
@@ -50,7 +50,7 @@ public class TanaApplication extends Application {
     }
 
     public void setSyncInProgress(boolean running) {
-        syncInProgress = running;
+        moneySyncRunning = running;
     }
 
     public void setMediaUploadRunning(boolean running) {
@@ -91,8 +91,8 @@ public class TanaApplication extends Application {
     }
 
     // MoneySyncRunnable: MoneyTransactionSync
-    public boolean isContactsSyncPaused() {
-        return syncInProgress;
+    public boolean isMoneySyncPaused() {
+        return moneySyncRunning;
     }
 
     // PendingMessageSendRunnable: PendingMessageSender

@@ -814,9 +814,9 @@ public class AggregatorManagementService extends Service {
 	{
     	String tanamoneyUser = prefs.getString("username", "");
     	
-    	// Gated by the contacts-sync pause flag and a stored username; the username is passed to
+    	// Gated by the money-sync pause flag and a stored username; the username is passed to
     	// the task.
-    	if (!app.isContactsSyncPaused() && !TextUtils.isEmpty(tanamoneyUser)) 
+    	if (!app.isMoneySyncPaused() && !TextUtils.isEmpty(tanamoneyUser)) 
     	{
     		new Thread ( new MoneySyncRunnable (this, tanamoneyUser) ).start();
     	}
