@@ -8,7 +8,7 @@ import com.drasarex.fsck.k9.mail.MailMessage;
 public class ParsedMessageInfo {
 
     public MailMessage message;
-    public MessageFetchListener folder;
+    public FolderInfoHolder folder;
     public CharSequence sender;
     public String senderAddress;
     public String[] recipients;

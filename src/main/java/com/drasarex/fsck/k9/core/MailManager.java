@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drasarex.fsck.k9.Account2;
-import com.drasarex.fsck.k9.activity.MessageFetchListener;
+import com.drasarex.fsck.k9.activity.FolderInfoHolder;
 import com.drasarex.fsck.k9.activity.ParsedMessageInfo;
 import com.drasarex.fsck.k9.mail.MailMessage;
 
@@ -29,7 +29,7 @@ public class MailManager {
      * recipient as senderAddress; any other message shows who sent it. The uri is
      * email://messages/account number/folder name/uid.
      */
-    public void populate(ParsedMessageInfo target, MailMessage message, MessageFetchListener folder, Account2 account) {
+    public void populate(ParsedMessageInfo target, MailMessage message, FolderInfoHolder folder, Account2 account) {
         InternetAddress[] from = message.getFromAddresses();
         InternetAddress[] to = message.getRecipients();
 

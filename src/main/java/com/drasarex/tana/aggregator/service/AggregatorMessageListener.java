@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.drasarex.fsck.k9.Account2;
 import com.drasarex.fsck.k9.MessageStatusEvent;
 import com.drasarex.fsck.k9.activity.MessageEventListener;
-import com.drasarex.fsck.k9.activity.MessageFetchListener;
+import com.drasarex.fsck.k9.activity.FolderInfoHolder;
 import com.drasarex.fsck.k9.activity.ParsedMessageInfo;
 import com.drasarex.fsck.k9.activity.MessageReference;
 import com.drasarex.fsck.k9.mail.Folder;
@@ -101,7 +101,7 @@ class AggregatorMessageListener extends MessageEventListener {
 			{
 				ParsedMessageInfo parsedMessageInfo = new ParsedMessageInfo();
 				Folder localFolder = account.getLocalStore().getFolder(folderName);
-				service.mailController.populate(parsedMessageInfo, (MailMessage)message, new MessageFetchListener(service, localFolder, account),account);
+				service.mailController.populate(parsedMessageInfo, (MailMessage)message, new FolderInfoHolder(service, localFolder, account),account);
 
 				// The folder name comes from the parsed message, not the folderName argument, so
 				// the row's foldername follows populate().
@@ -282,7 +282,7 @@ class AggregatorMessageListener extends MessageEventListener {
 
 				ParsedMessageInfo parsedMessageInfo = new ParsedMessageInfo();
 				Folder localFolder = account.getLocalStore().getFolder(arg1);
-				service.mailController.populate(parsedMessageInfo, (MailMessage)message, new MessageFetchListener(service, localFolder, account),account);
+				service.mailController.populate(parsedMessageInfo, (MailMessage)message, new FolderInfoHolder(service, localFolder, account),account);
 
 				String sender = parsedMessageInfo.sender.toString();
 				String generatedmessageUId = parsedMessageInfo.message.getUid();
@@ -373,7 +373,7 @@ class AggregatorMessageListener extends MessageEventListener {
 
 					ParsedMessageInfo parsedMessageInfo = new ParsedMessageInfo();
 					Folder localFolder = account.getLocalStore().getFolder(arg1);
-					service.mailController.populate(parsedMessageInfo, (MailMessage)message, new MessageFetchListener(service, localFolder, account),account);
+					service.mailController.populate(parsedMessageInfo, (MailMessage)message, new FolderInfoHolder(service, localFolder, account),account);
 
 					String recepientsfolderName = parsedMessageInfo.folder.name;
 					String sender = parsedMessageInfo.sender.toString();
@@ -502,7 +502,7 @@ class AggregatorMessageListener extends MessageEventListener {
 			{
 				ParsedMessageInfo parsedMessageInfo = new ParsedMessageInfo();
 				Folder localFolder = account.getLocalStore().getFolder(arg1);
-				service.mailController.populate(parsedMessageInfo, (MailMessage)message, new MessageFetchListener(service, localFolder, account),account);
+				service.mailController.populate(parsedMessageInfo, (MailMessage)message, new FolderInfoHolder(service, localFolder, account),account);
 
 				String recepientsfolderName = parsedMessageInfo.folder.name;
 				String sender = parsedMessageInfo.sender.toString();

@@ -8,11 +8,11 @@ import com.drasarex.fsck.k9.mail.Folder;
 /**
  * The folder a parsed message was found in.
  */
-public class MessageFetchListener {
+public class FolderInfoHolder {
 
     public final String name;
 
-    public MessageFetchListener(Context context, Folder folder, Account2 account) {
+    public FolderInfoHolder(Context context, Folder folder, Account2 account) {
         name = folder.getName();
     }
 }
