@@ -49,7 +49,7 @@ public class TanaApplication extends Application {
         aggregating = running;
     }
 
-    public void setSyncInProgress(boolean running) {
+    public void setMoneySyncRunning(boolean running) {
         moneySyncRunning = running;
     }
 
@@ -77,7 +77,7 @@ public class TanaApplication extends Application {
         syncingGroups = running;
     }
 
-    public void setSyncing(boolean running) {
+    public void setRosterSyncRunning(boolean running) {
         rosterSyncRunning = running;
     }
 

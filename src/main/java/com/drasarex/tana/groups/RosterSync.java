@@ -38,7 +38,7 @@ public class RosterSync {
 		this.roster = roster;
 		
 		// app stays null when the application context is not a TanaApplication, and importContacts
-		// then throws a NullPointerException at app.setSyncing.
+		// then throws a NullPointerException at app.setRosterSyncRunning.
 		if (this.context instanceof TanaApplication) {
 			this.app = (TanaApplication) this.context;
 		}
@@ -51,7 +51,7 @@ public class RosterSync {
 	 */
 	public synchronized void importContacts (List<Contact> contacts) {
 		
-		app.setSyncing(true);
+		app.setRosterSyncRunning(true);
 		
 		if (contacts != null && contacts.size() > 0) {
 			Iterator<Contact> iter = contacts.iterator();
@@ -135,7 +135,7 @@ public class RosterSync {
 		
 		// Runs after every contact is processed, so the avatar broadcast sees the finished contact
 		// list.
-		app.setSyncing(false);
+		app.setRosterSyncRunning(false);
 		
 		Intent intent = new Intent ("RETRIEVEMESSENGERAVATARS");
 		

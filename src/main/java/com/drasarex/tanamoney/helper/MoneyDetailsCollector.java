@@ -45,7 +45,7 @@ public class MoneyDetailsCollector {
 		if(!TextUtils.isEmpty(username)) {
 			// The flag is raised for the whole pass and lowered after the cursor closes; an
 			// exception escaping before then leaves it set.
-			mApplication.setSyncInProgress(true);
+			mApplication.setMoneySyncRunning(true);
 			String[] projection = { 
 					"_id",
 					"packetid"
@@ -113,7 +113,7 @@ public class MoneyDetailsCollector {
 			} catch (Exception e) {
 
 			}
-			mApplication.setSyncInProgress(false);
+			mApplication.setMoneySyncRunning(false);
 		}
 	}
 	//UPDATE MONEY DELIVERY STATUS

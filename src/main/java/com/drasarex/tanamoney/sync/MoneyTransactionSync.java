@@ -48,7 +48,7 @@ public class MoneyTransactionSync {
 		//get status for all pending transactions
 		//check only if username is valid
 		if(!(TextUtils.isEmpty(username))){
-			app.setSyncInProgress(true);
+			app.setMoneySyncRunning(true);
 		String[] projection = { "_id", "packetid" };
 		String selectionClause = "deliverystatus != ? and type = ?";
 		String[] selectionArgs = {"delivered","money"};
@@ -108,7 +108,7 @@ public class MoneyTransactionSync {
 		catch (Exception e) {
 			
 		}
-		app.setSyncInProgress(false);
+		app.setMoneySyncRunning(false);
 		}
 	}
 	

@@ -18,7 +18,7 @@ class MoneySyncRunnable implements Runnable {
             new MoneyTransactionSync(service.getApplicationContext(), userName).syncPendingTransactions();
         }catch(Exception e){
             e.printStackTrace();
-            service.app.setSyncInProgress(false);
+            service.app.setMoneySyncRunning(false);
         }
     }
 }

@@ -36,7 +36,7 @@ class RosterFetchTask implements Runnable {
 		catch(Exception e)
 		{
 
-			service.app.setSyncing(false);
+			service.app.setRosterSyncRunning(false);
 		}
 	}
 }
