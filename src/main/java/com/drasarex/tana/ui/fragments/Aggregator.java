@@ -1888,7 +1888,7 @@ public class Aggregator extends Fragment implements
 
                 // set listener for groupmenu item click
                 screenQuickAction
-                        .setOnActionItemClickListener(new ContactActionListener2(this));
+                        .setOnActionItemClickListener(new SelectedContactsActionListener(this));
                 screenQuickAction
                         .setOnDismissListener(new QuickActionDismissListener(
                                 this));

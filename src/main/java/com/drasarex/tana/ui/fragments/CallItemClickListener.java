@@ -9,10 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Passes the number picked in the call list to the fragment's call-type chooser.
  */
 class CallItemClickListener implements MaterialDialog.ListCallback {
-    final ContactActionListener2 listener;
+    final SelectedContactsActionListener listener;
 
-    CallItemClickListener(ContactActionListener2 contactActionListener2) {
-        this.listener = contactActionListener2;
+    CallItemClickListener(SelectedContactsActionListener selectedContactsActionListener) {
+        this.listener = selectedContactsActionListener;
     }
 
     @Override

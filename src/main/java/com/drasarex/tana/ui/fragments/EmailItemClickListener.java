@@ -15,11 +15,11 @@ import com.drasarex.fsck.k9.activity.MessageCompose;
  * account.
  */
 class EmailItemClickListener implements MaterialDialog.ListCallback {
-    final ContactActionListener2 listener;
+    final SelectedContactsActionListener listener;
     private final CharSequence[] items;
 
-    EmailItemClickListener(ContactActionListener2 contactActionListener2, CharSequence[] charSequenceArr) {
-        this.listener = contactActionListener2;
+    EmailItemClickListener(SelectedContactsActionListener selectedContactsActionListener, CharSequence[] charSequenceArr) {
+        this.listener = selectedContactsActionListener;
         this.items = charSequenceArr;
     }
 

@@ -9,10 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Passes the picked number to the fragment's SMS chooser as a new message with an empty body.
  */
 class SmsItemClickListener implements MaterialDialog.ListCallback {
-    final ContactActionListener2 listener;
+    final SelectedContactsActionListener listener;
 
-    SmsItemClickListener(ContactActionListener2 contactActionListener2) {
-        this.listener = contactActionListener2;
+    SmsItemClickListener(SelectedContactsActionListener selectedContactsActionListener) {
+        this.listener = selectedContactsActionListener;
     }
 
     @Override

@@ -17,10 +17,10 @@ import net.londatiga.android.QuickAction;
  * Handles quick-action picks for the contacts in fragment.selectedAddresses: 1 call, 2 SMS, 3
  * chat, 4 email; other ids do nothing.
  */
-class ContactActionListener2 implements ActionItemClickListener {
+class SelectedContactsActionListener implements ActionItemClickListener {
     final Aggregator fragment;
 
-    ContactActionListener2(Aggregator aggregator) {
+    SelectedContactsActionListener(Aggregator aggregator) {
         this.fragment = aggregator;
     }
 
