@@ -38,7 +38,7 @@ class CallPhoneChooserClickListener implements View.OnClickListener {
 					.title("Pick the Number")
 					.titleColorRes(R.color.primarycolor)
 					.items(cc)
-					.itemsCallback(new CallNumberPickListener2(this)).show();
+					.itemsCallback(new ProfileCallNumberPickListener(this)).show();
 		} else {
 			Toast.makeText(fragment.getActivity().getApplicationContext(),
 					"Contact does not have a phone number",

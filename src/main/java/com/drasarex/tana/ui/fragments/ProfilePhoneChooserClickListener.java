@@ -39,7 +39,7 @@ class ProfilePhoneChooserClickListener implements View.OnClickListener {
 					.title("Pick the Number")
 					.titleColorRes(R.color.primarycolor)
 					.items(cc)
-					.itemsCallback(new SmsNumberPickListener2(this)).show();
+					.itemsCallback(new ProfileSmsNumberPickListener(this)).show();
 		} else {
 			Toast.makeText(fragment.getActivity().getApplicationContext(),
 					"Contact does not have a phone number",

@@ -26,7 +26,7 @@ final class ProfileServiceConnection implements ServiceConnection {
 					.getMessageService();
 			String friend = fragment.username.concat("@taname");
 			// The avatar load needs xmppService, so it starts only after that is set.
-			new AvatarLoadTask2(fragment).execute(new String[] { friend });
+			new ProfileDetailAvatarLoadTask(fragment).execute(new String[] { friend });
 		} catch (RemoteException e) {
 		}
 	}

@@ -9,10 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Picker callback that opens the home screen in call compose mode for the picked number.
  */
-class CallNumberPickListener2 implements MaterialDialog.ListCallback {
+class ProfileCallNumberPickListener implements MaterialDialog.ListCallback {
 	final CallPhoneChooserClickListener chooser;
 
-	CallNumberPickListener2(CallPhoneChooserClickListener chooserListener) {
+	ProfileCallNumberPickListener(CallPhoneChooserClickListener chooserListener) {
 		chooser = chooserListener;
 	}
 

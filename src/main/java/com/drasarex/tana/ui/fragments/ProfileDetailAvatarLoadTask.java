@@ -12,10 +12,10 @@ import com.drasarex.tana.R;
 /**
  * Loads the profile avatar in the background and sets it on the profile image view.
  */
-class AvatarLoadTask2 extends AsyncTask {
+class ProfileDetailAvatarLoadTask extends AsyncTask {
 	final profiledetail_fragment fragment;
 
-	AvatarLoadTask2(profiledetail_fragment detailFragment) {
+	ProfileDetailAvatarLoadTask(profiledetail_fragment detailFragment) {
 		fragment = detailFragment;
 	}
 

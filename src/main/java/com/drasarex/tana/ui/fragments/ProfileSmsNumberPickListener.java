@@ -10,10 +10,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Picker callback that opens the home screen in SMS compose mode for the number the user picked.
  */
-class SmsNumberPickListener2 implements MaterialDialog.ListCallback {
+class ProfileSmsNumberPickListener implements MaterialDialog.ListCallback {
 	final ProfilePhoneChooserClickListener chooser;
 
-	SmsNumberPickListener2(ProfilePhoneChooserClickListener chooserListener) {
+	ProfileSmsNumberPickListener(ProfilePhoneChooserClickListener chooserListener) {
 		chooser = chooserListener;
 	}
 
