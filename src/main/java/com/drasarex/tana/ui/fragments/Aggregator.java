@@ -2345,16 +2345,16 @@ public class Aggregator extends Fragment implements
         composeSmsButton.setOnClickListener(new NewConversationClickListener(this));
 
         // new call button click
-        composeCallButton.setOnClickListener(new RefreshClickListener(this));
+        composeCallButton.setOnClickListener(new NewCallClickListener(this));
 
         // new email
-        composeEmailButton.setOnClickListener(new AccountsClickListener(this));
+        composeEmailButton.setOnClickListener(new NewEmailClickListener(this));
 
         // new money
-        composeMoneyButton.setOnClickListener(new ActionClickListenerC(this));
+        composeMoneyButton.setOnClickListener(new NewTransferClickListener(this));
 
         // new chat button click
-        composeChatButton.setOnClickListener(new ActionClickListenerB(this));
+        composeChatButton.setOnClickListener(new NewChatClickListener(this));
 
         // filter label
         filterLabel.setOnClickListener(new LoaderRestartClickListener(this));

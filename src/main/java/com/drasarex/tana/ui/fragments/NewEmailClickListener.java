@@ -8,11 +8,11 @@ import com.drasarex.fsck.k9.activity.Accounts;
 /**
  * Opens the email picker when accounts exist; otherwise opens account setup so one can be added.
  */
-class AccountsClickListener implements android.view.View.OnClickListener
+class NewEmailClickListener implements android.view.View.OnClickListener
 {
     final Aggregator aggregator;
 
-    AccountsClickListener(Aggregator aggregator)
+    NewEmailClickListener(Aggregator aggregator)
     {
         this.aggregator = aggregator;
     }

@@ -3,14 +3,14 @@ package com.drasarex.tana.ui.fragments;
 import android.view.View;
 
 /**
- * Despite the name, this opens the new call picker.
+ * Opens the new call picker.
  */
-class RefreshClickListener implements android.view.View.OnClickListener
+class NewCallClickListener implements android.view.View.OnClickListener
 {
 
     final Aggregator aggregator;
 
-    RefreshClickListener(Aggregator aggregator)
+    NewCallClickListener(Aggregator aggregator)
     {
         this.aggregator = aggregator;
     }

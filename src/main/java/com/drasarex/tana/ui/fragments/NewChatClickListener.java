@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the chooser for the type of chat.
  */
-class ActionClickListenerB implements android.view.View.OnClickListener
+class NewChatClickListener implements android.view.View.OnClickListener
 {
     final Aggregator aggregator;
-    ActionClickListenerB(Aggregator aggregator)
+    NewChatClickListener(Aggregator aggregator)
     {
         this.aggregator = aggregator;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the chooser for the type of transfer.
  */
-class ActionClickListenerC implements android.view.View.OnClickListener
+class NewTransferClickListener implements android.view.View.OnClickListener
 {
     final Aggregator aggregator;
 
-    ActionClickListenerC(Aggregator aggregator)
+    NewTransferClickListener(Aggregator aggregator)
     {
         this.aggregator = aggregator;
     }
