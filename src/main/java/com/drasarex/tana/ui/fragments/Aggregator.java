@@ -811,7 +811,7 @@ public class Aggregator extends Fragment implements
         filterCountView = ((TextView) actionView.findViewById(R.id.count));
         RelativeLayout actionviewcontainer = (RelativeLayout) actionView
                 .findViewById(R.id.actionviewcontainer);
-        actionviewcontainer.setOnClickListener(new AggregatorRefreshClickListener(this));
+        actionviewcontainer.setOnClickListener(new FilterSheetOpenClickListener(this));
 
         // set the count
         if (!TextUtils.isEmpty(incomingCount)) {
@@ -2357,7 +2357,7 @@ public class Aggregator extends Fragment implements
         composeChatButton.setOnClickListener(new NewChatClickListener(this));
 
         // filter label
-        filterLabel.setOnClickListener(new LoaderRestartClickListener(this));
+        filterLabel.setOnClickListener(new ClearFilterClickListener(this));
 
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the aggregator's bottom sheet; any failure is ignored.
  */
-class AggregatorRefreshClickListener implements View.OnClickListener {
+class FilterSheetOpenClickListener implements View.OnClickListener {
 	final Aggregator aggregator;
 
-	AggregatorRefreshClickListener(Aggregator owner) {
+	FilterSheetOpenClickListener(Aggregator owner) {
 		aggregator = owner;
 	}
 

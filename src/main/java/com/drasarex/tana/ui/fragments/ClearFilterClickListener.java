@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Restarts the list loader with no arguments, clearing any filter set through the loader bundle.
  */
-class LoaderRestartClickListener implements android.view.View.OnClickListener
+class ClearFilterClickListener implements android.view.View.OnClickListener
 {
     final Aggregator aggregator;
 
-    LoaderRestartClickListener(Aggregator aggregator)
+    ClearFilterClickListener(Aggregator aggregator)
     {
         this.aggregator = aggregator;
     }
