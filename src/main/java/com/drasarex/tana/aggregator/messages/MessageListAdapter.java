@@ -355,13 +355,13 @@ public class MessageListAdapter extends SimpleCursorAdapter {
 
         holder.callButton.setOnClickListener(new CallClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, tagGroup));
 
-        holder.resendButton.setOnClickListener(new ChatClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, msg, tagGroup));
+        holder.resendButton.setOnClickListener(new ResendClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, msg, tagGroup));
 
-        holder.forwardButton.setOnClickListener(new EmailClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, msg, tagGroup));
+        holder.forwardButton.setOnClickListener(new ForwardClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, msg, tagGroup));
 
-        holder.deleteButton.setOnClickListener(new ActionClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, tagGroup));
+        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, tagGroup));
 
-        holder.moreButton.setOnClickListener(new ShareClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, tagGroup));
+        holder.moreButton.setOnClickListener(new MoreActionsClickListener(this, sentAddress, type, id, typeExtra, thirdpartyid, mediaRemoteUrl, tagGroup));
 
         updateActionButtons(holder, type, direction);
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The row's more button: the other actions on the message.
  */
-class ShareClickListener extends RowActionListener
+class MoreActionsClickListener extends RowActionListener
 {
-    ShareClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
+    MoreActionsClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
                        String thirdpartyid, String uri, String tagGroup) {
         super(adapter, address, type, id, typeExtra, thirdpartyid, uri, "", tagGroup);
     }

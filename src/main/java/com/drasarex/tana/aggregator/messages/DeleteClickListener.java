@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The row's delete button.
  */
-class ActionClickListener extends RowActionListener
+class DeleteClickListener extends RowActionListener
 {
-    ActionClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
+    DeleteClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
                         String thirdpartyid, String uri, String tagGroup) {
         super(adapter, address, type, id, typeExtra, thirdpartyid, uri, "", tagGroup);
     }

@@ -7,9 +7,9 @@ import android.view.View;
  * The row's resend button: passes the message text, and like reply removes the "@taname" suffix
  * from a non-empty address.
  */
-class ChatClickListener extends RowActionListener
+class ResendClickListener extends RowActionListener
 {
-    ChatClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
+    ResendClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
                       String thirdpartyid, String uri, String message, String tagGroup) {
         super(adapter, address, type, id, typeExtra, thirdpartyid, uri, message, tagGroup);
     }

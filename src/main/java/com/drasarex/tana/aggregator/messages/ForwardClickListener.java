@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The row's forward button: passes the raw address with its suffix, plus the message text.
  */
-class EmailClickListener extends RowActionListener
+class ForwardClickListener extends RowActionListener
 {
-    EmailClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
+    ForwardClickListener(MessageListAdapter adapter, String address, String type, String id, String typeExtra,
                        String thirdpartyid, String uri, String message, String tagGroup) {
         super(adapter, address, type, id, typeExtra, thirdpartyid, uri, message, tagGroup);
     }
