@@ -14,9 +14,9 @@ class ImageCacheCallbackTask implements Runnable {
 
 	private final String cacheKey;
 	private final SpannableStringBuilder result;
-	private final SpannableNameAppender callback;
+	private final SpannedTextCallback callback;
 	
-	ImageCacheCallbackTask(ImageLoadTask task, String cacheKey, SpannableStringBuilder result, SpannableNameAppender callback) {
+	ImageCacheCallbackTask(ImageLoadTask task, String cacheKey, SpannableStringBuilder result, SpannedTextCallback callback) {
 		this.task = task;
 		this.cacheKey = cacheKey;
 		this.result = result;
@@ -30,6 +30,6 @@ class ImageCacheCallbackTask implements Runnable {
 		task.loader.displayNameCache.put(cacheKey, softRef);
 
 		// notify the UI that necessary work is done
-		callback.appendContactName(result, cacheKey);
+		callback.onTextLoaded(result, cacheKey);
 	}
 }

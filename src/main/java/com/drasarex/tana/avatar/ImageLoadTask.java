@@ -13,9 +13,9 @@ class ImageLoadTask implements Runnable {
 	private final String source;
 	private final String type;
 	private final String cacheKey;
-	private final SpannableNameAppender callback;
+	private final SpannedTextCallback callback;
 	
-	ImageLoadTask(SpannedTextCache loader, String source, String type, String cacheKey, SpannableNameAppender callback) {
+	ImageLoadTask(SpannedTextCache loader, String source, String type, String cacheKey, SpannedTextCallback callback) {
 		this.loader = loader;
 		this.source = source;
 		this.type = type;

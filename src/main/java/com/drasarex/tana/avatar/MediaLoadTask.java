@@ -15,9 +15,9 @@ class MediaLoadTask implements Runnable {
 	private final String extra;
 	private final String cacheKey;
 	private final SpannableStringBuilder placeholder;
-	private final SpannableNameAppender callback;
+	private final SpannedTextCallback callback;
 	
-	MediaLoadTask(SpannedTextCache loader, String source, String type, String extra, String cacheKey, SpannableStringBuilder placeholder, SpannableNameAppender callback) {
+	MediaLoadTask(SpannedTextCache loader, String source, String type, String extra, String cacheKey, SpannableStringBuilder placeholder, SpannedTextCallback callback) {
 		this.loader = loader;
 		this.source = source;
 		this.type = type;

@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * Turns message keys into display text off the UI thread. Each loadTextFor* call returns a
  * placeholder at once, queues the real work on a worker looper, caches the result and reports it
- * through SpannableNameAppender on the thread that built this loader.
+ * through SpannedTextCallback on the thread that built this loader.
  */
 public class SpannedTextCache {
 
@@ -322,7 +322,7 @@ public class SpannedTextCache {
      * Returns the cached text on a hit. On a miss it returns msg as a fresh placeholder and
      * reloads the row by id in the background.
      */
-    public SpannableStringBuilder loadTextForChatMessage(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
+    public SpannableStringBuilder loadTextForChatMessage(final String lookupKey,final String msg, SpannedTextCallback textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
@@ -362,7 +362,7 @@ public class SpannedTextCache {
                             // already shown, which avoids a redundant redraw. The result is cached
                             // either way.
                             if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.appendContactName(d,lookupKey);
+                                textCallback.onTextLoaded(d,lookupKey);
                             }
                         }
                     });
@@ -379,7 +379,7 @@ public class SpannedTextCache {
      * Same caching pattern as loadTextForChatMessage, but formats msg directly instead of querying
      * by id.
      */
-    public SpannableStringBuilder getCachedText(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
+    public SpannableStringBuilder getCachedText(final String lookupKey,final String msg, SpannedTextCallback textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
@@ -415,7 +415,7 @@ public class SpannedTextCache {
  * The placeholder is the bare address. The background step swaps it for the worded call summary
  * with a resolved name.
  */
-public SpannableStringBuilder getCachedCallText(final String lookupKey,final String address, final String direction,final String type, SpannableNameAppender textCallback) {
+public SpannableStringBuilder getCachedCallText(final String lookupKey,final String address, final String direction,final String type, SpannedTextCallback textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
@@ -450,7 +450,7 @@ public SpannableStringBuilder getCachedCallText(final String lookupKey,final Str
     /**
      * Same caching pattern, with the body reloaded from the SMS provider by _id.
      */
-    public SpannableStringBuilder loadTextForSMSMessage(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
+    public SpannableStringBuilder loadTextForSMSMessage(final String lookupKey,final String msg, SpannedTextCallback textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
@@ -483,7 +483,7 @@ public SpannableStringBuilder getCachedCallText(final String lookupKey,final Str
                         public void run() {
                             textCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
                             if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.appendContactName(d,lookupKey);
+                                textCallback.onTextLoaded(d,lookupKey);
                             }
                         }
                     });
@@ -500,7 +500,7 @@ public SpannableStringBuilder getCachedCallText(final String lookupKey,final Str
      * The background step only copies msg without formatting it. This path mainly fills the cache
      * for later hits.
      */
-    public SpannableStringBuilder loadTextForMoneyMessage(final String lookupKey,final String msg, SpannableNameAppender textCallback) {
+    public SpannableStringBuilder loadTextForMoneyMessage(final String lookupKey,final String msg, SpannedTextCallback textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
@@ -535,7 +535,7 @@ public SpannableStringBuilder getCachedCallText(final String lookupKey,final Str
                         public void run() {
                             textCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
                             if (!TextUtils.isEmpty(d) && !defaultmsg.equals(d)) {
-                                textCallback.appendContactName(d,lookupKey);
+                                textCallback.onTextLoaded(d,lookupKey);
                             }
                         }
                     });
@@ -552,7 +552,7 @@ public SpannableStringBuilder getCachedCallText(final String lookupKey,final Str
      * Unlike the other loaders, this returns the shared default text on a miss and always fires
      * the callback, even for empty results.
      */
-    public SpannableStringBuilder loadTextForMessage(final String lookupKey, SpannableNameAppender textCallback) {
+    public SpannableStringBuilder loadTextForMessage(final String lookupKey, SpannedTextCallback textCallback) {
 
         /**Checking the messagecache for storedmessages spannable text */
         
@@ -582,7 +582,7 @@ public SpannableStringBuilder getCachedCallText(final String lookupKey,final Str
                         public void run() {
                             textCache.put(lookupKey, new SoftReference<SpannableStringBuilder>(d));
 
-                                textCallback.appendContactName(d,lookupKey);
+                                textCallback.onTextLoaded(d,lookupKey);
 
                         }
                     });
@@ -599,7 +599,7 @@ public SpannableStringBuilder getCachedCallText(final String lookupKey,final Str
      * Uses the display-name cache and worker thread, so name lookups never wait behind message
      * loads.
      */
-    public SpannableStringBuilder getCachedDisplayText(final String lookupKey, final String address, final String direction, final String type, SpannableNameAppender textCallback) {
+    public SpannableStringBuilder getCachedDisplayText(final String lookupKey, final String address, final String direction, final String type, SpannedTextCallback textCallback) {
 
         /**Checking the display name cache for stored spannable text */
         

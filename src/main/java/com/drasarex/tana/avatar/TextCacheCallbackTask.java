@@ -15,9 +15,9 @@ class TextCacheCallbackTask implements Runnable {
 	private final String cacheKey;
 	private final SpannableStringBuilder result;
 	private final SpannableStringBuilder placeholder;
-	private final SpannableNameAppender callback;
+	private final SpannedTextCallback callback;
 	
-	TextCacheCallbackTask(TextLoadTask task, String cacheKey, SpannableStringBuilder result, SpannableStringBuilder placeholder, SpannableNameAppender callback) {
+	TextCacheCallbackTask(TextLoadTask task, String cacheKey, SpannableStringBuilder result, SpannableStringBuilder placeholder, SpannedTextCallback callback) {
 		this.task = task;
 		this.cacheKey = cacheKey;
 		this.result = result;
@@ -33,7 +33,7 @@ class TextCacheCallbackTask implements Runnable {
 
 		// notify the UI that necessary work is done
 		if((!TextUtils.isEmpty(result)) && (!placeholder.equals(result))){
-			callback.appendContactName(result, cacheKey);
+			callback.onTextLoaded(result, cacheKey);
 		}
 	}
 }

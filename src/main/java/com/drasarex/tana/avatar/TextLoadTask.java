@@ -13,9 +13,9 @@ class TextLoadTask implements Runnable {
 	private final String source;
 	private final String cacheKey;
 	private final SpannableStringBuilder placeholder;
-	private final SpannableNameAppender callback;
+	private final SpannedTextCallback callback;
 	
-	TextLoadTask(SpannedTextCache loader, String source, String cacheKey, SpannableStringBuilder placeholder, SpannableNameAppender callback) {
+	TextLoadTask(SpannedTextCache loader, String source, String cacheKey, SpannableStringBuilder placeholder, SpannedTextCallback callback) {
 		this.loader = loader;
 		this.source = source;
 		this.cacheKey = cacheKey;

@@ -102,21 +102,21 @@ public class SharedAvatarCachesTest {
     @Test
     public void callRowsReadAsSentencesAfterTheAddressPlaceholder() throws Exception {
         SpannedTextCache cache = new SpannedTextCache(context, new SpannableStringBuilder(""));
-        SpannableNameAppender appender = new SpannableNameAppender() {
-            public void appendContactName(SpannableStringBuilder text, String key) {
+        SpannedTextCallback textCallback = new SpannedTextCallback() {
+            public void onTextLoaded(SpannableStringBuilder text, String key) {
                 result[0] = key;
                 result[1] = text.toString();
             }
         };
 
-        assertEquals("0712345678", cache.getCachedCallText("c1", "0712345678", "incoming", AggregatorTableValues.MISSED, appender).toString());
+        assertEquals("0712345678", cache.getCachedCallText("c1", "0712345678", "incoming", AggregatorTableValues.MISSED, textCallback).toString());
         awaitCallback();
         assertEquals("c1", result[0]);
         assertEquals("you missed a call from 0712345678", result[1]);
-        assertEquals("you missed a call from 0712345678", cache.getCachedCallText("c1", "0712345678", "incoming", AggregatorTableValues.MISSED, appender).toString());
+        assertEquals("you missed a call from 0712345678", cache.getCachedCallText("c1", "0712345678", "incoming", AggregatorTableValues.MISSED, textCallback).toString());
 
         result[1] = null;
-        cache.getCachedCallText("c2", "0712345678", "outgoing", "outgoing", appender);
+        cache.getCachedCallText("c2", "0712345678", "outgoing", "outgoing", textCallback);
         awaitCallback();
         assertEquals("you made a call to 0712345678", result[1]);
     }

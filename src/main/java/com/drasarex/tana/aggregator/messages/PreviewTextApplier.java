@@ -2,13 +2,13 @@ package com.drasarex.tana.aggregator.messages;
 
 import android.text.SpannableStringBuilder;
 
-import com.drasarex.tana.avatar.SpannableNameAppender;
+import com.drasarex.tana.avatar.SpannedTextCallback;
 
 /**
  * Sets the preview span after async lookup, skipped when the view has since been rebound to a
  * different sender key.
  */
-class PreviewTextApplier implements SpannableNameAppender
+class PreviewTextApplier implements SpannedTextCallback
 {
     final MessageListAdapter adapter;
     private final MessageViewHolder holder;
@@ -19,7 +19,7 @@ class PreviewTextApplier implements SpannableNameAppender
     }
 
     @Override
-    public void appendContactName(SpannableStringBuilder span, String senderKey) {
+    public void onTextLoaded(SpannableStringBuilder span, String senderKey) {
         if (senderKey.equals(holder.previewView.getTag())) {
             holder.previewView.setText(span);
         }

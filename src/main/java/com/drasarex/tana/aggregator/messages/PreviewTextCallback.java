@@ -2,13 +2,13 @@ package com.drasarex.tana.aggregator.messages;
 
 import android.text.SpannableStringBuilder;
 
-import com.drasarex.tana.avatar.SpannableNameAppender;
+import com.drasarex.tana.avatar.SpannedTextCallback;
 
 /**
  * Sets preview text once the sender name resolves asynchronously; the tag check prevents writing
  * into a row already recycled for another sender.
  */
-class PreviewTextCallback implements SpannableNameAppender
+class PreviewTextCallback implements SpannedTextCallback
 {
     final MessageListAdapter adapter;
     private final MessageViewHolder holder;
@@ -19,7 +19,7 @@ class PreviewTextCallback implements SpannableNameAppender
     }
 
     @Override
-    public void appendContactName(SpannableStringBuilder span, String senderKey) {
+    public void onTextLoaded(SpannableStringBuilder span, String senderKey) {
         if (senderKey.equals(holder.previewView.getTag())) {
             holder.previewView.setText(span);
         }

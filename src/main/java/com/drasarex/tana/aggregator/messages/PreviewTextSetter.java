@@ -2,13 +2,13 @@ package com.drasarex.tana.aggregator.messages;
 
 import android.text.SpannableStringBuilder;
 
-import com.drasarex.tana.avatar.SpannableNameAppender;
+import com.drasarex.tana.avatar.SpannedTextCallback;
 
 /**
  * Applies async preview text only while the preview view's tag still equals the key the lookup was
  * started for.
  */
-class PreviewTextSetter implements SpannableNameAppender
+class PreviewTextSetter implements SpannedTextCallback
 {
     final MessageListAdapter adapter;
     private final MessageViewHolder holder;
@@ -19,7 +19,7 @@ class PreviewTextSetter implements SpannableNameAppender
     }
 
     @Override
-    public void appendContactName(SpannableStringBuilder text, String tag) {
+    public void onTextLoaded(SpannableStringBuilder text, String tag) {
         if (tag.equals(holder.previewView.getTag())) {
             holder.previewView.setText(text);
         }

@@ -2,13 +2,13 @@ package com.drasarex.tana.aggregator.messages;
 
 import android.text.SpannableStringBuilder;
 
-import com.drasarex.tana.avatar.SpannableNameAppender;
+import com.drasarex.tana.avatar.SpannedTextCallback;
 
 /**
  * Sets subject text after async name lookup, only when the subject view's tag still matches the
  * sender key, so recycled rows are not overwritten.
  */
-class SubjectTextCallback implements SpannableNameAppender
+class SubjectTextCallback implements SpannedTextCallback
 {
     final MessageListAdapter adapter;
     private final MessageViewHolder holder;
@@ -19,7 +19,7 @@ class SubjectTextCallback implements SpannableNameAppender
     }
 
     @Override
-    public void appendContactName(SpannableStringBuilder span, String senderKey) {
+    public void onTextLoaded(SpannableStringBuilder span, String senderKey) {
         if (senderKey.equals(holder.subjectView.getTag())) {
             holder.subjectView.setText(span);
         }

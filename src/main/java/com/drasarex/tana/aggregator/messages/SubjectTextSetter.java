@@ -2,13 +2,13 @@ package com.drasarex.tana.aggregator.messages;
 
 import android.text.SpannableStringBuilder;
 
-import com.drasarex.tana.avatar.SpannableNameAppender;
+import com.drasarex.tana.avatar.SpannedTextCallback;
 
 /**
  * Applies async subject text only while the subject view's tag still equals the key the lookup was
  * started for.
  */
-class SubjectTextSetter implements SpannableNameAppender
+class SubjectTextSetter implements SpannedTextCallback
 {
     final MessageListAdapter adapter;
     private final MessageViewHolder holder;
@@ -19,7 +19,7 @@ class SubjectTextSetter implements SpannableNameAppender
     }
 
     @Override
-    public void appendContactName(SpannableStringBuilder text, String tag) {
+    public void onTextLoaded(SpannableStringBuilder text, String tag) {
         if (tag.equals(holder.subjectView.getTag())) {
             holder.subjectView.setText(text);
         }

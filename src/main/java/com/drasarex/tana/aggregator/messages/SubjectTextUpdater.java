@@ -2,13 +2,13 @@ package com.drasarex.tana.aggregator.messages;
 
 import android.text.SpannableStringBuilder;
 
-import com.drasarex.tana.avatar.SpannableNameAppender;
+import com.drasarex.tana.avatar.SpannedTextCallback;
 
 /**
  * Writes the resolved span into the subject only if the subject view's tag still equals the sender
  * key, guarding against recycled rows.
  */
-class SubjectTextUpdater implements SpannableNameAppender
+class SubjectTextUpdater implements SpannedTextCallback
 {
     final MessageListAdapter adapter;
     private final MessageViewHolder holder;
@@ -19,7 +19,7 @@ class SubjectTextUpdater implements SpannableNameAppender
     }
 
     @Override
-    public void appendContactName(SpannableStringBuilder span, String senderKey) {
+    public void onTextLoaded(SpannableStringBuilder span, String senderKey) {
         if (senderKey.equals(holder.subjectView.getTag())) {
             holder.subjectView.setText(span);
         }

@@ -6,6 +6,6 @@ import android.text.SpannableStringBuilder;
  * Receives text built in the background by SpannedTextCache, with the key it was requested for,
  * so a recycled view can check that it still shows that item.
  */
-public interface SpannableNameAppender {
-    public void appendContactName(SpannableStringBuilder text, String key);
+public interface SpannedTextCallback {
+    public void onTextLoaded(SpannableStringBuilder text, String key);
 }
