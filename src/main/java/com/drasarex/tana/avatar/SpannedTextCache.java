@@ -56,7 +56,7 @@ public class SpannedTextCache {
     
     final Handler callbackHandler;
 
-    private final SecondLooperThread mBackgroundDisplayNameLoader;
+    private final DisplayNameLooperThread mBackgroundDisplayNameLoader;
 
 
 
@@ -81,7 +81,7 @@ public class SpannedTextCache {
         // getLooper() waits until the worker's looper runs, so a load can be posted at once
         mBackgroundTextLoader.handler = new Handler(mBackgroundTextLoader.getLooper());
         callbackHandler = new Handler();
-        mBackgroundDisplayNameLoader = new SecondLooperThread(this);
+        mBackgroundDisplayNameLoader = new DisplayNameLooperThread(this);
         mBackgroundDisplayNameLoader.start();
         mBackgroundDisplayNameLoader.handler = new Handler(mBackgroundDisplayNameLoader.getLooper());
     }

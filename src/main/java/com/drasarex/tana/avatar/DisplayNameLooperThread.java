@@ -6,11 +6,11 @@ import android.os.HandlerThread;
 /**
  * Second worker thread with its own looper; the owner makes handler on it once started.
  */
-class SecondLooperThread extends HandlerThread {
+class DisplayNameLooperThread extends HandlerThread {
 	final SpannedTextCache loader;
 	public Handler handler;
 
-	public SecondLooperThread(SpannedTextCache loader) {
+	public DisplayNameLooperThread(SpannedTextCache loader) {
 		super("SecondLooperThread");
 		this.loader = loader;
 	}
