@@ -1111,7 +1111,7 @@ public class Aggregator extends Fragment implements
 
     }
 
-    private static final int ALLLOADER = 12854023;
+    static final int ALLLOADER = 12854023;
 
     /**
      * Initialize message loader.

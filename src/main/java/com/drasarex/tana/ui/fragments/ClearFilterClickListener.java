@@ -16,6 +16,6 @@ class ClearFilterClickListener implements android.view.View.OnClickListener
 
     public void onClick(View v)
     {
-        aggregator.getLoaderManager().restartLoader(12854023, null, aggregator);
+        aggregator.getLoaderManager().restartLoader(Aggregator.ALLLOADER, null, aggregator);
     }
 }

@@ -36,7 +36,7 @@ class ConversationMenuListener implements MaterialDialog.ListCallback
             String contactNumbers = contactResolver.collectContactNumbers(address);
             bundle.putString("type", "conversation");
             bundle.putString("search", contactNumbers);
-            aggregator.getLoaderManager().restartLoader(12854023,
+            aggregator.getLoaderManager().restartLoader(Aggregator.ALLLOADER,
                     bundle, aggregator);
         }
         else if (text.toString().equalsIgnoreCase("Add to Group"))

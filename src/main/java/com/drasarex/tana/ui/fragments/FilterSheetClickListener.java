@@ -24,14 +24,14 @@ class FilterSheetClickListener implements android.content.DialogInterface.OnClic
             case R.id.bottomsheet_call:
                 bundle.putString("type", "group");
                 bundle.putString("search", "call");
-                task.task.owner.getLoaderManager().restartLoader(12854023,
+                task.task.owner.getLoaderManager().restartLoader(Aggregator.ALLLOADER,
                         bundle, task.task.owner);
                 break;
 
             case R.id.bottomsheet_sms:
                 bundle.putString("type", "group");
                 bundle.putString("search", "sms");
-                task.task.owner.getLoaderManager().restartLoader(12854023,
+                task.task.owner.getLoaderManager().restartLoader(Aggregator.ALLLOADER,
                         bundle, task.task.owner);
                 break;
 
@@ -39,21 +39,21 @@ class FilterSheetClickListener implements android.content.DialogInterface.OnClic
                 bundle.putString("type", "group");
                 bundle.putString("search", "chat");
                 task.task.owner.getLoaderManager().restartLoader(
-                        12854023, bundle, task.task.owner);
+                        Aggregator.ALLLOADER, bundle, task.task.owner);
                 break;
 
             case R.id.bottomsheet_money:
                 bundle.putString("type", "group");
                 bundle.putString("search", "money");
                 task.task.owner.getLoaderManager().restartLoader(
-                        12854023, bundle, task.task.owner);
+                        Aggregator.ALLLOADER, bundle, task.task.owner);
 
                 break;
             case R.id.bottomsheet_email:
                 bundle.putString("type", "group");
                 bundle.putString("search", "email");
                 task.task.owner.getLoaderManager().restartLoader(
-                        12854023, bundle, task.task.owner);
+                        Aggregator.ALLLOADER, bundle, task.task.owner);
                 break;
 
             case R.id.bottomsheet_direction:
@@ -63,7 +63,7 @@ class FilterSheetClickListener implements android.content.DialogInterface.OnClic
             case R.id.bottomsheet_unified:
                 // filter off
                 task.task.owner.getLoaderManager().restartLoader(
-                        12854023, null, task.task.owner);
+                        Aggregator.ALLLOADER, null, task.task.owner);
                 break;
 
             case R.id.bottomsheet_group:

@@ -56,7 +56,7 @@ class GroupMenuListener implements MaterialDialog.ListCallback
             Bundle bundle = new Bundle();
             bundle.putString("type", "filtergroupname");
             bundle.putString("search", text.toString());
-            aggregator.getLoaderManager().restartLoader(12854023,
+            aggregator.getLoaderManager().restartLoader(Aggregator.ALLLOADER,
                     bundle, aggregator);
         }
     }

@@ -20,7 +20,7 @@ class GroupSearchListener implements MaterialDialog.ListCallback {
 
         bundle.putString("type", "group");
         bundle.putString("search", actionItem.toString());
-        owner.getLoaderManager().restartLoader(12854023, bundle,
+        owner.getLoaderManager().restartLoader(Aggregator.ALLLOADER, bundle,
                 owner);
 
     }

@@ -25,6 +25,6 @@ class HashtagFilterListener implements MaterialDialog.ListCallback
         Bundle bundle = new Bundle();
         bundle.putString("type", "filterhashtagaddress");
         bundle.putString("search", search);
-        aggregator.getLoaderManager().restartLoader(12854023, bundle, aggregator);
+        aggregator.getLoaderManager().restartLoader(Aggregator.ALLLOADER, bundle, aggregator);
     }
 }

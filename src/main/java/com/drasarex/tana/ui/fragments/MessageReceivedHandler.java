@@ -30,12 +30,12 @@ class MessageReceivedHandler implements Runnable {
 				String value = (new ContactResolver(poster.listener.fragment.getActivity())).collectContactNumbers(XmppStringUtils.parseBareJid(sender).replace("@taname",""));
 				loaderBundle.putString("type", "conversation");
 				loaderBundle.putString("search", value);
-				poster.listener.fragment.getLoaderManager().restartLoader(12854023, loaderBundle, poster.listener.fragment);					
+				poster.listener.fragment.getLoaderManager().restartLoader(Aggregator.ALLLOADER, loaderBundle, poster.listener.fragment);					
 				
 			}
 			else { 
 				poster.listener.fragment.resetFilter();
-				poster.listener.fragment.getLoaderManager().restartLoader(12854023, null, poster.listener.fragment);
+				poster.listener.fragment.getLoaderManager().restartLoader(Aggregator.ALLLOADER, null, poster.listener.fragment);
 			}
 		}
 

@@ -51,11 +51,11 @@ class SmsReceivedTask implements Runnable {
 				String search = resolver.collectContactNumbers(phoneNumber);
 				args.putString("type", "conversation");
 				args.putString("search", search);
-				postTask.receiver.aggregator.getLoaderManager().restartLoader(12854023, args, postTask.receiver.aggregator);
+				postTask.receiver.aggregator.getLoaderManager().restartLoader(Aggregator.ALLLOADER, args, postTask.receiver.aggregator);
 			}
 			else {
 				postTask.receiver.aggregator.resetFilter();
-				postTask.receiver.aggregator.getLoaderManager().restartLoader(12854023, null, postTask.receiver.aggregator);
+				postTask.receiver.aggregator.getLoaderManager().restartLoader(Aggregator.ALLLOADER, null, postTask.receiver.aggregator);
 			}
 		}
 

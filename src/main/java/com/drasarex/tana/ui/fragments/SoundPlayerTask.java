@@ -34,7 +34,7 @@ class SoundPlayerTask implements Runnable {
 
             if (!(owner.parent.owner.filterType.equalsIgnoreCase("conversation") && !TextUtils.isEmpty(address))) {
                 owner.parent.owner.resetFilter();
-                owner.parent.owner.getLoaderManager().restartLoader(12854023, null, owner.parent.owner);
+                owner.parent.owner.getLoaderManager().restartLoader(Aggregator.ALLLOADER, null, owner.parent.owner);
             } else {
                 Bundle bundle = new Bundle();
                 ContactResolver contactResolver = new ContactResolver(owner.parent.owner.getActivity());
@@ -42,7 +42,7 @@ class SoundPlayerTask implements Runnable {
 
                 bundle.putString("type", "conversation");
                 bundle.putString("search", tmpNos);
-                owner.parent.owner.getLoaderManager().restartLoader(12854023, bundle, owner.parent.owner);
+                owner.parent.owner.getLoaderManager().restartLoader(Aggregator.ALLLOADER, bundle, owner.parent.owner);
             }
         }
 

@@ -82,7 +82,7 @@ public class InboxRulesTest {
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("search", search);
-        Cursor cursor = ((CursorLoader) inbox.onCreateLoader(12854023, args)).loadInBackground();
+        Cursor cursor = ((CursorLoader) inbox.onCreateLoader(Aggregator.ALLLOADER, args)).loadInBackground();
         int count = cursor.getCount();
         cursor.close();
         return count;
