@@ -1,5 +1,6 @@
 package com.drasarex.tana.ui.fragments;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -41,9 +42,9 @@ class MessageReceivedHandler implements Runnable {
 
 		FragmentActivity activity = poster.listener.fragment.getActivity();
 		poster.listener.fragment.getActivity();
-		AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
+		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		 //normalized volume
-		float volume = (float) audioManager.getStreamVolume(5) / audioManager.getStreamMaxVolume(5);
+		float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) / audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 		if (poster.listener.fragment.isFiltering) {
 			poster.listener.fragment.soundPool.play(poster.listener.fragment.popSoundId, volume, volume, 1, 0, 1.0F);
 			Log.e("message received sound", "Played sound");
