@@ -130,7 +130,7 @@ public class ReadStatusCache {
                 Folder localFolder = localStore.getFolder(folderName);
                 localFolder.open(Folder.OPEN_MODE_RW);
                 MailMessage message =
-                        (MailMessage) localFolder.getMessage(uid);
+                        localFolder.getMessage(uid);
 
                 FetchProfile fp = new FetchProfile();
                 fp.add(FetchProfile.Item.ENVELOPE);

@@ -32,7 +32,7 @@ class AddContactsClickListener implements View.OnClickListener
 
 			for (int i = 0; i < numbers.length; i++)
 			{
-				String number = (String) numbers[i];
+				String number = numbers[i];
 				GroupStore groupDatabase = new GroupStore(contactsFragment.getActivity());
 				groupDatabase.addGroupMember(contactsFragment.groupName, contactsFragment.groupColor, number);
 			}

@@ -31,7 +31,7 @@ class ProfileLoadHandler extends Handler
 
 		if ((!profileFragment.profileList.isEmpty()) && !profileFragment.pendingAvatarKey.equalsIgnoreCase("1"))
 		{
-			UserProfile singleProfileItem = (UserProfile) profileFragment.profileList.get(0);
+			UserProfile singleProfileItem = profileFragment.profileList.get(0);
 			profileFragment.phoneInput.setText(singleProfileItem.phone);
 			profileFragment.nameInput.setText(singleProfileItem.name);
 			profileFragment.passwordInput.setText(singleProfileItem.password);

@@ -43,7 +43,7 @@ class ProfileLoadThread extends Thread
 
 			for (int i = 0; i < status.length(); i++)
 			{
-				JSONObject jsonObject2 = (JSONObject) status.getJSONObject(i);
+				JSONObject jsonObject2 = status.getJSONObject(i);
 
 				if (jsonObject2.getString("status").equalsIgnoreCase("1"))
 				{

@@ -32,7 +32,7 @@ class RemoveContactsClickListener implements View.OnClickListener
 
 			for (int i = 0; i < numbers.length; i++)
 			{
-				String number = (String) numbers[i];
+				String number = numbers[i];
 				GroupStore groupDatabase = new GroupStore(contactsFragment.getActivity());
 				groupDatabase.removeGroupMember(contactsFragment.groupName, number);
 			}

@@ -45,7 +45,7 @@ class SendVerifyThread extends Thread
 			for (int i = 0; i < status.length(); i++)
 			{
 				HashMap<String, String> map = new HashMap<>();
-				JSONObject jsonObject2 = (JSONObject) status.getJSONObject(i);
+				JSONObject jsonObject2 = status.getJSONObject(i);
 				map.put("id", String.valueOf(i));
 				map.put("result", jsonObject2.getString("result"));
 				map.put("status", jsonObject2.getString("status"));

@@ -26,7 +26,7 @@ class VerifyCodeResultHandler extends Handler
 		if (!verifyCodeClickListener.verifyFragment.historyList.isEmpty())
 		{
 			verifyCodeClickListener.verifyFragment.dialogTitle = verifyCodeClickListener.verifyFragment.getString(R.string.info_title);
-			String firstStatus = (String) verifyCodeClickListener.verifyFragment.historyList.get(0).get("result").toString();
+			String firstStatus = verifyCodeClickListener.verifyFragment.historyList.get(0).get("result").toString();
 
 			if (firstStatus.equalsIgnoreCase("success"))
 			{
