@@ -49,10 +49,8 @@ class ContactListAdapter extends BaseAdapter {
 		if (cached) {
 			contactimage.setImageDrawable(fragment.photoCache.get(friend));
 		}
-		CharSequence cs1 = temp.name;
-		contactname.setText(cs1);
-		CharSequence cs2 = temp.country;
-		contactinfo.setText(cs2);
+		contactname.setText(temp.name);
+		contactinfo.setText(temp.country);
 		return newView;
 	}
 }

@@ -41,7 +41,6 @@ class MessageReceivedHandler implements Runnable {
 		}
 
 		FragmentActivity activity = poster.listener.fragment.getActivity();
-		poster.listener.fragment.getActivity();
 		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		 //normalized volume
 		float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) / audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
