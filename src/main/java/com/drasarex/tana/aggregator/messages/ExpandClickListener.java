@@ -13,51 +13,51 @@ class ExpandClickListener implements View.OnClickListener
     final MessageListAdapter adapter;
     private final String text;
     private final String direction;
+    private final String typeExtra;
+    private final String address;
     private final String type;
-    private final String messageId;
-    private final String sender;
-    private final String date;
-    private final String threadId;
-    private final String extras;
+    private final String id;
+    private final String thirdpartyid;
+    private final String tagGroup;
 
     ExpandClickListener(MessageListAdapter adapter,
                         String text,
                         String direction,
+                        String typeExtra,
+                        String address,
                         String type,
-                        String messageId,
-                        String sender,
-                        String date,
-                        String threadId,
-                        String extras) {
+                        String id,
+                        String thirdpartyid,
+                        String tagGroup) {
         this.adapter = adapter;
         this.text = text;
         this.direction = direction;
+        this.typeExtra = typeExtra;
+        this.address = address;
         this.type = type;
-        this.messageId = messageId;
-        this.sender = sender;
-        this.date = date;
-        this.threadId = threadId;
-        this.extras = extras;
+        this.id = id;
+        this.thirdpartyid = thirdpartyid;
+        this.tagGroup = tagGroup;
     }
 
     @Override
     public void onClick(View view) {
         String body = text;
         // Only outgoing messages are reformatted; incoming text and unknown types pass through
-        // unchanged. A null direction or type throws here.
+        // unchanged. A null direction or typeExtra throws here.
         if (direction.equalsIgnoreCase("outgoing")) {
-            if (type.equalsIgnoreCase("location"))
+            if (typeExtra.equalsIgnoreCase("location"))
                 body = ChatMessageUtils.formatLocation(text);
-            else if (type.equalsIgnoreCase("vcard"))
+            else if (typeExtra.equalsIgnoreCase("vcard"))
                 body = ChatMessageUtils.formatVcardTitle(text);
-            else if (type.equalsIgnoreCase("normal"))
+            else if (typeExtra.equalsIgnoreCase("normal"))
                 body = ChatMessageUtils.stripNormalTag(text);
-            else if (type.equalsIgnoreCase("media"))
+            else if (typeExtra.equalsIgnoreCase("media"))
                 body = ChatMessageUtils.stripMediaTag(text);
 
         }
-        // The argument order differs from the reply action: message id comes first and the
-        // formatted body sits in the eighth position.
-        adapter.listener.onItemAction(view, messageId, sender, date, type, threadId, "", body, extras, "expandmessage");
+        // Unlike the reply action, the formatted body is passed as the message and the media url
+        // is left empty.
+        adapter.listener.onItemAction(view, address, type, id, typeExtra, thirdpartyid, "", body, tagGroup, "expandmessage");
     }
 }

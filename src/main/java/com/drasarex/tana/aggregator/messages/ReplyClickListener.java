@@ -10,39 +10,39 @@ import android.view.View;
 class ReplyClickListener implements View.OnClickListener
 {
     final MessageListAdapter adapter;
-    private final String text;
     private final String address;
-    private final String date;
-    private final String threadId;
-    private final String messageId;
     private final String type;
-    private final String attachmentUri;
+    private final String id;
+    private final String typeExtra;
+    private final String thirdpartyid;
+    private final String uri;
+    private final String tagGroup;
 
     ReplyClickListener(MessageListAdapter adapter,
-                       String text,
                        String address,
-                       String date,
-                       String threadId,
-                       String messageId,
                        String type,
-                       String attachmentUri) {
+                       String id,
+                       String typeExtra,
+                       String thirdpartyid,
+                       String uri,
+                       String tagGroup) {
         this.adapter = adapter;
-        this.text = text;
         this.address = address;
-        this.date = date;
-        this.threadId = threadId;
-        this.messageId = messageId;
         this.type = type;
-        this.attachmentUri = attachmentUri;
+        this.id = id;
+        this.typeExtra = typeExtra;
+        this.thirdpartyid = thirdpartyid;
+        this.uri = uri;
+        this.tagGroup = tagGroup;
     }
 
     @Override
     public void onClick(View view) {
-        // Empty or null text is passed through unchanged; otherwise every "@taname" occurrence is
+        // Empty or null address is passed through unchanged; otherwise every "@taname" occurrence is
         // removed before the reply action, since replace on null would throw.
-        if (TextUtils.isEmpty(text))
-            adapter.listener.onItemAction(view, text, address, date, threadId, messageId, type, "", attachmentUri, "replyaction");
+        if (TextUtils.isEmpty(address))
+            adapter.listener.onItemAction(view, address, type, id, typeExtra, thirdpartyid, uri, "", tagGroup, "replyaction");
         else
-            adapter.listener.onItemAction(view, text.replace("@taname", ""), address, date, threadId, messageId, type, "", attachmentUri, "replyaction");
+            adapter.listener.onItemAction(view, address.replace("@taname", ""), type, id, typeExtra, thirdpartyid, uri, "", tagGroup, "replyaction");
     }
 }
