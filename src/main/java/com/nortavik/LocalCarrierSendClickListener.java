@@ -30,8 +30,8 @@ class LocalCarrierSendClickListener implements android.view.View.OnClickListener
         this.localCarrierFragment.replaceSmileysWithCodes(messageBox.getText());
         this.localCarrierFragment.messageText = this.localCarrierFragment.spannedBuilder.toString();
         if (this.localCarrierFragment.validateRecipient()) {
-            this.localCarrierFragment.getActivity().registerReceiver(new SmsSentReceiver2(this), new IntentFilter("SMS_SENT"), android.content.Context.RECEIVER_NOT_EXPORTED);
-            this.localCarrierFragment.getActivity().registerReceiver(new SmsDeliveredReceiver2(this), new IntentFilter("SMS_DELIVERED"), android.content.Context.RECEIVER_NOT_EXPORTED);
+            this.localCarrierFragment.getActivity().registerReceiver(new LocalCarrierSmsSentReceiver(this), new IntentFilter("SMS_SENT"), android.content.Context.RECEIVER_NOT_EXPORTED);
+            this.localCarrierFragment.getActivity().registerReceiver(new LocalCarrierSmsDeliveredReceiver(this), new IntentFilter("SMS_DELIVERED"), android.content.Context.RECEIVER_NOT_EXPORTED);
             SmsManager sm = SmsManager.getDefault();
             String phoneNumber = this.localCarrierFragment.getRecipientNumbers();
             String recipientParam = "";

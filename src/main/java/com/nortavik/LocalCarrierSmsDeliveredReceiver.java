@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-class SmsDeliveredReceiver2 extends BroadcastReceiver {
+class LocalCarrierSmsDeliveredReceiver extends BroadcastReceiver {
     final LocalCarrierSendClickListener sendClickListener;
 
-    SmsDeliveredReceiver2(LocalCarrierSendClickListener localCarrierSendClickListener) {
+    LocalCarrierSmsDeliveredReceiver(LocalCarrierSendClickListener localCarrierSendClickListener) {
         this.sendClickListener = localCarrierSendClickListener;
     }
 

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-class SmsSentReceiver2 extends BroadcastReceiver {
+class LocalCarrierSmsSentReceiver extends BroadcastReceiver {
     final LocalCarrierSendClickListener sendClickListener;
 
-    SmsSentReceiver2(LocalCarrierSendClickListener localCarrierSendClickListener) {
+    LocalCarrierSmsSentReceiver(LocalCarrierSendClickListener localCarrierSendClickListener) {
         this.sendClickListener = localCarrierSendClickListener;
     }
 
