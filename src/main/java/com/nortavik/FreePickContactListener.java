@@ -16,7 +16,7 @@ class FreePickContactListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final Intent i = new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+        final Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         this.freeFragment.startActivityForResult(i, 1001);
     }
 }

@@ -41,7 +41,7 @@ class FreeSendResultHandler extends Handler {
                 // Type "2" stores the row as a sent message in the SMS provider.
                 values.put("type", "2");
                 this.sendClickListener.freeFragment.savedSmsUri = this.sendClickListener.freeFragment.getActivity().getContentResolver().insert(Uri.parse("content://sms/"), values);
-                Toast.makeText(this.sendClickListener.freeFragment.getActivity(), "SMS successfully sent", 0).show();
+                Toast.makeText(this.sendClickListener.freeFragment.getActivity(), "SMS successfully sent", Toast.LENGTH_SHORT).show();
                 // Runs after the insert, so the sent record exists before the activity closes.
                 this.sendClickListener.freeFragment.getActivity().finish();
             } else {

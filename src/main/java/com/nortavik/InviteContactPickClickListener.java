@@ -12,6 +12,6 @@ class InviteContactPickClickListener implements View.OnClickListener {
     }
 
     public void onClick(View buttonView) {
-        this.inviteFragment.startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1001);
+        this.inviteFragment.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1001);
     }
 }

@@ -12,6 +12,6 @@ class LocalCarrierContactPickClickListener implements android.view.View.OnClickL
     }
 
     public void onClick(View buttonView) {
-        this.localCarrierFragment.startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1001);
+        this.localCarrierFragment.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1001);
     }
 }

@@ -18,7 +18,7 @@ class LocalCarrierSmsDeliveredReceiver extends BroadcastReceiver {
             case Activity.RESULT_OK:
                 Toast.makeText(this.sendClickListener.localCarrierFragment.getActivity().getBaseContext(), "SMS delivered", Toast.LENGTH_SHORT).show();
                 return;
-            case 0:
+            case Activity.RESULT_CANCELED:
                 Toast.makeText(this.sendClickListener.localCarrierFragment.getActivity().getBaseContext(), "SMS not delivered", Toast.LENGTH_SHORT).show();
                 return;
             default:

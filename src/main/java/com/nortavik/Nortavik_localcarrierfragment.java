@@ -513,10 +513,10 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 	 * asked for.
 	 */
 	final void startSpeechRecognition() {
-		Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-		intent.putExtra("calling_package", getClass().getPackage().getName());
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getClass().getPackage().getName());
 		String message = "Add text from Speech";
-		intent.putExtra("android.speech.extra.PROMPT", message);
+		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, message);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
 		startActivityForResult(intent, 1234);

@@ -43,7 +43,7 @@ class PremiumSendResultHandler extends Handler {
                 // Type "2" files the row as a sent message in the SMS provider.
                 values.put("type", "2");
                 this.sendClickListener.premiumFragment.savedSmsUri = this.sendClickListener.premiumFragment.getActivity().getContentResolver().insert(Uri.parse("content://sms/"), values);
-                Toast.makeText(this.sendClickListener.premiumFragment.getActivity(), "SMS successfully sent", 0).show();
+                Toast.makeText(this.sendClickListener.premiumFragment.getActivity(), "SMS successfully sent", Toast.LENGTH_SHORT).show();
                 // finish() follows the insert, so the record is saved before the activity goes
                 // away.
                 this.sendClickListener.premiumFragment.getActivity().finish();
