@@ -43,7 +43,7 @@ class AttachmentChooserCallback implements MaterialDialog.ListCallback {
             } catch (Exception e) {
             }
         } else if (which == 4) {
-            Intent pickContactIntent = new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+            Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
             // The request codes 2431 and 7431 must match the ones checked in the fragment's
             // onActivityResult.
             this.fragment.startActivityForResult(pickContactIntent, 2431);

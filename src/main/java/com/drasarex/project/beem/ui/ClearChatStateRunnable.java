@@ -2,6 +2,7 @@ package com.drasarex.project.beem.ui;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 /**
  * Resets the chat compose attachment state. Its view updates run on the UI thread.
@@ -23,15 +24,13 @@ class ClearChatStateRunnable
 
             if ((this.callback.fragment.attachmentType.equalsIgnoreCase("vcard")) || (this.callback.fragment.attachmentType.equalsIgnoreCase("location"))) {
                 this.callback.fragment.messageInput.setText("");
-                // 0 is View.VISIBLE.
-                this.callback.fragment.messageInput.setVisibility(0);
+                this.callback.fragment.messageInput.setVisibility(View.VISIBLE);
             }
 
             this.callback.fragment.hasAttachment = false;
             this.callback.fragment.attachmentType = null;
             this.callback.fragment.attachmentUri = null;
-            // 8 is View.GONE.
-            this.callback.fragment.attachmentPreview.setVisibility(8);
+            this.callback.fragment.attachmentPreview.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
