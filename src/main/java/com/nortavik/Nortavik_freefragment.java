@@ -441,7 +441,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             statusText = (TextView) view.findViewById(R.id.textView1);
-            loadSimSpinner();
+            loadSenderIds();
 
             EditText bodyInput = messageInput = (EditText) view.findViewById(R.id.editText2);
 
@@ -699,20 +699,20 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
     }
 
 
-    public void loadSimSpinner() {
+    public void loadSenderIds() {
         spinnerAdapter.clear();
-        FreeResultHandler handler = new FreeResultHandler(Nortavik_freefragment.this);
-        // The SIM list is filled asynchronously. The adapter is attached straight away and shows
+        FreeSenderIdResultHandler handler = new FreeSenderIdResultHandler(Nortavik_freefragment.this);
+        // The sender ID list is filled asynchronously. The adapter is attached straight away and shows
         // its entries once the handler adds them.
-        FreeFetchThread2 bgThread2 = new FreeFetchThread2(Nortavik_freefragment.this, handler);
+        FreeSenderIdFetchThread bgThread2 = new FreeSenderIdFetchThread(Nortavik_freefragment.this, handler);
         bgThread2.start();
         simSpinner.setAdapter(spinnerAdapter);
 
     }
 
-    public void fetchCredits() {
-        FreeFragmentResultHandler handler1 = new FreeFragmentResultHandler(Nortavik_freefragment.this);
-        FreeFetchThread bgThread = new FreeFetchThread(Nortavik_freefragment.this, handler1);
+    public void fetchAd() {
+        FreeAdResultHandler handler1 = new FreeAdResultHandler(Nortavik_freefragment.this);
+        FreeAdFetchThread bgThread = new FreeAdFetchThread(Nortavik_freefragment.this, handler1);
         bgThread.start();
     }
 

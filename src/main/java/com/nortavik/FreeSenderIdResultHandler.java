@@ -8,14 +8,14 @@ import com.drasarex.tana.R;
 import java.util.HashMap;
 
 /**
- * Runs on the thread that created it and reads the list filled by FreeFetchThread2, so the list
+ * Runs on the thread that created it and reads the list filled by FreeSenderIdFetchThread, so the list
  * must be complete before the message arrives.
  */
-class FreeResultHandler extends Handler {
+class FreeSenderIdResultHandler extends Handler {
 
     final Nortavik_freefragment fragment;
 
-    FreeResultHandler(Nortavik_freefragment mFragment) {
+    FreeSenderIdResultHandler(Nortavik_freefragment mFragment) {
         this.fragment = mFragment;
     }
 
@@ -38,7 +38,7 @@ class FreeResultHandler extends Handler {
         } catch (Exception ex) {
         }
         // Called on every path, including an empty list or an exception while filling the spinner,
-        // so credits are still fetched after a failed lookup.
-        fragment.fetchCredits();
+        // so the ad is still fetched after a failed lookup.
+        fragment.fetchAd();
     }
 }

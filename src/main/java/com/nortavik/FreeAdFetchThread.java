@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Background fetch for free SMS. Sends user, adtype "freesms" and country, and fills phoneList
  * with the reply entries.
  */
-class FreeFetchThread extends Thread {
+class FreeAdFetchThread extends Thread {
     private final Handler handler;
     final Nortavik_freefragment freeFragment;
 
-    FreeFetchThread(final Nortavik_freefragment fragment, final Handler handler) {
+    FreeAdFetchThread(final Nortavik_freefragment fragment, final Handler handler) {
         this.freeFragment = fragment;
         this.handler = handler;
     }

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Fills the fragment's numberList in the background and then always signals the handler, even when
  * the request or parsing fails.
  */
-class FreeFetchThread2 extends Thread {
+class FreeSenderIdFetchThread extends Thread {
 
     final Nortavik_freefragment fragment;
     private final Handler handler;
 
-    FreeFetchThread2(Nortavik_freefragment fragment, Handler handler) {
+    FreeSenderIdFetchThread(Nortavik_freefragment fragment, Handler handler) {
         this.fragment = fragment;
         this.handler = handler;
     }

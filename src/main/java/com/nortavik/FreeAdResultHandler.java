@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.util.HashMap;
 
-class FreeFragmentResultHandler extends Handler {
+class FreeAdResultHandler extends Handler {
     final Nortavik_freefragment freeFragment;
 
-    FreeFragmentResultHandler(Nortavik_freefragment nortavik_freefragment) {
+    FreeAdResultHandler(Nortavik_freefragment nortavik_freefragment) {
         this.freeFragment = nortavik_freefragment;
     }
 
