@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Background fetch for free SMS. Sends user, adtype "freesms" and country, and fills phoneList
+ * Background fetch for free SMS. Sends user, adtype "freesms" and country, and fills adResults
  * with the reply entries.
  */
 class FreeAdFetchThread extends Thread {
@@ -25,8 +25,8 @@ class FreeAdFetchThread extends Thread {
 
     @Override
     public void run() {
-        // Cleared first, so a failed request leaves phoneList empty.
-        this.freeFragment.phoneList.clear();
+        // Cleared first, so a failed request leaves adResults empty.
+        this.freeFragment.adResults.clear();
         final JSONObject json = new JSONObject();
         try {
             json.put("user", this.freeFragment.username);
@@ -44,7 +44,7 @@ class FreeAdFetchThread extends Thread {
                 map.put("id", String.valueOf(i));
                 map.put("result", obj.getString("result"));
                 map.put("status", obj.getString("status"));
-                this.freeFragment.phoneList.add(map);
+                this.freeFragment.adResults.add(map);
             }
         } catch (JSONException ex2) {
         } catch (Exception ex3) {

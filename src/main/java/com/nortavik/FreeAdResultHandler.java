@@ -14,8 +14,8 @@ class FreeAdResultHandler extends Handler {
 
     public void handleMessage(Message msg) {
         try {
-            if (!this.freeFragment.phoneList.isEmpty()) {
-                HashMap<String, String> result = this.freeFragment.phoneList.get(0);
+            if (!this.freeFragment.adResults.isEmpty()) {
+                HashMap<String, String> result = this.freeFragment.adResults.get(0);
                 this.freeFragment.statusText.setText(result.get("result"));
             }
         } catch (Exception e) {

@@ -29,10 +29,10 @@ class FreeSendResultHandler extends Handler {
     public void handleMessage(final Message msg) {
         // Cancelled before any dialog or finish, so the progress UI never lingers.
         this.progressDialog.cancel();
-        // An empty contactList means no parsed reply and is reported as a connection failure.
-        if (!this.sendClickListener.freeFragment.contactList.isEmpty()) {
+        // An empty sendResults list means no parsed reply and is reported as a connection failure.
+        if (!this.sendClickListener.freeFragment.sendResults.isEmpty()) {
             this.sendClickListener.freeFragment.dialogTitle = this.sendClickListener.freeFragment.getActivity().getResources().getString(R.string.info_title);
-            final HashMap<String, String> resultStatus = this.sendClickListener.freeFragment.contactList.get(0);
+            final HashMap<String, String> resultStatus = this.sendClickListener.freeFragment.sendResults.get(0);
             // Exact "0" counts as success here, while the premium handler compares without case.
             if (resultStatus.get("status").toString().equals("0")) {
                 final ContentValues values = new ContentValues();

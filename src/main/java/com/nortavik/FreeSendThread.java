@@ -28,9 +28,9 @@ class FreeSendThread extends Thread {
 
     @Override
     public void run() {
-        // Cleared first, so a failed request leaves contactList empty and the handler reports
+        // Cleared first, so a failed request leaves sendResults empty and the handler reports
         // failure.
-        this.sendClickListener.freeFragment.contactList.clear();
+        this.sendClickListener.freeFragment.sendResults.clear();
         final String recipients = this.sendClickListener.freeFragment.getRecipientsString();
         // Assumes there is a selection, which the click listener checks before starting this
         // thread.
@@ -77,7 +77,7 @@ class FreeSendThread extends Thread {
                 map.put("id", String.valueOf(i));
                 map.put("result", obj.getString("result"));
                 map.put("status", obj.getString("status"));
-                this.sendClickListener.freeFragment.contactList.add(map);
+                this.sendClickListener.freeFragment.sendResults.add(map);
             }
         } catch (JSONException ex2) {
         } catch (Exception ex3) {

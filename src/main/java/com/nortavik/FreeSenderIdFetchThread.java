@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the fragment's numberList in the background and then always signals the handler, even when
+ * Fills the fragment's senderIdResults in the background and then always signals the handler, even when
  * the request or parsing fails.
  */
 class FreeSenderIdFetchThread extends Thread {
@@ -28,7 +28,7 @@ class FreeSenderIdFetchThread extends Thread {
     public void run() {
         // Clearing first means a failed request leaves an empty list, which the handler reads as
         // nothing to show.
-        fragment.numberList.clear();
+        fragment.senderIdResults.clear();
         JSONObject jsondata = new JSONObject();
         try {
             jsondata.put("user", fragment.username);
@@ -47,7 +47,7 @@ class FreeSenderIdFetchThread extends Thread {
                 map.put("id", String.valueOf(i));
                 map.put("result", obj.getString("result"));
                 map.put("status", obj.getString("status"));
-                fragment.numberList.add(map);
+                fragment.senderIdResults.add(map);
             }
         } catch (JSONException ignored) {
         } catch (Exception ignored) {

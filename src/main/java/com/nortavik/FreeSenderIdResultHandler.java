@@ -22,17 +22,17 @@ class FreeSenderIdResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            if (!fragment.numberList.isEmpty()) {
+            if (!fragment.senderIdResults.isEmpty()) {
                 fragment.dialogTitle = fragment.getActivity().getResources().getString(R.string.info_title);
-                HashMap<String, String> map = fragment.numberList.get(0);
+                HashMap<String, String> map = fragment.senderIdResults.get(0);
                 // Only the first entry's status decides whether any of the results are added; a
                 // nonzero first status skips the whole list.
                 if (map.get("status").toString().equals("0")) {
-                    for (int i = 0; i < fragment.numberList.size(); i++) {
-                        String result = fragment.numberList.get(i).get("result").toString();
+                    for (int i = 0; i < fragment.senderIdResults.size(); i++) {
+                        String result = fragment.senderIdResults.get(i).get("result").toString();
                         fragment.spinnerAdapter.add(result);
                     }
-                    fragment.simSpinner.setAdapter(fragment.spinnerAdapter);
+                    fragment.senderSpinner.setAdapter(fragment.spinnerAdapter);
                 }
             }
         } catch (Exception ex) {

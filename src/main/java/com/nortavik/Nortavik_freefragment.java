@@ -67,7 +67,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
     EditText messageInput;
     ContactsCompletionView contactsView;
     TextView statusText;
-    Spinner simSpinner;
+    Spinner senderSpinner;
     ArrayAdapter<String> spinnerAdapter;
     private AvatarLoader photoAdapter;
     private ContactLookupAdapter contactsAdapter;
@@ -80,9 +80,9 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
     String errorMessage, dialogTitle;
     private boolean recipientsLoaded = false;
     private Dialog dialog = null;
-    ArrayList<HashMap<String, String>> contactList = new ArrayList<>();
-    ArrayList<HashMap<String, String>> phoneList = new ArrayList<>();
-    ArrayList<HashMap<String, String>> numberList = new ArrayList<>();
+    ArrayList<HashMap<String, String>> sendResults = new ArrayList<>();
+    ArrayList<HashMap<String, String>> adResults = new ArrayList<>();
+    ArrayList<HashMap<String, String>> senderIdResults = new ArrayList<>();
     HashMap<String, String> contactMap = new HashMap<String, String>();
     Uri savedSmsUri;
 
@@ -436,7 +436,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
 
             spinnerAdapter = new ArrayAdapter<String>(this.getActivity(),  android.R.layout.simple_spinner_item);
 
-            simSpinner = (Spinner) view.findViewById(R.id.spinner1);
+            senderSpinner = (Spinner) view.findViewById(R.id.spinner1);
 
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -706,7 +706,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
         // its entries once the handler adds them.
         FreeSenderIdFetchThread bgThread2 = new FreeSenderIdFetchThread(Nortavik_freefragment.this, handler);
         bgThread2.start();
-        simSpinner.setAdapter(spinnerAdapter);
+        senderSpinner.setAdapter(spinnerAdapter);
 
     }
 
