@@ -431,7 +431,7 @@ public class Nortavik_groupfragment extends Fragment   {
             
             spinner2.setAdapter(spinner2Adapter);
             
-            spinner2.setOnItemSelectedListener(new GroupSpinnerListener(this, spinnerAdapter,spinner1));
+            spinner2.setOnItemSelectedListener(new GroupWifiRouteSpinnerListener(this, spinnerAdapter,spinner1));
 			
         }
         

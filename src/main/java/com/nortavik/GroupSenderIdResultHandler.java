@@ -13,13 +13,13 @@ import java.util.HashMap;
  * Adds results only when the list is non-empty and its first status is 0; on failure the spinner
  * is left empty with no fallback.
  */
-class GroupSpinnerHandler extends Handler {
+class GroupSenderIdResultHandler extends Handler {
 
-	final GroupSpinnerListener listener;
+	final GroupWifiRouteSpinnerListener listener;
 	private final ArrayAdapter adapter;
 	private final Spinner spinner;
 
-	GroupSpinnerHandler(GroupSpinnerListener mListener, ArrayAdapter adapter, Spinner spinner) {
+	GroupSenderIdResultHandler(GroupWifiRouteSpinnerListener mListener, ArrayAdapter adapter, Spinner spinner) {
 		this.listener = mListener;
 		this.adapter = adapter;
 		this.spinner = spinner;

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Same request as CarrierFetchThread and writes the same tempItems list, so the two fetches
  * running together would overwrite each other.
  */
-class GroupFetchThread extends Thread {
+class GroupSenderIdFetchThread extends Thread {
 
-	final GroupSpinnerListener listener;
+	final GroupWifiRouteSpinnerListener listener;
 	private final Handler handler;
 
-	GroupFetchThread(GroupSpinnerListener mListener, Handler handler) {
+	GroupSenderIdFetchThread(GroupWifiRouteSpinnerListener mListener, Handler handler) {
 		this.listener = mListener;
 		this.handler = handler;
 	}

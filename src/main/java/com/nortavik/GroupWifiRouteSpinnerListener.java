@@ -9,13 +9,13 @@ import android.widget.Spinner;
 /**
  * Only position 0 triggers a server fetch; every other position leaves the adapter unchanged.
  */
-class GroupSpinnerListener implements OnItemSelectedListener {
+class GroupWifiRouteSpinnerListener implements OnItemSelectedListener {
 
 	final Nortavik_groupfragment fragment;
 	private final ArrayAdapter adapter;
 	private final Spinner spinner;
 
-	GroupSpinnerListener(Nortavik_groupfragment mFragment, ArrayAdapter adapter, Spinner spinner) {
+	GroupWifiRouteSpinnerListener(Nortavik_groupfragment mFragment, ArrayAdapter adapter, Spinner spinner) {
 		this.fragment = mFragment;
 		this.adapter = adapter;
 		this.spinner = spinner;
@@ -29,8 +29,8 @@ class GroupSpinnerListener implements OnItemSelectedListener {
 			// The adapter is emptied before the asynchronous fetch so the old entries are not kept
 			// alongside the new ones.
 			this.adapter.clear();
-			GroupSpinnerHandler handler = new GroupSpinnerHandler(this, this.adapter, spinner);
-			GroupFetchThread tsms = new GroupFetchThread(this, handler);
+			GroupSenderIdResultHandler handler = new GroupSenderIdResultHandler(this, this.adapter, spinner);
+			GroupSenderIdFetchThread tsms = new GroupSenderIdFetchThread(this, handler);
 			tsms.start();
 			spinner.setAdapter(this.adapter);
 			break;
