@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches sender ids into the fragment's tempItems, then always posts message 0 to the handler,
+ * Fetches sender ids into the fragment's senderIdResults, then always posts message 0 to the handler,
  * even after an error.
  */
 class CarrierFetchThread extends Thread {
@@ -27,7 +27,7 @@ class CarrierFetchThread extends Thread {
 	@Override
 	public void run() {
 		// Clearing first makes an empty list the failure signal that the handler checks for.
-		listener.fragment.tempItems.clear();
+		listener.fragment.senderIdResults.clear();
 		JSONObject jsondata = new JSONObject();
 		try {
 			jsondata.put("user", listener.fragment.username);
@@ -45,7 +45,7 @@ class CarrierFetchThread extends Thread {
 				map.put("id", String.valueOf(i));
 				map.put("result", obj.getString("result"));
 				map.put("status", obj.getString("status"));
-				listener.fragment.tempItems.add(map);
+				listener.fragment.senderIdResults.add(map);
 			}
 		} catch (JSONException ignored) {
 		} catch (Exception ignored) {

@@ -10,7 +10,7 @@ import com.drasarex.tana.R;
 import java.util.HashMap;
 
 /**
- * Fills the carrier spinner from tempItems; when nothing usable arrives it switches the other
+ * Fills the carrier spinner from senderIdResults; when nothing usable arrives it switches the other
  * spinner to position 1, the device-number option.
  */
 class CarrierSpinnerHandler extends Handler {
@@ -30,14 +30,14 @@ class CarrierSpinnerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            if (!listener.fragment.tempItems.isEmpty()) {
+            if (!listener.fragment.senderIdResults.isEmpty()) {
                 listener.fragment.errorTitle = listener.fragment.getString(R.string.info_title);
-                HashMap<String, String> map = listener.fragment.tempItems.get(0);
+                HashMap<String, String> map = listener.fragment.senderIdResults.get(0);
                 // The first entry's status governs the whole list; a nonzero status counts as
                 // failure.
                 if (map.get("status").toString().equals("0")) {
-                    for (int i = 0; i < listener.fragment.tempItems.size(); i++) {
-                        String result = listener.fragment.tempItems.get(i).get("result").toString();
+                    for (int i = 0; i < listener.fragment.senderIdResults.size(); i++) {
+                        String result = listener.fragment.senderIdResults.get(i).get("result").toString();
                         adapter.add(result);
                     }
                     spinner.setAdapter(adapter);

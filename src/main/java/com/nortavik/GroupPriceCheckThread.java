@@ -22,7 +22,7 @@ class GroupPriceCheckThread extends Thread {
     }
 
     public void run() {
-        this.sendClickListener.groupFragment.tempMembers.clear();
+        this.sendClickListener.groupFragment.priceResults.clear();
         String recipientParam = "";
         String countryCode = this.sendClickListener.groupFragment.defaultCountry;
         String[] tempRecipients = this.recipients.split(",");
@@ -56,7 +56,7 @@ class GroupPriceCheckThread extends Thread {
                 data_arr.put("id", String.valueOf(i2));
                 data_arr.put("result", c.getString("result"));
                 data_arr.put("status", c.getString("status"));
-                this.sendClickListener.groupFragment.tempMembers.add(data_arr);
+                this.sendClickListener.groupFragment.priceResults.add(data_arr);
             }
         } catch (JSONException e2) {
         } catch (Exception e3) {

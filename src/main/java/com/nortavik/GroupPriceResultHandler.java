@@ -20,7 +20,7 @@ class GroupPriceResultHandler extends Handler {
 
     public void handleMessage(Message msg) {
         this.progressDialog.cancel();
-        if (this.sendClickListener.groupFragment.tempMembers.isEmpty()) {
+        if (this.sendClickListener.groupFragment.priceResults.isEmpty()) {
             this.sendClickListener.groupFragment.errorMessage = "Unable to Connect to Nimbo Server";
             try {
                 this.sendClickListener.groupFragment.showDialog(0);
@@ -28,7 +28,7 @@ class GroupPriceResultHandler extends Handler {
             }
         } else {
             this.sendClickListener.groupFragment.errorTitle = this.sendClickListener.groupFragment.getString(R.string.info_title);
-            HashMap<String, String> results = this.sendClickListener.groupFragment.tempMembers.get(0);
+            HashMap<String, String> results = this.sendClickListener.groupFragment.priceResults.get(0);
             if (results.get("status").toString().equals("0")) {
                 this.sendClickListener.groupFragment.errorMessage = results.get("result").toString();
                 this.sendClickListener.groupFragment.showDialog(0);

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same request as CarrierFetchThread and writes the same tempItems list, so the two fetches
+ * Same request as CarrierFetchThread and writes the same senderIdResults list, so the two fetches
  * running together would overwrite each other.
  */
 class GroupSenderIdFetchThread extends Thread {
@@ -26,7 +26,7 @@ class GroupSenderIdFetchThread extends Thread {
 
 	@Override
 	public void run() {
-		listener.fragment.tempItems.clear();
+		listener.fragment.senderIdResults.clear();
 		JSONObject jsondata = new JSONObject();
 		try {
 			jsondata.put("user", listener.fragment.username);
@@ -44,7 +44,7 @@ class GroupSenderIdFetchThread extends Thread {
 				map.put("id", String.valueOf(i));
 				map.put("result", obj.getString("result"));
 				map.put("status", obj.getString("status"));
-				listener.fragment.tempItems.add(map);
+				listener.fragment.senderIdResults.add(map);
 			}
 		} catch (JSONException ignored) {
 		} catch (Exception ignored) {

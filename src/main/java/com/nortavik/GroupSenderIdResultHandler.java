@@ -28,12 +28,12 @@ class GroupSenderIdResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			if (!listener.fragment.tempItems.isEmpty()) {
+			if (!listener.fragment.senderIdResults.isEmpty()) {
 				listener.fragment.errorTitle = listener.fragment.getString(R.string.info_title);
-				HashMap<String, String> map = listener.fragment.tempItems.get(0);
+				HashMap<String, String> map = listener.fragment.senderIdResults.get(0);
 				if (map.get("status").toString().equals("0")) {
-					for (int i = 0; i < listener.fragment.tempItems.size(); i++) {
-						String result = listener.fragment.tempItems.get(i).get("result").toString();
+					for (int i = 0; i < listener.fragment.senderIdResults.size(); i++) {
+						String result = listener.fragment.senderIdResults.get(i).get("result").toString();
 						adapter.add(result);
 					}
 					spinner.setAdapter(adapter);

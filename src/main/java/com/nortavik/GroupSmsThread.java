@@ -35,7 +35,7 @@ class GroupSmsThread extends Thread {
 	@Override
 	public void run() {
 
-			owner.fragment.tempGroups.clear();
+			owner.fragment.sendResults.clear();
 			
 			final String recipients = this.recipients;
 
@@ -102,7 +102,7 @@ class GroupSmsThread extends Thread {
 					jsonDataMap.put("result", c.getString("result"));
 					jsonDataMap.put("status", c.getString("status"));
 
-					owner.fragment.tempGroups.add(jsonDataMap);
+					owner.fragment.sendResults.add(jsonDataMap);
 				}
 			} catch (JSONException ex) {
 

@@ -69,9 +69,9 @@ public class Nortavik_groupfragment extends Fragment   {
 	String errorTitle;
 	private boolean extrasHandled = false;
 	Spanned convertedText;
-	ArrayList<HashMap<String, String>> tempGroups = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> tempMembers = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> tempItems = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> sendResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> priceResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> senderIdResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> groups = new ArrayList<HashMap<String, String>>();
 	HashMap<String, String> groupInfo = new HashMap<String, String>();
 	String originalBody;

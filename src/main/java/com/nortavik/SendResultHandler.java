@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Runs after GroupSmsThread finishes; it closes the progress dialog, then records the sent message
- * or shows the error from tempGroups.
+ * or shows the error from sendResults.
  */
 class SendResultHandler extends Handler {
 
@@ -32,9 +32,9 @@ class SendResultHandler extends Handler {
     public void handleMessage(Message msg) {
         // The dialog is cancelled first so it never stays open, whether the send worked or failed.
         progressDialog.cancel();
-        if (!listener.fragment.tempGroups.isEmpty()) {
+        if (!listener.fragment.sendResults.isEmpty()) {
             listener.fragment.errorTitle = listener.fragment.getString(R.string.info_title);
-            HashMap<String, String> map = listener.fragment.tempGroups.get(0);
+            HashMap<String, String> map = listener.fragment.sendResults.get(0);
             // Status 0 on the first entry counts as success; any other status shows that entry's
             // result text as the error.
             if (map.get("status").toString().equals("0")) {
@@ -56,7 +56,7 @@ class SendResultHandler extends Handler {
                 }
             }
         } else {
-            // An empty tempGroups list is reported as a failure to connect.
+            // An empty sendResults list is reported as a failure to connect.
             listener.fragment.errorMessage = "Unable to Connect to Tana Server";
             try {
                 listener.fragment.showDialog(0);
