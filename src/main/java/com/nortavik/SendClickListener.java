@@ -36,24 +36,24 @@ class SendClickListener implements View.OnClickListener {
         // An empty default country means numbers cannot be normalised, so dialog 3 is shown
         // instead of sending.
         if (!fragment.defaultCountry.equalsIgnoreCase("")) {
-            Spinner gspin = (Spinner) fragment.getView().findViewById(R.id.spinner4);
-            Spinner spin1 = (Spinner) fragment.getView().findViewById(R.id.spinner2);
-            Spinner spin2 = (Spinner) fragment.getView().findViewById(R.id.spinner1);
+            Spinner groupSpinner = (Spinner) fragment.getView().findViewById(R.id.spinner4);
+            Spinner routeSpinner = (Spinner) fragment.getView().findViewById(R.id.spinner2);
+            Spinner senderSpinner = (Spinner) fragment.getView().findViewById(R.id.spinner1);
             EditText msg = (EditText) fragment.getView().findViewById(R.id.editText2);
             // Image spans are converted first because messageBuilder, read on the next line, is
             // built from that conversion.
             fragment.replaceImageSpans(msg.getText());
             fragment.messageBody = fragment.messageBuilder.toString();
-            String groupString = fragment.getGroupNumbers(gspin.getSelectedItem()
+            String groupString = fragment.getGroupNumbers(groupSpinner.getSelectedItem()
                     .toString());
             if (!TextUtils.isEmpty(groupString)) {
                 if (fragment.isReady()) {
-                    switch (spin1.getSelectedItemPosition()) {
+                    switch (routeSpinner.getSelectedItemPosition()) {
 
                         case 0:
                             String carrierId = null;
                             try {
-                                carrierId = spin2.getSelectedItem().toString();
+                                carrierId = senderSpinner.getSelectedItem().toString();
                             } catch (Exception ignored) {
                             }
                             // A null carrierId means the sender spinner had no selection, which
@@ -63,7 +63,7 @@ class SendClickListener implements View.OnClickListener {
                                         "communicating with server...")
                                         .progress(true, 0).autoDismiss(false).show();
                                 SendResultHandler handler2 = new SendResultHandler(this, pDialog2, groupString);
-                                GroupSmsThread ts2 = new GroupSmsThread(this, groupString, spin2, handler2);
+                                GroupSmsThread ts2 = new GroupSmsThread(this, groupString, senderSpinner, handler2);
                                 ts2.start();
                             } else {
                                 try {
@@ -81,7 +81,7 @@ class SendClickListener implements View.OnClickListener {
                             fragment.getActivity().registerReceiver(new SmsSentReceiver(this), new IntentFilter("SMS_SENT"), android.content.Context.RECEIVER_NOT_EXPORTED);
                             fragment.getActivity().registerReceiver(new SmsDeliveredReceiver(this), new IntentFilter("SMS_DELIVERED"), android.content.Context.RECEIVER_NOT_EXPORTED);
                             SmsManager sm = SmsManager.getDefault();
-                            carrierId = String.valueOf(spin2.getSelectedItem());
+                            carrierId = String.valueOf(senderSpinner.getSelectedItem());
                             String defCountryCode = fragment.defaultCountry;
                             String[] groupStArray = groupString.split(",");
                             String destination = groupString;
