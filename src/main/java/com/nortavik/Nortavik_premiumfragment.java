@@ -99,8 +99,8 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
     String errorMessage;
     Dialog resultsDialog = null;
     
-    ArrayList<HashMap<String,String>> senderList = new ArrayList<HashMap<String,String>>();
-    ArrayList<HashMap<String,String>> statusList = new ArrayList<HashMap<String,String>>();
+    ArrayList<HashMap<String,String>> sendResults = new ArrayList<HashMap<String,String>>();
+    ArrayList<HashMap<String,String>> priceResults = new ArrayList<HashMap<String,String>>();
     ArrayList<HashMap<String,String>> resultList = new ArrayList<HashMap<String,String>>();
     HashMap<String, String> responseMap = new HashMap<String, String>();
     

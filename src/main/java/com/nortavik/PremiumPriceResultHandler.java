@@ -26,9 +26,9 @@ class PremiumPriceResultHandler extends Handler {
         // Cancelled before any dialog is shown, so nothing sits behind the progress dialog.
         this.progressDialog.cancel();
         // An empty list means no reply was parsed, so the user sees a connection error.
-        if (!this.priceClickListener.premiumFragment.statusList.isEmpty()) {
+        if (!this.priceClickListener.premiumFragment.priceResults.isEmpty()) {
             this.priceClickListener.premiumFragment.dialogTitle = this.priceClickListener.premiumFragment.getString(R.string.info_title);
-            final HashMap<String, String> resultStatus = this.priceClickListener.premiumFragment.statusList.get(0);
+            final HashMap<String, String> resultStatus = this.priceClickListener.premiumFragment.priceResults.get(0);
             if (resultStatus.get("status").toString().equals("0")) {
                 this.priceClickListener.premiumFragment.errorMessage = resultStatus.get("result").toString();
                 // Unlike the connection-error branch, this showDialog call is not wrapped in

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Background price check: same number normalization as sending, but reads the "price" array into
- * statusList.
+ * priceResults.
  */
 class PremiumPriceThread extends Thread {
     private final Handler handler;
@@ -25,8 +25,8 @@ class PremiumPriceThread extends Thread {
 
     @Override
     public void run() {
-        // Cleared first, so a failed request leaves statusList empty.
-        this.priceClickListener.premiumFragment.statusList.clear();
+        // Cleared first, so a failed request leaves priceResults empty.
+        this.priceClickListener.premiumFragment.priceResults.clear();
         final String recipients = this.priceClickListener.premiumFragment.getRecipients();
         final String toNum = "";
         final String countryCode = this.priceClickListener.premiumFragment.defaultCountry;
@@ -69,7 +69,7 @@ class PremiumPriceThread extends Thread {
                 map.put("id", String.valueOf(i));
                 map.put("result", jsonObject.getString("result"));
                 map.put("status", jsonObject.getString("status"));
-                this.priceClickListener.premiumFragment.statusList.add(map);
+                this.priceClickListener.premiumFragment.priceResults.add(map);
             }
         } catch (JSONException ex2) {
         } catch (Exception ex3) {

@@ -31,9 +31,9 @@ class PremiumSendResultHandler extends Handler {
         this.progressDialog.cancel();
         // An empty list means no parseable reply came back and is reported as a connection
         // failure.
-        if (!this.sendClickListener.premiumFragment.senderList.isEmpty()) {
+        if (!this.sendClickListener.premiumFragment.sendResults.isEmpty()) {
             this.sendClickListener.premiumFragment.dialogTitle = this.sendClickListener.premiumFragment.getString(R.string.info_title);
-            final HashMap<String, String> resultStatus = this.sendClickListener.premiumFragment.senderList.get(0);
+            final HashMap<String, String> resultStatus = this.sendClickListener.premiumFragment.sendResults.get(0);
             // Status "0", compared without case, counts as success; any other value shows the
             // server's result text.
             if (resultStatus.get("status").toString().equalsIgnoreCase("0")) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Background send: normalizes recipient numbers, posts the JSON request, and records reply entries
- * in senderList.
+ * in sendResults.
  */
 class PremiumSendThread extends Thread {
     private final Handler handler;
@@ -30,7 +30,7 @@ class PremiumSendThread extends Thread {
     public void run() {
         // Cleared first, so a failed request leaves the list empty and the handler reports a
         // connection error.
-        this.sendClickListener.premiumFragment.senderList.clear();
+        this.sendClickListener.premiumFragment.sendResults.clear();
         final String recipients = this.sendClickListener.premiumFragment.getRecipients();
         // Assumes the spinner has a selection, which the click listener checks before starting
         // this thread.
@@ -78,7 +78,7 @@ class PremiumSendThread extends Thread {
                 map.put("id", String.valueOf(i));
                 map.put("result", jsonObject.getString("result"));
                 map.put("status", jsonObject.getString("status"));
-                this.sendClickListener.premiumFragment.senderList.add(map);
+                this.sendClickListener.premiumFragment.sendResults.add(map);
             }
         } catch (JSONException ex2) {
         } catch (Exception ex3) {
