@@ -35,9 +35,8 @@ class FreeSendThread extends Thread {
         // Assumes there is a selection, which the click listener checks before starting this
         // thread.
         final String senderid = this.senderSpinner.getSelectedItem().toString();
-        final String toNum = "";
         final String countrycode = this.sendClickListener.freeFragment.defaultCountry;
-        String toNum2 = toNum;
+        String destinationNumbers = "";
         final String[] contacts = recipients.split(",");
         // A leading "00" is dropped; a single leading "0" is replaced by the country code.
         for (int i = 0; i < contacts.length; ++i) {
@@ -52,16 +51,16 @@ class FreeSendThread extends Thread {
             }
             // The last number gets no trailing comma, so "0712,0722" becomes "254712,254722".
             if (i == contacts.length - 1) {
-                toNum2 = toNum2.concat(contacts[i]);
+                destinationNumbers = destinationNumbers.concat(contacts[i]);
             } else {
-                toNum2 = toNum2.concat(contacts[i]).concat(",");
+                destinationNumbers = destinationNumbers.concat(contacts[i]).concat(",");
             }
         }
         final JSONObject json = new JSONObject();
         try {
             json.put("user", this.sendClickListener.freeFragment.username);
             json.put("pass", this.sendClickListener.freeFragment.password);
-            json.put("to", toNum2);
+            json.put("to", destinationNumbers);
             json.put("message", this.sendClickListener.freeFragment.message);
             // Sends the text currently shown in statusText, read from this background thread.
             json.put("ad", this.sendClickListener.freeFragment.statusText.getText().toString());

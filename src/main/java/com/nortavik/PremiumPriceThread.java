@@ -28,9 +28,8 @@ class PremiumPriceThread extends Thread {
         // Cleared first, so a failed request leaves priceResults empty.
         this.priceClickListener.premiumFragment.priceResults.clear();
         final String recipients = this.priceClickListener.premiumFragment.getRecipients();
-        final String toNum = "";
         final String countryCode = this.priceClickListener.premiumFragment.defaultCountry;
-        String toNum2 = toNum;
+        String destinationNumbers = "";
         final String[] contacts = recipients.split(",");
         // A leading "00" is dropped; a single leading "0" is replaced by the country code.
         for (int i = 0; i < contacts.length; ++i) {
@@ -45,16 +44,16 @@ class PremiumPriceThread extends Thread {
             }
             // Joins the numbers with commas and no trailing comma.
             if (i == contacts.length - 1) {
-                toNum2 = toNum2.concat(contacts[i]);
+                destinationNumbers = destinationNumbers.concat(contacts[i]);
             } else {
-                toNum2 = toNum2.concat(contacts[i]).concat(",");
+                destinationNumbers = destinationNumbers.concat(contacts[i]).concat(",");
             }
         }
         final JSONObject json = new JSONObject();
         try {
             json.put("user", this.priceClickListener.premiumFragment.username);
             json.put("pass", this.priceClickListener.premiumFragment.password);
-            json.put("to", toNum2);
+            json.put("to", destinationNumbers);
             json.put("message", this.priceClickListener.premiumFragment.messageText);
         } catch (Exception ex) {
         }

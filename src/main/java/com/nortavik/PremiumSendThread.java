@@ -35,9 +35,8 @@ class PremiumSendThread extends Thread {
         // Assumes the spinner has a selection, which the click listener checks before starting
         // this thread.
         final String senderid = this.senderSpinner.getSelectedItem().toString();
-        final String toNum = "";
         final String countryCode = this.sendClickListener.premiumFragment.defaultCountry;
-        String toNum2 = toNum;
+        String destinationNumbers = "";
         // Recipients are comma-separated; each one is rewritten in place and then joined back
         // together.
         final String[] contacts = recipients.split(",");
@@ -55,16 +54,16 @@ class PremiumSendThread extends Thread {
             // The last number gets no trailing comma. For example, "0712,00441" becomes
             // "254712,441".
             if (i == contacts.length - 1) {
-                toNum2 = toNum2.concat(contacts[i]);
+                destinationNumbers = destinationNumbers.concat(contacts[i]);
             } else {
-                toNum2 = toNum2.concat(contacts[i]).concat(",");
+                destinationNumbers = destinationNumbers.concat(contacts[i]).concat(",");
             }
         }
         final JSONObject json = new JSONObject();
         try {
             json.put("user", this.sendClickListener.premiumFragment.username);
             json.put("pass", this.sendClickListener.premiumFragment.password);
-            json.put("to", toNum2);
+            json.put("to", destinationNumbers);
             json.put("message", this.sendClickListener.premiumFragment.messageText);
             json.put("senderid", senderid);
         } catch (Exception ex) {
