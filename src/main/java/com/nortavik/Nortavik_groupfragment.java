@@ -406,7 +406,7 @@ public class Nortavik_groupfragment extends Fragment   {
 				   
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item);
 		
-		Spinner spinner1 = (Spinner) (Spinner)lay.findViewById(R.id.spinner1);
+		Spinner spinner1 = (Spinner)lay.findViewById(R.id.spinner1);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
       EditText carriertext = (EditText)lay.findViewById(R.id.editText2);

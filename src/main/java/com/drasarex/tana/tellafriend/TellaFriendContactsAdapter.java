@@ -155,7 +155,7 @@ public class TellaFriendContactsAdapter extends CursorAdapter implements Section
     		}
         	
         	// A null, empty or "-1" value shows as blank text.
-        	viewCache.contactInformation.setText(TextUtils.equals(number, (CharSequence)"-1") || TextUtils.isEmpty(number) ? "" : number);
+        	viewCache.contactInformation.setText(TextUtils.equals(number, "-1") || TextUtils.isEmpty(number) ? "" : number);
         	viewCache.contactCallCount.setVisibility(View.GONE);
           	viewCache.contactStarred.setVisibility(View.GONE);
           	
