@@ -101,7 +101,7 @@ public class tellafriendsms_fragment extends Fragment {
                 new MaterialDialog.Builder(getActivity()).content(dialogMessage).positiveText("Ok").title(dialogPositive).callback(new SmsDialogCallback(this)).show();
                 break;
             case 3:
-                new MaterialDialog.Builder(getActivity()).content("To use Free SMS Tell a Friend please set your default country, so you dont have to append a country prefix on your contact numbers.").positiveText("Go to Settings").negativeText("Cancel").title("Set Default Country").callback(new SettingsDialogCallback2(this)).show();
+                new MaterialDialog.Builder(getActivity()).content("To use Free SMS Tell a Friend please set your default country, so you dont have to append a country prefix on your contact numbers.").positiveText("Go to Settings").negativeText("Cancel").title("Set Default Country").callback(new SmsSettingsDialogCallback(this)).show();
                 break;
         }
     }
@@ -310,11 +310,11 @@ public class tellafriendsms_fragment extends Fragment {
     }
 
     /**
-     * Hides the ad text and starts InviteAdsLoader; SmsResultHandler2 fills the text in later.
+     * Hides the ad text and starts InviteAdsLoader; SmsAdHandler fills the text in later.
      */
     public void loadContacts() {
         views.adText.setVisibility(View.GONE);
-        final SmsResultHandler2 adResultHandler = new SmsResultHandler2(this);
+        final SmsAdHandler adResultHandler = new SmsAdHandler(this);
         new InviteAdsLoader(this, adResultHandler).start();
     }
 

@@ -10,12 +10,12 @@ import com.drasarex.tana.ui.TanaGlobalSettings;
  * Dialog callback whose positive action opens the global settings screen; the other action does
  * nothing.
  */
-class SettingsDialogCallback2 extends MaterialDialog.ButtonCallback
+class SmsSettingsDialogCallback extends MaterialDialog.ButtonCallback
 {
 
     final tellafriendsms_fragment fragment;
 
-    SettingsDialogCallback2(tellafriendsms_fragment tellafriendsms_fragment1)
+    SmsSettingsDialogCallback(tellafriendsms_fragment tellafriendsms_fragment1)
     {
         super();
         fragment = tellafriendsms_fragment1;

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.util.HashMap;
 
-class SmsResultHandler2 extends Handler {
+class SmsAdHandler extends Handler {
     final tellafriendsms_fragment owner;
 
-    SmsResultHandler2(final tellafriendsms_fragment fragment) {
+    SmsAdHandler(final tellafriendsms_fragment fragment) {
         super();
         owner = fragment;
     }
