@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches email invite ads for the user and country in the background. It fills contacts and always
+ * Fetches email invite ads for the user and country in the background. It fills adResults and always
  * sends message 0.
  */
 class AdLoadThread extends Thread {
@@ -25,7 +25,7 @@ class AdLoadThread extends Thread {
 
     @Override
     public void run() {
-        fragment.contacts.clear();
+        fragment.adResults.clear();
         JSONObject localJSONObject1 = new JSONObject();
         try {
             localJSONObject1.put("user", fragment.username);
@@ -36,7 +36,7 @@ class AdLoadThread extends Thread {
         JSONObject localJSONObject2 = tellafriendemail_fragment.postJson(fragment.getString(R.string.tana_ads),
                 localJSONObject1);
         try {
-            // Any parse or network failure leaves contacts partial or empty; the handler is still
+            // Any parse or network failure leaves adResults partial or empty; the handler is still
             // notified.
             JSONArray localJSONArray = localJSONObject2.getJSONArray("message");
             for (int i = 0; i < localJSONArray.length(); i++) {
@@ -45,7 +45,7 @@ class AdLoadThread extends Thread {
                 localHashMap.put("id", String.valueOf(i));
                 localHashMap.put("result", localJSONObject3.getString("result"));
                 localHashMap.put("status", localJSONObject3.getString("status"));
-                fragment.contacts.add(localHashMap);
+                fragment.adResults.add(localHashMap);
             }
         } catch (JSONException localJSONException) {
         } catch (Exception localException2) {

@@ -19,8 +19,8 @@ class EmailAdHandler extends Handler {
     @Override
     public void handleMessage(Message paramMessage) {
         try {
-            if (!fragment.contacts.isEmpty()) {
-                HashMap<String, String> localHashMap = fragment.contacts.get(0);
+            if (!fragment.adResults.isEmpty()) {
+                HashMap<String, String> localHashMap = fragment.adResults.get(0);
                 String str = localHashMap.get("result");
                 fragment.views.inviteAdText.setText(str);
             }

@@ -29,7 +29,7 @@ class InviteAdsLoader extends Thread {
     {
         // The list is cleared before the request, so any failure below leaves it empty rather than
         // stale.
-        fragment.contacts.clear();
+        fragment.adResults.clear();
         JSONObject jsonobject = new JSONObject();
         try
         {
@@ -55,7 +55,7 @@ class InviteAdsLoader extends Thread {
                 hashmap.put("id", String.valueOf(i));
                 hashmap.put("result", jsonobject1.getString("result"));
                 hashmap.put("status", jsonobject1.getString("status"));
-                fragment.contacts.add(hashmap);
+                fragment.adResults.add(hashmap);
             }
 
         }

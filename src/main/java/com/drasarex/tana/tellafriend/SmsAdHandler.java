@@ -19,8 +19,8 @@ class SmsAdHandler extends Handler {
      */
     public void handleMessage(Message msg) {
         try {
-            if (!owner.contacts.isEmpty()) {
-                HashMap<String, String> tmp = owner.contacts.get(0);
+            if (!owner.adResults.isEmpty()) {
+                HashMap<String, String> tmp = owner.adResults.get(0);
                 owner.views.adText.setText(tmp.get("result"));
             }
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class tellafriendemail_fragment extends Fragment {
     private ContactsAdapter adapter;
     boolean dialerExpanded;
     GestureDetector gestureDetector;
-    ArrayList<HashMap<String, String>> contacts = new ArrayList<>();
+    ArrayList<HashMap<String, String>> adResults = new ArrayList<>();
     ArrayList<HashMap<String, String>> results = new ArrayList<>();
     Boolean sending = false;
 
@@ -213,8 +213,8 @@ public class tellafriendemail_fragment extends Fragment {
                         .getApplicationContext());
         // Re-read on every resume so a country set in settings applies on return.
         defaultCountry = prefs.getString("DefaultCountry", "");
-        // loadContacts hides the ad text and starts a fresh background ad load.
-        loadContacts();
+        // loadAd hides the ad text and starts a fresh background ad load.
+        loadAd();
     }
 
     private void bindListeners() {
@@ -335,7 +335,7 @@ public class tellafriendemail_fragment extends Fragment {
     /**
      * The ad text stays hidden until EmailAdHandler receives the background load's result.
      */
-    public void loadContacts() {
+    public void loadAd() {
         views.inviteAdText.setVisibility(View.GONE);
         final EmailAdHandler aditemsHandler;
         aditemsHandler = new EmailAdHandler(this);

@@ -55,7 +55,7 @@ public class tellafriendsms_fragment extends Fragment {
     private ContactsAdapter adapter;
     boolean dialerExpanded;
     GestureDetector gestureDetector;
-    ArrayList<HashMap<String, String>> contacts = new ArrayList<>();
+    ArrayList<HashMap<String, String>> adResults = new ArrayList<>();
     ArrayList<HashMap<String, String>> results = new ArrayList<>();
     Boolean sending = false;
 
@@ -166,7 +166,7 @@ public class tellafriendsms_fragment extends Fragment {
         // Re-read on every resume so a country set in settings applies on return.
         defaultCountry = prefs.getString("DefaultCountry", "");
         // Hides the ad text and starts a fresh background ad load.
-        loadContacts();
+        loadAd();
     }
 
     private void bindListeners() {
@@ -312,7 +312,7 @@ public class tellafriendsms_fragment extends Fragment {
     /**
      * Hides the ad text and starts InviteAdsLoader; SmsAdHandler fills the text in later.
      */
-    public void loadContacts() {
+    public void loadAd() {
         views.adText.setVisibility(View.GONE);
         final SmsAdHandler adResultHandler = new SmsAdHandler(this);
         new InviteAdsLoader(this, adResultHandler).start();
