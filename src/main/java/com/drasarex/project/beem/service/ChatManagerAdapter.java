@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Chat manager of the messenger connection. Every Smack chat, opened here or by an incoming
- * message, is wrapped in a ChatStub, which stores its incoming messages.
+ * message, is wrapped in a ChatAdapter, which stores its incoming messages.
  */
 public class ChatManagerAdapter extends ChatManagerStub implements org.jivesoftware.smack.chat.ChatManagerListener {
 
@@ -41,12 +41,12 @@ public class ChatManagerAdapter extends ChatManagerStub implements org.jivesoftw
 
 	@Override
 	public void chatCreated(org.jivesoftware.smack.chat.Chat chat, boolean createdLocally) {
-		ChatStub stub = new ChatStub(chat, context);
-		addChat(stub);
+		ChatAdapter adapter = new ChatAdapter(chat, context);
+		addChat(adapter);
 		final int n = listeners.beginBroadcast();
 		for (int i = 0; i < n; i++) {
 			try {
-				listeners.getBroadcastItem(i).onChatStateChanged(stub, createdLocally);
+				listeners.getBroadcastItem(i).onChatStateChanged(adapter, createdLocally);
 			} catch (RemoteException e) {
 				Log.w("ChatManagerAdapter", String.valueOf(e.getMessage()));
 			}
@@ -58,7 +58,7 @@ public class ChatManagerAdapter extends ChatManagerStub implements org.jivesoftw
 	public Chat openChat(String participant, ChatMessageListener listener) throws RemoteException {
 		Chat chat = getChat(participant);
 		if (chat == null) {
-			// chatCreated runs inside createChat and stores the ChatStub.
+			// chatCreated runs inside createChat and stores the ChatAdapter.
 			manager.createChat(participant);
 			chat = getChat(participant);
 		}

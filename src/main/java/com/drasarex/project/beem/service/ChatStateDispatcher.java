@@ -16,9 +16,9 @@ import com.drasarex.tana.aggregator.database.ChatMessageUtils;
  * changes to the registered listeners.
  */
 class ChatStateDispatcher implements ChatStateListener {
-    final ChatStub adapter;
+    final ChatAdapter adapter;
 
-    public ChatStateDispatcher(ChatStub adapter) {
+    public ChatStateDispatcher(ChatAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -54,9 +54,9 @@ public class XmppService extends Binder implements ContactService, ConnectionLis
 	public XmppService(XMPPTCPConnection connection, AggregatorManagementService service) {
 		this.connection = connection;
 		this.service = service;
-		// Chat states (XEP-0085) reach the ChatStubs' dispatchers once the manager exists.
+		// Chat states (XEP-0085) reach the ChatAdapters' dispatchers once the manager exists.
 		ChatStateManager.getInstance(connection);
-		// Every chat, incoming or opened here, is wrapped in a ChatStub that stores its messages.
+		// Every chat, incoming or opened here, is wrapped in a ChatAdapter that stores its messages.
 		this.chatManager = new ChatManagerAdapter(connection, service);
 		Roster smackRoster = Roster.getInstanceFor(connection);
 		this.roster = new RosterAdapter(smackRoster, service, this);

@@ -40,7 +40,7 @@ public abstract class ChatManagerListenerStub extends Binder implements ChatMana
 			return true;
 		case TRANSACTION_onChatStateChanged: {
 			data.enforceInterface("com.drasarex.project.beem.service.aidl.IChatManagerListener");
-			Chat chat = ChatStubApi.asInterface(data.readStrongBinder());
+			Chat chat = ChatStub.asInterface(data.readStrongBinder());
 			// The boolean travels as an int; any nonzero value means true.
 			boolean created = data.readInt() != 0;
 			this.onChatStateChanged(chat, created);

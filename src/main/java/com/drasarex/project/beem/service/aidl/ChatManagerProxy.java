@@ -43,7 +43,7 @@ class ChatManagerProxy implements ChatManager {
 			// Rethrows any exception the remote side wrote before the result is read.
 			_reply.readException();
 			// A null binder in the reply gives a null Chat.
-			_result = ChatStubApi.asInterface(_reply.readStrongBinder());
+			_result = ChatStub.asInterface(_reply.readStrongBinder());
 		} finally {
 			// Both parcels are recycled in finally so they return to the pool even when transact
 			// or readException throws.
@@ -62,7 +62,7 @@ class ChatManagerProxy implements ChatManager {
 			_data.writeString(participant);
 			remote.transact(2, _data, _reply, 0);
 			_reply.readException();
-			_result = ChatStubApi.asInterface(_reply.readStrongBinder());
+			_result = ChatStub.asInterface(_reply.readStrongBinder());
 		} finally {
 			_reply.recycle();
 			_data.recycle();

@@ -38,7 +38,7 @@ public abstract class ChatMessageListenerStub extends Binder implements ChatMess
 		// Arguments are read in the order the proxy wrote them: chat binder, then three strings.
 		case TRANSACTION_onMessageReceived: {
 			data.enforceInterface("com.drasarex.project.beem.service.aidl.IChatMessageListener");
-			Chat chat = ChatStubApi.asInterface(data.readStrongBinder());
+			Chat chat = ChatStub.asInterface(data.readStrongBinder());
 			String messageId = data.readString();
 			String from = data.readString();
 			String message = data.readString();
@@ -51,7 +51,7 @@ public abstract class ChatMessageListenerStub extends Binder implements ChatMess
 		}
 		case TRANSACTION_onChatClosed: {
 			data.enforceInterface("com.drasarex.project.beem.service.aidl.IChatMessageListener");
-			Chat chat = ChatStubApi.asInterface(data.readStrongBinder());
+			Chat chat = ChatStub.asInterface(data.readStrongBinder());
 			this.onChatClosed(chat);
 			reply.writeNoException();
 			return true;

@@ -11,13 +11,13 @@ import org.jxmpp.util.XmppStringUtils;
 import java.net.URLEncoder;
 
 import com.drasarex.project.beem.service.aidl.ChatMessageListener;
-import com.drasarex.project.beem.service.aidl.ChatStubApi;
+import com.drasarex.project.beem.service.aidl.ChatStub;
 import com.drasarex.tana.groups.MessageStore;
 
 /**
  * Service-side chat handle that sends messages and holds the listeners the dispatcher notifies.
  */
-public class ChatStub extends ChatStubApi {
+public class ChatAdapter extends ChatStub {
     final RemoteCallbackList<ChatMessageListener> listeners;
     private final ChatStateDispatcher listener;
     private final Chat chat;
@@ -30,7 +30,7 @@ public class ChatStub extends ChatStubApi {
     private Context mcontext;
     private boolean active;
 
-    public ChatStub(Chat chat, Context context) {
+    public ChatAdapter(Chat chat, Context context) {
         this.listeners = new RemoteCallbackList<>();
         this.listener = new ChatStateDispatcher(this);
         this.mcontext = context;

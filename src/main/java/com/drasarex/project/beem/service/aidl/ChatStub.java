@@ -8,9 +8,9 @@ import android.os.IInterface;
  * Base of the service-side chat; everything runs in the app's process, so asInterface hands back
  * the local object.
  */
-public abstract class ChatStubApi extends Binder implements Chat {
+public abstract class ChatStub extends Binder implements Chat {
 
-	public ChatStubApi() {
+	public ChatStub() {
 		this.attachInterface(this, "com.drasarex.project.beem.service.aidl.IChat");
 	}
 
