@@ -784,7 +784,8 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
 
 
     /**
-     * Static bridge so helper classes outside this one can reach the private sendMessage.
+     * Static bridge to sendMessage, left from compiled code; sendMessage is package-private, and
+     * nothing calls this.
      */
     static void access$7000(chatcompose_fragment fragment, Spannable input) {
         fragment.sendMessage(input);
