@@ -166,14 +166,14 @@ public class TanaServer {
 
     // the answer to a POST of the app, or null for a path the app does not call
     static String answer(String path, Map<String, Object> m) throws Exception {
-        User u = login(f(m, "user"), f(m, "pass")); // the calls that send user and pass in plain
+        User u = login(field(m, "user"), field(m, "pass")); // the calls that send user and pass in plain
         List<String> rows = new ArrayList<>();
         switch (path) {
         case "/login":
-            u = login(f(m, "user"), dec(m, "pass"));
+            u = login(field(m, "user"), decryptedField(m, "pass"));
             return u == null ? refuse("Wrong username or password") : ok("Welcome back, " + u.name);
         case "/sendverify": {
-            String to = f(m, "to");
+            String to = field(m, "to");
             if (!to.matches("\\+[0-9]{8,15}") || byPhone(to) != null) {
                 return refuse(byPhone(to) != null ? to + " has an account already: log in" : "Invalid number " + to);
             }
@@ -185,25 +185,25 @@ public class TanaServer {
             return ok("A verification code was sent to " + to);
         }
         case "/verifycode":
-            if (!f(m, "code").equals(codes.get(f(m, "to")))) {
-                return refuse("Wrong code for " + f(m, "to"));
+            if (!field(m, "code").equals(codes.get(field(m, "to")))) {
+                return refuse("Wrong code for " + field(m, "to"));
             }
-            codes.remove(f(m, "to"));
-            verified.add(f(m, "to"));
+            codes.remove(field(m, "to"));
+            verified.add(field(m, "to"));
             return ok("success");
         case "/register":
             return register(m);
         case "/forgotpass":
             for (User each : users.values()) {
-                if (each.email.equalsIgnoreCase(f(m, "email").trim())) {
+                if (each.email.equalsIgnoreCase(field(m, "email").trim())) {
                     System.out.println("  no mail server here: the login of " + each.username + " would go to "
                             + each.email);
                     return ok("Your login details were sent to " + each.email);
                 }
             }
-            return refuse("No account has the email " + f(m, "email"));
+            return refuse("No account has the email " + field(m, "email"));
         case "/authenticate":
-            u = users.get(dec(m, "user").toLowerCase());
+            u = users.get(decryptedField(m, "user").toLowerCase());
             return u == null ? refuse("") : ok(u.pass);
         case "/universeprofile":
             return u == null ? refuse("Wrong username or password")
@@ -214,11 +214,11 @@ public class TanaServer {
         case "/universeupdateprofile":
             return updateProfile(m);
         case "/universesearch":
-            return search(f(m, "user").toLowerCase(), f(m, "search").trim().toLowerCase());
+            return search(field(m, "user").toLowerCase(), field(m, "search").trim().toLowerCase());
         case "/tana/contactssync":
             return contactsSync(m);
         case "/tana/keywordsgroups": {
-            String cc = dec(m, "defaultcountrycode");
+            String cc = decryptedField(m, "defaultcountrycode");
             boolean known = Arrays.stream(GROUPS).anyMatch(g -> g[0].equals(cc));
             for (String[] g : GROUPS) {
                 if (g[0].equals(known ? cc : "")) {
@@ -231,7 +231,7 @@ public class TanaServer {
         case "/money/getbankcountry":
         case "/money/getdeliverycountry":
             for (String[] c : COUNTRIES) {
-                if (Arrays.asList(c[3].split(" ")).contains(dec(m, "type"))) {
+                if (Arrays.asList(c[3].split(" ")).contains(decryptedField(m, "type"))) {
                     rows.add(result(c[0], "0"));
                 }
             }
@@ -239,7 +239,7 @@ public class TanaServer {
         case "/money/getatmcity":
         case "/money/getdeliverycity":
             for (String[] c : COUNTRIES) {
-                for (String city : c[0].equals(dec(m, "country")) ? c[4].split(",") : new String[0]) {
+                for (String city : c[0].equals(decryptedField(m, "country")) ? c[4].split(",") : new String[0]) {
                     rows.add(result(city, "0"));
                 }
             }
@@ -250,8 +250,8 @@ public class TanaServer {
             return money(path, m);
         case "/money/detailsupdate":
             for (Object p : m.get("payload") instanceof List ? (List<?>) m.get("payload") : List.of()) {
-                Transfer t = transfers.get(dec(object(p), "transactionid"));
-                if (t != null && t.user.equals(dec(m, "user").toLowerCase())) {
+                Transfer t = transfers.get(decryptedField(object(p), "transactionid"));
+                if (t != null && t.user.equals(decryptedField(m, "user").toLowerCase())) {
                     t.checks++;
                     rows.add(row("transactionid", t.id, "result", status(t)));
                 }
@@ -267,12 +267,12 @@ public class TanaServer {
             }
             return rows("message", rows);
         case "/tana/ads":
-            u = users.get(f(m, "user").toLowerCase());
-            return ok((f(m, "adtype").equals("freesms") ? "Sent free with Tana" : (u == null ? "A friend" : u.name)
+            u = users.get(field(m, "user").toLowerCase());
+            return ok((field(m, "adtype").equals("freesms") ? "Sent free with Tana" : (u == null ? "A friend" : u.name)
                     + " invites you to Tana") + ": chat, SMS, calls and money in one app.");
         case "/tana/pricecheck": {
-            int count = recipients(f(m, "to"));
-            int parts = Math.max(1, (f(m, "message").length() + 159) / 160);
+            int count = recipients(field(m, "to"));
+            int parts = Math.max(1, (field(m, "message").length() + 159) / 160);
             return rows("price", List.of(u == null ? result("Wrong username or password", "1")
                     : count == 0 ? result("No recipients", "1")
                     : result(String.format("%d recipient(s) x %d message(s) x %.2f USD = %.2f USD",
@@ -284,8 +284,8 @@ public class TanaServer {
             return sendSms(path, u, m);
         case "/tana/tellafriendprocessorsms":
         case "/tana/tellafriendprocessoremail": {
-            String to = f(m, path.endsWith("sms") ? "number" : "emails");
-            sends.add(new String[] {f(m, "user").toLowerCase(), now(), "Invites to " + to + ": " + f(m, "ad"), "0.00"});
+            String to = field(m, path.endsWith("sms") ? "number" : "emails");
+            sends.add(new String[] {field(m, "user").toLowerCase(), now(), "Invites to " + to + ": " + field(m, "ad"), "0.00"});
             System.out.println("  no gateway here: the invite would go to " + to);
             String sent = "Invites sent to " + recipients(to) + (path.endsWith("sms") ? " number(s)" : " address(es)");
             return recipients(to) == 0 ? refuse(sent) : ok(sent);
@@ -294,9 +294,9 @@ public class TanaServer {
             return rows("price", List.of(u == null ? result("Wrong username or password", "1")
                     : result(String.format("%.2f USD", u.balance), "0")));
         case "/voice/callprice": {
-            String[] c = country(f(m, "to"));
+            String[] c = country(field(m, "to"));
             return rows("price", List.of(u == null ? result("Wrong username or password", "1")
-                    : c == null ? result("No calls to " + f(m, "to") + ": unknown country code", "1")
+                    : c == null ? result("No calls to " + field(m, "to") + ": unknown country code", "1")
                     : result("Calls to " + c[0] + " (+" + c[1] + "): " + c[2] + " USD a minute", "0")));
         }
         default:
@@ -305,27 +305,27 @@ public class TanaServer {
     }
 
     static String register(Map<String, Object> m) throws Exception {
-        String name = f(m, "user").toLowerCase();
-        String phone = f(m, "phone");
+        String name = field(m, "user").toLowerCase();
+        String phone = field(m, "phone");
         String refused = !name.matches("[0-9a-z]+") ? "Choose a username of lower-case letters and digits"
                 : users.containsKey(name) ? "The username " + name + " is taken"
                 : !verified.contains(phone) ? "Verify the number " + phone + " first"
-                : dec(m, "pass").isEmpty() ? "Choose a password" : null;
+                : decryptedField(m, "pass").isEmpty() ? "Choose a password" : null;
         if (refused != null) {
             return refuse(refused);
         }
         User u = new User();
         u.id = String.valueOf(users.size() + 1);
         u.username = name;
-        u.pass = dec(m, "pass");
-        u.name = f(m, "name");
-        u.email = dec(m, "email");
+        u.pass = decryptedField(m, "pass");
+        u.name = field(m, "name");
+        u.email = decryptedField(m, "email");
         u.phone = phone;
-        u.country = f(m, "country");
-        u.street1 = f(m, "street");
-        u.suburb = f(m, "suburb");
-        u.city = f(m, "city");
-        u.newsletter = f(m, "newsletter");
+        u.country = field(m, "country");
+        u.street1 = field(m, "street");
+        u.suburb = field(m, "suburb");
+        u.city = field(m, "city");
+        u.newsletter = field(m, "newsletter");
         u.senderIds.add(phone); // the user's own verified number
         users.put(name, u);
         verified.remove(phone);
@@ -353,22 +353,22 @@ public class TanaServer {
 
     // the profile screen sends the password it keeps, or the new one when it was changed
     static String updateProfile(Map<String, Object> m) throws Exception {
-        User u = users.get(f(m, "user").toLowerCase());
-        if (u == null || dec(m, "pass").isEmpty()) {
-            return refuse(u == null ? "No user " + f(m, "user") : "The password can't be empty");
+        User u = users.get(field(m, "user").toLowerCase());
+        if (u == null || decryptedField(m, "pass").isEmpty()) {
+            return refuse(u == null ? "No user " + field(m, "user") : "The password can't be empty");
         }
-        u.pass = dec(m, "pass");
-        u.email = dec(m, "email");
-        u.phone = f(m, "phone");
-        u.name = f(m, "name");
-        u.street1 = f(m, "street1");
-        u.street2 = f(m, "street2");
-        u.suburb = f(m, "suburb");
-        u.city = f(m, "city");
-        u.state = f(m, "state");
-        u.zip = f(m, "zip");
-        u.country = f(m, "country");
-        u.newsletter = f(m, "newsletter");
+        u.pass = decryptedField(m, "pass");
+        u.email = decryptedField(m, "email");
+        u.phone = field(m, "phone");
+        u.name = field(m, "name");
+        u.street1 = field(m, "street1");
+        u.street2 = field(m, "street2");
+        u.suburb = field(m, "suburb");
+        u.city = field(m, "city");
+        u.state = field(m, "state");
+        u.zip = field(m, "zip");
+        u.country = field(m, "country");
+        u.newsletter = field(m, "newsletter");
         return ok("Your profile was updated");
     }
 
@@ -392,10 +392,10 @@ public class TanaServer {
         List<String> rows = new ArrayList<>();
         for (Object p : m.get("payload") instanceof List ? (List<?>) m.get("payload") : List.of()) {
             Map<String, Object> contact = object(p);
-            User u = byPhone(dec(contact, "number"));
-            if (u != null && !u.username.equals(dec(m, "user").toLowerCase())) {
-                String name = dec(contact, "name");
-                rows.add(row("contactid", dec(contact, "contactid"), "username", u.username, "number", u.phone,
+            User u = byPhone(decryptedField(contact, "number"));
+            if (u != null && !u.username.equals(decryptedField(m, "user").toLowerCase())) {
+                String name = decryptedField(contact, "name");
+                rows.add(row("contactid", decryptedField(contact, "contactid"), "username", u.username, "number", u.phone,
                         "email", u.email, "name", name.isEmpty() ? u.name : name));
             }
         }
@@ -404,14 +404,14 @@ public class TanaServer {
 
     // the fee, the preview (kept under a service id) and the transfer (kept under a transaction id)
     static String money(String path, Map<String, Object> m) throws Exception {
-        String user = dec(m, "user").toLowerCase();
+        String user = decryptedField(m, "user").toLowerCase();
         String[] type = null;
         for (String[] t : TYPES) {
-            type = t[0].equals(dec(m, "type")) ? t : type;
+            type = t[0].equals(decryptedField(m, "type")) ? t : type;
         }
         double amount;
         try {
-            amount = Double.parseDouble(dec(m, "amount").trim());
+            amount = Double.parseDouble(decryptedField(m, "amount").trim());
         } catch (NumberFormatException e) {
             amount = 0;
         }
@@ -441,11 +441,11 @@ public class TanaServer {
             return message(row("result", String.format("Send %.2f USD to %s. Charges %.2f USD, total %.2f USD.",
                     amount, to, fee, amount + fee), "status", "0", "serviceid", serviceId));
         }
-        Transfer t = previews.get(dec(m, "serviceid"));
+        Transfer t = previews.get(decryptedField(m, "serviceid"));
         if (t == null || !t.user.equals(user) || t.amount != amount || !t.to.equals(to)) {
             return refuse("This transfer was not previewed: preview it again");
         }
-        previews.remove(dec(m, "serviceid"));
+        previews.remove(decryptedField(m, "serviceid"));
         t.id = "TX" + (++counter);
         t.date = now();
         transfers.put(t.id, t);
@@ -456,10 +456,10 @@ public class TanaServer {
     static String recipient(String[] type, String user, Map<String, Object> m) throws Exception {
         List<String> fields = new ArrayList<>();
         for (String key : type[3].split(" ")) {
-            if (dec(m, key).trim().isEmpty() && !key.matches("branch|street|suburb")) {
+            if (decryptedField(m, key).trim().isEmpty() && !key.matches("branch|street|suburb")) {
                 return "!The transfer lacks its " + key;
             }
-            fields.add(dec(m, key).trim());
+            fields.add(decryptedField(m, key).trim());
         }
         if (type[0].equals("otheruser")) {
             String to = fields.get(0);
@@ -476,16 +476,16 @@ public class TanaServer {
     }
 
     static String sendSms(String path, User u, Map<String, Object> m) {
-        String to = f(m, "to");
+        String to = field(m, "to");
         String refused = u == null ? "Wrong username or password" : recipients(to) == 0 ? "No recipients"
-                : !u.senderIds.contains(f(m, "senderid")) ? "Unknown sender id " + f(m, "senderid") : null;
+                : !u.senderIds.contains(field(m, "senderid")) ? "Unknown sender id " + field(m, "senderid") : null;
         if (refused != null) {
             return refuse(refused);
         }
         boolean free = path.endsWith("freesms");
-        int parts = Math.max(1, (f(m, "message").length() + 159) / 160);
-        sends.add(new String[] {u.username, now(), "SMS to " + to + " from " + f(m, "senderid") + ": "
-                + f(m, "message") + (free ? "\n" + f(m, "ad") : ""),
+        int parts = Math.max(1, (field(m, "message").length() + 159) / 160);
+        sends.add(new String[] {u.username, now(), "SMS to " + to + " from " + field(m, "senderid") + ": "
+                + field(m, "message") + (free ? "\n" + field(m, "ad") : ""),
                 String.format("%.2f", free ? 0 : recipients(to) * parts * SMS_RATE)});
         System.out.println("  no SMS gateway here: the SMS would go to " + to);
         return ok("Message sent to " + recipients(to) + " recipient(s)");
@@ -602,14 +602,14 @@ public class TanaServer {
     }
 
     // a plain field of the request
-    static String f(Map<String, Object> m, String key) {
+    static String field(Map<String, Object> m, String key) {
         Object v = m.get(key);
         return v == null ? "" : v.toString();
     }
 
     // an encrypted field: hex of AES-128-CBC with the shared key and IV, zero-padded
-    static String dec(Map<String, Object> m, String key) throws Exception {
-        String hex = f(m, key);
+    static String decryptedField(Map<String, Object> m, String key) throws Exception {
+        String hex = field(m, key);
         byte[] data = new byte[hex.length() / 2];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
