@@ -16,8 +16,8 @@ extends Thread {
     private final Handler handler;
     final Tanamoney_atmfragment fragment;
 
-    AtmPreviewThread(Tanamoney_atmfragment $outer, Handler handler) {
-        this.fragment = $outer;
+    AtmPreviewThread(Tanamoney_atmfragment fragment, Handler handler) {
+        this.fragment = fragment;
         this.handler = handler;
     }
 

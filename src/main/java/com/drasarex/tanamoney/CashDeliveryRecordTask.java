@@ -20,8 +20,8 @@ implements Runnable {
     private final String street;
     final CashDeliveryFragment host;
 
-    CashDeliveryRecordTask(CashDeliveryFragment $outer, String amount, String packetId, String address, String contactName, String country, String city, String suburb, String street) {
-        this.host = $outer;
+    CashDeliveryRecordTask(CashDeliveryFragment host, String amount, String packetId, String address, String contactName, String country, String city, String suburb, String street) {
+        this.host = host;
         this.amount = amount;
         this.packetId = packetId;
         this.address = address;

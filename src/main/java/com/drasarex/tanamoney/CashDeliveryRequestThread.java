@@ -22,8 +22,8 @@ extends Thread {
     private final String street;
     final Tanamoney_quickdeliveryfragment fragment;
 
-    CashDeliveryRequestThread(Tanamoney_quickdeliveryfragment $outer, String recipientPhone, String recipientName, String country, String city, String suburb, String street, Handler handler) {
-        this.fragment = $outer;
+    CashDeliveryRequestThread(Tanamoney_quickdeliveryfragment fragment, String recipientPhone, String recipientName, String country, String city, String suburb, String street, Handler handler) {
+        this.fragment = fragment;
         this.recipientPhone = recipientPhone;
         this.recipientName = recipientName;
         this.country = country;

@@ -6,8 +6,8 @@ class QuickMobileAltClickListener
 implements View.OnClickListener {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileAltClickListener(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileAltClickListener(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ extends Handler {
     private final MaterialDialog progressDialog;
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileChargeHandler(Tanamoney_quickmobilefragment $outer, MaterialDialog progressDialog) {
-        this.fragment = $outer;
+    QuickMobileChargeHandler(Tanamoney_quickmobilefragment fragment, MaterialDialog progressDialog) {
+        this.fragment = fragment;
         this.progressDialog = progressDialog;
     }
 

@@ -13,8 +13,8 @@ extends Handler {
     private final MaterialDialog progressDialog;
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileChargeResultHandler(Tanamoney_quickmobilefragment $outer, MaterialDialog progressDialog) {
-        this.fragment = $outer;
+    QuickMobileChargeResultHandler(Tanamoney_quickmobilefragment fragment, MaterialDialog progressDialog) {
+        this.fragment = fragment;
         this.progressDialog = progressDialog;
     }
 

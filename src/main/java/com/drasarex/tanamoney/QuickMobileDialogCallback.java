@@ -6,8 +6,8 @@ class QuickMobileDialogCallback
 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileDialogCallback(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileDialogCallback(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

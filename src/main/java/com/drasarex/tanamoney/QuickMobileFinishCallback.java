@@ -6,8 +6,8 @@ class QuickMobileFinishCallback
 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileFinishCallback(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileFinishCallback(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

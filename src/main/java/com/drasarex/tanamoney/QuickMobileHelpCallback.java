@@ -11,8 +11,8 @@ class QuickMobileHelpCallback
 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileHelpCallback(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileHelpCallback(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ class QuickMobileLoadByAddressTask
 implements Runnable {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileLoadByAddressTask(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileLoadByAddressTask(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ class QuickMobileLoadByIdTask
 implements Runnable {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileLoadByIdTask(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileLoadByIdTask(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ extends Thread {
     private final Handler handler;
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobilePreviewThread(Tanamoney_quickmobilefragment $outer, Handler handler) {
-        this.fragment = $outer;
+    QuickMobilePreviewThread(Tanamoney_quickmobilefragment fragment, Handler handler) {
+        this.fragment = fragment;
         this.handler = handler;
     }
 

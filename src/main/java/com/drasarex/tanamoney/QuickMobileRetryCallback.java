@@ -6,8 +6,8 @@ class QuickMobileRetryCallback
 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileRetryCallback(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileRetryCallback(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

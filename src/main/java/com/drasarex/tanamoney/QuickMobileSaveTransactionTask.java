@@ -16,8 +16,8 @@ implements Runnable {
     private final String contactName;
     final QuickMobileTransferPostRunnable poster;
 
-    QuickMobileSaveTransactionTask(QuickMobileTransferPostRunnable $outer, String amount, String packetid, String address, String contactName) {
-        this.poster = $outer;
+    QuickMobileSaveTransactionTask(QuickMobileTransferPostRunnable poster, String amount, String packetid, String address, String contactName) {
+        this.poster = poster;
         this.amount = amount;
         this.packetid = packetid;
         this.address = address;

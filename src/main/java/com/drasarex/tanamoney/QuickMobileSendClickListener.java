@@ -6,8 +6,8 @@ class QuickMobileSendClickListener
 implements View.OnClickListener {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileSendClickListener(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileSendClickListener(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ class QuickMobileSettingsCallback
 extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickmobilefragment fragment;
 
-    QuickMobileSettingsCallback(Tanamoney_quickmobilefragment $outer) {
-        this.fragment = $outer;
+    QuickMobileSettingsCallback(Tanamoney_quickmobilefragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

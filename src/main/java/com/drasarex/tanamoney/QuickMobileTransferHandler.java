@@ -17,8 +17,8 @@ extends Handler {
     final Tanamoney_quickmobilefragment fragment;
     private final String contactName;
 
-    QuickMobileTransferHandler(Tanamoney_quickmobilefragment $outer, MaterialDialog progressDialog, String amount, String address, String contactName) {
-        this.fragment = $outer;
+    QuickMobileTransferHandler(Tanamoney_quickmobilefragment fragment, MaterialDialog progressDialog, String amount, String address, String contactName) {
+        this.fragment = fragment;
         this.progressDialog = progressDialog;
         this.amount = amount;
         this.address = address;
