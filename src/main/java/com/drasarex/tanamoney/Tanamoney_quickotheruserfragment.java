@@ -103,14 +103,14 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 				new MaterialDialog.Builder(getActivity())
 						.contentColorRes(R.color.primarytext)
 						.content(errorMessage).positiveText("Ok")
-						.titleColorRes(R.color.primarycolor).title(dialogTitle).callback(new OtherUserFinishDialogCallback2(this)).show();
+						.titleColorRes(R.color.primarycolor).title(dialogTitle).callback(new QuickOtherUserFinishDialogCallback(this)).show();
 
 				break;
 			case 2:
 				new MaterialDialog.Builder(getActivity())
 						.contentColorRes(R.color.primarytext)
 						.content(confirmMessage).positiveText(R.string.tanamoney_transfer).negativeText("Cancel")
-						.titleColorRes(R.color.primarycolor).title(getActivity().getString(R.string.tanamoney_confirmtransfer)).callback(new OtherUserRetryDialogCallback2(this)).show();
+						.titleColorRes(R.color.primarycolor).title(getActivity().getString(R.string.tanamoney_confirmtransfer)).callback(new QuickOtherUserRetryDialogCallback(this)).show();
 
 				break;
 
@@ -119,7 +119,7 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 						.contentColorRes(R.color.primarytext)
 						.content("To use your Tana Account Credits please set your default country, so you dont have to append a country prefix on your contact numbers.")
 						.positiveText("Go to Settings").negativeText("Cancel")
-						.titleColorRes(R.color.primarycolor).title("Set Default Country").callback(new SettingsDialogCallback3(this)).show();
+						.titleColorRes(R.color.primarycolor).title("Set Default Country").callback(new QuickOtherUserSettingsDialogCallback(this)).show();
 				break;
 			case 6:
 				new MaterialDialog.Builder(getActivity())
@@ -226,7 +226,7 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 						.contentColorRes(R.color.primarytext).content("communicating with server...").progress(true,0)
 						.cancelable(false).show();
 
-				TransferResultHandler3 resulthandler=new TransferResultHandler3(this,progressDialog,amount,recipientName);
+				QuickOtherUserTransferResultHandler resulthandler=new QuickOtherUserTransferResultHandler(this,progressDialog,amount,recipientName);
 				OtherUserTransferThread thread = new OtherUserTransferThread(this, resulthandler);
 				thread.start();
 
@@ -246,7 +246,7 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 						.contentColorRes(R.color.primarytext).content("communicating with server...").progress(true,0)
 						.cancelable(false).show();
 				OtherUserLookupHandler resulthandler=new OtherUserLookupHandler(this,progressDialog);
-				OtherUserChargeThread2 thread = new OtherUserChargeThread2(this, resulthandler);
+				QuickOtherUserChargeThread thread = new QuickOtherUserChargeThread(this, resulthandler);
 				thread.start();
 
 			}
@@ -265,8 +265,8 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 				MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity())
 						.contentColorRes(R.color.primarytext).content("communicating with server...").progress(true,0)
 						.cancelable(false).show();
-				OtherUserPreviewHandler2 resulthandler=new OtherUserPreviewHandler2(this,progressDialog);
-				OtherUserPreviewThread2 thread = new OtherUserPreviewThread2(this, resulthandler);
+				QuickOtherUserPreviewHandler resulthandler=new QuickOtherUserPreviewHandler(this,progressDialog);
+				QuickOtherUserPreviewThread thread = new QuickOtherUserPreviewThread(this, resulthandler);
 				thread.start();
 			}
 		} else {

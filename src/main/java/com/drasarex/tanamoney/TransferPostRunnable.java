@@ -3,12 +3,12 @@ package com.drasarex.tanamoney;
 import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 class TransferPostRunnable implements Runnable {
-	final TransferResultHandler3 owner;
+	final QuickOtherUserTransferResultHandler owner;
 	private final String amount;
 	private final String packetId;
 	private final String address;
 	
-	TransferPostRunnable(TransferResultHandler3 owner, String amount, String packetId, String address) {
+	TransferPostRunnable(QuickOtherUserTransferResultHandler owner, String amount, String packetId, String address) {
 		this.owner = owner;
 		this.amount = amount;
 		this.packetId = packetId;

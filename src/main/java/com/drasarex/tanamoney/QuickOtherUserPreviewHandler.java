@@ -9,11 +9,11 @@ import com.drasarex.tana.R;
 
 import java.util.HashMap;
 
-class OtherUserPreviewHandler2 extends Handler {
+class QuickOtherUserPreviewHandler extends Handler {
 	final Tanamoney_quickotheruserfragment fragment;
 	private final MaterialDialog dialog; 
 	
-	OtherUserPreviewHandler2(Tanamoney_quickotheruserfragment fragment, MaterialDialog dialog) {
+	QuickOtherUserPreviewHandler(Tanamoney_quickotheruserfragment fragment, MaterialDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

@@ -10,12 +10,12 @@ import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 import java.util.HashMap;
 
-class TransferResultHandler3 extends Handler {
+class QuickOtherUserTransferResultHandler extends Handler {
 	final Tanamoney_quickotheruserfragment fragment;
 	private final MaterialDialog dialog; 
 	private final String amount;
 	private final String address;
-	TransferResultHandler3(Tanamoney_quickotheruserfragment fragment, MaterialDialog dialog, String amount, String address) {
+	QuickOtherUserTransferResultHandler(Tanamoney_quickotheruserfragment fragment, MaterialDialog dialog, String amount, String address) {
 	this.fragment = fragment;
 	this.dialog = dialog;
 	this.amount = amount;

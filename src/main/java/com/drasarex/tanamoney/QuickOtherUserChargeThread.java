@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OtherUserChargeThread2 extends Thread {
+class QuickOtherUserChargeThread extends Thread {
 	final Tanamoney_quickotheruserfragment fragment;
 	private final Handler handler; 
 	
-	OtherUserChargeThread2(Tanamoney_quickotheruserfragment fragment, Handler handler) {
+	QuickOtherUserChargeThread(Tanamoney_quickotheruserfragment fragment, Handler handler) {
 		this.fragment = fragment;
 		this.handler = handler;
 	}

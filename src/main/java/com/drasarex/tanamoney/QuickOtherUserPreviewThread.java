@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OtherUserPreviewThread2 extends Thread {
+class QuickOtherUserPreviewThread extends Thread {
 	final Tanamoney_quickotheruserfragment fragment;
 	private final Handler handler; 
 	
 	
-	OtherUserPreviewThread2(Tanamoney_quickotheruserfragment fragment, Handler handler) {
+	QuickOtherUserPreviewThread(Tanamoney_quickotheruserfragment fragment, Handler handler) {
 		this.fragment = fragment;
 		this.handler = handler;
 	}

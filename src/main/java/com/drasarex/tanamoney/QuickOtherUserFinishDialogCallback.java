@@ -2,16 +2,16 @@ package com.drasarex.tanamoney;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class OtherUserRetryDialogCallback2 extends MaterialDialog.ButtonCallback {
+class QuickOtherUserFinishDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
 
-    OtherUserRetryDialogCallback2(Tanamoney_quickotheruserfragment fragment) {
+    QuickOtherUserFinishDialogCallback(Tanamoney_quickotheruserfragment fragment) {
         this.fragment = fragment;
     }
 
 	@Override
 	public void onPositive(MaterialDialog dialog) {
-		fragment.startTransfer();
+		fragment.getActivity().finish();
 	}
 
 	@Override

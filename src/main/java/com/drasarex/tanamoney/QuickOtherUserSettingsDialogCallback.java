@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.drasarex.tana.ui.TanaGlobalSettings;
 
-class SettingsDialogCallback3 extends MaterialDialog.ButtonCallback {
+class QuickOtherUserSettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
 
-    SettingsDialogCallback3(Tanamoney_quickotheruserfragment fragment) {
+    QuickOtherUserSettingsDialogCallback(Tanamoney_quickotheruserfragment fragment) {
         this.fragment = fragment;
     }
 	

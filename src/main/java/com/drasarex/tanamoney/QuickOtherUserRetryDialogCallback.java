@@ -2,16 +2,16 @@ package com.drasarex.tanamoney;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class OtherUserFinishDialogCallback2 extends MaterialDialog.ButtonCallback {
+class QuickOtherUserRetryDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickotheruserfragment fragment;
 
-    OtherUserFinishDialogCallback2(Tanamoney_quickotheruserfragment fragment) {
+    QuickOtherUserRetryDialogCallback(Tanamoney_quickotheruserfragment fragment) {
         this.fragment = fragment;
     }
 
 	@Override
 	public void onPositive(MaterialDialog dialog) {
-		fragment.getActivity().finish();
+		fragment.startTransfer();
 	}
 
 	@Override
