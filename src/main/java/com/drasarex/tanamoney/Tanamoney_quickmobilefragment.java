@@ -295,7 +295,7 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 							mobile,
 							recip);
 
-					MobileTransferThread2 mythread = new MobileTransferThread2(
+					QuickMobileTransferThread mythread = new QuickMobileTransferThread(
 							Tanamoney_quickmobilefragment.this,
 							recip,
 							mHandler);

@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MobileTransferThread2 extends Thread {
+class QuickMobileTransferThread extends Thread {
 	final Tanamoney_quickmobilefragment fragment;
 	private final Handler handler;
 	private final String recipientName;
 	
-	MobileTransferThread2(Tanamoney_quickmobilefragment fragment, String recipientName, Handler handler) {
+	QuickMobileTransferThread(Tanamoney_quickmobilefragment fragment, String recipientName, Handler handler) {
 		this.fragment = fragment;
 		this.handler = handler;
 		this.recipientName = recipientName;
