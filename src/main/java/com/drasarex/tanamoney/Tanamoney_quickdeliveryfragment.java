@@ -175,7 +175,7 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 	        	                .negativeText("Cancel")
 	        	                .titleColorRes(R.color.primarycolor)
 	        	                .title("Register Sender Id")
-	        	                .callback(new WebViewDialogCallback2(this))
+	        	                .callback(new QuickDeliveryWebViewDialogCallback(this))
 	        	                .show();
 
 	        	                break;
@@ -218,7 +218,7 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 	                .negativeText("Cancel")
 	                .titleColorRes(R.color.primarycolor)
 	                .title("Set Default Country")
-	                .callback(new SettingsDialogCallback2(this))
+	                .callback(new QuickDeliverySettingsDialogCallback(this))
 	                .show();
 		        	break;
 		        default:

@@ -5,10 +5,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.drasarex.tana.R;
 
 /** Dialog callback that opens the account page in the web view with the user's credentials. */
-class WebViewDialogCallback2 extends MaterialDialog.ButtonCallback {
+class QuickDeliveryWebViewDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
-    WebViewDialogCallback2(Tanamoney_quickdeliveryfragment fragment) {
+    QuickDeliveryWebViewDialogCallback(Tanamoney_quickdeliveryfragment fragment) {
         super();
         this.fragment = fragment;
     }

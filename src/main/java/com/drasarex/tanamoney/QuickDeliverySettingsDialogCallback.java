@@ -3,10 +3,10 @@ package com.drasarex.tanamoney;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /** Dialog callback that opens the global settings activity. */
-class SettingsDialogCallback2 extends MaterialDialog.ButtonCallback {
+class QuickDeliverySettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final Tanamoney_quickdeliveryfragment fragment;
 
-    SettingsDialogCallback2(Tanamoney_quickdeliveryfragment fragment) {
+    QuickDeliverySettingsDialogCallback(Tanamoney_quickdeliveryfragment fragment) {
         super();
         this.fragment = fragment;
     }
