@@ -183,7 +183,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				confirmDialog.negativeText("Cancel");
 				confirmDialog.titleColorRes(R.color.primarycolor);
 				confirmDialog.title(getActivity().getString(R.string.tanamoney_confirmtransfer));
-				confirmDialog.callback(new RetryDialogCallback2(this));
+				confirmDialog.callback(new MobileRetryDialogCallback(this));
 				confirmDialog.show();
 				break;
 			}
@@ -353,7 +353,7 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 				
 				// The handler receives the values read here, at send time, together with the
 				// dialog it is given.
-				TransferResultHandler2 transferResultHandler = new TransferResultHandler2(this,dialog,amount,targetNumber, remark);
+				MobileTransferResultHandler transferResultHandler = new MobileTransferResultHandler(this,dialog,amount,targetNumber, remark);
 				
 				new MobileTransferThread(this,remark,transferResultHandler).start();
 				

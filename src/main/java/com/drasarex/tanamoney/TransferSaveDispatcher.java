@@ -4,7 +4,7 @@ import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 class TransferSaveDispatcher implements Runnable {
 	
-	final TransferResultHandler2 handler;
+	final MobileTransferResultHandler handler;
 	
 	private final String amount;
 	
@@ -14,7 +14,7 @@ class TransferSaveDispatcher implements Runnable {
 	
 	private final String contactName;
 	
-	TransferSaveDispatcher(TransferResultHandler2 handler, String amount, String packetId, String address, String contactName) {
+	TransferSaveDispatcher(MobileTransferResultHandler handler, String amount, String packetId, String address, String contactName) {
 		
 		this.handler = handler;
 		this.amount = amount;
@@ -27,7 +27,7 @@ class TransferSaveDispatcher implements Runnable {
     public void run() {
     	
     	GeneralDialogFragmentActivity mainActivity = (GeneralDialogFragmentActivity)handler.fragment.getActivity();
-    	mainActivity.handler.post(new TransactionSaver2(this,amount, packetId, address, contactName));
+    	mainActivity.handler.post(new MobileTransactionSaver(this,amount, packetId, address, contactName));
  		
     }
 }

@@ -10,7 +10,7 @@ import com.drasarex.tana.ui.GeneralDialogFragmentActivity;
 
 import java.util.HashMap;
 
-class  TransferResultHandler2 extends Handler {
+class  MobileTransferResultHandler extends Handler {
 		
 	private final MaterialDialog dialog;
 	
@@ -22,7 +22,7 @@ class  TransferResultHandler2 extends Handler {
 	
 	final Tanamoney_mobilefragment fragment;
 			  
-	TransferResultHandler2(Tanamoney_mobilefragment fragment, MaterialDialog dialog, String amount, String address, String contactName) {
+	MobileTransferResultHandler(Tanamoney_mobilefragment fragment, MaterialDialog dialog, String amount, String address, String contactName) {
 		
 		this.fragment = fragment;
 		this.dialog = dialog;

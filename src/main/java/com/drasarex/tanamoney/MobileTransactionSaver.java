@@ -8,7 +8,7 @@ import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class TransactionSaver2 implements Runnable {
+class MobileTransactionSaver implements Runnable {
 	
 	final TransferSaveDispatcher dispatcher;
 	
@@ -20,7 +20,7 @@ class TransactionSaver2 implements Runnable {
 	
 	private final String contactName;
 	
-	TransactionSaver2(TransferSaveDispatcher dispatcher, String amount, String packetId, String address, String contactName) {
+	MobileTransactionSaver(TransferSaveDispatcher dispatcher, String amount, String packetId, String address, String contactName) {
 		
 		this.dispatcher = dispatcher;
 		this.amount = amount;

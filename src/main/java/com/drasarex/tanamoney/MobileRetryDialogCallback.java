@@ -2,9 +2,9 @@ package com.drasarex.tanamoney;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class RetryDialogCallback2 extends MaterialDialog.ButtonCallback {
+class MobileRetryDialogCallback extends MaterialDialog.ButtonCallback {
 	final Tanamoney_mobilefragment fragment;
-	RetryDialogCallback2 (Tanamoney_mobilefragment fragment) {
+	MobileRetryDialogCallback (Tanamoney_mobilefragment fragment) {
 		
 		this.fragment = fragment;
 		
