@@ -559,10 +559,10 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 		@Override
 		public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 			// This swaps the new cursor into the adapter.
-			swapContactCursor2(loader, cursor);
+			swapContactCursor(loader, cursor);
 		}
 
-		public void swapContactCursor2(final Loader<Cursor> loader,
+		public void swapContactCursor(final Loader<Cursor> loader,
 				Cursor cursor) {
 			// Exceptions from the adapter swap are swallowed, so a failed swap leaves the old
 			// cursor in place.
