@@ -51,7 +51,7 @@ class DeliveryTransferThread extends Thread {
             }
         }
 
-        deliveryFragment.countries.clear();
+        deliveryFragment.transferResults.clear();
 
         deliveryFragment.requestJson = new JSONObject();
         try {
@@ -88,7 +88,7 @@ class DeliveryTransferThread extends Thread {
                 map.put("result", e.getString("result"));
                 map.put("status", e.getString("status"));
 
-                deliveryFragment.countries.add(map);
+                deliveryFragment.transferResults.add(map);
             }
 
         } catch (JSONException e) {

@@ -49,7 +49,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 	AesEncryptor apiClient;
 	
 	JSONObject requestJson = new JSONObject();
-	ArrayList<HashMap<String, String>> countries = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
 	
 	ArrayList<HashMap<String, String>> streets = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> deliveryCities = new ArrayList<HashMap<String, String>>();

@@ -35,9 +35,9 @@ class TransferResultHandler extends android.os.Handler {
     @Override
     public void handleMessage(final Message m) {
         dialog.cancel();
-        if (!fragment.countries.isEmpty()) {
+        if (!fragment.transferResults.isEmpty()) {
             fragment.title = fragment.getString(R.string.info_title);
-            HashMap<String, String> obj = fragment.countries.get(0);
+            HashMap<String, String> obj = fragment.transferResults.get(0);
             String status = obj.get("status").toString();
             final String packetid = obj.get("result").toString();
             if (status.equalsIgnoreCase("0")) {
