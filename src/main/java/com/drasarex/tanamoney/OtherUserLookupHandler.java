@@ -22,10 +22,10 @@ class OtherUserLookupHandler extends Handler {
 		
 		dialog.cancel();
 		try {
-		if(!fragment.searchResults.isEmpty())	{
+		if(!fragment.chargeResults.isEmpty())	{
 		//no error occurred, let us process the result
 			fragment.dialogTitle = fragment.getString(R.string.info_title);
-			HashMap<String, String> map = fragment.searchResults.get(0);
+			HashMap<String, String> map = fragment.chargeResults.get(0);
 			 fragment.errorMessage = map.get("result").toString();
 			//show the result
 		fragment.showDialog(0);

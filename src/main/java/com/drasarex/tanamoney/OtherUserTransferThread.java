@@ -41,7 +41,7 @@ class OtherUserTransferThread extends Thread {
 			receipient = combinedCountryCodeMobile;
 		}
 		 
-		fragment.contacts.clear();
+		fragment.transferResults.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
 		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.savedUsername)));
@@ -60,7 +60,7 @@ class OtherUserTransferThread extends Thread {
 			map.put("id", String.valueOf(i));
 			map.put("result", json_data.getString("result"));
 			map.put("status", json_data.getString("status"));
-			fragment.contacts.add(map);
+			fragment.transferResults.add(map);
 			}    
 		} catch (JSONException e) {    	    	
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ class QuickOtherUserChargeThread extends Thread {
 	}
 	
 	public void run() {
-		fragment.searchResults.clear();
+		fragment.chargeResults.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
 		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.savedUsername)));
@@ -38,7 +38,7 @@ class QuickOtherUserChargeThread extends Thread {
 			map.put("id", String.valueOf(i));
 			map.put("result", json_data.getString("result"));
 			map.put("status", json_data.getString("status"));
-			fragment.searchResults.add(map);
+			fragment.chargeResults.add(map);
 			}    
 		} catch (JSONException e) {    	    	
 		} catch (Exception e) {

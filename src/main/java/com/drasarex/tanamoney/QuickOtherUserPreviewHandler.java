@@ -23,10 +23,10 @@ class QuickOtherUserPreviewHandler extends Handler {
 		
 		dialog.cancel();
 		try {
-		if(!fragment.searchResults.isEmpty())	{
+		if(!fragment.chargeResults.isEmpty())	{
 		//no error occurred, let us process the result
 			fragment.dialogTitle = fragment.getString(R.string.info_title);
-			HashMap<String, String> map = fragment.searchResults.get(0);
+			HashMap<String, String> map = fragment.chargeResults.get(0);
 			if (map.get("status").toString().equals("0")) {
 				fragment.resultMessage = map.get("serviceid").toString();
 				//show only the result intended for this payment mode

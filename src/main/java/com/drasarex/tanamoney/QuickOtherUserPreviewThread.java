@@ -42,7 +42,7 @@ class QuickOtherUserPreviewThread extends Thread {
 			receipient = combinedCountryCodeMobile;
 		}
 		 
-		fragment.searchResults.clear();
+		fragment.chargeResults.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
 		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.savedUsername)));
@@ -61,7 +61,7 @@ class QuickOtherUserPreviewThread extends Thread {
 			map.put("result", json_data.getString("result"));
 			map.put("status", json_data.getString("status"));
 			map.put("serviceid", json_data.getString("serviceid"));
-			fragment.searchResults.add(map);
+			fragment.chargeResults.add(map);
 			}    
 		} catch (JSONException e) {    	    	
 		} catch (Exception e) {

@@ -25,10 +25,10 @@ class QuickOtherUserTransferResultHandler extends Handler {
 		// End Progress Dialog
 		
 		dialog.cancel();
-		if(!fragment.contacts.isEmpty())	{
+		if(!fragment.transferResults.isEmpty())	{
 			//no error occurred, let us process the result
 			fragment.dialogTitle = fragment.getString(R.string.info_title);
-			HashMap<String, String> map = fragment.contacts.get(0);
+			HashMap<String, String> map = fragment.transferResults.get(0);
 			String status = map.get("status").toString();
 			String res = map.get("result").toString();
 			if (status.equalsIgnoreCase("0")) {

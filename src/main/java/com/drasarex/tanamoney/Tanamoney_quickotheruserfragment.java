@@ -41,8 +41,8 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 	EditText amountField;
 	EditText usernameField;
 	JSONObject requestPayload= new JSONObject();
-	ArrayList<HashMap<String,String>> contacts=new ArrayList<HashMap<String,String>>();
-	ArrayList<HashMap<String,String>> searchResults=new ArrayList<HashMap<String,String>>();
+	ArrayList<HashMap<String,String>> transferResults=new ArrayList<HashMap<String,String>>();
+	ArrayList<HashMap<String,String>> chargeResults=new ArrayList<HashMap<String,String>>();
 	String recipientAddress, recipientId;
 	String savedUsername,savedPassword,confirmMessage;
 	private Dialog dialog =null;
