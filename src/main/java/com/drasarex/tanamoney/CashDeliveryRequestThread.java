@@ -41,7 +41,7 @@ extends Thread {
         if (recipientMobile.startsWith("0")) {
             recipientMobile = recipientMobile.startsWith("00") ? recipientMobile.replaceFirst("00", "") : recipientMobile.replaceFirst("0", countryCode);
         }
-        this.fragment.historyItems.clear();
+        this.fragment.transferResults.clear();
         this.fragment.requestJson = new JSONObject();
         try {
             this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.username)));
@@ -67,7 +67,7 @@ extends Thread {
                 resultMap.put("id", String.valueOf(i));
                 resultMap.put("result", item.getString("result"));
                 resultMap.put("status", item.getString("status"));
-                this.fragment.historyItems.add(resultMap);
+                this.fragment.transferResults.add(resultMap);
             }
         }
         catch (JSONException e) {

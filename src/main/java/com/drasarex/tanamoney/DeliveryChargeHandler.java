@@ -25,9 +25,9 @@ class DeliveryChargeHandler extends Handler {
     public void handleMessage(Message msg) {
         progressDialog.cancel();
         try {
-            if (!fragment.countryItems.isEmpty()) {
+            if (!fragment.chargeResults.isEmpty()) {
                 fragment.dialogTitle = fragment.getString(R.string.info_title);
-                HashMap<String, String> map = fragment.countryItems.get(0);
+                HashMap<String, String> map = fragment.chargeResults.get(0);
                 fragment.errorMessage = map.get("result").toString();
                 fragment.showDialog(0);
             } else {

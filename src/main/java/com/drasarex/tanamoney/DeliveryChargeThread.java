@@ -35,7 +35,7 @@ class DeliveryChargeThread extends Thread {
                 phone = phone.replaceFirst("0", defaultCountryCode);
             }
         }
-        fragment.countryItems.clear();
+        fragment.chargeResults.clear();
         fragment.requestJson = new JSONObject();
         try {
             fragment.requestJson.put("user", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.username)));
@@ -59,7 +59,7 @@ class DeliveryChargeThread extends Thread {
                 map.put("id", String.valueOf(index));
                 map.put("result", row.getString("result"));
                 map.put("status", row.getString("status"));
-                fragment.countryItems.add(map);
+                fragment.chargeResults.add(map);
             }
         } catch (JSONException ex) {
         } catch (Exception ex) {

@@ -26,9 +26,9 @@ class DeliveryPreviewHandler extends Handler {
     public void handleMessage(Message msg) {
         progressDialog.cancel();
         try {
-            if (!fragment.countryItems.isEmpty()) {
+            if (!fragment.chargeResults.isEmpty()) {
                 fragment.dialogTitle = fragment.getString(R.string.info_title);
-                HashMap<String, String> map = fragment.countryItems.get(0);
+                HashMap<String, String> map = fragment.chargeResults.get(0);
                 if (map.get("status").toString().equals("0")) {
                     fragment.lastResult = map.get("serviceid").toString();
                     fragment.confirmMessage = map.get("result").toString();

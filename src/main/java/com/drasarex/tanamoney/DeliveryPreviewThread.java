@@ -35,7 +35,7 @@ class DeliveryPreviewThread extends Thread {
                 phone = phone.replaceFirst("0", defaultCountryCode);
             }
         }
-        fragment.countryItems.clear();
+        fragment.chargeResults.clear();
         fragment.requestJson = new JSONObject();
         try {
             fragment.requestJson.put("user", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.username)));
@@ -61,7 +61,7 @@ class DeliveryPreviewThread extends Thread {
                 map.put("result", row.getString("result"));
                 map.put("status", row.getString("status"));
                 map.put("serviceid", row.getString("serviceid"));
-                fragment.countryItems.add(map);
+                fragment.chargeResults.add(map);
             }
         } catch (JSONException ex) {
         } catch (Exception ex) {

@@ -46,9 +46,9 @@ class DeliveryTransferHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         dialog.cancel();
-        if (!fragment.historyItems.isEmpty()) {
+        if (!fragment.transferResults.isEmpty()) {
             fragment.dialogTitle = fragment.getString(R.string.info_title);
-            HashMap<String, String> map = fragment.historyItems.get(0);
+            HashMap<String, String> map = fragment.transferResults.get(0);
             String tanaStatus = map.get("status").toString();
             String tanaMsg = map.get("result").toString();
             if (tanaStatus.equalsIgnoreCase("0")) {

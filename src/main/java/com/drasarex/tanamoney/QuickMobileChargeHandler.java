@@ -22,9 +22,9 @@ extends Handler {
     public void handleMessage(Message msg) {
         this.progressDialog.cancel();
         try {
-            if (!this.fragment.countryItems.isEmpty()) {
+            if (!this.fragment.chargeResults.isEmpty()) {
                 this.fragment.dialogTitle = this.fragment.getString(R.string.info_title);
-                HashMap<String, String> map = this.fragment.countryItems.get(0);
+                HashMap<String, String> map = this.fragment.chargeResults.get(0);
                 Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
                 String string2 = map.get("result").toString();
                 tanamoney_quickmobilefragment.errorMessage = string2;

@@ -29,7 +29,7 @@ extends Thread {
         if (phoneNumber.startsWith("0")) {
             phoneNumber = phoneNumber.startsWith("00") ? phoneNumber.replaceFirst("00", "") : phoneNumber.replaceFirst("0", countryCode);
         }
-        this.fragment.countryItems.clear();
+        this.fragment.chargeResults.clear();
         this.fragment.requestJson = new JSONObject();
         try {
             this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.username)));
@@ -50,7 +50,7 @@ extends Thread {
                 resultMap.put("result", item.getString("result"));
                 resultMap.put("status", item.getString("status"));
                 resultMap.put("serviceid", item.getString("serviceid"));
-                this.fragment.countryItems.add(resultMap);
+                this.fragment.chargeResults.add(resultMap);
             }
         }
         catch (JSONException e) {

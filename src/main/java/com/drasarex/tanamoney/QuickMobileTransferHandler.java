@@ -30,9 +30,9 @@ extends Handler {
         this.progressDialog.cancel();
         HashMap<String, String> resultMap = null;
         String responseMessage = null;
-        if (!this.fragment.historyItems.isEmpty()) {
+        if (!this.fragment.transferResults.isEmpty()) {
             this.fragment.dialogTitle = this.fragment.getString(R.string.info_title);
-            resultMap = this.fragment.historyItems.get(0);
+            resultMap = this.fragment.transferResults.get(0);
             String resultCode = resultMap.get("status").toString();
             responseMessage = resultMap.get("result").toString();
             if (resultCode.equalsIgnoreCase("0")) {

@@ -37,7 +37,7 @@ class QuickMobileTransferThread extends Thread {
 			//we assume that it starts with country code already.
 			receipient = combinedCountryCodeMobile;
 		}		 
-		fragment.historyItems.clear();
+		fragment.transferResults.clear();
 		fragment.requestJson = new JSONObject();
 		try {
 		fragment.requestJson.put("user",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.username)));
@@ -57,7 +57,7 @@ class QuickMobileTransferThread extends Thread {
 			map.put("id", String.valueOf(i));
 			map.put("result", json_data.getString("result"));
 			map.put("status", json_data.getString("status"));
-			fragment.historyItems.add(map);
+			fragment.transferResults.add(map);
 			}    
 		} catch (JSONException e) {    	    	
 		} catch (Exception e) {

@@ -44,8 +44,8 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 	String errorMessage;
 	String confirmMessage;
 	String dialogTitle;
-	ArrayList<HashMap<String, String>> historyItems = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> countryItems = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> routeItems = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> senderIdItems = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> pendingItems = new ArrayList<HashMap<String, String>>();

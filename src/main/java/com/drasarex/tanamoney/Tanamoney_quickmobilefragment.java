@@ -46,8 +46,8 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 	String confirmMessage;
 	private Dialog progressDialog = null;
 	String dialogTitle;
-	ArrayList<HashMap<String, String>> historyItems = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> countryItems = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> routeItems = new ArrayList<HashMap<String, String>>();
 	String contactId;
 	String extraAddress;
