@@ -53,7 +53,7 @@ extends Thread {
             this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.city)));
             this.fragment.requestJson.put("suburb", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.suburb)));
             this.fragment.requestJson.put("street", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.street)));
-            this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.lastResult)));
+            this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.serviceId)));
         }
         catch (Exception e) {
             // empty catch block

@@ -30,7 +30,7 @@ class DeliveryPreviewHandler extends Handler {
                 fragment.dialogTitle = fragment.getString(R.string.info_title);
                 HashMap<String, String> map = fragment.chargeResults.get(0);
                 if (map.get("status").toString().equals("0")) {
-                    fragment.lastResult = map.get("serviceid").toString();
+                    fragment.serviceId = map.get("serviceid").toString();
                     fragment.confirmMessage = map.get("result").toString();
                     fragment.showDialog(2);
                 } else {

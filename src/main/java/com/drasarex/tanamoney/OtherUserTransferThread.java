@@ -48,7 +48,7 @@ class OtherUserTransferThread extends Thread {
 		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt("otheruser")));
 		fragment.requestPayload.put("amount",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.amountField.getText().toString())));
 		fragment.requestPayload.put("tanausername",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(receipient)));
-		fragment.requestPayload.put("serviceid",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.resultMessage)));
+		fragment.requestPayload.put("serviceid",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.serviceId)));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneytransfer),fragment.requestPayload) ;
 		try {

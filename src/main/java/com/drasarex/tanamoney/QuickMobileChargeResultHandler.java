@@ -29,7 +29,7 @@ extends Handler {
                 if (statusMsg.equals("0")) {
                     Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
                     String string2 = map.get("serviceid").toString();
-                    tanamoney_quickmobilefragment.lastResult = string2;
+                    tanamoney_quickmobilefragment.serviceId = string2;
                     Tanamoney_quickmobilefragment tanamoney_quickmobilefragment2 = this.fragment;
                     String string3 = map.get("result").toString();
                     tanamoney_quickmobilefragment2.confirmMessage = string3;

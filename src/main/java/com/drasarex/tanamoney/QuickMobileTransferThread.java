@@ -45,7 +45,7 @@ class QuickMobileTransferThread extends Thread {
 		fragment.requestJson.put("amount",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.amountField.getText().toString())));
 		fragment.requestJson.put("mobile",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(receipient)));
 		fragment.requestJson.put("recipientname",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(recipientName)));
-		fragment.requestJson.put("serviceid",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.lastResult)));
+		fragment.requestJson.put("serviceid",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.serviceId)));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneytransfer),fragment.requestJson) ;
 		try {

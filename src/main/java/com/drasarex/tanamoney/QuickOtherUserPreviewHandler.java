@@ -28,7 +28,7 @@ class QuickOtherUserPreviewHandler extends Handler {
 			fragment.dialogTitle = fragment.getString(R.string.info_title);
 			HashMap<String, String> map = fragment.chargeResults.get(0);
 			if (map.get("status").toString().equals("0")) {
-				fragment.resultMessage = map.get("serviceid").toString();
+				fragment.serviceId = map.get("serviceid").toString();
 				//show only the result intended for this payment mode
 				fragment.confirmMessage = map.get("result").toString();
 				//show the result

@@ -62,7 +62,7 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 	EditText amountField;
 	EditText countryField;
 	EditText cityField;
-	String lastResult;
+	String serviceId;
 	String lastError;
 	String lastMessage;
 	/**
@@ -376,7 +376,7 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 	
 	public void requestStatus(){
 		// we need to get default country before we can continue
-		lastResult = "";
+		serviceId = "";
 		if(defaultCountry.equalsIgnoreCase("")){showDialog(3); return;}
 		if (validateForm()) {
 			final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())

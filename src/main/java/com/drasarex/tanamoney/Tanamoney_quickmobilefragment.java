@@ -55,7 +55,7 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 	EditText mobileField;
 	EditText nameField;
 	EditText amountField;
-	String lastResult;
+	String serviceId;
 	/**
 	 * Stops the intent extras being read a second time when the view is recreated for this same
 	 * instance.
@@ -328,7 +328,7 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 	
 	public void requestStatus(){
 		// we need to get default country before we can continue
-		lastResult = "";
+		serviceId = "";
 		if(defaultCountry.equalsIgnoreCase("")){showDialog(3); return;}
 		if (validateForm()) {
 			final MaterialDialog cmat = new MaterialDialog.Builder(getActivity())

@@ -47,7 +47,7 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 	String savedUsername,savedPassword,confirmMessage;
 	private Dialog dialog =null;
 	String defaultCountry;
-	String dialogTitle,errorMessage,resultMessage;
+	String dialogTitle,errorMessage,serviceId;
 	
 
 	@Override
@@ -258,7 +258,7 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 
 	public void verifyRecipient() {
 
-		resultMessage = "";
+		serviceId = "";
 		if (!defaultCountry.equalsIgnoreCase("")) {
 			if (validateInput()) {
 
