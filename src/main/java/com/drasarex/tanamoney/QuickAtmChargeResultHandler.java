@@ -35,7 +35,7 @@ class QuickAtmChargeResultHandler extends Handler {
 
 
                 if (status.equals("0")) {
-                    owner.successMessage = update.get("serviceid").toString();
+                    owner.serviceId = update.get("serviceid").toString();
                     owner.confirmMessage = update.get("result").toString();
                     owner.showDialog(2);
 

@@ -59,7 +59,7 @@ class QuickAtmTransferRequestThread extends Thread {
 			this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.apiClient
 					.encrypt(this.city)));
 			this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.apiClient
-					.encrypt(this.fragment.successMessage)));
+					.encrypt(this.fragment.serviceId)));
 		} catch (Exception e) {
 		}
 

@@ -28,7 +28,7 @@ class QuickBankPreviewResultHandler extends Handler {
 				HashMap<String, String> map = this.fragment.bankList.get(0);
 				String status = map.get("status").toString();
 				if (status.equals("0")) {
-					this.fragment.successMessage = map.get("serviceid").toString();
+					this.fragment.serviceId = map.get("serviceid").toString();
 					this.fragment.confirmMessage = map.get("result").toString();
 					this.fragment.showDialog(2);
 				} else {

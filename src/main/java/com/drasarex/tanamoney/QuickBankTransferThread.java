@@ -53,7 +53,7 @@ class QuickBankTransferThread extends Thread {
             fragment.requestJson.put("branchcode", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.bankBranchCodeField.getText().toString())));
             fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.countryField.getText().toString())));
             fragment.requestJson.put("bankname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.bankNameField.getText().toString())));
-            fragment.requestJson.put("serviceid", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.successMessage)));
+            fragment.requestJson.put("serviceid", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.serviceId)));
         } catch (Exception ignored) {
         }
 

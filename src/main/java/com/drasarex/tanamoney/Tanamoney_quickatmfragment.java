@@ -44,7 +44,7 @@ public class Tanamoney_quickatmfragment extends Fragment {
 	ArrayList<HashMap<String, String>> currencyList;
 	ArrayList<HashMap<String, String>> branchList;
 	ArrayList<HashMap<String, String>> routeList;
-	String successMessage;
+	String serviceId;
 	String confirmMessage;
 	String errorMessage;
 	String statusText;
@@ -385,11 +385,11 @@ public class Tanamoney_quickatmfragment extends Fragment {
 	}
 
 	/**
-	 * successMessage is cleared first so a message left over from an earlier fee check cannot be
-	 * shown for this one.
+	 * serviceId is cleared first so a service ID left over from an earlier fee check cannot be
+	 * used for this one.
 	 */
 	public void checkTransferFees() {
-		this.successMessage = "";
+		this.serviceId = "";
 
 		if (!defaultCountry.equalsIgnoreCase("")) {
 			if (this.validateInput()) {

@@ -43,7 +43,7 @@ public class Tanamoney_quickbankfragment extends Fragment {
 	ArrayList<HashMap<String, String>> bankList;
 	ArrayList<HashMap<String, String>> currencyList;
 	ArrayList<HashMap<String, String>> branchList;
-	String successMessage;
+	String serviceId;
 	String confirmMessage;
 	String errorMessage;
 	String statusText;
@@ -405,10 +405,10 @@ public class Tanamoney_quickbankfragment extends Fragment {
 	}
 
 	/**
-	 * successMessage is reset before the check so an earlier result cannot be shown for this one.
+	 * serviceId is reset before the check so an earlier result cannot be used for this one.
 	 */
 	public void checkTransferFees() {
-		this.successMessage = "";
+		this.serviceId = "";
 
 		if (!defaultCountry.equalsIgnoreCase("")) {
 
