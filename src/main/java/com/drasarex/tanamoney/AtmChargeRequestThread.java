@@ -56,13 +56,13 @@ class AtmChargeRequestThread extends Thread {
         try {
 
             //encrypt, convert bytes to hex string
-            owner.requestPayload.put("user", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.username)));
-            owner.requestPayload.put("type", AesEncryptor.bytesToHex(owner.accountHelper.encrypt("atm")));
-            owner.requestPayload.put("amount", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.amountInput.getText().toString())));
-            owner.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(uphone)));
-            owner.requestPayload.put("recipientname", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.recipientNameInput.getText().toString())));
-            owner.requestPayload.put("country", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.countrySpinner.getSelectedItem().toString())));
-            owner.requestPayload.put("city", AesEncryptor.bytesToHex(owner.accountHelper.encrypt(owner.citySpinner.getSelectedItem().toString())));
+            owner.requestPayload.put("user", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.username)));
+            owner.requestPayload.put("type", AesEncryptor.bytesToHex(owner.encryptor.encrypt("atm")));
+            owner.requestPayload.put("amount", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.amountInput.getText().toString())));
+            owner.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(owner.encryptor.encrypt(uphone)));
+            owner.requestPayload.put("recipientname", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.recipientNameInput.getText().toString())));
+            owner.requestPayload.put("country", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.countrySpinner.getSelectedItem().toString())));
+            owner.requestPayload.put("city", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.citySpinner.getSelectedItem().toString())));
 
 
         } catch (Exception ex) {

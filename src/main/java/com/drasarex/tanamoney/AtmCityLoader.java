@@ -40,11 +40,11 @@ class AtmCityLoader extends Thread {
 		;
 		try {
 
-			fragment.requestPayload.put("user", AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(
+			fragment.requestPayload.put("user", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(
 					fragment.username)));
-			fragment.requestPayload.put("type", AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(
+			fragment.requestPayload.put("type", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(
 					"atm")));
-			fragment.requestPayload.put("country", AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(
+			fragment.requestPayload.put("country", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(
 					selectedCountry)));
 
 		} catch (Exception e) {

@@ -24,8 +24,8 @@ class AtmCountryLoadThread extends Thread {
 		fragment.rateList.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
-		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(fragment.username)));	
-		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.accountHelper.encrypt("atm")));	
+		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));	
+		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.encryptor.encrypt("atm")));	
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneygetatmcountry),fragment.requestPayload) ;
 		try {

@@ -37,13 +37,13 @@ extends Thread {
         this.fragment.cityList.clear();
         this.fragment.requestPayload = new JSONObject();
         try {
-            this.fragment.requestPayload.put("user", AesEncryptor.bytesToHex(this.fragment.accountHelper.encrypt(this.fragment.username)));
-            this.fragment.requestPayload.put("type", AesEncryptor.bytesToHex(this.fragment.accountHelper.encrypt("atm")));
-            this.fragment.requestPayload.put("amount", AesEncryptor.bytesToHex(this.fragment.accountHelper.encrypt(this.fragment.amountInput.getText().toString())));
-            this.fragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.accountHelper.encrypt(phoneNumber)));
-            this.fragment.requestPayload.put("recipientname", AesEncryptor.bytesToHex(this.fragment.accountHelper.encrypt(this.fragment.recipientNameInput.getText().toString())));
-            this.fragment.requestPayload.put("country", AesEncryptor.bytesToHex(this.fragment.accountHelper.encrypt(this.fragment.countrySpinner.getSelectedItem().toString())));
-            this.fragment.requestPayload.put("city", AesEncryptor.bytesToHex(this.fragment.accountHelper.encrypt(this.fragment.citySpinner.getSelectedItem().toString())));
+            this.fragment.requestPayload.put("user", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.username)));
+            this.fragment.requestPayload.put("type", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt("atm")));
+            this.fragment.requestPayload.put("amount", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.amountInput.getText().toString())));
+            this.fragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(phoneNumber)));
+            this.fragment.requestPayload.put("recipientname", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.recipientNameInput.getText().toString())));
+            this.fragment.requestPayload.put("country", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.countrySpinner.getSelectedItem().toString())));
+            this.fragment.requestPayload.put("city", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.citySpinner.getSelectedItem().toString())));
         }
         catch (Exception e) {
         }

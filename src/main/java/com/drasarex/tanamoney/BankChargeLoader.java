@@ -57,27 +57,27 @@ class BankChargeLoader extends Thread {
 		
 		try {
 
-			bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.username)));
-			bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					"bank")));
-			bankFragment.requestPayload.put("amount", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("amount", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.amountInput.getText().toString())));
-			bankFragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					phoneNumber)));
-			bankFragment.requestPayload.put("accountname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("accountname", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.accountNameInput.getText().toString())));
-			bankFragment.requestPayload.put("accountnumber", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("accountnumber", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.accountNumberInput.getText().toString())));
-			bankFragment.requestPayload.put("branch", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("branch", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.bankBranchInput.getText().toString())));
-			bankFragment.requestPayload.put("country", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("country", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.countrySpinner.getSelectedItem().toString())));
 			
-			bankFragment.requestPayload.put("bankname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("bankname", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.bankNameInput.getText().toString())));
 			
-			bankFragment.requestPayload.put("branchcode", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(
+			bankFragment.requestPayload.put("branchcode", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(
 					bankFragment.bankBranchCodeInput.getText().toString())));
 			
 							

@@ -27,8 +27,8 @@ class BankCountryFetchThread extends Thread {
 
         bankFragment.requestPayload = new JSONObject();
         try {
-            bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.username)));
-            bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt("bank")));
+            bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.username)));
+            bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt("bank")));
         } catch (Exception ex) {
         }
 

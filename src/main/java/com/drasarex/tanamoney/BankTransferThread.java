@@ -43,20 +43,20 @@ class BankTransferThread extends Thread {
 
         bankFragment.requestPayload = new JSONObject();
         try {
-            bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.username)));
-            bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt("bank")));
-            bankFragment.requestPayload.put("amount", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.amountInput.getText().toString())));
-            bankFragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(mobile)));
-            bankFragment.requestPayload.put("accountname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.accountNameInput.getText().toString())));
-            bankFragment.requestPayload.put("accountnumber", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.accountNumberInput.getText().toString())));
-            bankFragment.requestPayload.put("branch", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.bankBranchInput.getText().toString())));
-            bankFragment.requestPayload.put("country", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.countrySpinner.getSelectedItem().toString())));
-            bankFragment.requestPayload.put("bankname", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.bankNameInput.getText().toString())));
+            bankFragment.requestPayload.put("user", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.username)));
+            bankFragment.requestPayload.put("type", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt("bank")));
+            bankFragment.requestPayload.put("amount", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.amountInput.getText().toString())));
+            bankFragment.requestPayload.put("recipientphone", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(mobile)));
+            bankFragment.requestPayload.put("accountname", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.accountNameInput.getText().toString())));
+            bankFragment.requestPayload.put("accountnumber", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.accountNumberInput.getText().toString())));
+            bankFragment.requestPayload.put("branch", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.bankBranchInput.getText().toString())));
+            bankFragment.requestPayload.put("country", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.countrySpinner.getSelectedItem().toString())));
+            bankFragment.requestPayload.put("bankname", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.bankNameInput.getText().toString())));
 
 
-            bankFragment.requestPayload.put("serviceid", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.pendingReference)));
+            bankFragment.requestPayload.put("serviceid", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.pendingReference)));
 
-            bankFragment.requestPayload.put("branchcode", AesEncryptor.bytesToHex(bankFragment.accountHelper.encrypt(bankFragment.bankBranchCodeInput.getText().toString())));
+            bankFragment.requestPayload.put("branchcode", AesEncryptor.bytesToHex(bankFragment.encryptor.encrypt(bankFragment.bankBranchCodeInput.getText().toString())));
         } catch (Exception ex) {
         }
 

@@ -44,16 +44,16 @@ extends Thread {
         this.fragment.transferResults.clear();
         this.fragment.requestJson = new JSONObject();
         try {
-            this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.username)));
-            this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt("cashdelivery")));
-            this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.amountField.getText().toString())));
-            this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(recipientMobile)));
-            this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.recipientName)));
-            this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.country)));
-            this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.city)));
-            this.fragment.requestJson.put("suburb", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.suburb)));
-            this.fragment.requestJson.put("street", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.street)));
-            this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.serviceId)));
+            this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.username)));
+            this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt("cashdelivery")));
+            this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.amountField.getText().toString())));
+            this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(recipientMobile)));
+            this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.recipientName)));
+            this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.country)));
+            this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.city)));
+            this.fragment.requestJson.put("suburb", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.suburb)));
+            this.fragment.requestJson.put("street", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.street)));
+            this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.serviceId)));
         }
         catch (Exception e) {
             // empty catch block

@@ -39,15 +39,15 @@ class ChargeLoader extends Thread {
 
         fragment.requestJson = new JSONObject();
         try {
-            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.username)));
-            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt("cashdelivery")));
-            fragment.requestJson.put("amount", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.amountField.getText().toString())));
-            fragment.requestJson.put("recipientphone", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(cleannumber)));
-            fragment.requestJson.put("recipientname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.recipientNameField.getText().toString())));
-            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.countrySpinner.getSelectedItem().toString())));
-            fragment.requestJson.put("city", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.citySpinner.getSelectedItem().toString())));
-            fragment.requestJson.put("suburb", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.suburbField.getText().toString())));
-            fragment.requestJson.put("street", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.streetField.getText().toString())));
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt("cashdelivery")));
+            fragment.requestJson.put("amount", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountField.getText().toString())));
+            fragment.requestJson.put("recipientphone", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(cleannumber)));
+            fragment.requestJson.put("recipientname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.recipientNameField.getText().toString())));
+            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.countrySpinner.getSelectedItem().toString())));
+            fragment.requestJson.put("city", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.citySpinner.getSelectedItem().toString())));
+            fragment.requestJson.put("suburb", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.suburbField.getText().toString())));
+            fragment.requestJson.put("street", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.streetField.getText().toString())));
         } catch (final Exception e) {
         }
         JSONObject json = fragment.postJson(fragment.getString(R.string.tana_moneygetcharge), fragment.requestJson);

@@ -31,9 +31,9 @@ class CityLoader extends Thread {
         } catch (final Exception dE) {
         }
         try {
-            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.username)));
-            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt("cashdelivery")));
-            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(FMeCountry)));
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt("cashdelivery")));
+            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(FMeCountry)));
         } catch (final Exception e) {
         }
         JSONObject json = fragment.postJson(fragment.getString(R.string.tana_moneygetdeliverycity), fragment.requestJson);

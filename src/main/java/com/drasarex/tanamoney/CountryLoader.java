@@ -28,8 +28,8 @@ class CountryLoader extends Thread {
 
         fragment.requestJson = new JSONObject();
         try {
-            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.username)));
-            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt("cashdelivery")));
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt("cashdelivery")));
         } catch (final Exception e) {
         }
 

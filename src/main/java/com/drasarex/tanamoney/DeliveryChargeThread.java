@@ -38,15 +38,15 @@ class DeliveryChargeThread extends Thread {
         fragment.chargeResults.clear();
         fragment.requestJson = new JSONObject();
         try {
-            fragment.requestJson.put("user", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.username)));
-            fragment.requestJson.put("type", AesEncryptor.bytesToHex(fragment.transferClient.encrypt("cashdelivery")));
-            fragment.requestJson.put("amount", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.amountField.getText().toString())));
-            fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(phone)));
-            fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.nameField.getText().toString())));
-            fragment.requestJson.put("country", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.countryField.getText().toString())));
-            fragment.requestJson.put("city", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.cityField.getText().toString())));
-            fragment.requestJson.put("suburb", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.suburbField.getText().toString())));
-            fragment.requestJson.put("street", AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.streetField.getText().toString())));
+            fragment.requestJson.put("user", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+            fragment.requestJson.put("type", AesEncryptor.bytesToHex(fragment.encryptor.encrypt("cashdelivery")));
+            fragment.requestJson.put("amount", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountField.getText().toString())));
+            fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(phone)));
+            fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.nameField.getText().toString())));
+            fragment.requestJson.put("country", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.countryField.getText().toString())));
+            fragment.requestJson.put("city", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.cityField.getText().toString())));
+            fragment.requestJson.put("suburb", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.suburbField.getText().toString())));
+            fragment.requestJson.put("street", AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.streetField.getText().toString())));
         } catch (Exception ex) {
         }
         JSONObject response = fragment.postJson(fragment.getString(R.string.tana_moneygetcharge),

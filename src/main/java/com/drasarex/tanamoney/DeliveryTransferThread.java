@@ -55,20 +55,20 @@ class DeliveryTransferThread extends Thread {
 
         deliveryFragment.requestJson = new JSONObject();
         try {
-            deliveryFragment.requestJson.put("user", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(deliveryFragment.username)));
+            deliveryFragment.requestJson.put("user", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(deliveryFragment.username)));
 
-            deliveryFragment.requestJson.put("type", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt("cashdelivery")));
-            deliveryFragment.requestJson.put("amount", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(deliveryFragment.amountField.getText().toString())));
-            deliveryFragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(mobile)));
+            deliveryFragment.requestJson.put("type", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt("cashdelivery")));
+            deliveryFragment.requestJson.put("amount", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(deliveryFragment.amountField.getText().toString())));
+            deliveryFragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(mobile)));
 
-            deliveryFragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(recipientName)));
+            deliveryFragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(recipientName)));
 
-            deliveryFragment.requestJson.put("country", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(country)));
-            deliveryFragment.requestJson.put("city", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(city)));
-            deliveryFragment.requestJson.put("suburb", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(suburb)));
-            deliveryFragment.requestJson.put("street", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(street)));
+            deliveryFragment.requestJson.put("country", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(country)));
+            deliveryFragment.requestJson.put("city", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(city)));
+            deliveryFragment.requestJson.put("suburb", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(suburb)));
+            deliveryFragment.requestJson.put("street", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(street)));
 
-            deliveryFragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(deliveryFragment.apiClient.encrypt(deliveryFragment.reference)));
+            deliveryFragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(deliveryFragment.encryptor.encrypt(deliveryFragment.reference)));
 
         } catch (Exception ex) {
         }

@@ -44,11 +44,11 @@ class OtherUserTransferThread extends Thread {
 		fragment.transferResults.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
-		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.savedUsername)));
-		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt("otheruser")));
-		fragment.requestPayload.put("amount",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.amountField.getText().toString())));
-		fragment.requestPayload.put("tanausername",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(receipient)));
-		fragment.requestPayload.put("serviceid",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.serviceId)));
+		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.savedUsername)));
+		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.encryptor.encrypt("otheruser")));
+		fragment.requestPayload.put("amount",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountField.getText().toString())));
+		fragment.requestPayload.put("tanausername",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(receipient)));
+		fragment.requestPayload.put("serviceid",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.serviceId)));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneytransfer),fragment.requestPayload) ;
 		try {

@@ -50,13 +50,13 @@ class QuickAtmChargeRequestThread extends Thread {
         try {
 
             //encrypt, convert bytes to hex string
-            owner.requestJson.put("user", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.username)));
-            owner.requestJson.put("type", AesEncryptor.bytesToHex(owner.apiClient.encrypt("atm")));
-            owner.requestJson.put("amount", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.amountField.getText().toString())));
-            owner.requestJson.put("recipientphone", AesEncryptor.bytesToHex(owner.apiClient.encrypt(uphone)));
-            owner.requestJson.put("recipientname", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.recipientNameField.getText().toString())));
-            owner.requestJson.put("country", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.countryField.getText().toString())));
-            owner.requestJson.put("city", AesEncryptor.bytesToHex(owner.apiClient.encrypt(owner.cityField.getText().toString())));
+            owner.requestJson.put("user", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.username)));
+            owner.requestJson.put("type", AesEncryptor.bytesToHex(owner.encryptor.encrypt("atm")));
+            owner.requestJson.put("amount", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.amountField.getText().toString())));
+            owner.requestJson.put("recipientphone", AesEncryptor.bytesToHex(owner.encryptor.encrypt(uphone)));
+            owner.requestJson.put("recipientname", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.recipientNameField.getText().toString())));
+            owner.requestJson.put("country", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.countryField.getText().toString())));
+            owner.requestJson.put("city", AesEncryptor.bytesToHex(owner.encryptor.encrypt(owner.cityField.getText().toString())));
 
 
         } catch (Exception ex) {

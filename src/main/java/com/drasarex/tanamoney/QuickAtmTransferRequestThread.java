@@ -44,21 +44,21 @@ class QuickAtmTransferRequestThread extends Thread {
 
 		this.fragment.requestJson = new JSONObject();
 		try {
-			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.username)));
-			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt("atm")));
-			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.amountField.getText().toString())));
-			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(phone)));
-			this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.recipientName)));
-			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.country)));
-			this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("city", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.city)));
-			this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("serviceid", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.serviceId)));
 		} catch (Exception e) {
 		}

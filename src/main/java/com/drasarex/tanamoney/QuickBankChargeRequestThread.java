@@ -35,25 +35,25 @@ class QuickBankChargeRequestThread extends Thread {
 
 		this.fragment.requestJson = new JSONObject();
 		try {
-			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.username)));
-			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt("bank")));
-			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.amountField.getText().toString())));
-			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("recipientphone", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(phone)));
-			this.fragment.requestJson.put("accountname", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("accountname", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.accountNameField.getText().toString())));
-			this.fragment.requestJson.put("accountnumber", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("accountnumber", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.accountNumberField.getText().toString())));
-			this.fragment.requestJson.put("branch", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("branch", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.bankBranchField.getText().toString())));
-			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("country", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.countryField.getText().toString())));
-			this.fragment.requestJson.put("bankname", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("bankname", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.bankNameField.getText().toString())));
-			this.fragment.requestJson.put("branchcode", AesEncryptor.bytesToHex(this.fragment.apiClient
+			this.fragment.requestJson.put("branchcode", AesEncryptor.bytesToHex(this.fragment.encryptor
 					.encrypt(this.fragment.bankBranchCodeField.getText().toString())));
 		} catch (Exception e) {
 		}

@@ -43,17 +43,17 @@ class QuickBankTransferThread extends Thread {
         fragment.requestJson = new JSONObject();
 
         try {
-            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.username)));
-            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt("bank")));
-            fragment.requestJson.put("amount", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.amountField.getText().toString())));
-            fragment.requestJson.put("recipientphone", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(normalizedPhone)));
-            fragment.requestJson.put("accountname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.accountNameField.getText().toString())));
-            fragment.requestJson.put("accountnumber", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.accountNumberField.getText().toString())));
-            fragment.requestJson.put("branch", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.bankBranchField.getText().toString())));
-            fragment.requestJson.put("branchcode", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.bankBranchCodeField.getText().toString())));
-            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.countryField.getText().toString())));
-            fragment.requestJson.put("bankname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.bankNameField.getText().toString())));
-            fragment.requestJson.put("serviceid", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.apiClient.encrypt(fragment.serviceId)));
+            fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+            fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt("bank")));
+            fragment.requestJson.put("amount", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountField.getText().toString())));
+            fragment.requestJson.put("recipientphone", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(normalizedPhone)));
+            fragment.requestJson.put("accountname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.accountNameField.getText().toString())));
+            fragment.requestJson.put("accountnumber", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.accountNumberField.getText().toString())));
+            fragment.requestJson.put("branch", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.bankBranchField.getText().toString())));
+            fragment.requestJson.put("branchcode", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.bankBranchCodeField.getText().toString())));
+            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.countryField.getText().toString())));
+            fragment.requestJson.put("bankname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.bankNameField.getText().toString())));
+            fragment.requestJson.put("serviceid", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.serviceId)));
         } catch (Exception ignored) {
         }
 

@@ -32,11 +32,11 @@ extends Thread {
         this.fragment.chargeResults.clear();
         this.fragment.requestJson = new JSONObject();
         try {
-            this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.username)));
-            this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt("mobilewallet")));
-            this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.amountField.getText().toString())));
-            this.fragment.requestJson.put("mobile", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(phoneNumber)));
-            this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.transferClient.encrypt(this.fragment.nameField.getText().toString())));
+            this.fragment.requestJson.put("user", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.username)));
+            this.fragment.requestJson.put("type", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt("mobilewallet")));
+            this.fragment.requestJson.put("amount", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.amountField.getText().toString())));
+            this.fragment.requestJson.put("mobile", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(phoneNumber)));
+            this.fragment.requestJson.put("recipientname", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.nameField.getText().toString())));
         }
         catch (Exception e) {
         }

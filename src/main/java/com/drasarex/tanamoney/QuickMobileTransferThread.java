@@ -40,12 +40,12 @@ class QuickMobileTransferThread extends Thread {
 		fragment.transferResults.clear();
 		fragment.requestJson = new JSONObject();
 		try {
-		fragment.requestJson.put("user",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.username)));
-		fragment.requestJson.put("type",AesEncryptor.bytesToHex(fragment.transferClient.encrypt("mobilewallet")));
-		fragment.requestJson.put("amount",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.amountField.getText().toString())));
-		fragment.requestJson.put("mobile",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(receipient)));
-		fragment.requestJson.put("recipientname",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(recipientName)));
-		fragment.requestJson.put("serviceid",AesEncryptor.bytesToHex(fragment.transferClient.encrypt(fragment.serviceId)));
+		fragment.requestJson.put("user",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+		fragment.requestJson.put("type",AesEncryptor.bytesToHex(fragment.encryptor.encrypt("mobilewallet")));
+		fragment.requestJson.put("amount",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountField.getText().toString())));
+		fragment.requestJson.put("mobile",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(receipient)));
+		fragment.requestJson.put("recipientname",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(recipientName)));
+		fragment.requestJson.put("serviceid",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.serviceId)));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneytransfer),fragment.requestJson) ;
 		try {

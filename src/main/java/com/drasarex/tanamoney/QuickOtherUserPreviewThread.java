@@ -45,10 +45,10 @@ class QuickOtherUserPreviewThread extends Thread {
 		fragment.chargeResults.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
-		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.savedUsername)));
-		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt("otheruser")));
-		fragment.requestPayload.put("tanausername",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(receipient)));
-		fragment.requestPayload.put("amount",AesEncryptor.bytesToHex(fragment.payloadEncoder.encrypt(fragment.amountField.getText().toString())));
+		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.savedUsername)));
+		fragment.requestPayload.put("type",AesEncryptor.bytesToHex(fragment.encryptor.encrypt("otheruser")));
+		fragment.requestPayload.put("tanausername",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(receipient)));
+		fragment.requestPayload.put("amount",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountField.getText().toString())));
 		} catch (Exception e) {}
 		JSONObject jObject = fragment.postJson(fragment.getString(R.string.tana_moneygettransferpreview),fragment.requestPayload) ;
 		try {

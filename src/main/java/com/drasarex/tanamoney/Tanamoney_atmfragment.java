@@ -53,7 +53,7 @@ public class Tanamoney_atmfragment extends Fragment {
 	String dialogTitle;
 	JSONObject requestPayload = new JSONObject();
 	String pendingReference;
-	AesEncryptor accountHelper;
+	AesEncryptor encryptor;
 
 	ArrayAdapter<String> countryAdapter;
 	ArrayAdapter<String> cityAdapter;
@@ -115,7 +115,7 @@ public class Tanamoney_atmfragment extends Fragment {
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 			username = sharedPref.getString("username","");
 			password = sharedPref.getString("password","");        	
-			accountHelper = new AesEncryptor();
+			encryptor = new AesEncryptor();
 
 			recipientInput = (EditText) rv.findViewById(R.id.recipient);
 			recipientNameInput = (EditText) rv.findViewById(R.id.recipientname);

@@ -54,7 +54,7 @@ public class Tanamoney_bankfragment extends Fragment {
 	String errorMessage;
 	String confirmMessage;
 	String dialogTitle;
-	AesEncryptor accountHelper;
+	AesEncryptor encryptor;
 	ArrayAdapter<String> countryAdapter;
 
 	JSONObject requestPayload = new JSONObject();
@@ -113,7 +113,7 @@ public class Tanamoney_bankfragment extends Fragment {
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 			username = sharedPref.getString("username","");
 			password = sharedPref.getString("password","");        	
-			accountHelper = new AesEncryptor();
+			encryptor = new AesEncryptor();
 
 			recipientInput = (EditText) rv.findViewById(R.id.recipient);
 			bankBranchInput = (EditText) rv.findViewById(R.id.bankbranch);

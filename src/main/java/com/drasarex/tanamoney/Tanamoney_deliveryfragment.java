@@ -46,7 +46,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
 	Boolean requestSucceeded,transferPromptShown = false;
 	boolean citySelected;
 
-	AesEncryptor apiClient;
+	AesEncryptor encryptor;
 	
 	JSONObject requestJson = new JSONObject();
 	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
@@ -254,7 +254,7 @@ public class Tanamoney_deliveryfragment extends Fragment{
     username = prefs.getString("username", "");
     password = prefs.getString("password", "");
 
-        apiClient = new AesEncryptor();
+        encryptor = new AesEncryptor();
 
     recipientField = (EditText) topView.findViewById(R.id.recipient);
     recipientNameField = (EditText) topView.findViewById(R.id.recipientname);

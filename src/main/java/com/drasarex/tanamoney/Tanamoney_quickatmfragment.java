@@ -38,7 +38,7 @@ public class Tanamoney_quickatmfragment extends Fragment {
 	JSONObject requestJson;
 	String username;
 	String password;
-	AesEncryptor apiClient;
+	AesEncryptor encryptor;
 	ArrayList<HashMap<String, String>> countryList;
 	ArrayList<HashMap<String, String>> bankList;
 	ArrayList<HashMap<String, String>> currencyList;
@@ -264,7 +264,7 @@ public class Tanamoney_quickatmfragment extends Fragment {
 		this.username = prefs.getString("username", "");
 		this.password = prefs.getString("password", "");
 
-		this.apiClient = new AesEncryptor();
+		this.encryptor = new AesEncryptor();
 
 		this.recipientField = (EditText) layout.findViewById(R.id.recipient);
 		this.recipientNameField = (EditText) layout

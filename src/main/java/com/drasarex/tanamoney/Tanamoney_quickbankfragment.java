@@ -38,7 +38,7 @@ public class Tanamoney_quickbankfragment extends Fragment {
 	JSONObject requestJson;
 	String username;
 	String password;
-	AesEncryptor apiClient;
+	AesEncryptor encryptor;
 	ArrayList<HashMap<String, String>> countryList;
 	ArrayList<HashMap<String, String>> bankList;
 	ArrayList<HashMap<String, String>> currencyList;
@@ -275,7 +275,7 @@ public class Tanamoney_quickbankfragment extends Fragment {
 		this.username = prefs.getString("username", "");
 		this.password = prefs.getString("password", "");
 
-		this.apiClient = new AesEncryptor(); 
+		this.encryptor = new AesEncryptor(); 
 
 		this.recipientField = (EditText) layout.findViewById(R.id.recipient);
 		this.bankBranchField = (EditText) layout.findViewById(R.id.bankbranch);

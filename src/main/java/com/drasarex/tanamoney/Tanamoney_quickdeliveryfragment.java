@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * transfer request on a background thread with a handler and a progress dialog.
  */
 public class Tanamoney_quickdeliveryfragment extends Fragment{
-	AesEncryptor transferClient;
+	AesEncryptor encryptor;
 	String username;
 	String password;
 	JSONObject requestJson = new JSONObject();
@@ -268,7 +268,7 @@ public class Tanamoney_quickdeliveryfragment extends Fragment{
 		username = sharedPreferences.getString("username", "");
 		password = sharedPreferences.getString("password", "");
 	
-		transferClient = new AesEncryptor();
+		encryptor = new AesEncryptor();
 
 		mobileField = (EditText) v.findViewById(R.id.recipient);
 		nameField = (EditText) v.findViewById(R.id.recipientname);

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * amount are checked.
  */
 public class Tanamoney_quickmobilefragment extends Fragment{
-	AesEncryptor transferClient;
+	AesEncryptor encryptor;
 	String username;
 	String password;
 	JSONObject requestJson = new JSONObject();
@@ -227,7 +227,7 @@ public class Tanamoney_quickmobilefragment extends Fragment{
 		username = sharedPreferences.getString("username", "");
 		password = sharedPreferences.getString("password", "");
 
-		transferClient = new AesEncryptor();
+		encryptor = new AesEncryptor();
 		nameField = (EditText) v.findViewById(R.id.recipientname);
 		mobileField = (EditText) v.findViewById(R.id.MultiAutoCompleteTextView1);
 		amountField = (EditText) v.findViewById(R.id.amount);

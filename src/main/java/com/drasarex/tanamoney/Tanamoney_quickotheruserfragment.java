@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class Tanamoney_quickotheruserfragment extends Fragment {
 	private boolean extrasHandled = false;
 
-	AesEncryptor payloadEncoder;
+	AesEncryptor encryptor;
 	EditText amountField;
 	EditText usernameField;
 	JSONObject requestPayload= new JSONObject();
@@ -167,7 +167,7 @@ public class Tanamoney_quickotheruserfragment extends Fragment {
 		savedUsername = myPrefs.getString("username", "");
 		savedPassword = myPrefs.getString("password", "");
 
-		 payloadEncoder = new AesEncryptor();
+		 encryptor = new AesEncryptor();
 		 amountField = (EditText) layout.findViewById(R.id.amount);
 		 usernameField = (EditText) layout.findViewById(R.id.username);
 

@@ -48,14 +48,14 @@ class TransferThread extends Thread {
 
         fragment.requestPayload = new JSONObject();
         try {
-            fragment.requestPayload.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(fragment.username)));
-            fragment.requestPayload.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt("atm")));
-            fragment.requestPayload.put("amount", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(fragment.amountInput.getText().toString())));
-            fragment.requestPayload.put("recipientphone", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(cleannumber)));
-            fragment.requestPayload.put("recipientname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(recipientName)));
-            fragment.requestPayload.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(country)));
-            fragment.requestPayload.put("city", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(city)));
-            fragment.requestPayload.put("serviceid", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.accountHelper.encrypt(fragment.pendingReference)));
+            fragment.requestPayload.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
+            fragment.requestPayload.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt("atm")));
+            fragment.requestPayload.put("amount", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.amountInput.getText().toString())));
+            fragment.requestPayload.put("recipientphone", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(cleannumber)));
+            fragment.requestPayload.put("recipientname", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(recipientName)));
+            fragment.requestPayload.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(country)));
+            fragment.requestPayload.put("city", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(city)));
+            fragment.requestPayload.put("serviceid", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.pendingReference)));
         } catch (final Exception dE) {
         }
         JSONObject json = fragment.postJson(fragment.getString(R.string.tana_moneytransfer), fragment.requestPayload);
