@@ -24,9 +24,9 @@ class OtherUserChargeHandler extends Handler {
         dialog.cancel();
         HashMap<String, String> map;
         try {
-    		if(!fragment.transferResults.isEmpty()) {
+    		if(!fragment.chargeResults.isEmpty()) {
     			fragment.dialogTitle = fragment.getString(R.string.info_title);
-    			map = fragment.transferResults.get(0);
+    			map = fragment.chargeResults.get(0);
     			fragment.errorMessage = map.get("result").toString();
     			fragment.showDialog(0);
     		} else {

@@ -24,7 +24,7 @@ class OtherUserChargeThread extends Thread {
 
 	public void run() {
 		
-        fragment.transferResults.clear();
+        fragment.chargeResults.clear();
          
 		fragment.requestJson = new JSONObject();
 
@@ -48,7 +48,7 @@ class OtherUserChargeThread extends Thread {
                 map.put("result", json_data.getString("result"));
                 map.put("status", json_data.getString("status"));
                 
-                fragment.transferResults.add(map);
+                fragment.chargeResults.add(map);
             }
         } catch (JSONException e) {
             

@@ -24,9 +24,9 @@ class OtherUserPreviewHandler extends Handler {
         dialog.cancel();
         HashMap<String, String> map;
         try {
-    		if(!fragment.transferResults.isEmpty()) {
+    		if(!fragment.chargeResults.isEmpty()) {
     			fragment.dialogTitle = fragment.getString(R.string.info_title);
-    			map = fragment.transferResults.get(0);
+    			map = fragment.chargeResults.get(0);
     			if(map.get("status").toString().equals("0")) {
     				fragment.serviceId = map.get("serviceid").toString();
     				

@@ -46,7 +46,7 @@ class OtherUserPreviewThread extends Thread {
 				}
 		}
          
-		fragment.transferResults.clear();
+		fragment.chargeResults.clear();
         
 		fragment.requestJson = new JSONObject();
 
@@ -72,7 +72,7 @@ class OtherUserPreviewThread extends Thread {
                 map.put("status", json_data.getString("status"));
                 map.put("serviceid", json_data.getString("serviceid"));
                 
-                fragment.transferResults.add(map);
+                fragment.chargeResults.add(map);
             }
         } catch (JSONException e) {
        

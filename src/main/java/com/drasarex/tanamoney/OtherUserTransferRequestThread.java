@@ -57,7 +57,7 @@ class OtherUserTransferRequestThread extends Thread {
 
         }
 
-        owner.resultList.clear();
+        owner.transferResults.clear();
         owner.requestJson = new JSONObject();
 
         try {
@@ -89,7 +89,7 @@ class OtherUserTransferRequestThread extends Thread {
                 map.put("result", e.getString("result"));
                 map.put("status", e.getString("status"));
 
-                owner.resultList.add(map);
+                owner.transferResults.add(map);
 
             }
 

@@ -29,10 +29,10 @@ class OtherUserTransferResultHandler extends Handler {
     public void handleMessage(Message msg) {
 
         dialog.cancel();
-        if (!owner.resultList.isEmpty()) {
+        if (!owner.transferResults.isEmpty()) {
 
             owner.dialogTitle = owner.getString(R.string.info_title);
-            HashMap<String, String> update = owner.resultList.get(0);
+            HashMap<String, String> update = owner.transferResults.get(0);
             String status = update.get("status").toString();
             String message = update.get("result").toString();
 

@@ -45,8 +45,8 @@ public class Tanamoney_otheruserfragment extends Fragment {
 	EditText recipientInput, amountInput;
 	String username, password, errorMessage, dialogTitle, confirmMessage, serviceId,defaultCountry;
 	JSONObject requestJson = new JSONObject();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
 	private boolean extrasLoaded=false;
 	String contactAddress,extraId;
 	private Dialog progressDialog = null;
