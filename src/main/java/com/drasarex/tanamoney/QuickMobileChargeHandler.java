@@ -25,9 +25,7 @@ extends Handler {
             if (!this.fragment.chargeResults.isEmpty()) {
                 this.fragment.dialogTitle = this.fragment.getString(R.string.info_title);
                 HashMap<String, String> map = this.fragment.chargeResults.get(0);
-                Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
-                String string2 = map.get("result").toString();
-                tanamoney_quickmobilefragment.errorMessage = string2;
+                this.fragment.errorMessage = map.get("result").toString();
                 this.fragment.showDialog(0);
             } else {
                 this.fragment.errorMessage = "Unable to Connect to Northwind Server";

@@ -27,17 +27,11 @@ extends Handler {
                 HashMap<String, String> map = this.fragment.chargeResults.get(0);
                 String statusMsg = map.get("status").toString();
                 if (statusMsg.equals("0")) {
-                    Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
-                    String string2 = map.get("serviceid").toString();
-                    tanamoney_quickmobilefragment.serviceId = string2;
-                    Tanamoney_quickmobilefragment tanamoney_quickmobilefragment2 = this.fragment;
-                    String string3 = map.get("result").toString();
-                    tanamoney_quickmobilefragment2.confirmMessage = string3;
+                    this.fragment.serviceId = map.get("serviceid").toString();
+                    this.fragment.confirmMessage = map.get("result").toString();
                     this.fragment.showDialog(2);
                 } else {
-                    Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
-                    String string4 = map.get("result").toString();
-                    tanamoney_quickmobilefragment.errorMessage = string4;
+                    this.fragment.errorMessage = map.get("result").toString();
                     this.fragment.showDialog(0);
                 }
             } else {

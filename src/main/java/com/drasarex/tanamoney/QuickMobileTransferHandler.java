@@ -38,9 +38,7 @@ extends Handler {
             if (resultCode.equalsIgnoreCase("0")) {
                 ((GeneralDialogFragmentActivity)this.fragment.getActivity()).looperThread.looperHandler.postAtFrontOfQueue(new QuickMobileTransferPostRunnable(this, this.amount, responseMessage, this.address, this.contactName));
             } else {
-                Tanamoney_quickmobilefragment tanamoney_quickmobilefragment = this.fragment;
-                String string2 = resultMap.get("result").toString();
-                tanamoney_quickmobilefragment.errorMessage = string2;
+                this.fragment.errorMessage = resultMap.get("result").toString();
                 try {
                     this.fragment.showDialog(0);
                 }
