@@ -24,9 +24,9 @@ class AtmChargeHandler extends Handler {
          dialog.cancel();
          HashMap<String, String> map;
          try {
-		    	if(!fragment.cityList.isEmpty()) {
+		    	if(!fragment.chargeResults.isEmpty()) {
 		    		fragment.dialogTitle = fragment.getString(R.string.info_title);
-		    		map = fragment.cityList.get(0);
+		    		map = fragment.chargeResults.get(0);
 		    		fragment.errorMessage = map.get("result").toString();
 		    		fragment.showDialog(0);
 		    	} else  {

@@ -50,7 +50,7 @@ class AtmChargeRequestThread extends Thread {
 
         }
 
-        owner.cityList.clear();
+        owner.chargeResults.clear();
         owner.requestPayload = new JSONObject();
 
         try {
@@ -83,7 +83,7 @@ class AtmChargeRequestThread extends Thread {
                 map.put("result", e.getString("result"));
                 map.put("status", e.getString("status"));
 
-                owner.cityList.add(map);
+                owner.chargeResults.add(map);
 
             }
 

@@ -15,12 +15,12 @@ class AtmCityHandler extends Handler {
 	
 	public void handleMessage(Message msg) {
 		try {
-			if(!fragment.historyList.isEmpty())
+			if(!fragment.cityList.isEmpty())
 			{
 				fragment.dialogTitle = fragment.getString(R.string.info_title);
-				if (fragment.historyList.get(0).get("status").toString().equals("0")) {
-					for(int i=0;i< fragment.historyList.size();i++){
-						String cityItem = fragment.historyList.get(i).get("result").toString();
+				if (fragment.cityList.get(0).get("status").toString().equals("0")) {
+					for(int i=0;i< fragment.cityList.size();i++){
+						String cityItem = fragment.cityList.get(i).get("result").toString();
 						Log.d("atm cities",cityItem);
 						fragment.cityAdapter.add(cityItem);
 					}

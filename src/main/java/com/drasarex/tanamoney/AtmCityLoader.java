@@ -26,7 +26,7 @@ class AtmCityLoader extends Thread {
 	@Override
 	public void run() {
 
-		fragment.historyList.clear();
+		fragment.cityList.clear();
 
 		fragment.requestPayload = new JSONObject();
 
@@ -68,7 +68,7 @@ class AtmCityLoader extends Thread {
 				hist.put("result", obj.getString("result"));
 				hist.put("status", obj.getString("status"));
 
-				fragment.historyList.add(hist);
+				fragment.cityList.add(hist);
 
 			}
 			;

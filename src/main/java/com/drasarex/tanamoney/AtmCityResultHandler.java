@@ -38,11 +38,11 @@ class AtmCityResultHandler extends Handler {
 		
 		progressDialog.cancel();
 	
-	if (fragment.countryList.isEmpty() != true) {
+	if (fragment.transferResults.isEmpty() != true) {
 		
 		fragment.dialogTitle = fragment.getString(R.string.info_title) ;
 	
-		HashMap<String, String> total = fragment.countryList.get(0);
+		HashMap<String, String> total = fragment.transferResults.get(0);
 		String statusId = total.get("status").toString();	
 		String result = total.get("result").toString();		
 		
@@ -53,7 +53,7 @@ class AtmCityResultHandler extends Handler {
 				
 			} else {
 
-				fragment.errorMessage = fragment.countryList.get(0).get("result").toString();
+				fragment.errorMessage = fragment.transferResults.get(0).get("result").toString();
 				
 				
 			 try {																			

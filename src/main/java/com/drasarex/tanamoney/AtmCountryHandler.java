@@ -15,12 +15,12 @@ class AtmCountryHandler extends Handler {
 	
 	public void handleMessage(Message msg) {
 		try {
-		if(!fragment.rateList.isEmpty()) 		{
+		if(!fragment.countryList.isEmpty()) 		{
 				fragment.dialogTitle = fragment.getString(R.string.info_title);
-			if (fragment.rateList.get(0).get("status").toString().equals("0")) {
+			if (fragment.countryList.get(0).get("status").toString().equals("0")) {
 				fragment.countryAdapter.add(fragment.getString(R.string.SelectCountry));
-				for(int i=0;i< fragment.rateList.size();i++){
-					String countryItem = fragment.rateList.get(i).get("result").toString();
+				for(int i=0;i< fragment.countryList.size();i++){
+					String countryItem = fragment.countryList.get(i).get("result").toString();
 					Log.d("atm countries",countryItem);
 					fragment.countryAdapter.add(countryItem);
 				}

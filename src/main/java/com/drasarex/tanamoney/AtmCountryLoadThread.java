@@ -21,7 +21,7 @@ class AtmCountryLoadThread extends Thread {
 	}
 	
 	public void run() {
-		fragment.rateList.clear();
+		fragment.countryList.clear();
 		fragment.requestPayload = new JSONObject();
 		try {
 		fragment.requestPayload.put("user",AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));	
@@ -37,7 +37,7 @@ class AtmCountryLoadThread extends Thread {
 			map.put("id", String.valueOf(i));
 			map.put("result", json_data.getString("result"));
 			map.put("status", json_data.getString("status"));
-			fragment.rateList.add(map);
+			fragment.countryList.add(map);
 			}    
 		} catch (JSONException e) {    	    	
 		} catch (Exception e) {

@@ -34,7 +34,7 @@ extends Thread {
         if (phoneNumber.startsWith("0")) {
             phoneNumber = phoneNumber.startsWith("00") ? phoneNumber.replaceFirst("00", "") : phoneNumber.replaceFirst("0", strCountry);
         }
-        this.fragment.cityList.clear();
+        this.fragment.chargeResults.clear();
         this.fragment.requestPayload = new JSONObject();
         try {
             this.fragment.requestPayload.put("user", AesEncryptor.bytesToHex(this.fragment.encryptor.encrypt(this.fragment.username)));
@@ -57,7 +57,7 @@ extends Thread {
                 resultMap.put("result", item.getString("result"));
                 resultMap.put("status", item.getString("status"));
                 resultMap.put("serviceid", item.getString("serviceid"));
-                this.fragment.cityList.add(resultMap);
+                this.fragment.chargeResults.add(resultMap);
             }
         }
         catch (JSONException e) {

@@ -27,9 +27,9 @@ class AtmResultHandler extends Handler {
     public void handleMessage(Message message) {
         progressDialog.cancel();
         try {
-            if (!fragment.cityList.isEmpty()) {
+            if (!fragment.chargeResults.isEmpty()) {
                 fragment.dialogTitle = fragment.getString(R.string.info_title);
-                HashMap<String, String> firstResult = fragment.cityList.get(0);
+                HashMap<String, String> firstResult = fragment.chargeResults.get(0);
                 if (firstResult.get("status").toString().equals("0")) {
                     fragment.pendingReference = firstResult.get("serviceid").toString();
                     fragment.confirmMessage = firstResult.get("result").toString();

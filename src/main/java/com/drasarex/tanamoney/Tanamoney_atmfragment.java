@@ -63,11 +63,11 @@ public class Tanamoney_atmfragment extends Fragment {
 	 */
 	private boolean extrasLoaded = false;
 
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> recipientList = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> recipientList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> rateList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> historyList = new ArrayList<HashMap<String, String>>();
 
 	public Tanamoney_atmfragment() {
 		super();

@@ -42,7 +42,7 @@ class TransferThread extends Thread {
         }
 
 
-        fragment.countryList.clear();
+        fragment.transferResults.clear();
 
         String FMeCountry;
 
@@ -70,7 +70,7 @@ class TransferThread extends Thread {
                 map.put("result", FMeCountry);
                 FMeCountry = apple.getString("status");
                 map.put("status", FMeCountry);
-                fragment.countryList.add(map);
+                fragment.transferResults.add(map);
             }
         } catch (final JSONException e) {
         } catch (final Exception e) {
