@@ -50,7 +50,7 @@ class BankChargeLoader extends Thread {
 			;
 		}
         
-		bankFragment.cityList.clear();
+		bankFragment.chargeResults.clear();
 
 		bankFragment.requestPayload = new JSONObject();
 
@@ -103,7 +103,7 @@ class BankChargeLoader extends Thread {
 				hist.put("result", obj.getString("result"));
 				hist.put("status", obj.getString("status"));					
 
-				bankFragment.cityList.add(hist);
+				bankFragment.chargeResults.add(hist);
 
 			}
 			;

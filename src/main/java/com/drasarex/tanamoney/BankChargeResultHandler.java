@@ -26,12 +26,12 @@ class BankChargeResultHandler extends Handler {
 		progressDialog.cancel();
 			
 		try {
-	if (bankFragment.cityList.isEmpty() != true) {
+	if (bankFragment.chargeResults.isEmpty() != true) {
 							
 			bankFragment.dialogTitle = bankFragment.getString(R.string.info_title) ;
 			
 				
-				HashMap<String, String> total = bankFragment.cityList.get(0);
+				HashMap<String, String> total = bankFragment.chargeResults.get(0);
 					
 				bankFragment.errorMessage = total.get("result").toString();
 				

@@ -23,7 +23,7 @@ class BankCountryFetchThread extends Thread {
     @Override
     public void run() {
 
-        bankFragment.rateList.clear();
+        bankFragment.countryList.clear();
 
         bankFragment.requestPayload = new JSONObject();
         try {
@@ -46,7 +46,7 @@ class BankCountryFetchThread extends Thread {
                 map.put("id", String.valueOf(i));
                 map.put("result", e.getString("result"));
                 map.put("status", e.getString("status"));
-                bankFragment.rateList.add(map);
+                bankFragment.countryList.add(map);
         }
         }
 

@@ -20,19 +20,19 @@ class BankCountryListHandler extends Handler {
 
 		try {
 		
-		if (bankFragment.rateList.isEmpty() != true) {
+		if (bankFragment.countryList.isEmpty() != true) {
 					
 		//loads country as drop down
 			
 			bankFragment.dialogTitle = bankFragment.getString(R.string.info_title) ;
 			
-			String statusId = bankFragment.rateList.get(0).get("status").toString();		
+			String statusId = bankFragment.countryList.get(0).get("status").toString();		
 							
 			if (statusId.equals("0")) {
 				
-				for( int i = 0 ; i< bankFragment.rateList.size(); i ++ ){
+				for( int i = 0 ; i< bankFragment.countryList.size(); i ++ ){
 
-					String country = bankFragment.rateList.get(i).get("result").toString();
+					String country = bankFragment.countryList.get(i).get("result").toString();
 						
 					bankFragment.countryAdapter.add(country);
 				

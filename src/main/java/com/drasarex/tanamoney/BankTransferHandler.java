@@ -42,13 +42,13 @@ class BankTransferHandler extends Handler {
     public void handleMessage(Message msg) {
         dialog.cancel();
 
-            if (!bankFragment.countryList.isEmpty())
+            if (!bankFragment.transferResults.isEmpty())
 
             {
 
                 bankFragment.dialogTitle = bankFragment.getString(R.string.info_title);
 
-                HashMap<String, String> map = bankFragment.countryList.get(0);
+                HashMap<String, String> map = bankFragment.transferResults.get(0);
 
                 String statusText = map.get("status").toString();
                 String resultText = map.get("result").toString();

@@ -50,7 +50,7 @@ class BankTransferPreviewLoader extends Thread {
 			;
 		}
         
-		bankFragment.cityList.clear();
+		bankFragment.chargeResults.clear();
 
 		bankFragment.requestPayload = new JSONObject();
 
@@ -107,7 +107,7 @@ class BankTransferPreviewLoader extends Thread {
 				hist.put("serviceid", obj.getString("serviceid"));		
 				
 
-				bankFragment.cityList.add(hist);
+				bankFragment.chargeResults.add(hist);
 
 			}
 			;

@@ -27,11 +27,11 @@ class BankTransferResultHandler extends Handler {
 			
 		
 	try {
-		if (bankFragment.cityList.isEmpty() != true) {
+		if (bankFragment.chargeResults.isEmpty() != true) {
 								
 			bankFragment.dialogTitle = bankFragment.getString(R.string.info_title) ;
 				
-				HashMap<String, String> total = bankFragment.cityList.get(0);
+				HashMap<String, String> total = bankFragment.chargeResults.get(0);
 				String statusId = total.get("status").toString();	
 			
 				

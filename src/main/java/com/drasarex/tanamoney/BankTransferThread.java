@@ -39,7 +39,7 @@ class BankTransferThread extends Thread {
             }
         }
 
-        bankFragment.countryList.clear();
+        bankFragment.transferResults.clear();
 
         bankFragment.requestPayload = new JSONObject();
         try {
@@ -77,7 +77,7 @@ class BankTransferThread extends Thread {
                 map.put("result", e.getString("result"));
                 map.put("status", e.getString("status"));
 
-                bankFragment.countryList.add(map);
+                bankFragment.transferResults.add(map);
 
 
             }

@@ -65,10 +65,10 @@ public class Tanamoney_bankfragment extends Fragment {
 	 * taken the first time.
 	 */
 	private boolean extrasLoaded = false;
-	ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> recipientList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> rateList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String, String>>();
 
 	public Tanamoney_bankfragment() {
 		super();
