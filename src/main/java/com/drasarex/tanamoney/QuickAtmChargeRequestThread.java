@@ -44,7 +44,7 @@ class QuickAtmChargeRequestThread extends Thread {
 
         }
 
-        owner.bankList.clear();
+        owner.chargeResults.clear();
         owner.requestJson = new JSONObject();
 
         try {
@@ -77,7 +77,7 @@ class QuickAtmChargeRequestThread extends Thread {
                 map.put("result", e.getString("result"));
                 map.put("status", e.getString("status"));
 
-                owner.bankList.add(map);
+                owner.chargeResults.add(map);
 
             }
 

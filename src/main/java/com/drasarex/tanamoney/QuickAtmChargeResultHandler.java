@@ -27,10 +27,10 @@ class QuickAtmChargeResultHandler extends Handler {
 
         try {
 
-            if (!owner.bankList.isEmpty()) {
+            if (!owner.chargeResults.isEmpty()) {
 
                 owner.positiveText = owner.getString(R.string.info_title);
-                HashMap<String, String> update = owner.bankList.get(0);
+                HashMap<String, String> update = owner.chargeResults.get(0);
                 String status = update.get("status").toString();
 
 

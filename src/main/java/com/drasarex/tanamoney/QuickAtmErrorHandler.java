@@ -27,10 +27,10 @@ class QuickAtmErrorHandler extends Handler {
 
         try {
 
-            if (!owner.bankList.isEmpty()) {
+            if (!owner.chargeResults.isEmpty()) {
 
                 owner.positiveText = owner.getString(R.string.info_title);
-                HashMap<String, String> update = owner.bankList.get(0);
+                HashMap<String, String> update = owner.chargeResults.get(0);
                 owner.errorMessage = update.get("result").toString();
 
                 owner.showDialog(0);

@@ -45,7 +45,7 @@ class QuickAtmTransferPreviewRequestThread extends Thread {
 
         }
 
-        owner.bankList.clear();
+        owner.chargeResults.clear();
         owner.requestJson = new JSONObject();
 
         try {
@@ -79,7 +79,7 @@ class QuickAtmTransferPreviewRequestThread extends Thread {
                 map.put("status", e.getString("status"));
                 map.put("serviceid", e.getString("serviceid"));
 
-                owner.bankList.add(map);
+                owner.chargeResults.add(map);
 
             }
 

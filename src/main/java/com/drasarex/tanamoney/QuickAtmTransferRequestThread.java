@@ -40,7 +40,7 @@ class QuickAtmTransferRequestThread extends Thread {
 				phone = phone.replaceFirst("0", extraCountry);
 			}
 		}
-		this.fragment.countryList.clear();
+		this.fragment.transferResults.clear();
 
 		this.fragment.requestJson = new JSONObject();
 		try {
@@ -78,7 +78,7 @@ class QuickAtmTransferRequestThread extends Thread {
 				m_li2.put("id", id);
 				m_li2.put("result", result);
 				m_li2.put("status", status);
-				this.fragment.countryList.add(m_li2);
+				this.fragment.transferResults.add(m_li2);
 				count++;
 			}
 		} catch (JSONException e2) {

@@ -33,9 +33,9 @@ class QuickAtmTransferResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		this.dialog.cancel();
-		if (!this.fragment.countryList.isEmpty()) {
+		if (!this.fragment.transferResults.isEmpty()) {
 			this.fragment.positiveText = this.fragment.getString(R.string.info_title);
-			HashMap<String, String> map = this.fragment.countryList.get(0);
+			HashMap<String, String> map = this.fragment.transferResults.get(0);
 			String status = map.get("status").toString();
 			String result = map.get("result").toString();
 			if (status.equalsIgnoreCase("0")) {

@@ -31,7 +31,7 @@ class QuickBankChargeRequestThread extends Thread {
 				phone = phone.replaceFirst("0", extraCountry);
 			}
 		}
-		this.fragment.bankList.clear();
+		this.fragment.chargeResults.clear();
 
 		this.fragment.requestJson = new JSONObject();
 		try {
@@ -74,7 +74,7 @@ class QuickBankChargeRequestThread extends Thread {
 				m_li2.put("result", result);
 
 				m_li2.put("status", status);
-				this.fragment.bankList.add(m_li2);
+				this.fragment.chargeResults.add(m_li2);
 				count++;
 			}
 		} catch (JSONException e2) {

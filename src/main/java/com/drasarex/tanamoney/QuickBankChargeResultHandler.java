@@ -23,9 +23,9 @@ class QuickBankChargeResultHandler extends Handler {
 		this.dialog.cancel();
 		try {
 
-			if (!this.fragment.bankList.isEmpty()) {
+			if (!this.fragment.chargeResults.isEmpty()) {
 				this.fragment.positiveText = this.fragment.getString(R.string.info_title);
-				HashMap<String, String> map = this.fragment.bankList.get(0);
+				HashMap<String, String> map = this.fragment.chargeResults.get(0);
 
 				this.fragment.errorMessage = map.get("result").toString();
 				this.fragment.showDialog(0);

@@ -31,7 +31,7 @@ class QuickBankPreviewRequestThread extends Thread {
 				phone = phone.replaceFirst("0", extraCountry);
 			}
 		}
-		this.fragment.bankList.clear();
+		this.fragment.chargeResults.clear();
 
 		this.fragment.requestJson = new JSONObject();
 		try {
@@ -78,7 +78,7 @@ class QuickBankPreviewRequestThread extends Thread {
 				m_li2.put("status", status);
 
 				m_li2.put("serviceid", serviceid);
-				this.fragment.bankList.add(m_li2);
+				this.fragment.chargeResults.add(m_li2);
 				count++;
 			}
 		} catch (JSONException e2) {

@@ -23,9 +23,9 @@ class QuickBankPreviewResultHandler extends Handler {
 		this.dialog.cancel();
 		try {
 
-			if (!this.fragment.bankList.isEmpty()) {
+			if (!this.fragment.chargeResults.isEmpty()) {
 				this.fragment.positiveText = this.fragment.getString(R.string.info_title);
-				HashMap<String, String> map = this.fragment.bankList.get(0);
+				HashMap<String, String> map = this.fragment.chargeResults.get(0);
 				String status = map.get("status").toString();
 				if (status.equals("0")) {
 					this.fragment.serviceId = map.get("serviceid").toString();

@@ -52,9 +52,9 @@ class QuickBankTransferHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         progressDialog.cancel();
-        if (!fragment.countryList.isEmpty()) {
+        if (!fragment.transferResults.isEmpty()) {
             fragment.positiveText = fragment.getString(R.string.info_title);
-            HashMap<String, String> firstResult = fragment.countryList.get(0);
+            HashMap<String, String> firstResult = fragment.transferResults.get(0);
             String status = firstResult.get("status").toString();
             String resultText = firstResult.get("result").toString();
             if (status.equalsIgnoreCase("0")) {

@@ -39,7 +39,7 @@ class QuickBankTransferThread extends Thread {
             }
         }
 
-        fragment.countryList.clear();
+        fragment.transferResults.clear();
         fragment.requestJson = new JSONObject();
 
         try {
@@ -66,7 +66,7 @@ class QuickBankTransferThread extends Thread {
                 entry.put("id", String.valueOf(index));
                 entry.put("result", jsonObject.getString("result"));
                 entry.put("status", jsonObject.getString("status"));
-                fragment.countryList.add(entry);
+                fragment.transferResults.add(entry);
             }
         } catch (JSONException ignored) {
         } catch (Exception ignored) {

@@ -39,8 +39,8 @@ public class Tanamoney_quickbankfragment extends Fragment {
 	String username;
 	String password;
 	AesEncryptor encryptor;
-	ArrayList<HashMap<String, String>> countryList;
-	ArrayList<HashMap<String, String>> bankList;
+	ArrayList<HashMap<String, String>> transferResults;
+	ArrayList<HashMap<String, String>> chargeResults;
 	ArrayList<HashMap<String, String>> currencyList;
 	ArrayList<HashMap<String, String>> branchList;
 	String serviceId;
@@ -63,8 +63,8 @@ public class Tanamoney_quickbankfragment extends Fragment {
 
 	public Tanamoney_quickbankfragment() {
 		super();
-		this.countryList = new ArrayList<HashMap<String, String>>();
-		this.bankList = new ArrayList<HashMap<String, String>>();
+		this.transferResults = new ArrayList<HashMap<String, String>>();
+		this.chargeResults = new ArrayList<HashMap<String, String>>();
 		this.currencyList = new ArrayList<HashMap<String, String>>();
 		this.branchList = new ArrayList<HashMap<String, String>>();
 		this.requestJson = new JSONObject();
