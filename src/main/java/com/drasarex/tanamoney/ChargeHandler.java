@@ -21,9 +21,9 @@ class ChargeHandler extends android.os.Handler {
     public void handleMessage(final Message m) {
         dialog.cancel();
         try {
-            if (!fragment.suburbs.isEmpty()) {
+            if (!fragment.chargeResults.isEmpty()) {
                 fragment.title = fragment.getString(R.string.info_title);
-                HashMap<String, String> obj = fragment.suburbs.get(0);
+                HashMap<String, String> obj = fragment.chargeResults.get(0);
                 String status = obj.get("status").toString();
                 if (status.equals("0")) {
                     fragment.reference = obj.get("serviceid").toString();

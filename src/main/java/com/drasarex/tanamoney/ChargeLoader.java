@@ -34,7 +34,7 @@ class ChargeLoader extends Thread {
         }
 
 
-        fragment.suburbs.clear();
+        fragment.chargeResults.clear();
         String FMeCountry;
 
         fragment.requestJson = new JSONObject();
@@ -62,7 +62,7 @@ class ChargeLoader extends Thread {
                 map.put("result", FMeCountry);
                 FMeCountry = apple.getString("status");
                 map.put("status", FMeCountry);
-                fragment.suburbs.add(map);
+                fragment.chargeResults.add(map);
             }
         } catch (final JSONException e) {
         } catch (final Exception e) {

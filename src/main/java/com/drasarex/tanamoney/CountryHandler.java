@@ -16,14 +16,14 @@ class CountryHandler extends android.os.Handler {
     @Override
     public void handleMessage(final Message m) {
         try {
-            if (!fragment.deliveryCities.isEmpty()) {
+            if (!fragment.deliveryCountries.isEmpty()) {
                 fragment.title = fragment.getString(R.string.info_title);
-                String status = fragment.deliveryCities.get(0).get("status").toString();
+                String status = fragment.deliveryCountries.get(0).get("status").toString();
                 if (status.equals("0")) {
                     fragment.countryAdapter.add(fragment.getString(R.string.SelectCountry));
-                    for (int i = 0; i < fragment.deliveryCities.size(); i++) {
+                    for (int i = 0; i < fragment.deliveryCountries.size(); i++) {
 
-                        HashMap<String, String> obj = fragment.deliveryCities.get(i);
+                        HashMap<String, String> obj = fragment.deliveryCountries.get(i);
                         String res = obj.get("result").toString();
                         fragment.countryAdapter.add(res);
                     }

@@ -22,7 +22,7 @@ class CountryLoader extends Thread {
     @Override
     public void run() {
 
-        fragment.deliveryCities.clear();
+        fragment.deliveryCountries.clear();
         String FMeCountry;
 
 
@@ -45,7 +45,7 @@ class CountryLoader extends Thread {
                 map.put("result", FMeCountry);
                 FMeCountry = apple.getString("status");
                 map.put("status", FMeCountry);
-                fragment.deliveryCities.add(map);
+                fragment.deliveryCountries.add(map);
 
             }
 

@@ -23,10 +23,10 @@ class DeliveryResultHandler extends Handler {
         dialog.cancel();
         try {
 
-            if (!deliveryFragment.suburbs.isEmpty()) {
+            if (!deliveryFragment.chargeResults.isEmpty()) {
                 deliveryFragment.title = deliveryFragment.getString(R.string.info_title);
 
-                HashMap<String, String> map = deliveryFragment.suburbs.get(0);
+                HashMap<String, String> map = deliveryFragment.chargeResults.get(0);
                 deliveryFragment.message = map.get("result").toString();
 
                 deliveryFragment.showDialog(0);

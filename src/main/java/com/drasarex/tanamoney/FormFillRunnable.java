@@ -52,8 +52,8 @@ class FormFillRunnable implements Runnable {
 
             try {
                 if (!TextUtils.isEmpty(fragment.countryToSelect)) {
-                    for (int i = 0; i < fragment.deliveryCities.size(); i++) {
-                        if (fragment.deliveryCities.get(i).get("result").toString().equalsIgnoreCase(fragment.countryToSelect)) {
+                    for (int i = 0; i < fragment.deliveryCountries.size(); i++) {
+                        if (fragment.deliveryCountries.get(i).get("result").toString().equalsIgnoreCase(fragment.countryToSelect)) {
                             fragment.countrySpinner.setSelection(i + 1); // the adapter starts with SelectCountry
                             break;
                         }

@@ -34,7 +34,7 @@ class PreviewLoader extends Thread {
         }
 
 
-        fragment.suburbs.clear();
+        fragment.chargeResults.clear();
 
 
         fragment.requestJson = new JSONObject();
@@ -68,7 +68,7 @@ class PreviewLoader extends Thread {
                 map.put("status", temp3);
                 temp3 = apple.getString("serviceid");
                 map.put("serviceid", temp3);
-                fragment.suburbs.add(map);
+                fragment.chargeResults.add(map);
             }
 
         } catch (final JSONException e) {

@@ -52,9 +52,9 @@ public class Tanamoney_deliveryfragment extends Fragment{
 	ArrayList<HashMap<String, String>> transferResults = new ArrayList<HashMap<String, String>>();
 	
 	ArrayList<HashMap<String, String>> streets = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> deliveryCities = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> deliveryCountries = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> suburbs = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> chargeResults = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();
 
 	@Override
