@@ -35,7 +35,6 @@ class ChargeLoader extends Thread {
 
 
         fragment.chargeResults.clear();
-        String FMeCountry;
 
         fragment.requestJson = new JSONObject();
         try {
@@ -56,12 +55,9 @@ class ChargeLoader extends Thread {
             for (int i = 0; i < jsona.length(); i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 JSONObject apple = jsona.getJSONObject(i);
-                FMeCountry = String.valueOf(i);
-                map.put("id", FMeCountry);
-                FMeCountry = apple.getString("result");
-                map.put("result", FMeCountry);
-                FMeCountry = apple.getString("status");
-                map.put("status", FMeCountry);
+                map.put("id", String.valueOf(i));
+                map.put("result", apple.getString("result"));
+                map.put("status", apple.getString("status"));
                 fragment.chargeResults.add(map);
             }
         } catch (final JSONException e) {

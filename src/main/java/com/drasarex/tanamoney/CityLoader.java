@@ -22,18 +22,18 @@ class CityLoader extends Thread {
     @Override
     public void run() {
         fragment.cityList.clear();
-        String FMeCountry = "";
+        String selectedCountry = "";
 
         fragment.requestJson = new JSONObject();
 
         try {
-            FMeCountry = fragment.countrySpinner.getSelectedItem().toString();
+            selectedCountry = fragment.countrySpinner.getSelectedItem().toString();
         } catch (final Exception dE) {
         }
         try {
             fragment.requestJson.put("user", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(fragment.username)));
             fragment.requestJson.put("type", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt("cashdelivery")));
-            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(FMeCountry)));
+            fragment.requestJson.put("country", com.drasarex.tana.AesEncryptor.bytesToHex(fragment.encryptor.encrypt(selectedCountry)));
         } catch (final Exception e) {
         }
         JSONObject json = fragment.postJson(fragment.getString(R.string.tana_moneygetdeliverycity), fragment.requestJson);
@@ -42,12 +42,9 @@ class CityLoader extends Thread {
             for (int i = 0; i < jsona.length(); i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 JSONObject apple = jsona.getJSONObject(i);
-                FMeCountry = String.valueOf(i);
-                map.put("id", FMeCountry);
-                FMeCountry = apple.getString("result");
-                map.put("result", FMeCountry);
-                FMeCountry = apple.getString("status");
-                map.put("status", FMeCountry);
+                map.put("id", String.valueOf(i));
+                map.put("result", apple.getString("result"));
+                map.put("status", apple.getString("status"));
                 fragment.cityList.add(map);
 
             }

@@ -23,7 +23,6 @@ class CountryLoader extends Thread {
     public void run() {
 
         fragment.deliveryCountries.clear();
-        String FMeCountry;
 
 
         fragment.requestJson = new JSONObject();
@@ -39,12 +38,9 @@ class CountryLoader extends Thread {
             for (int i = 0; i < jsona.length(); i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 JSONObject apple = jsona.getJSONObject(i);
-                FMeCountry = String.valueOf(i);
-                map.put("id", FMeCountry);
-                FMeCountry = apple.getString("result");
-                map.put("result", FMeCountry);
-                FMeCountry = apple.getString("status");
-                map.put("status", FMeCountry);
+                map.put("id", String.valueOf(i));
+                map.put("result", apple.getString("result"));
+                map.put("status", apple.getString("status"));
                 fragment.deliveryCountries.add(map);
 
             }

@@ -60,14 +60,10 @@ class PreviewLoader extends Thread {
             for (int i = 0; i < jsona.length(); i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 JSONObject apple = jsona.getJSONObject(i);
-                String temp3 = String.valueOf(i);
-                map.put("id", temp3);
-                temp3 = apple.getString("result");
-                map.put("result", temp3);
-                temp3 = apple.getString("status");
-                map.put("status", temp3);
-                temp3 = apple.getString("serviceid");
-                map.put("serviceid", temp3);
+                map.put("id", String.valueOf(i));
+                map.put("result", apple.getString("result"));
+                map.put("status", apple.getString("status"));
+                map.put("serviceid", apple.getString("serviceid"));
                 fragment.chargeResults.add(map);
             }
 

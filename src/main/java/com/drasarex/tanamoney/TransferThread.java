@@ -44,7 +44,6 @@ class TransferThread extends Thread {
 
         fragment.transferResults.clear();
 
-        String FMeCountry;
 
         fragment.requestPayload = new JSONObject();
         try {
@@ -64,12 +63,9 @@ class TransferThread extends Thread {
             for (int i = 0; i < jsona.length(); i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 JSONObject apple = jsona.getJSONObject(i);
-                FMeCountry = String.valueOf(i);
-                map.put("id", FMeCountry);
-                FMeCountry = apple.getString("result");
-                map.put("result", FMeCountry);
-                FMeCountry = apple.getString("status");
-                map.put("status", FMeCountry);
+                map.put("id", String.valueOf(i));
+                map.put("result", apple.getString("result"));
+                map.put("status", apple.getString("status"));
                 fragment.transferResults.add(map);
             }
         } catch (final JSONException e) {
