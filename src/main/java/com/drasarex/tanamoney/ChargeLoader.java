@@ -21,15 +21,15 @@ class ChargeLoader extends Thread {
 
     @Override
     public void run() {
-        String temp = fragment.recipientField.getText().toString();
-        String temp2 = fragment.defaultCountry;
+        String recipientPhone = fragment.recipientField.getText().toString();
+        String countryCode = fragment.defaultCountry;
         // Strip formatting; "00" drops the international prefix, a single leading 0 becomes the country code
-        String cleannumber = temp.replace("(", "").replace(")", "").replace(")", "").replace("-", "").replace(" ", "");
+        String cleannumber = recipientPhone.replace("(", "").replace(")", "").replace(")", "").replace("-", "").replace(" ", "");
         if (cleannumber.startsWith("0")) {
             if (cleannumber.startsWith("00")) {
                 cleannumber = cleannumber.replaceFirst("00", "");
             } else {
-                cleannumber = cleannumber.replaceFirst("0", temp2);
+                cleannumber = cleannumber.replaceFirst("0", countryCode);
             }
         }
 
