@@ -43,10 +43,7 @@ public class ChatComposeScreenTest {
     @Test
     public void sendQueuesAPendingChatAndCloses() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        MessengerTestSupport.installProvider();
-        Intent start = new Intent(context, GeneralDialogFragmentActivity.class)
-                .putExtra("fragtype", "chat").putExtra("type", "chat");
-        Activity activity = Robolectric.buildActivity(GeneralDialogFragmentActivity.class, start).setup().get();
+        Activity activity = openChatCompose();
 
         ContactsCompletionView recipients = activity.findViewById(R.id.MultiAutoCompleteTextView1);
         recipients.addObject(new ContactToken("Bob", "bob", null, null));
@@ -78,12 +75,8 @@ public class ChatComposeScreenTest {
 
     @Test
     public void removingAVcardAttachmentClearsIt() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        MessengerTestSupport.installProvider();
-        Intent start = new Intent(context, GeneralDialogFragmentActivity.class)
-                .putExtra("fragtype", "chat").putExtra("type", "chat");
-        GeneralDialogFragmentActivity activity = Robolectric.buildActivity(GeneralDialogFragmentActivity.class, start).setup().get();
-        chatcompose_fragment compose = (chatcompose_fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        chatcompose_fragment compose = (chatcompose_fragment) openChatCompose().getSupportFragmentManager()
+                .findFragmentById(R.id.content);
 
         // a picked contact, as the contact result attaches it
         compose.attachmentPreview.setVisibility(View.VISIBLE);
@@ -108,20 +101,24 @@ public class ChatComposeScreenTest {
 
     @Test
     public void pickingAnImageWithoutAFilePathAttachesIt() {
-        Context context = RuntimeEnvironment.getApplication();
-        MessengerTestSupport.installProvider();
-        Intent start = new Intent(context, GeneralDialogFragmentActivity.class)
-                .putExtra("fragtype", "chat").putExtra("type", "chat");
-        GeneralDialogFragmentActivity activity = Robolectric.buildActivity(GeneralDialogFragmentActivity.class, start).setup().get();
-        chatcompose_fragment compose = (chatcompose_fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        chatcompose_fragment compose = (chatcompose_fragment) openChatCompose().getSupportFragmentManager()
+                .findFragmentById(R.id.content);
 
         Uri picked = Uri.parse("content://nosuch.provider/1");
-        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
         compose.onActivityResult(5267, Activity.RESULT_OK, new Intent().setData(picked));
 
         assertTrue(compose.hasAttachment);
         assertEquals("media", compose.attachmentType);
         assertEquals(picked, compose.attachmentUri);
         assertEquals(View.VISIBLE, compose.attachmentPreview.getVisibility());
+    }
+
+    /** The new chat screen, as the inbox's new chat chooser opens it. */
+    private static GeneralDialogFragmentActivity openChatCompose() {
+        MessengerTestSupport.installProvider();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GeneralDialogFragmentActivity.class)
+                .putExtra("fragtype", "chat").putExtra("type", "chat");
+        return Robolectric.buildActivity(GeneralDialogFragmentActivity.class, start).setup().get();
     }
 }

@@ -85,21 +85,12 @@ public class EmailInboxSyncTest {
         AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
         service.refreshMailSearch();
 
-        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
-        inbox.open(Folder.OPEN_MODE_RO);
-        List<MailMessage> messages = inbox.getMessages();
-        inbox.close();
-        MessagingController.getInstance(app).deleteMessages(messages, null);
+        MessagingController.getInstance(app).deleteMessages(localInbox(account), null);
 
         GreenMailUser user = greenMail.getManagers().getUserManager().getUser(EmailTestServer.ALICE);
         assertEquals(0, greenMail.getManagers().getImapHostManager().getInbox(user).getMessageCount());
-        inbox.open(Folder.OPEN_MODE_RO);
-        assertEquals(0, inbox.getMessages().size());
-        inbox.close();
-        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
-                "type = ?", new String[] {"email"}, null);
-        assertEquals(0, cursor.getCount());
-        cursor.close();
+        assertEquals(0, localInbox(account).size());
+        assertEquals(0, emailRows(app));
     }
 
     @Test
@@ -110,20 +101,12 @@ public class EmailInboxSyncTest {
         AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
         service.refreshMailSearch();
 
-        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
-        inbox.open(Folder.OPEN_MODE_RO);
-        List<MailMessage> messages = inbox.getMessages();
-        inbox.close();
+        List<MailMessage> messages = localInbox(account);
         greenMail.stop();
         MessagingController.getInstance(app).deleteMessages(messages, null);
 
-        inbox.open(Folder.OPEN_MODE_RO);
-        assertEquals(1, inbox.getMessages().size());
-        inbox.close();
-        Cursor cursor = app.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
-                "type = ?", new String[] {"email"}, null);
-        assertEquals(1, cursor.getCount());
-        cursor.close();
+        assertEquals(1, localInbox(account).size());
+        assertEquals(1, emailRows(app));
     }
 
     @Test
@@ -134,12 +117,9 @@ public class EmailInboxSyncTest {
         AggregatorManagementService service = Robolectric.buildService(AggregatorManagementService.class).create().get();
         service.refreshMailSearch();
 
-        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
-        inbox.open(Folder.OPEN_MODE_RO);
-        String uid = inbox.getMessages().get(0).getUid();
-        inbox.close();
+        String uid = localInbox(account).get(0).getUid();
         MessagingController controller = MessagingController.getInstance(app);
-        controller.setFlag(account, inbox.getName(), new String[] {uid}, Flag.SEEN, true);
+        controller.setFlag(account, account.getInboxFolderName(), new String[] {uid}, Flag.SEEN, true);
         service.refreshMailSearch();
         controller.synchronizeAccount(account);
 
@@ -175,5 +155,23 @@ public class EmailInboxSyncTest {
         assertEquals("unreademail", open.getStringExtra("filtertype"));
         LocalSearch search = open.getParcelableExtra("searchObject");
         assertEquals(account.getUuid(), search.getAccountUuids()[0]);
+    }
+
+    /** The mails the app keeps in the account's local inbox. */
+    private static List<MailMessage> localInbox(Account2 account) throws Exception {
+        Folder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
+        inbox.open(Folder.OPEN_MODE_RO);
+        List<MailMessage> messages = inbox.getMessages();
+        inbox.close();
+        return messages;
+    }
+
+    /** The inbox's email rows. */
+    private static int emailRows(Context context) {
+        Cursor cursor = context.getContentResolver().query(AggregatorContentProvider.aggregatorDetailsUri, null,
+                "type = ?", new String[] {"email"}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }
