@@ -384,13 +384,14 @@ public class MessageStore {
 	 */
 	public synchronized String saveOutgoingMedia(String from, String body, String id, String threadId, String localUrl) {
 		String chatMessageUri = null;
-    	// These lines run outside the try, so a path that cannot be resolved throws to the caller.
+    	// A path that cannot be resolved throws inside the try, so nothing is stored and null is
+    	// returned.
+    	try {
     	String localPathFromUri = FileUtils.getPath(context, Uri.parse(localUrl));
 		String type = new File(localPathFromUri).getName();
 		// Example: "photo.png" gives "png".
 		String _type = type.substring(type.lastIndexOf(".") + 1);
 		
-    	try {
     		String tag = "*chat_media*";
     		String message = tag.concat(body);
     		

@@ -373,14 +373,14 @@ public class ChatsLibrarian
 	public synchronized String saveoutgoingmediamessage(String jidwithres,String body, String packetid,String chattype,String medialocalurls)
 	{
 		String rowid=null;
+		try 
+		{
 		//get file ext
 		String realpath=FileUtils.getPath(mContext,Uri.parse(medialocalurls));
 		File file=new File(realpath);
 		String fnme=file.getName();
 		String fileext=fnme.substring(fnme.lastIndexOf(".")+1);
 		
-		try 
-		{
 			String rawmessage="*chat_media*".concat(body);
 			
 			ContentValues values=new ContentValues();

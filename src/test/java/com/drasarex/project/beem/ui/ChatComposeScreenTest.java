@@ -114,6 +114,27 @@ public class ChatComposeScreenTest {
         assertEquals(View.VISIBLE, compose.attachmentPreview.getVisibility());
     }
 
+    @Test
+    public void sendingAnImageWithoutAFilePathStillClosesTheScreen() throws Exception {
+        GeneralDialogFragmentActivity activity = openChatCompose();
+        chatcompose_fragment compose = (chatcompose_fragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+        Uri picked = Uri.parse("content://nosuch.provider/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
+        compose.onActivityResult(5267, Activity.RESULT_OK, new Intent().setData(picked));
+        ((ContactsCompletionView) activity.findViewById(R.id.MultiAutoCompleteTextView1))
+                .addObject(new ContactToken("Bob", "bob", null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.button2).performClick();
+
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
     /** The new chat screen, as the inbox's new chat chooser opens it. */
     private static GeneralDialogFragmentActivity openChatCompose() {
         MessengerTestSupport.installProvider();
