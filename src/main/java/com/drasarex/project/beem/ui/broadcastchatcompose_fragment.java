@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -91,6 +92,8 @@ public class broadcastchatcompose_fragment extends Fragment implements
 	private LooperThread workerThread;
 	Handler handler;
 	Uri attachmentUri;
+	// where the camera writes the photo that capturePhoto asks for
+	Uri cameraUri;
 	AggregatorFacade aggregatorConnection;
 	private boolean initialized = false;
 
@@ -375,9 +378,10 @@ public class broadcastchatcompose_fragment extends Fragment implements
 					attachmentPreview.setVisibility(View.VISIBLE);
 				}
 			} else if (requestCode == 6743) {
-				// photo received
+				// photo received: the camera writes to cameraUri and may return no data, or data
+				// without a URI
 				Uri originalUri = null;
-				originalUri = data.getData();
+				originalUri = data != null && data.getData() != null ? data.getData() : cameraUri;
 				if (originalUri != null) {
 
 					String[] projection = { MediaStore.Images.Media.DATA,
@@ -537,6 +541,9 @@ public class broadcastchatcompose_fragment extends Fragment implements
 					attachmentPreview.setVisibility(View.VISIBLE);
 				}
 			}
+		} else if (requestCode == 6743 && cameraUri != null) {
+			// a cancelled photo leaves no empty media entry behind
+			activity.getContentResolver().delete(cameraUri, null, null);
 		}
 	}
 
@@ -662,8 +669,11 @@ public class broadcastchatcompose_fragment extends Fragment implements
 
 	protected void capturePhoto() {
 		try {
+			// without an output target the camera returns only a thumbnail, and no photo URI
+			cameraUri = getActivity().getContentResolver().insert(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 			startActivityForResult(new Intent(
-					MediaStore.ACTION_IMAGE_CAPTURE),
+					MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri),
 					6743);
 		} catch (Exception s) {
 			Toast.makeText(getActivity().getApplicationContext(),

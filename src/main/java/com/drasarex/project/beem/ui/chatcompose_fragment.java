@@ -2,6 +2,7 @@ package com.drasarex.project.beem.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -101,6 +102,8 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
     private MessageSenderThread sendThread;
     private String bestProvider;
     Uri attachmentUri;
+    // where the camera writes the photo that captureImage asks for
+    Uri cameraUri;
     private Cursor cursor;
     private ChatCursorAdapter contactAdapter;
     private AvatarLoader photoAdapter;
@@ -326,7 +329,8 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
     /**
      * Each request code matches the starter that sends it: 1014 smiley, 5267 gallery image, 6743
      * camera photo, 3141 sound recording, 9843 system video, 7567 in-app camera video, 2431
-     * contact, 7431 document, 424 recipient pick. Results other than RESULT_OK are ignored.
+     * contact, 7431 document, 424 recipient pick. Results other than RESULT_OK are ignored, but a
+     * cancelled camera photo's empty media entry is deleted.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
@@ -404,7 +408,8 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
                 }
             } else if (requestCode == 6743) {
 
-                Uri imageUri = data.getData();
+                // The camera writes to cameraUri and may return no data, or data without a URI.
+                Uri imageUri = data != null && data.getData() != null ? data.getData() : cameraUri;
 
                 if (imageUri != null) {
 
@@ -580,6 +585,8 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
 
                 }
             }
+        } else if (requestCode == 6743 && cameraUri != null) {
+            activity.getContentResolver().delete(cameraUri, null, null);
         }
     }
 
@@ -849,6 +856,9 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
 
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // Without an output target the camera returns only a thumbnail, and no photo URI.
+            cameraUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             startActivityForResult(cameraIntent, 6743);
         } catch (Exception e) {
             Toast.makeText(getActivity().getApplicationContext(),

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -133,6 +134,22 @@ public class ChatComposeScreenTest {
             Thread.sleep(20);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsAttached() {
+        GeneralDialogFragmentActivity activity = openChatCompose();
+        chatcompose_fragment compose = (chatcompose_fragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+
+        compose.captureImage();
+        Uri target = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera wrote the photo there and returns no URI of its own
+        compose.onActivityResult(6743, Activity.RESULT_OK, new Intent());
+
+        assertNotNull(target);
+        assertTrue(compose.hasAttachment);
+        assertEquals(target, compose.attachmentUri);
     }
 
     /** The new chat screen, as the inbox's new chat chooser opens it. */
