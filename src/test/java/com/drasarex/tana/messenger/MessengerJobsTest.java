@@ -1,12 +1,16 @@
 package com.drasarex.tana.messenger;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.drasarex.project.beem.service.aidl.RosterInterface;
+import com.drasarex.project.beem.ui.GroupList;
 import com.drasarex.tana.R;
 import com.drasarex.tana.aggregator.contentprovider.AggregatorContentProvider;
 import com.drasarex.tana.aggregator.service.AggregatorManagementService;
@@ -33,6 +37,8 @@ import java.net.URLEncoder;
 import static com.drasarex.tana.messenger.MessengerTestSupport.await;
 import static com.drasarex.tana.messenger.MessengerTestSupport.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +115,28 @@ public class MessengerJobsTest {
 
         roster.deleteContact(jid);
         await("contact deleted", () -> name(jid) == null);
+    }
+
+    @Test
+    public void theGroupScreenChecksTheContactsOwnGroups() throws Exception {
+        final RosterInterface roster = service.getBinder().getRosterService();
+        String jid = XmppStringUtils.completeJidFrom(bob, "taname");
+        roster.addContact(jid, "Bob", new String[] {"Friends"});
+        roster.addContact(XmppStringUtils.completeJidFrom("carol" + bob, "taname"), "Carol", new String[] {"Work"});
+        await("groups made", () -> roster.getGroups().size() == 2 && roster.getContact(jid) != null);
+
+        // the host hands the screen the service it binds
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AggregatorManagementService.class), service.onBind(new Intent()));
+        GroupList screen = Robolectric.buildActivity(GroupList.class,
+                new Intent(context, GroupList.class).putExtra("contact", roster.getContact(jid))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = screen.getListView();
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<String> groups = (ArrayAdapter<String>) list.getAdapter();
+        assertTrue(list.isItemChecked(groups.getPosition("Friends")));
+        assertFalse(list.isItemChecked(groups.getPosition("Work")));
     }
 
     private static String name(String jid) {

@@ -99,10 +99,9 @@ public class GroupList extends ListActivity {
             groupAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, groupNames);
             setListAdapter(groupAdapter);
             contact = roster.getContact(this.contactJid);
-            // Every roster group is unchecked here; nothing in this method checks the contact's
-            // groups.
+            // The contact's own groups are checked; a contact not in the roster has none.
             for (String group : roster.getGroups()) {
-                getListView().setItemChecked(groupAdapter.getPosition(group), false);
+                getListView().setItemChecked(groupAdapter.getPosition(group), contact != null && contact.getGroups().contains(group));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
