@@ -5,10 +5,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.drasarex.project.beem.service.aidl.Chat;
 import com.drasarex.project.beem.service.aidl.RosterInterface;
 import com.drasarex.project.beem.ui.GroupList;
 import com.drasarex.tana.R;
@@ -39,6 +41,7 @@ import static com.drasarex.tana.messenger.MessengerTestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -137,6 +140,19 @@ public class MessengerJobsTest {
         ArrayAdapter<String> groups = (ArrayAdapter<String>) list.getAdapter();
         assertTrue(list.isItemChecked(groups.getPosition("Friends")));
         assertFalse(list.isItemChecked(groups.getPosition("Work")));
+    }
+
+    @Test
+    public void aChatSentWhileTheConnectionIsDownIsReportedAsNotSent() throws Exception {
+        // the chat handle that the pending chat sender sends through
+        String jid = XmppStringUtils.completeJidFrom(bob, "taname");
+        Chat chat = service.getMessengerConnection().getChatManager().openChat(jid, null);
+        service.getMessengerConnection().getConnection().disconnect();
+        try {
+            chat.sendChatMessage(jid, "*chat_normal*hello", "m-1", "chat", "t-1");
+            fail("the send was taken as done");
+        } catch (RemoteException expected) {
+        }
     }
 
     private static String name(String jid) {

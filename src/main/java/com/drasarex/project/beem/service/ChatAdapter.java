@@ -2,6 +2,7 @@ package com.drasarex.project.beem.service;
 
 import android.content.Context;
 import android.os.RemoteCallbackList;
+import android.os.RemoteException;
 import android.util.Log;
 
 import org.jivesoftware.smack.chat.Chat;
@@ -49,21 +50,22 @@ public class ChatAdapter extends ChatStub {
     }
 
     @Override
-    public void sendChatMessage(String to, String content, String MessageID,String messageType, String thread) {
+    public void sendChatMessage(String to, String content, String MessageID,String messageType, String thread) throws RemoteException {
         Message message = new Message();
         message.setTo(to);
         message.setThread(thread);
         // The subject field carries the message ID.
         message.setSubject(MessageID);
         message.setType(Message.Type.chat);
-        // A send failure is only printed; the caller is not told.
+        // A send failure (the connection is down) is thrown to the caller, which leaves the message
+        // pending.
         try {
             // The receiver URL-decodes every body, so it is sent encoded.
             message.setBody(URLEncoder.encode(content.toString(), "UTF-8"));
             chat.sendMessage(message);
             Log.d("send pending chat message", "notify recipient - ".concat(to).concat(" - ").concat(messageType));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RemoteException(String.valueOf(e.getMessage()));
         }
     }
 
