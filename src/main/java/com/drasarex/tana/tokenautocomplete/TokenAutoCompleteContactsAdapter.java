@@ -217,10 +217,10 @@ public class TokenAutoCompleteContactsAdapter extends SimpleCursorAdapter {
 	            if (textViewReference != null && displaynumber != null) {
 	                final TextView textView = textViewReference.get();
 	                if (textView != null) {
-	            			// The tag is compared without case; a view whose tag is missing would
-	            			// throw here.
-	            			String texttag = textView.getTag(R.string.AvatarTag_ID).toString();
-	                		if (texttag.equalsIgnoreCase(_id)) {
+	            			// The tag is compared without case; a view rebound to a contact without a
+	            			// lookup key has a null tag and does not match.
+	            			String texttag = (String) textView.getTag(R.string.AvatarTag_ID);
+	                		if (_id.equalsIgnoreCase(texttag)) {
 	                			textView.setText(displaynumber);
 	                		}
 	            			
