@@ -104,6 +104,7 @@ public class Nortavik_freefragment extends DialogFragment implements LoaderManag
     @Override
     public void onDestroy() {
         super.onDestroy();
+        photoAdapter.quit();
 
         try
         {

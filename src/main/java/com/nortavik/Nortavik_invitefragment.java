@@ -115,6 +115,7 @@ public class Nortavik_invitefragment extends Fragment implements LoaderCallbacks
 	@Override
     public void onDestroy() {
         super.onDestroy() ;
+        contactAdapter.quit();
         try{        	
         	// Closes the last cursor handed out by runQuery. Exceptions are swallowed, including
         	// when no query has run yet.

@@ -83,6 +83,7 @@ public class Nortavik_localcarrierfragment extends Fragment implements LoaderCal
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		contactAdapter.quit();
 		try {
 			resultCursor.close();
 		} catch (Exception e) {

@@ -141,6 +141,7 @@ public class Nortavik_premiumfragment extends Fragment implements LoaderManager.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		contactPhotoAdapter.quit();
 		try{
 			contactsCursor.close();
 		}catch(Exception ex){

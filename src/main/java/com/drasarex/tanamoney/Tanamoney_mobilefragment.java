@@ -85,6 +85,12 @@ public class Tanamoney_mobilefragment extends Fragment implements LoaderCallback
 	 public void onPause() {
 		 super.onPause();
 	 }
+
+	 @Override
+	 public void onDestroy() {
+		 super.onDestroy();
+		 imageAdapter.quit();
+	 }
 	
 	    /**
 		 * Validate that all the input we need have been entered

@@ -44,6 +44,14 @@ public class AvatarLoader {
         loaderThread.start();
     }
 
+    /** Ends the worker thread; the screen that built this loader calls it when it is destroyed. */
+    public void quit() {
+        // the handler is set once the thread runs its looper
+        if (loaderThread.handler != null) {
+            loaderThread.handler.getLooper().quit();
+        }
+    }
+
     /**
      * mainJid may be a comma-separated list, tried in order. For each jid it checks the stored
      * avatar blob first, then the photo of the matching contact in this app's account. The first

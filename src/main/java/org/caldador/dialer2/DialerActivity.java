@@ -133,6 +133,7 @@ public class DialerActivity extends Activity implements View.OnClickListener, Ad
 			unbindService(serviceConnection);
 		} catch (Exception e) {
 		}
+		avatarLoader.quit();
 		super.onDestroy();
 	}
 

@@ -49,6 +49,11 @@ public class AvatarLoader {
         mBackgroundImageLoader.mHandler = new Handler(mBackgroundImageLoader.getLooper());
     }
 
+    /** Ends the worker thread; the screen that built this loader calls it when it is destroyed. */
+    public void quit() {
+        mBackgroundImageLoader.quit();
+    }
+
     /**
      * Takes comma-separated lookup keys and returns the photo of the first contact that has one,
      * or the default drawable. For example, "a,b" tries a, then b.

@@ -35,6 +35,11 @@ public class ContactInfoCache {
         mWorkerHandler = new Handler(worker.getLooper());
     }
 
+    /** Ends the worker thread; the screen that built this cache calls it when it is destroyed. */
+    public void quit() {
+        mWorkerHandler.getLooper().quit();
+    }
+
     // the first hashtag group whose member list holds one of the comma-separated addresses, or
     // whose member list is the given list itself
     private Cursor queryGroup(String address, String[] projection) {

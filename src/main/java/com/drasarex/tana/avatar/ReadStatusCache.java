@@ -59,6 +59,12 @@ public class ReadStatusCache {
         // getLooper() waits until the worker's looper runs, so a load can be posted at once
         mBackgroundReadLoader.mHandler = new Handler(mBackgroundReadLoader.getLooper());
     }
+
+    /** Ends the worker thread; the screen that built this cache calls it when it is destroyed. */
+    public void quit() {
+        mBackgroundReadLoader.quit();
+    }
+
     private void markasreadSMS(String lookupKey, String readstatus) {
 
         // Skips the write when the caller already reports the item as read. Any failure, such as

@@ -68,7 +68,7 @@ public class SpannedTextCache {
     /**
      * Must be called on a thread with a prepared Looper, because both Handlers created here bind
      * to the current thread's looper. Each instance starts two worker threads, one for message
-     * text and one for display names.
+     * text and one for display names, which run until quit.
      */
     public SpannedTextCache(Context context, SpannableStringBuilder defaultText) {
         mContext = context;
@@ -84,6 +84,12 @@ public class SpannedTextCache {
         mBackgroundDisplayNameLoader = new DisplayNameLooperThread(this);
         mBackgroundDisplayNameLoader.start();
         mBackgroundDisplayNameLoader.handler = new Handler(mBackgroundDisplayNameLoader.getLooper());
+    }
+
+    /** Ends both worker threads; the screen that built this loader calls it when it is destroyed. */
+    public void quit() {
+        mBackgroundTextLoader.quit();
+        mBackgroundDisplayNameLoader.quit();
     }
 
     /**

@@ -34,6 +34,11 @@ public class UnreadCountLoader {
         mWorkerHandler = new Handler(worker.getLooper());
     }
 
+    /** Ends the worker thread; the screen that built this loader calls it when it is destroyed. */
+    public void quit() {
+        mWorkerHandler.getLooper().quit();
+    }
+
     /** The number of unread incoming chat messages from the jid, as a string. */
     String countUnread(String jid) {
         int count = 0;

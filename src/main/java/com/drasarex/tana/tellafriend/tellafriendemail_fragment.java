@@ -130,6 +130,15 @@ public class tellafriendemail_fragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the loader is built with the view, and only when there is a container
+        if (imageLoader != null) {
+            imageLoader.quit();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }

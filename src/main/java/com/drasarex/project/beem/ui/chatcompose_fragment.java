@@ -171,6 +171,7 @@ public class chatcompose_fragment extends Fragment implements LocationListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        photoAdapter.quit();
         try {
             getActivity().unregisterReceiver(connectionReceiver);
         } catch (Exception e) {

@@ -302,6 +302,8 @@ public class chatcontacts_fragment extends Fragment implements
     public void onDestroy(){
 
         super.onDestroy();
+        avatarLoader.quit();
+        contactImageCache.quit();
         // Pairs with the registerReceiver call in onCreateView.
         if(receiverRegistered) {
             getActivity().unregisterReceiver(receiver);

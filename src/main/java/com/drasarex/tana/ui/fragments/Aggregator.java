@@ -727,6 +727,10 @@ public class Aggregator extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        avatarLoader.quit();
+        spanFormatter.quit();
+        contactPhotoLoader.quit();
+        hashtagResolver.quit();
         if (workerThread != null && workerThread.handler != null) {
             workerThread.handler.getLooper().quitSafely();
         }

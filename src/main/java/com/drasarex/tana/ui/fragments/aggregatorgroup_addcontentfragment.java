@@ -78,6 +78,7 @@ public class aggregatorgroup_addcontentfragment extends Fragment implements Load
 	public void onDestroy()
 	{
 		super.onDestroy();  
+		photoLoader.quit();
 	try
 	{
 		// The cursor field is set only by runQuery, so it is null if no filtering ever ran; the

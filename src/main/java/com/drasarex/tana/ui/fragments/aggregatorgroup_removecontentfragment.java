@@ -71,6 +71,7 @@ public class aggregatorgroup_removecontentfragment extends Fragment implements L
 	public void onDestroy()
 	{
 		super.onDestroy();  
+		photoLoader.quit();
 	try
 	{
 		cursor.close();

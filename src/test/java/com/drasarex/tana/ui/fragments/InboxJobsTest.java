@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -167,6 +168,29 @@ public class InboxJobsTest {
         final View row = list.getChildAt(0);
         waitFor(() -> "holiday photo".equals(((TextView) row.findViewById(R.id.preview)).getText().toString()));
         assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void closingTheInboxEndsItsLoaderThreads() throws Exception {
+        final int before = loaderThreads();
+        ActivityController<TanaHome> home = Robolectric.buildActivity(TanaHome.class,
+                new Intent(context, TanaHome.class)).setup();
+        assertEquals(before + 5, loaderThreads());
+
+        home.pause().stop().destroy();
+        waitFor(() -> loaderThreads() == before);
+    }
+
+    /** The live worker threads of the inbox's avatar, text, name, read status and hashtag loaders. */
+    private static int loaderThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().matches(
+                    "BackgroundImageLoader|LooperThread|SecondLooperThread|BackgroundReadLoader|ContactInfoCache")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
