@@ -46,10 +46,7 @@ public class ChatComposeScreenTest {
         Context context = RuntimeEnvironment.getApplication();
         Activity activity = openChatCompose();
 
-        ContactsCompletionView recipients = activity.findViewById(R.id.MultiAutoCompleteTextView1);
-        recipients.addObject(new ContactToken("Bob", "bob", null, null));
-        // the token view adds its token on its next turn of the main loop
-        shadowOf(Looper.getMainLooper()).idle();
+        addBob(activity);
         ((EditText) activity.findViewById(R.id.editText2)).setText("Hello Bob");
         activity.findViewById(R.id.button2).performClick();
 
@@ -61,11 +58,7 @@ public class ChatComposeScreenTest {
         assertEquals("*chat_normal*Hello Bob", MessengerTestSupport.column(row, "msg"));
         row.close();
 
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(activity.isFinishing());
+        awaitFinishing(activity);
         assertEquals("bob", shadowOf(activity).getResultIntent().getStringExtra("address"));
         boolean told = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -105,9 +98,7 @@ public class ChatComposeScreenTest {
         chatcompose_fragment compose = (chatcompose_fragment) openChatCompose().getSupportFragmentManager()
                 .findFragmentById(R.id.content);
 
-        Uri picked = Uri.parse("content://nosuch.provider/1");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
-        compose.onActivityResult(5267, Activity.RESULT_OK, new Intent().setData(picked));
+        Uri picked = pickImageWithoutAFilePath(compose);
 
         assertTrue(compose.hasAttachment);
         assertEquals("media", compose.attachmentType);
@@ -120,20 +111,12 @@ public class ChatComposeScreenTest {
         GeneralDialogFragmentActivity activity = openChatCompose();
         chatcompose_fragment compose = (chatcompose_fragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.content);
-        Uri picked = Uri.parse("content://nosuch.provider/1");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
-        compose.onActivityResult(5267, Activity.RESULT_OK, new Intent().setData(picked));
-        ((ContactsCompletionView) activity.findViewById(R.id.MultiAutoCompleteTextView1))
-                .addObject(new ContactToken("Bob", "bob", null, null));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickImageWithoutAFilePath(compose);
+        addBob(activity);
 
         activity.findViewById(R.id.button2).performClick();
 
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(activity.isFinishing());
+        awaitFinishing(activity);
     }
 
     @Test
@@ -150,6 +133,30 @@ public class ChatComposeScreenTest {
         assertNotNull(target);
         assertTrue(compose.hasAttachment);
         assertEquals(target, compose.attachmentUri);
+    }
+
+    /** An image picked from a provider that gives no file path for it; returns its URI. */
+    private static Uri pickImageWithoutAFilePath(chatcompose_fragment compose) {
+        Uri picked = Uri.parse("content://nosuch.provider/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
+        compose.onActivityResult(5267, Activity.RESULT_OK, new Intent().setData(picked));
+        return picked;
+    }
+
+    private static void addBob(Activity activity) {
+        ContactsCompletionView recipients = activity.findViewById(R.id.MultiAutoCompleteTextView1);
+        recipients.addObject(new ContactToken("Bob", "bob", null, null));
+        // the token view adds its token on its next turn of the main loop
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 2 s for the screen to close after a send, which the send thread posts. */
+    private static void awaitFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     /** The new chat screen, as the inbox's new chat chooser opens it. */
